@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.game.MultiplayerMode;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.cocos2d.opengl.GLResourceHelper;
+
+class GridLoadTask implements GLResourceHelper.GLResourceTask {
+  final ZooActivity activity;
+
+  GridLoadTask(final ZooActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void perform(GL10 gl) {
+    // The scene is built before the controllers so the grid layer exists for runWhenReady.
+    activity
+        .setScene(activity.buildScene(activity.gameState, activity.player, activity.gameModel, MultiplayerMode.MULTI));
+    activity.controllers = activity.createControllers();
+    // start the controllers once the grid layer has finished loading
+    activity.gameScene.getGridLayer().runWhenReady(new ControllersStartTask(this, activity));
+    // Marked visible only after the scene is set, so PauseTask can pause it from then on.
+    activity.activityVisible = true;
+    activity.onGridLoaded();
+  }
+}

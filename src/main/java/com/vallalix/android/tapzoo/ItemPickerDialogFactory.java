@@ -1,0 +1,30 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.DialogRunnable;
+import com.vallalix.android.tapzoo.ui.ItemPickerDialog;
+
+/**
+ * Builds the item picker over the build menu's current view, closing through the menu's onClose
+ * callback and drawing on the activity's inventory.
+ */
+class ItemPickerDialogFactory extends DialogRunnable {
+
+  final BuildMenuLayer zoo;
+
+  ItemPickerDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+    super(activity);
+    this.zoo = zoo;
+  }
+
+  @Override
+  public Dialog createDialog(ZooActivity activity) {
+    // A new dialog is built on each call, so the current view is read when the dialog is created,
+    // not when the factory is.
+    return new ItemPickerDialog(activity, zoo.getCurrentView(),
+        zoo.onClose, activity
+            .getInventory(), DialogAction.EMPTY_ACTION);
+  }
+}

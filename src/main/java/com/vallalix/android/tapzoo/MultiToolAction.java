@@ -1,0 +1,22 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.controls.ButtonAction;
+import com.vallalix.android.tapzoo.controls.MultiplayerMode;
+
+/**
+ * Switches the purchase service to MULTI mode, then closes the menu.
+ */
+class MultiToolAction extends ButtonAction {
+  final MainMenuLayer menu;
+
+  MultiToolAction(MainMenuLayer menu) {
+    this.menu = menu;
+  }
+
+  @Override
+  public void onPress() {
+    menu.menuListener
+        .setMode(MultiplayerMode.MULTI);
+    menu.createCloseAction().run();
+  }
+}

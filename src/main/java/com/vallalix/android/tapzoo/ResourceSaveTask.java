@@ -1,0 +1,25 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.util.ResourceManager;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.cocos2d.opengl.GLResourceHelper;
+
+/**
+ * Runs on the GL thread, because setting a sprite image needs the GL context.
+ */
+class ResourceSaveTask implements GLResourceHelper.GLResourceTask {
+  final AchievementHud owner;
+  final String value;
+
+  ResourceSaveTask(AchievementHud hud, String resourceKey) {
+    owner = hud;
+    value = resourceKey;
+  }
+
+  @Override
+  public void perform(GL10 gl) {
+    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, value);
+  }
+}

@@ -1,0 +1,21 @@
+package com.vallalix.android.tapzoo;
+
+import android.content.DialogInterface;
+
+import com.vallalix.android.tapzoo.ui.DismissOnceListener;
+
+/**
+ * Retry button of the time-load failure dialog; it asks the activity to load again.
+ */
+class RetryListener extends DismissOnceListener {
+  final TimeFetchTask owner;
+
+  RetryListener(TimeFetchTask in_task) {
+    owner = in_task;
+  }
+
+  @Override
+  protected void onDismissed(DialogInterface dialog) {
+      owner.activity.retryLoad();
+  }
+}

@@ -1,0 +1,29 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.model.RiversView;
+import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.DialogRunnable;
+
+/**
+ * Builds the rivers view as a dialog over the build menu's current view, closing through the
+ * menu's onClose callback.
+ */
+class RiversDialogFactory extends DialogRunnable {
+
+  final BuildMenuLayer zoo;
+
+  RiversDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+    super(activity);
+    this.zoo = zoo;
+  }
+
+  @Override
+  public Dialog createDialog(ZooActivity activity) {
+    // The current view is read on each call, so every dialog reflects the menu state at creation
+    // time.
+    return new RiversView(activity, zoo.getCurrentView(),
+        zoo.onClose, DialogAction.EMPTY_ACTION);
+  }
+}

@@ -1,0 +1,23 @@
+package com.vallalix.android.tapzoo;
+
+import com.vallalix.android.tapzoo.util.Logger;
+
+/**
+ * Fetches the game state before setting up the game, only while the activity is alive.
+ */
+class SetupTask extends ActivityTask {
+  final ZooActivity activity;
+
+  SetupTask(ZooActivity in_activity, ZooActivity _activity) {
+    super(_activity);
+    activity = in_activity;
+  }
+
+  @Override
+  public void doRun() {
+    Logger.d("lifecycle", "running fetchGameStateAndSetupGame runnable");
+    activity.fetchGameState();
+    activity.setupGame();
+    Logger.d("lifecycle", "setup complete");
+  }
+}

@@ -1,0 +1,36 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.ui.CrossbreedingDialog;
+import com.vallalix.android.tapzoo.ui.DialogRunnable;
+import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
+
+/**
+ * A task that opens a crossbreeding dialog for the given slot.
+ */
+class SpecialDialogTask extends DialogRunnable {
+    final ZooActivity activity;
+    final int slotIndex;
+
+    SpecialDialogTask(ZooActivity activity,
+                      ZooActivity activity2,
+                      int slotIndex) {
+        super(activity2);
+        this.activity = activity;
+        this.slotIndex = slotIndex;
+    }
+
+    @Override
+    public Dialog createDialog(ZooActivity activity) {
+        // The scene comes from the activity passed as a parameter; the other data comes from the
+        // stored field.
+        return new CrossbreedingDialog(activity,
+                                       this.activity.definitions,
+                                       this.activity.catalog,
+                                       this.activity.economy,
+                                       activity.getScene(),
+                                       this.slotIndex,
+                                       PurchasableListDialog.EMPTY_ACTION);
+    }
+}

@@ -1,0 +1,22 @@
+package com.vallalix.android.tapzoo;
+
+import org.cocos2d.events.CCTouchDispatcher;
+
+/**
+ * Undoes TouchReenableStep by turning HUD touches and touch dispatch back on.
+ */
+class TouchReenableTask extends ActivityTask {
+  final TouchReenableStep owner;
+
+  TouchReenableTask(TouchReenableStep _step, ZooActivity _activity) {
+      super(_activity);
+      owner = _step;
+  }
+
+  @Override
+  public void doRun() {
+      // Allow Hud interaction again.
+      owner.owner.activity.hud.enableTouches();
+      CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
+  }
+}

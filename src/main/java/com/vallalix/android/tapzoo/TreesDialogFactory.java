@@ -1,0 +1,32 @@
+package com.vallalix.android.tapzoo;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.iap.StorePurchases;
+import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.DialogRunnable;
+import com.vallalix.android.tapzoo.ui.TreesDialog;
+
+/**
+ * Builds the trees dialog, passing the store purchase handler so the dialog can start purchases.
+ */
+class TreesDialogFactory extends DialogRunnable {
+
+  final BuildMenuLayer zoo;
+  final StorePurchases purchaseHandler;
+
+  TreesDialogFactory(BuildMenuLayer zoo, ZooActivity activity, StorePurchases purchaseHandler) {
+    super(activity);
+    this.zoo = zoo;
+    this.purchaseHandler = purchaseHandler;
+  }
+
+  @Override
+  public Dialog createDialog(ZooActivity activity) {
+    // Player, models and the current view are read from the build menu on each call, so the dialog
+    // sees their values at creation time.
+    return new TreesDialog(activity, zoo.player, zoo.gameModel,
+        purchaseHandler, zoo.onClose, zoo.getCurrentView(),
+        zoo.itemModel, zoo.menuModel, DialogAction.EMPTY_ACTION);
+  }
+}

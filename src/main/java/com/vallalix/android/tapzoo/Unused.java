@@ -1,0 +1,8 @@
+package com.vallalix.android.tapzoo;
+
+/**
+ * Has no members.
+ */
+class Unused {
+  
+}

@@ -1,0 +1,5 @@
+package com.vallalix.android.tapzoo.iap;
+
+public enum PurchaseState {
+  PURCHASED, CANCELED, REFUNDED
+}

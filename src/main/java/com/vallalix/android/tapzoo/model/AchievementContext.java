@@ -1,0 +1,137 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * A wrapper to provide the necessary data to evaluate completion of an achievement. Requirements
+ * are evaluated using various stats from the current state of the zoo.
+ */
+class AchievementContext implements AchievementStats {
+    final AchievementManager owner;
+
+    AchievementContext(AchievementManager owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Counts the player's notes equal to the type name; zero if none match.
+     */
+    private int countFeedingItems(String typeName) {
+        int count = 0;
+        for (String note : owner.player.getNotes()) {
+            count += note.equals(typeName) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * Markers and sidewalk tiles are both counted against the same type name.
+     */
+    private int countTypeItems(String typeName) {
+        int count = 0;
+        for (Decoration marker : owner.game.getMarkers()) {
+            count += typeName.equals(marker.getItemType().getTypeName()) ? 1 : 0;
+        }
+        for (SidewalkTile tile : owner.game.getSidewalks()) {
+            count += typeName.equals(tile.getItemType().getTypeName()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    private int sumCageAnimals(String typeName) {
+        int count = 0;
+        for (AnimalCage cage : owner.game.getUnits()) {
+            // "AnimalCage" matches every cage, so the result is the total number of animals in all
+            // cages.
+            count += "AnimalCage".equals(typeName) || typeName.equals(cage.getAnimalType().getTypeName2()) ? cage.getAnimalCount() : 0;
+        }
+        return count;
+    }
+
+    @Override
+    public int getStatA(String resource) {
+        int count = 0;
+        // A: number of cages of any kind
+        if (resource.equals("AnimalCage")) {
+            // "AnimalCage" counts every cage; any other name counts the cages whose animal type
+            // name matches.
+            count = owner.game.countUnits();
+        }
+        // A: number of cages of given kind
+        else {
+            for (AnimalCage cage : owner.game.getUnits()) {
+                count += resource.equals(cage.getAnimalType().getTypeName2()) ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public int getStatB(String typeName) {
+        int cages = sumCageAnimals(typeName);
+        int markers = countTypeItems(typeName);
+        int feeding = countFeedingItems(typeName);
+        int dbItems = owner.game.countByName(typeName);
+
+        // Takes the largest of the four counts rather than their sum, so an item counted by
+        // several sources is counted once. For example, cages 3, markers 0, notes 1 and database 2
+        // give 3.
+        return com.vallalix.android.tapzoo.util.IntMath.max(cages, markers, feeding, dbItems);
+    }
+
+    @Override
+    public int getStatC(String typeName) {
+        int count = 0;
+        for (AnimalCage cage : owner.game.getUnits()) {
+            // Counts the animals beyond the first two in each matching cage. A matching cage of 5
+            // adds 3, and a cage of 2 or fewer adds 0.
+            count += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName2()) ||
+                    cage.getAnimalCount() <= 2 ? 0 : cage.getAnimalCount() - 2;
+        }
+
+        return count;
+    }
+
+    @Override
+    public int getStatD(String typeName) {
+        // sum over all cages of offspring animals matching this type
+        int sum = 0;
+        for (AnimalCage cage : owner.game.getUnits()) {
+            if (CrossbreedingTable.getInstance().isOffspring(cage.getAnimalType())) {
+                // Only offspring cages count, each adding at most 2. A matching offspring cage of
+                // 5 adds 2.
+                sum += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName2()) ? 0 : Math.min(2, cage.getAnimalCount());
+            }
+        }
+        return sum;
+    }
+
+    @Override
+    public int getCompletedCount() {
+        return owner.player.getLevel();
+    }
+
+    @Override
+    public int getTotalCount() {
+        return owner.player.getConsecutiveDays();
+    }
+
+    @Override
+    public int getUnlockedCount() {
+        return owner.player.getPromoShownCount();
+    }
+
+    @Override
+    public int getActiveCount() {
+       return owner.game.getMapLevel().getMapId();
+    }
+
+    @Override
+    public boolean hasPendingUpdate() {
+        return owner.player.isAllTutorialsDone();
+    }
+
+    @Override
+    public Achievement merge(Achievement prereq) {
+        // Finds the achievement for the parent of the given achievement's definition.
+        return owner.getAchievement(prereq.getDefinition().getParent());
+    }
+}

@@ -1,0 +1,23 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+class AchievementEventListener implements WorldListener {
+  final AchievementManager manager;
+  final GameGrid game;
+
+  AchievementEventListener(AchievementManager manager, GameGrid game) {
+    this.manager = manager;
+    this.game = game;
+  }
+
+  @Override
+  public void onAdded(Achievement achievement) {
+    // Reward handling is queued to the GL thread rather than run inside the listener callback.
+    ZooActivity.queueGlTask(new AchievementCompleteTask(this, achievement));
+  }
+
+  @Override
+  public void onRemoved(Achievement achievement) {
+  }
+}

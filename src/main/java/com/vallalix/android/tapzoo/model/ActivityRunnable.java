@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+final class ActivityRunnable implements Runnable {
+    final ZooActivity activity;
+
+    ActivityRunnable(ZooActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Advances the game flow of the activity given at construction.
+     */
+    @Override
+    public void run() {
+        activity.getGameFlow().advance();
+    }
+}

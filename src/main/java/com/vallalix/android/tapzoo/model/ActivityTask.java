@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+
+/**
+ * Refreshes the game controller of the given activity when run.
+ */
+final class ActivityTask implements Runnable {
+  final ZooActivity activity;
+
+  ActivityTask(ZooActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.getGameController().refresh();
+  }
+}

@@ -1,0 +1,49 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ui.NurseryDialog;
+
+class BreedGoal extends Requirement {
+    private final String speciesName;
+    private final int count;
+
+    public BreedGoal(String speciesName, int count) {
+        super("Breed " + describeCount(speciesName, count));
+        this.speciesName = speciesName;
+        this.count = count;
+    }
+
+    /**
+     * The target count doubles as the progress denominator used by
+     * Achievement2.getPercentComplete.
+     */
+    @Override
+    public int getTimeLimit(AchievementStats stats) {
+        return count;
+    }
+
+    @Override
+    public void showDialog(ZooActivity activity, Runnable resumeTasks) {
+        NurseryDialog dialog = new NurseryDialog(activity,
+                activity.getPlayer(),
+                activity.getGameGrid(),
+                activity.getEconomy(),
+                activity.getSoundPlayer(),
+                activity.getGameFlow(), activity.getAchievementManager(), resumeTasks);
+        dialog.show();
+    }
+
+    /**
+     * Met once the bred count for this species reaches count; for example count 3 needs
+     * getBredCount to return 3 or more.
+     */
+    @Override
+    public boolean isMet(AchievementStats stats, Achievement received) {
+         return stats.getBredCount(speciesName) >= count;
+    }
+
+    @Override
+    public int getCountLimit(AchievementStats stats, Achievement received) {
+        return stats.getBredCount(speciesName);
+    }
+}

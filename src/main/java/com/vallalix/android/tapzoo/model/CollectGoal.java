@@ -1,0 +1,46 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ui.AnimalPurchaseDialog;
+
+class CollectGoal extends Requirement {
+    private final String itemName;
+    private final int itemCount;
+
+    public CollectGoal(String itemName, int itemCount) {
+        super("Get " + describeCount(itemName, itemCount));
+        this.itemName = itemName;
+        this.itemCount = itemCount;
+    }
+
+    @Override
+    public int getTimeLimit(AchievementStats stats) {
+        return itemCount;
+    }
+
+    /**
+     * Always opens the animal purchase dialog, whatever itemName is.
+     */
+    @Override
+    public void showDialog(ZooActivity activity, Runnable resumeTasks) {
+        AnimalPurchaseDialog dialog = new AnimalPurchaseDialog(activity,
+                activity.getPlayer(),
+                activity.getEconomy(),
+                activity.getSoundPlayer(),
+                activity.getGameFlow(), activity.getAchievementManager(), resumeTasks);
+        dialog.show();
+    }
+
+    /**
+     * Met when the collected count for itemName reaches itemCount.
+     */
+    @Override
+    public boolean isMet(AchievementStats stats, Achievement received) {
+         return itemCount <= stats.getCollectedCount(itemName);
+    }
+
+    @Override
+    public int getCountLimit(AchievementStats stats, Achievement received) {
+        return stats.getCollectedCount(itemName);
+    }
+}

@@ -1,0 +1,273 @@
+package com.vallalix.android.tapzoo.model;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.common.collect.Collections2;
+import com.vallalix.android.tapzoo.ui.BaseAnimalAdapter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Shop adapter that lists animals for crossbreeding, either against a chosen target or for every
+ * candidate when the target is null.
+ */
+public class CrossbreedAdapter extends BaseAnimalAdapter {
+
+    //Current data about the player.
+    private final PlayerState dataSource;
+    //Animal we are crossbreeding.
+    private final AnimalType crossbreedTarget;
+
+    public CrossbreedAdapter(final List<AnimalType> animals,
+                             final LayoutInflater inflater,
+                             final PlayerState dataSource,
+                             final GameGrid gameGrid,
+                             final AchievementManager zooStatus,
+                             final Comparator<AnimalType> sortedComparator,
+                             final AnimalType crossbreedTarget) {
+        //Initialize the base class.
+        super(filterCandidates(animals, crossbreedTarget, dataSource, zooStatus, gameGrid),
+                inflater, dataSource, gameGrid, sortedComparator);
+        //Initialize the data of the player.
+        this.dataSource = dataSource;
+        this.crossbreedTarget = crossbreedTarget;
+    }
+
+    //Determines if an animal can cross with the first parent.
+    private boolean canCrossWith(final AnimalType type) {
+        //The second parent that is looked for.
+        AnimalType secondParent = findCrossPartner(type);
+
+        //An animal can be crossed if it has a counterpart and they have at
+        //least 2 of that type.
+        return secondParent != null &&
+                getOwnedCount(secondParent) >= 2;
+    }
+
+    /**
+     * Returns the offspring of the given animal and the cross target.
+     *
+     * @param type First parent of the cross breeding.
+     * @return Result of the cross breeding, or null if there's none.
+     */
+    private AnimalType findCrossPartner(final AnimalType type) {
+        //Determine whether there's a cross target.
+        return crossbreedTarget == null ? null : CrossbreedingTable.getInstance().findOffspring(type, crossbreedTarget);
+    }
+
+    /**
+     * Returns whether the grid has a crossbreeding entry for an animal type.
+     * @param type Animal type to check for pending crossing.
+     * @return True if an entry was found, false otherwise.
+     */
+    private boolean hasPendingBreed(final AnimalType type) {
+        return gameGrid.findPendingBreeding(type) != null;
+    }
+
+    /**
+     * Filters out the candidates for crossbreeding from a list.
+     *
+     * @param animals         List with the animals to take into account.
+     * @param crossbreedTarget Type of animal that is being crossed.
+     * @param dataSource      State of the player.
+     * @param zooStatus       Achievements of the player.
+     * @param gameGrid        Grid.
+     * @return List of the candidates for crossbreeding --filtered animals.
+     */
+    private static List<AnimalType> filterCandidates(final List<AnimalType> animals,
+                                                     final AnimalType crossbreedTarget,
+                                                     final PlayerState dataSource,
+                                                     final AchievementManager zooStatus,
+                                                     final GameGrid gameGrid) {
+        //Create a filter and apply it.
+        final Collection<AnimalType> filteredList = Collections2.filter(animals,
+                new CrossbreedFilter(zooStatus, gameGrid, crossbreedTarget, dataSource));
+
+        List<AnimalType> newList;
+        // With no target, every animal that passes the filter is kept; with a target, only those
+        // it unlocks.
+        if (crossbreedTarget == null) {
+            newList = new ArrayList<AnimalType>(filteredList);
+        } else {
+            //Create the list of all the things that passed the filter.
+            newList = new ArrayList<AnimalType>();
+            //Iterate through the filtered elements to see if they have the
+            //target as their parent.
+            for (AnimalType type : filteredList) {
+                //The type has to have the target as partner.
+                if (type.isUnlockedBy(crossbreedTarget)) {
+                    //Add the type to the final list of candidates.
+                    newList.add(type);
+                }//if
+            }//for
+        }//if
+        return newList;
+    }
+
+    /**
+     * Returns whether an animal type should be hidden or not, based on whether
+     * it's locked and whether it's part of the achievements.
+     *
+     * @param type      Type that should be checked.
+     * @param zooStatus Achievements of the player.
+     * @return True if the animal is locked and not a part of the achievements,
+     *         false otherwise.
+     */
+    static boolean isHidden(final AnimalType type,
+                            final AchievementManager zooStatus) {
+        return type.isLocked() && !zooStatus.isCompleted(type);
+    }
+
+    /**
+     * Returns whether the adapter has a target for crossbreeding.
+     *
+     * @return True if there's no animal to crossbreed, false otherwise.
+     */
+    private boolean hasNoTarget() {
+        return crossbreedTarget == null;
+    }
+
+    /**
+     * Returns the number of animals of that type in the player's menagerie.
+     *
+     * @param animalType Type of animal to check for.
+     * @return Number of animal of that type in the menagerie.
+     */
+    protected int getOwnedCount(final AnimalType animalType) {
+        return gameGrid.countAnimals(animalType);
+    }
+
+    /**
+     * Returns a string describing the crossings available for this animal.
+     *
+     * @param progeny Type of animal that wants to be crossed.
+     * @return String with the possible crossbreeds.
+     */
+    public String describeCrossings(final AnimalType progeny) {
+        //Use string builder to put together the elements.
+        StringBuilder sb = new StringBuilder(100);
+        sb.append("Cross with ");
+        //Get the potential parents for the animal.
+        final List<AnimalType> parents = CrossbreedingTable.getInstance()
+                .getPartnersOf(progeny);
+        //Create a description for each of the parents.
+        for (int i = 0; i < parents.size(); i++) {
+            final AnimalType parent = parents.get(i);
+            //Use "or" before the last element.
+            if (i > 0 && i == parents.size() - 1) {
+                sb.append(" or ");
+            } else if (i != 0) {
+                //Separate the elements with commas.
+                sb.append(", ");
+            }// if
+            //Add the animal's name.
+            sb.append(parent.getName());
+        }// for
+        return sb.toString();
+    }
+
+    //OVERRIDDEN METHODS
+
+    @Override
+    protected void customizeView(final AnimalType type,
+                                    final View itemView) {
+    }
+
+    @Override
+    protected int getOwnedAmount(final ShopItem shopItem) {
+        return getOwnedCount((AnimalType) shopItem);
+    }
+
+    protected boolean isCrossbreedable(final AnimalType progeny) {
+        // Purchasable only while available, with a pending breeding, and not yet holding 2 of the
+        // resulting offspring.
+        return dataSource.isAvailable(progeny) && hasPendingBreed(progeny)
+                && !canCrossWith(progeny);
+    }
+
+    protected String getDescription(final AnimalType progeny) {
+        String description;
+        if (hasNoTarget() || !hasPendingBreed(progeny)) {
+            description = describeCrossings(progeny);
+        } else {
+            // With a target and a pending crossbreed, show the experience
+            // to earn.
+            final CrossbreedingTable ct = CrossbreedingTable.getInstance();
+            // Reached only with a non-null target; throws NullPointerException if the table has no
+            // offspring for this pair.
+            description = "Earn " + ct.findOffspring(progeny, crossbreedTarget).getCrossbreedExperience()
+                    + " experience from crossbreeding";
+        }// if
+        return description;
+    }
+
+    protected String getRequirement(final AnimalType progeny) {
+        return "Need 1 to crossbreed";
+    }
+
+    protected String getCantCrossMessage(final AnimalType progeny) {
+        AnimalType parentA = findCrossPartner(progeny);
+        // Throws NullPointerException when there is no target or no offspring for the pair.
+        return "Can't crossbreed another " + parentA.getDisplayName(gameGrid)
+                + ". Use the Nursery.";
+    }
+
+    protected int getCrossCost(final AnimalType progeny) {
+        AnimalType parentA = findCrossPartner(progeny);
+        // A missing offspring costs 0.
+        int result = parentA == null ? 0 : parentA.getCrossbreedCost(gameGrid, dataSource);
+        return result;
+    }
+
+    protected int getRequiredCount(final AnimalType progeny) {
+        // Must stay equal to the 2 checked in canCrossWith.
+        return 2;
+    }
+
+    @Override
+    protected boolean isSpecial(final AnimalType animalType) {
+        return false;
+    }
+
+    // Accessors required by the base adapter.
+
+    @Override
+    protected String getCrossingHint(final AnimalType progeny) {
+        return describeCrossings(progeny);
+    }
+
+    @Override
+    protected boolean isPurchasable(final ShopItem item) {
+        return isCrossbreedable((AnimalType) item);
+    }
+
+    @Override
+    protected int getCost(final ShopItem item) {
+        return getCrossCost((AnimalType) item);
+    }
+
+    @Override
+    protected String getDetailText(final ShopItem item) {
+        return getDescription((AnimalType) item);
+    }
+
+    @Override
+    protected String getRequirementLabel(final ShopItem item) {
+        return getRequirement((AnimalType) item);
+    }
+
+    @Override
+    protected int getRequiredAmount(final ShopItem item) {
+        return getRequiredCount((AnimalType) item);
+    }
+
+    @Override
+    protected String getUnavailableMessage(final ShopItem item) {
+        return getCantCrossMessage((AnimalType) item);
+    }
+
+}

@@ -1,0 +1,173 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.automation.PeriodicUpdater;
+import com.vallalix.android.tapzoo.automation.Spawner;
+import com.vallalix.android.tapzoo.automation.TimedGridFiller;
+import com.vallalix.android.tapzoo.automation.TutorialController;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
+import com.vallalix.android.tapzoo.notification.AlarmAction;
+import com.vallalix.android.tapzoo.notification.DelayedNotificationAlarm;
+import com.vallalix.android.tapzoo.notification.NotificationRegistry;
+
+public class GameController {
+    protected ZooActivity activity;
+
+    protected GameGrid gameGrid;
+
+    protected PlayerState player;
+
+    private AchievementManager soundManager;
+
+    private PlayerState savedPlayer;
+
+    private TimedGridFiller animator;
+
+    private PeriodicUpdater cityUpdater;
+
+    private Spawner mainTask;
+
+    private TutorialController clockTask;
+
+    private boolean restored;
+
+    public PlayerState getSavedPlayer() {
+        return savedPlayer;
+    }
+
+    public void pauseClock() {
+        clockTask.onReturnedHome();
+    }
+
+    public PlayerState getPlayer() {
+        return player;
+    }
+
+    protected void initTasks() {
+        mainTask = createMainTask();
+        cityUpdater = createUpdater();
+        animator = createAnimator();
+        clockTask = createClock();
+    }
+    /**
+     * Starts the updater, animator, clock, spawner and achievement manager in that order; attach
+     * must have run first or these fields are null.
+     */
+    public void startTasks() {
+        cityUpdater.start();
+
+        animator.start();
+
+        clockTask.start();
+
+        mainTask.start();
+
+        soundManager.start();
+    }
+
+    /**
+     * Also stops the grid, which startTasks does not start.
+     */
+    public void stopTasks() {
+        cityUpdater.stop();
+
+        animator.stop();
+
+        clockTask.stop();
+
+        mainTask.stop();
+
+        gameGrid.stop();
+
+        soundManager.stop();
+    }
+
+    /**
+     * Sets restored so a later resetIfNotRestored does not restart the game flow, and restarts
+     * only the spawner and clock.
+     */
+    public void resumeGame() {
+        restored = true;
+        savedPlayer = DatabaseHelper.getDefaultInstance().createState();
+
+        mainTask.start();
+        clockTask.start();
+        hideHud();
+    }
+
+    public void hideHud() {
+        activity.getHud().getOverlay().setVisible(false);
+        activity.getHud().update();
+    }
+
+    /**
+     * Begins the game flow only when resumeGame has not run on this controller.
+     */
+    public void resetIfNotRestored() {
+        if (!restored) {
+            activity.getGameFlow().begin();
+        }
+    }
+
+    protected Spawner createMainTask() {
+        return new Spawner(gameGrid, activity.getGridView(), player, activity.getAchievementManager());
+    }
+
+    protected PeriodicUpdater createUpdater() {
+        final PeriodicUpdater updater = new PeriodicUpdater();
+        updater.setGrid(gameGrid);
+        return updater;
+    }
+
+    protected TimedGridFiller createAnimator() {
+        return new TimedGridFiller(activity);
+    }
+
+    protected TutorialController createClock() {
+        return new TutorialController(activity);
+    }
+
+    public Spawner getMainTask() {
+        return mainTask;
+    }
+
+    public TutorialController getClock() {
+        return clockTask;
+    }
+
+    /**
+     * Schedules the tutorial reminder only while the player is below level 2; does nothing before
+     * attach sets a player.
+     */
+    public void checkTutorial() {
+        if (player == null) return;
+
+        if (player.getLevel() < 2) {
+            NotificationRegistry.getInstance().getNotification(
+                    "Tutorial").schedule(activity,
+                    AlarmAction.TUTORIAL_INCOMPLETE_ACTION.getName());
+        }
+    }
+
+    /**
+     * Stops the wall clock before scheduling alarms; the inactive alarm is passed 3.
+     */
+    public void onPause() {
+        WallClock.getInstance().stop();
+        checkTutorial();
+        DelayedNotificationAlarm.scheduleInactiveAlarm(activity, 3);
+    }
+
+    /**
+     * Fields must be set before initTasks, because the create methods read gameGrid, player and
+     * activity.
+     */
+    public void attach(final ZooActivity activity) {
+        gameGrid = activity.getGameGrid();
+        player = activity.getPlayer();
+        savedPlayer = player;
+        this.activity = activity;
+        soundManager = activity.getAchievementManager();
+        initTasks();
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallalix.android.tapzoo.model;
+
+/**
+ * Holds either a BoatType or a ShopItem at a grid position; exactly one of the two type fields is
+ * non-null.
+ */
+public class Placement {
+
+    private final ShopItem placeableType;
+    private final BoatType animalType;
+    private final GridPoint position;
+
+    public Placement(BoatType type, GridPoint point) {
+        placeableType = null;
+        animalType = type;
+        position = point;
+    }
+
+    public Placement(ShopItem type, GridPoint point) {
+        placeableType = type;
+        animalType = null;
+        position = point;
+    }
+
+    public ShopItem getPlaceableType() {
+        return placeableType;
+    }
+
+    public GridPoint getPosition() {
+        return position;
+    }
+
+    public BoatType getAnimalType() {
+        return animalType;
+    }
+}

@@ -1,0 +1,51 @@
+package com.vallalix.android.tapzoo.model;
+
+import com.vallalix.android.tapzoo.SpriteAtlas;
+import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.scene.FlatDecorationView;
+import com.vallalix.android.tapzoo.scene.PlaceableView;
+
+import java.util.HashMap;
+
+/**
+ * A sidewalk tile placed on the grid.
+ */
+public class SidewalkTile extends PlacedStructure {
+
+  /**
+   * A flat, non-interactive and non-collectable decoration.
+   */
+  public SidewalkTile(Structure sidewalkTile, GridPoint gridPoint) {
+    super(sidewalkTile, gridPoint);
+  }
+
+  @Override
+  public PlaceableView createView(
+      HashMap<SpriteAtlas, AtlasTexture> heroZooSpriteAtlases) {
+    return new FlatDecorationView(this);
+  }
+
+  @Override
+  public CageType getCategory() {
+    return CageType.SIDEWALK;
+  }
+
+  @Override
+  public boolean isCollectable() {
+    return false;
+  }
+
+  /**
+   * Saving goes through the shop table.
+   */
+  @Override
+  public void update() {
+    DatabaseHelper.getDefaultInstance().saveShop(this);
+  }
+
+  @Override
+  public boolean isInteractive() {
+    return false;
+  }
+
+}

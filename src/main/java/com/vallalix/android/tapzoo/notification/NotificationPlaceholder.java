@@ -1,0 +1,6 @@
+package com.vallalix.android.tapzoo.notification;
+
+/**
+ * Holds no members.
+ */
+class NotificationPlaceholder {}

@@ -1,0 +1,385 @@
+package com.vallalix.android.tapzoo.scene;
+
+import android.content.Context;
+
+import com.vallalix.android.tapzoo.BuildMenuLayer;
+import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.HudLayer;
+import com.vallalix.android.tapzoo.MainMenuLayer;
+import com.vallalix.android.tapzoo.MapLayer;
+import com.vallalix.android.tapzoo.SecondaryMenuLayer;
+import com.vallalix.android.tapzoo.WorldLayer;
+import com.vallalix.android.tapzoo.WorldView;
+import com.vallalix.android.tapzoo.ZoomLayer;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.multiplayer.MultiplayerMode;
+import com.vallalix.android.tapzoo.multiplayer.PurchaseService;
+import com.vallalix.android.tapzoo.iap.StorePurchases;
+import com.vallalix.android.tapzoo.util.Logger;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.GridListener;
+import com.vallalix.android.tapzoo.model.ObservableFlags;
+import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.TimedBoost;
+import com.vallalix.android.tapzoo.ui.TutorialLayer;
+
+import org.cocos2d.actions.CCScheduler;
+import org.cocos2d.actions.UpdateCallback;
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+
+/**
+ * A CCScene that contains the gameplay.
+ */
+public class GameScene extends CCScene {
+
+	public GameScene(ZooActivity activity, GameGrid gameGrid, PlayerState player,
+			TimedBoost resources, ObservableFlags assetCache, StorePurchases billing,
+			MultiplayerMode sceneType) {
+		super();
+		this.activity = activity;
+		this.gameGrid = gameGrid;
+		this.player = player;
+		this.resources = resources;
+		this.assetCache = assetCache;
+		this.billing = billing;
+		this.sceneType = sceneType;
+		
+		tickCallback = new SchedulerTickCallback(this);
+	}
+
+	ZooActivity activity;
+	private WorldLayer hudLayer;
+	private WorldView worldView;
+	private GameGrid gameGrid;
+	private ZoomLayer rootLayer;
+	private PlayerState player;
+	private TimedBoost resources;
+	private ObservableFlags assetCache;
+	private HudLayer actionLayer;
+	private StorePurchases billing;
+	private GameGridLayer boardLayer;
+	private UpdateCallback tickCallback;
+	private MultiplayerMode sceneType;
+	private BuildMenuLayer toolbar;
+	MainMenuLayer sidePanel;
+	private SecondaryMenuLayer itemPanel;
+	private Runnable closePanelTask;
+
+	private TutorialLayer tutorialLayer;
+
+	private void initTutorialLayer() {
+		tutorialLayer = new TutorialLayer();
+	}
+
+	private void scheduleTick() {
+		// Runs the tick callback about every 0.064 seconds until shutDown() unschedules it.
+		CCScheduler.sharedScheduler().schedule(tickCallback, this, 0.064f,
+				false);
+	}
+
+	private void createMapLayer() {
+		mapLayer = newMapLayer();
+		mapLayer.setMode(sceneType);
+
+		rootLayer.addChild(mapLayer);
+	}
+
+	private void setupRootLayer() {
+		rootLayer = new ZoomLayer();
+		rootLayer.addChild(hudLayer);
+		rootLayer.addChild(worldView);
+		rootLayer.addChild(boardLayer);
+
+		MapLayer mapLayer = new MapLayer(gameGrid, player);
+		rootLayer.addChild(mapLayer);
+
+		// The listener holds a reference to this scene, so the grid keeps the scene reachable for
+		// as long as it is registered; it is never removed here.
+		gameGrid.addListener((GridListener) new GameGridListener(this));
+		// Sizes the zoom layer to the current map level; the same call runs again on every map
+		// change.
+		refreshRoot();
+	}
+
+	final void refreshRoot() {
+		rootLayer.setContentSizes(gameGrid.getMapLevel().getSize());
+		rootLayer.resetZoom();
+	}
+
+	private void createHud() {
+		hudLayer = new WorldLayer(gameGrid, !isNeighborMode());
+	}
+
+	private boolean isNeighborMode() {
+		return sceneType == MultiplayerMode.NEIGHBOR;
+	}
+
+	private void createPanels() {
+		createSidePanel();
+		createItemPanel();
+		createToolbar();
+	}
+
+	private void createToolbar() {
+		sidePanel.setStoreAction(new OpenToolbarRunnable(this));
+		toolbar = new BuildMenuLayer(closePanelTask, activity, player, resources, boardLayer, mapLayer, billing);
+		// Z order 102 draws the toolbar above the side panel at 101.
+		addChild(toolbar, 102);
+	}
+
+	private void createItemPanel() {
+		itemPanel = new SecondaryMenuLayer(activity, mapLayer, closePanelTask, assetCache);
+		addChild(itemPanel, 102);
+	}
+
+	public void replaceSelf() {
+		CCDirector.sharedDirector().replaceScene(this);
+	}
+
+	public GameGridLayer getBoardLayer() {
+		return boardLayer;
+	}
+
+	public HudLayer getActionLayer() {
+		return actionLayer;
+	}
+
+	public PurchaseService getMapLayer() {
+		return mapLayer;
+	}
+
+	private PurchaseService mapLayer;
+	
+	/**
+	 * Show the first overlay view.
+	 */
+	public void showOverlayOne() {
+		activity.getFirstOverlay().show();
+	}
+
+	/**
+	 * Hide the first overlay view.
+	 */
+	public void hideOverlayOne() {
+		activity.getFirstOverlay().hide();
+	}
+
+	/**
+	 * Show the second overlay view.
+	 */
+	public void showOverlayTwo() {
+		activity.getSecondOverlay().show();
+	}
+
+	/**
+	 * Hide the second overlay view.
+	 */
+	public void hideOverlayTwo() {
+		activity.getSecondOverlay().hide();
+	}
+
+	/**
+	 * Get the tutorial layer.
+	 */
+	public TutorialLayer getTutorialLayer() {
+		// Only set by initScene(); calling this earlier throws instead of returning null.
+		if(tutorialLayer == null) {
+			throw new RuntimeException("Tutorial layer has not been initialized yet");
+		}
+		return tutorialLayer;
+	}
+
+	public void showNeighbor(Context context) {
+		showOverlayOne();
+		Logger.d("lifecycle", "begin of showNeighbor at: " + System.currentTimeMillis());
+		// The overlay is shown before the fetch starts, and the fetch itself is posted to the main
+		// thread.
+		ZooActivity.runOnMainThread(new ShowNeighborRunnable(this, context));
+	}
+
+	public GameGrid getGameGrid() {
+		return gameGrid;
+	}
+
+	/**
+	 * Order matters: the board must exist before the root layer adds it, the root layer before the
+	 * map layer is created, and the map layer before the panels, which receive it in their
+	 * constructors.
+	 */
+	public void initScene() {
+		createBoard();
+		scheduleTick();
+
+		createHud();
+
+		worldView = new WorldView(gameGrid.getMapLevel());
+
+		// The HUD and world view must already be built, because the root layer adds them as
+		// children here.
+		setupRootLayer();
+
+		createActionLayer();
+		// newMapLayer() reads rootLayer, so this must follow setupRootLayer().
+		createMapLayer();
+		startAssetPreload();
+		
+		initTutorialLayer();
+		// createSidePanel() runs first inside createPanels() because it creates closePanelTask,
+		// which the item panel and toolbar are given.
+		createPanels();
+
+		addChild(rootLayer);
+		addChild(actionLayer);
+		// Z order 10 draws the tutorial above the root and action layers, which are added with the
+		// default z order.
+		addChild(tutorialLayer, 10);
+	}
+
+	protected PurchaseService newMapLayer() {
+		return new PurchaseService(activity, rootLayer);
+	}
+
+	public void createActionLayer() {
+		actionLayer = newActionLayer();
+		actionLayer.setPlayer(player);
+		// In neighbor mode the sale button gets no click action.
+		if (!isNeighborMode()) {
+			actionLayer.setOnSaleClick(new OpenMultiplayerRunnable(this));
+		}
+	}
+
+	public void openMultiplayer() {
+		mapLayer.setMode(MultiplayerMode.MULTI);
+		openSidePanel();
+	}
+
+	public HudLayer newActionLayer() {
+		return new HudLayer(activity, billing, assetCache, resources);
+	}
+
+	public void createBoard() {
+		boardLayer = newBoardLayer();
+		boardLayer.startLoadingGrid();
+	}
+
+	protected GameGridLayer newBoardLayer() {
+		return new GameGridLayer(gameGrid);
+	}
+
+	/**
+	 * Removes the overlays from any previous parent and re-adds them at z orders 1000 to 1002, so
+	 * they draw above every other child and stay in a fixed order.
+	 */
+	public void rearrangeOverlays() {
+		setScale(1);
+		// Clears earlier children added under this tag, so repeated calls do not stack duplicates.
+		removeAllChildrenByTag(SpriteTag.SPLASH_LAYER_TAG.ordinal(), true);
+
+		activity.getFirstOverlay().setParent(null);
+		activity.getSecondOverlay().setParent(null);
+		activity.getThirdOverlay().setParent(null);
+
+		addChild(activity.getFirstOverlay(), 1000, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+		addChild(activity.getSecondOverlay(), 1001, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+		addChild(activity.getThirdOverlay(), 1002, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+	}
+
+	public void createSidePanel() {
+		closePanelTask = newClosePanelTask();
+		
+		sidePanel = new MainMenuLayer(mapLayer, activity, player, resources, billing);
+
+		// The item panel is opened from a GL thread task rather than directly.
+		sidePanel.setOtherAction(new GLTaskPostRunnable(this));
+		addChild(sidePanel, 101);
+	}
+
+	protected Runnable newClosePanelTask() {
+		return new CloseSidePanelRunnable(this);
+	}
+
+	/**
+	 * Show the third overlay view.
+	 */
+	public void showOverlayThree() {
+		activity.getThirdOverlay().show();
+	}
+
+	/**
+	 * Hide the third overlay view.
+	 */
+	public void hideOverlayThree() {
+		activity.getThirdOverlay().hide();
+	}
+
+	public void openSidePanel() {
+		sidePanel.open();
+	}
+
+	public boolean isSidePanelOpen() {
+		// False before createSidePanel() has run; the other open checks behave the same way.
+		return sidePanel != null && sidePanel.isOpen();
+	}
+
+	public void runClosePanel() {
+		closePanelTask.run();
+	}
+
+	public void openItemPanel() {
+		itemPanel.open();
+	}
+
+	public void closeItemPanel() {
+		itemPanel.close();
+	}
+
+	public boolean isItemPanelOpen() {
+		return itemPanel != null && itemPanel.isOpen();
+	}
+
+	public void openToolbar() {
+		toolbar.open();
+	}
+
+	public void closeToolbar() {
+		toolbar.close();
+	}
+
+	public boolean isToolbarOpen() {
+		return toolbar != null && toolbar.isOpen();
+	}
+
+	public MainMenuLayer getSidePanel() {
+		return sidePanel;
+	}
+
+	public ZooActivity getActivity() {
+		return activity;
+	}
+
+	public void startAssetPreload() {
+		new AssetPreloader(player).start();
+	}
+
+	/**
+	 * Closing also closes the toolbar and item panel; opening goes through openMultiplayer(),
+	 * which switches the map layer to multiplayer mode.
+	 */
+	public void toggleSidePanel() {
+		if (isSidePanelOpen()) {
+			runClosePanel();
+			closeToolbar();
+			closeItemPanel();
+		} else {
+			openMultiplayer();
+		}
+	}
+
+	/**
+	 * Stops the tick; the grid listener and other observers stay registered.
+	 */
+	public void shutDown() {
+		CCScheduler.sharedScheduler().unschedule(tickCallback, this);
+	}
+}

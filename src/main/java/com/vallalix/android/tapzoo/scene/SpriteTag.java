@@ -1,0 +1,12 @@
+package com.vallalix.android.tapzoo.scene;
+
+/**
+ * Labels for sprites and layers; the names are put into sprite name tags.
+ */
+public enum SpriteTag {
+  SPLASH_LAYER_TAG, ACHIEVEMENT_SPRITE,
+  ACHIEVEMENT_SPARKLE_SPRITE,
+  ACHIEVEMENT_ARROW_SPRITE,
+  CAGE_NUMBER_SPRITE, FIREWORK_SPRITE, ANIMAL_SPRITE, AVATAR, MENU_SPRITE, BOAT, COIN_SPRITE, COIN_SPARKLE, ISLAND,
+  DECORATION, ATLAS, SUPPORT_STRUCTURE, TRASH, TREE, WAVE
+}

@@ -1,0 +1,25 @@
+package com.vallalix.android.tapzoo.touch;
+
+import com.vallalix.android.tapzoo.ActivityTask;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ui.LandUpgradeDialog;
+import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
+
+/**
+ * Builds the land upgrade dialog when the task runs, not at tap time; both actions are empty and
+ * one argument is null.
+ */
+class OpenStoreDialog extends ActivityTask {
+    final GameState2 owner;
+    OpenStoreDialog(GameState2 gameState2, ZooActivity activity) {
+        super(activity);
+        owner = gameState2;
+    }
+
+    @Override
+    protected void doRun() {
+        new LandUpgradeDialog(owner.activity, owner.activity.getPlayer(), owner.activity.getGameGrid(),
+                owner.activity.getLandManager(),
+                PurchasableListDialog.EMPTY_ACTION, PurchasableListDialog.EMPTY_ACTION, null, owner.activity.getBilling()).show();
+    }
+}

@@ -1,0 +1,177 @@
+package com.vallalix.android.tapzoo.touch;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.vallalix.android.tapzoo.HudLayer;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ZoomLayer;
+import com.vallalix.android.tapzoo.model.PixelPoint;
+import com.vallalix.android.tapzoo.model.PlacedObject;
+import com.vallalix.android.tapzoo.model.ShopItem;
+import com.vallalix.android.tapzoo.scene.ItemListener;
+import com.vallalix.android.tapzoo.ui.PurchaseAttempt;
+
+import org.cocos2d.events.CCTouchDispatcher;
+import org.cocos2d.layers.CCLayer;
+
+/**
+ * Feeds cocos touches to the gesture and pinch detectors and routes the results to the current
+ * tool.
+ */
+public class ToolSelector extends CCLayer {
+	private final ZooActivity activity;
+	TouchTool currentTool;
+	private TouchAction pendingAction;
+	private final HudLayer mapView;
+
+	protected TouchGestureDetector gestureDetector;
+	protected PinchScaleDetector scaleDetector;
+	// Set by a double tap so that the down event of its second tap is skipped
+	boolean skipNextDown = false;
+	
+	public ToolSelector(ZooActivity context,
+			ZoomLayer view) {
+		activity = context;
+		// Registers as a targeted delegate with priority 2 that swallows the touches it claims.
+		CCTouchDispatcher.sharedDispatcher().
+			addTargetedDelegate(this, 0x2, true);
+		gestureDetector = new TouchGestureDetector(
+				context, new GameGestureListener(this, view),
+				new Handler(Looper.getMainLooper()));
+		scaleDetector = new PinchScaleDetector(context,
+				new GameScaleListener(this, view));
+		
+		mapView = context.getHudLayer();
+	}
+
+	/**
+	 * Shifts pointer pid by the gap between pointer 0's view and raw X. For example, getX 100,
+	 * rawX 130 and getX(1) 200 give 170.
+	 */
+	private static float getAdjustedX(MotionEvent event, int pid) {
+		return event.getX() - event.getRawX() + event.getX(pid);
+	}
+
+	private static float getAdjustedY(MotionEvent event, int pid) {
+		return event.getY() - event.getRawY() + event.getY(pid);
+	}
+	
+	/**
+	 * Runs and clears the one action deferred while the tool was active.
+	 */
+	final void firePendingAction() {
+		if (pendingAction != null) {
+			pendingAction.execute();
+			pendingAction = null;
+		}
+	}
+	
+	private void resetTool() {
+		if (currentTool != null) {
+			currentTool.reset();
+		}
+	}
+
+	final PixelPoint toLocal(MotionEvent arg0) {
+		return new PixelPoint(convertTouchToNodeSpace(arg0));
+	}
+
+	private boolean handleTouch(MotionEvent arg0) {
+		boolean eaten = true;
+		try {
+			// Filter the hud buttons
+			boolean pinchStart = mapView.containsPoint(
+					getAdjustedX(arg0, 0),
+					getAdjustedY(arg0, 0));
+			
+			if (arg0.getPointerCount() > 1) {
+				boolean pinchFollow = mapView.containsPoint(
+						getAdjustedX(arg0, 1),
+						getAdjustedY(arg0, 1));
+				// A pinch reaches the scale detector only when neither pointer is on the HUD.
+				if ((!pinchStart) &&
+						!(pinchFollow)) {
+					scaleDetector.onTouchEvent(arg0);
+				}
+			}
+			
+			if (!pinchStart) {
+				gestureDetector.onTouchEvent(arg0);
+			}
+		} catch (IllegalArgumentException e) {
+			eaten = false;
+		}
+		return eaten;
+	}
+
+	/**
+	 * While the tool is in a gesture, the action waits for firePendingAction. A later call
+	 * replaces an earlier waiting action.
+	 */
+	public void setPendingAction(TouchAction action) {
+		if ((currentTool != null) &&
+				currentTool.isActive()) {
+			pendingAction = action;
+		}
+		else {
+			action.execute();
+		}
+	}
+
+	public void setTool(TouchTool newTool) {
+		currentTool = newTool;
+		updateToolTip();
+	}
+
+	public void applyAction(PointerMode action) {
+		// The old tool is reset first so it can cancel an unfinished drag before it is replaced.
+		resetTool();
+		setTool(action.createTool(activity));
+		firePendingAction();
+	}
+
+	public <T extends PlacedObject> void startPlacement(ShopItem item,
+			ItemListener<T> supplier,
+			PurchaseAttempt listener) {
+		PlaceTool newTool =
+				new PlaceTool(activity.getGameGrid(),
+					activity.getMapLayer(),
+					this,
+					activity.getHudLayer());
+		newTool.setPlaceableSupplier(supplier);
+		newTool.setItemFactory(item);
+		newTool.setListener(listener);
+		setTool(newTool);
+	}
+
+	@Override
+	public boolean ccTouchesBegan(MotionEvent arg0) {
+		return handleTouch(arg0);
+	}
+
+	@Override
+	public boolean ccTouchesEnded(MotionEvent arg0) {
+		return handleTouch(arg0);
+	}
+
+	@Override
+	public boolean ccTouchesMoved(MotionEvent arg0) {
+		return handleTouch(arg0);
+	}
+
+	public TouchTool getTool() {
+		return currentTool;
+	}
+
+	/**
+	 * Expects a current tool whenever the HUD exists.
+	 */
+	public void updateToolTip() {
+		HudLayer hud = activity.getHudLayer(); 
+		if (hud != null) {
+			hud.setSideIcon(currentTool.getToolTip());
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.os.Bundle;
+
+import com.google.common.collect.Lists;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.iap.StorePurchases;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.model.AnimalTypeCatalog;
+import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.ShopItem;
+import com.vallalix.android.tapzoo.model.TimedBoost;
+import com.vallalix.android.tapzoo.scene.GameScene;
+
+import java.util.List;
+
+public abstract class AnimalListDialog<T extends ShopItem> extends PurchasableListDialog<T> {
+    protected List<AnimalType> animals;
+    protected GameScene gameGrid;
+    protected PlayerState data;
+
+    public AnimalListDialog(ZooActivity activity,
+                            PlayerState data,
+                            TimedBoost store,
+                            StorePurchases billing,
+                            GameScene gameGrid) {
+        // EMPTY_ACTION stands in when no completion action is given.
+        this(activity, data, store, billing, gameGrid, EMPTY_ACTION);
+    }
+
+    public AnimalListDialog(ZooActivity activity,
+                            PlayerState data,
+                            TimedBoost store,
+                            StorePurchases billing,
+                            GameScene gameGrid,
+                            Runnable onDone) {
+        super(activity, data, gameGrid.getGameGrid(), store, billing, Lists.newArrayList(onDone));
+        this.gameGrid = gameGrid;
+        this.data = data;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The list is filled in onCreate, so animals is null before the dialog is created.
+        animals = AnimalTypeCatalog.getInstance().getAll();
+    }
+}

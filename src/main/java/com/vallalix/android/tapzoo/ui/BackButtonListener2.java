@@ -1,0 +1,19 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.view.View;
+
+class BackButtonListener2 extends DebouncedViewClickListener {
+
+    final PurchasableListDialog dialog;
+
+    BackButtonListener2(PurchasableListDialog dialog0) {
+        this.dialog = dialog0;
+    }
+
+    @Override
+    public void onViewClick(View v) {
+        // Only closes this list; the pending purchase actions do not run.
+        dialog.dismiss();
+    }
+
+}

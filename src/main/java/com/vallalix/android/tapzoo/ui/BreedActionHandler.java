@@ -1,0 +1,49 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.app.Dialog;
+
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.model.AnimalCage;
+import com.vallalix.android.tapzoo.model.AnimalType;
+import com.vallalix.android.tapzoo.scene.GameScene;
+import com.vallalix.android.tapzoo.scene.ItemListener;
+
+/**
+ * Puts a bred animal into its existing cage, or starts placing a new one on the map.
+ */
+public abstract class BreedActionHandler {
+
+    final GameScene gameState;
+
+    public BreedActionHandler(GameScene gameState) {
+        this.gameState = gameState;
+    }
+
+    public void tryBreed(AnimalType animal, PurchaseAttempt dialogAction,
+            Dialog dialog, Runnable setAddMode) {
+        AnimalCage cage = gameState.getBoardLayer().findByKey(animal);
+        // With an existing cage the animal is added right away and completion is reported
+        // synchronously.
+        if (cage != null) {
+            cage.addAnimal();
+            setAddMode.run();
+            dialog.dismiss();
+            onBreedCompleted(animal);
+        } else if (!gameState.getBoardLayer().hasObject(animal)) {
+            ZooActivity.postOnMainThread(new NoPlaceToastTask(this, animal));
+        } else {
+            setAddMode.run();
+            dialog.dismiss();
+
+            ItemListener callback = new BreedResultCallback(this, animal);
+
+            // Placement runs on the GL thread; onBreedConfirmed comes later through the callback.
+            ZooActivity.queueGlTask(new BreedingGlTask(this, animal, callback, dialogAction));
+        }
+
+    }
+
+    protected abstract void onBreedConfirmed(AnimalType animal, AnimalCage cage);
+
+    protected abstract void onBreedCompleted(AnimalType animal);
+}

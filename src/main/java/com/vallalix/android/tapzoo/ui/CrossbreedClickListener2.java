@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.view.View;
+
+/**
+ * Handles the click on the crossbreed slot.
+ */
+class CrossbreedClickListener2 extends DebouncedViewClickListener {
+
+  final CrossbreedingDialog dialog;
+
+  CrossbreedClickListener2(CrossbreedingDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onViewClick(View view) {
+    // An empty slot ignores the click; a ready breed is placed, an unfinished one offers to
+    // expedite.
+    if (dialog.getCrossbreedSlot().isOccupied()) {
+      if (dialog.getCrossbreedSlot().isReady()) {
+        dialog.confirmPlaceInKingdom();
+      } else {
+        dialog.confirmExpedite();
+      }
+    }
+  }
+}

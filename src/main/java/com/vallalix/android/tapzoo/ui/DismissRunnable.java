@@ -1,0 +1,14 @@
+package com.vallalix.android.tapzoo.ui;
+
+class DismissRunnable implements Runnable {
+    final CrossbreedingDialog owner;
+
+    DismissRunnable(final CrossbreedingDialog owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        // Posted through runOnMainThread, so the dismiss runs on the UI thread.
+        owner.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.vallalix.android.tapzoo.model.ShopItem;
+
+class ItemClickFilter implements AdapterView.OnItemClickListener {
+    final PurchasableListDialog dialog;
+    final AdapterView.OnItemClickListener listener;
+
+    ItemClickFilter(PurchasableListDialog dialog0,
+            AdapterView.OnItemClickListener listener0) {
+        this.dialog = dialog0;
+        this.listener = listener0;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
+        // The item is read from the adapter the list shows, but the test uses a newly created
+        // adapter so it reflects the current player state.
+        ShopItem selectedItem = (ShopItem) adapter.getAdapter().getItem(pos);
+        ItemListAdapter2 lister = dialog.createAdapter();
+        // Clicks on blocked items are dropped silently; the row already shows the reason.
+        if (lister.isPurchasable(selectedItem)) {
+            listener.onItemClick(adapter, view, pos, id);
+         }
+    }
+}

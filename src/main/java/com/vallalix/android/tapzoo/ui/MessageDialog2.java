@@ -1,0 +1,52 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.view.View;
+
+import com.vallalix.android.tappilyeverafter.R;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.util.ResourceManager;
+import com.vallalix.android.tapzoo.model.Achievement;
+
+/**
+ * Message dialog whose title, text and background come from an achievement.
+ */
+public class MessageDialog2 extends MessageDialog {
+
+	private final Achievement dialogData;
+
+	public MessageDialog2(ZooActivity context,
+			Achievement achievement) {
+		super(context);
+		dialogData = achievement;
+	}
+
+	@Override
+	public String getTitle() {
+		return dialogData.getDialogInfo().getTitle();
+	}
+
+	@Override
+	public String getMessage() {
+		// Achievement text carries literal backslash-n pairs, which become HTML line breaks here.
+		return dialogData.getDialogInfo().getMessage().replace("\\n", "<br/>");
+	}
+
+	@Override
+	public void show() {
+		super.show();
+		// Looked up only after super.show(), since the wrapper view exists only once the dialog
+		// content is in place.
+		View dialog = findViewById(R.id.message_dialog_wrapper);
+		dialog.setTag(null); // old background may not be held onto.
+		// A null URL falls back to the built-in drawable; any other value is handed to the
+		// resource manager to load.
+		String backgroundUrl = dialogData.getDialogInfo().getBackgroundUrl();
+		if (backgroundUrl != null) {
+			ResourceManager.getInstance().loadBackground(dialog,
+					backgroundUrl, false);
+		} else {
+			// no background given, use the built-in one
+			dialog.setBackgroundResource(R.drawable.prompt_4);
+		}
+	}
+}

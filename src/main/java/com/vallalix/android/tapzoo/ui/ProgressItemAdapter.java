@@ -1,0 +1,46 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.vallalix.android.tapzoo.view.ViewHolders;
+import com.vallalix.android.tapzoo.model.Achievement;
+import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tappilyeverafter.R;
+
+import java.util.List;
+
+/**
+ * Adapter for achievement progress rows; it only changes how progress is drawn and which icon is
+ * used.
+ */
+public class ProgressItemAdapter extends AchievementListAdapter {
+
+    public ProgressItemAdapter(List<Achievement> objects, LayoutInflater inflater) {
+        super(objects, inflater);
+    }
+
+    @Override
+    void updateProgress(View convertView, Achievement progressItem) {
+        // An unlockable item shows its progress bar and hides the complete button; otherwise the
+        // bar value is set and the complete button is shown instead.
+        if (progressItem.isUnlockable()) {
+            ViewHolders.of(convertView).findView(R.id.progress_bar_view).show();
+            ViewHolders.of(convertView).findView(R.id.complete_button).hide();
+        } else {
+            ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+            progressBar.setProgress(progressItem.getProgress());
+            ViewHolders.of(convertView).findView(R.id.progress_bar_view).hide();
+            ViewHolders.of(convertView).findView(R.id.complete_button).show();
+        }
+    }
+
+    /**
+     * Progress rows always use the normal image.
+     */
+    @Override
+    public String iconName(Achievement2 progressInfo) {
+        return progressInfo.getNormalImage();
+    }
+}

@@ -1,0 +1,29 @@
+package com.vallalix.android.tapzoo.ui;
+
+import com.vallalix.android.tapzoo.analytics.AnalyticsTracker;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
+import com.vallalix.android.tapzoo.model.PlacedObject;
+import com.vallalix.android.tapzoo.model.SidewalkTile;
+import com.vallalix.android.tapzoo.scene.ItemListener;
+
+class PurchaseCallback implements ItemListener {
+    final PurchaseTask2 task;
+
+    PurchaseCallback(PurchaseTask2 task0) {
+        this.task = task0;
+    }
+
+    public void onPurchased(SidewalkTile placed) {
+        // Saved first, then recorded on the player, then logged for analytics.
+        DatabaseHelper.getDefaultInstance().saveShop(placed);
+        task.clickHandler.owner.activity.getPlayer().recordPurchase(task.item);
+        AnalyticsTracker.getInstance().logStructurePurchase(task.item);
+    }
+
+    @Override
+    public void onChanged(PlacedObject done) {
+        // Assumes every placement reported here is a SidewalkTile; any other type throws
+        // ClassCastException.
+        onPurchased((SidewalkTile) done);
+    }
+}

@@ -1,0 +1,29 @@
+package com.vallalix.android.tapzoo.ui;
+
+import com.vallalix.android.tapzoo.analytics.AnalyticsTracker;
+import com.vallalix.android.tapzoo.model.AnimalCage;
+import com.vallalix.android.tapzoo.model.AnimalType;
+
+class PurchaseCallbacks extends BreedActionHandler {
+    final PurchaseFlow flow;
+
+    public PurchaseCallbacks(PurchaseFlow flow) {
+        super(flow.gameGrid);
+        this.flow = flow;
+    }
+
+    @Override
+    protected void onBreedConfirmed(AnimalType animal, AnimalCage cage) {
+        // Both outcomes remove the animal from player data and mark it as sent.
+        flow.data.removeAnimal(animal);
+        AnalyticsTracker.getInstance().markSent(animal);
+        // Only a confirmed breed ends the special purchase, using the cage's animal type.
+        flow.onPurchaseFinished(cage.getAnimalType());
+    }
+
+    @Override
+    protected void onBreedCompleted(AnimalType animal) {
+        flow.data.removeAnimal(animal);
+        AnalyticsTracker.getInstance().markSent(animal);
+    }
+}

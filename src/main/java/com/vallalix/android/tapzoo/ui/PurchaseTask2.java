@@ -1,0 +1,28 @@
+package com.vallalix.android.tapzoo.ui;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.cocos2d.opengl.GLResourceHelper;
+
+import com.vallalix.android.tapzoo.model.Structure;
+
+class PurchaseTask2 implements GLResourceHelper.GLResourceTask {
+    final SidewalkItemClickListener clickHandler;
+    final Structure item;
+    final PurchaseAttempt purchase;
+
+    PurchaseTask2(SidewalkItemClickListener clickHandler0, Structure item0,
+            PurchaseAttempt purchase0) {
+        this.clickHandler = clickHandler0;
+        this.item = item0;
+        this.purchase = purchase0;
+    }
+
+    @Override
+    public void perform(GL10 gl) {
+        // The callback records and saves the purchase only once placement reports a change.
+        PurchaseCallback onPurchased = new PurchaseCallback(this);
+        this.clickHandler.owner.purchaser.startPlacement(this.item, onPurchased,
+                this.purchase);
+    }
+}

@@ -1,0 +1,49 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.widget.AdapterView;
+
+import com.google.common.collect.Lists;
+import com.vallalix.android.tappilyeverafter.R;
+import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.iap.StorePurchases;
+import com.vallalix.android.tapzoo.model.GameObjectRegistry;
+import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.Structure;
+import com.vallalix.android.tapzoo.purchase.PurchaseService;
+
+public class SidewalkListDialog extends PurchasableListDialog<Structure> {
+
+    PlayerState playerData;
+    PurchaseService purchaser;
+    GameGridLayer gridSource;
+
+    public SidewalkListDialog(ZooActivity a, PlayerState p,
+            PurchaseService purchaser0, GameGridLayer layer, Runnable discount,
+            Runnable bindSidewalks, StorePurchases billing0,
+            Runnable openSidewalksStage) {
+        super(a, p, a.getGameGrid(), a.getTimedBoost(), billing0,
+                Lists.newArrayList(bindSidewalks, discount, openSidewalksStage));
+        this.playerData = p;
+        this.purchaser = purchaser0;
+        this.gridSource = layer;
+    }
+
+    @Override
+    protected int getBackgroundResource() {
+        return R.drawable.sidewalks;
+    }
+
+    @Override
+    protected ItemListAdapter2 createAdapter() {
+        // Unlike the other lists, this one shows every sidewalk without a level filter and leaves
+        // sorting to ItemListAdapter.
+        return new ItemListAdapter(GameObjectRegistry.getInstance().getSidewalks(),
+                getLayoutInflater(), this.playerData, this.limits);
+    }
+
+    @Override
+    protected AdapterView.OnItemClickListener getItemClickListener() {
+        return new SidewalkItemClickListener(this);
+    }
+}

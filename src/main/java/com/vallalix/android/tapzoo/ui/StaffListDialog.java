@@ -1,0 +1,67 @@
+package com.vallalix.android.tapzoo.ui;
+
+import android.widget.AdapterView;
+
+import com.google.common.collect.Lists;
+import com.vallalix.android.tappilyeverafter.R;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.automation.Spawner;
+import com.vallalix.android.tapzoo.iap.StorePurchases;
+import com.vallalix.android.tapzoo.model.Direction;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.GameObjectType;
+import com.vallalix.android.tapzoo.model.GameObjectTypeRegistry;
+import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.model.TimedBoost;
+
+public class StaffListDialog extends PurchasableListDialog<GameObjectType> {
+
+    final PlayerState playerData;
+    private Spawner placer;
+
+    public StaffListDialog(ZooActivity a,
+            PlayerState p, TimedBoost b, Spawner placer0,
+            StorePurchases billing0,
+            Runnable discount,
+            Runnable bindStaff,
+            Runnable openStaffStage) {
+        super(a, p, a.getGameGrid(), b, billing0,
+                Lists.newArrayList(bindStaff, discount, openStaffStage));
+        this.playerData = p;
+        this.placer = placer0;
+    }
+
+    /**
+     * Unlike the filtered click path, this checks only money and ownership, not level.
+     */
+    final boolean isPurchasable(OwnableItemListAdapter lister,
+            GameObjectType item) {
+        return playerData.canAfford(item.getSellPrice())
+                && lister.isUnowned(item);
+    }
+
+    final void placeItem(GameObjectType item) {
+        // Staff are always placed facing north at the entrance cell.
+        placer.placeAt(item.getAvatar(), Direction.north,
+                GameGrid.ENTRANCE_CELL);
+        // The note is what marks the item as owned, so buying it again is blocked after this.
+        this.playerData.addNote(item.getName());
+    }
+
+    @Override
+    protected int getBackgroundResource() {
+        return R.drawable.staff;
+    }
+
+    @Override
+    protected ItemListAdapter2 createAdapter() {
+        return new OwnableItemListAdapter(
+                GameObjectTypeRegistry.getInstance().getZookeepers(),
+                getLayoutInflater(), this.playerData);
+    }
+
+    @Override
+    protected AdapterView.OnItemClickListener getItemClickListener() {
+        return new StaffItemClickListener(this);
+    }
+}
