@@ -14,6 +14,6 @@ class AboutAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.activity.runTask(new AboutDialogAction(this, menu.activity));
+    menu.activity.postToMain(new AboutDialogAction(this, menu.activity));
   }
 }

@@ -60,7 +60,7 @@ public class AchievementHud {
         hide();
     }
 
-    aHudLayer.getTouchHandler().registerTouch(iconSprite,
+    aHudLayer.getTouchHandler().addHandler(iconSprite,
             new MultiDialogTask(this, activity, activity));
     registerListener();
 
@@ -106,7 +106,7 @@ public class AchievementHud {
       Achievement achievement = pickFirstAchievement();
       final String texturePath;
       if (achievement != null) {
-          texturePath = achievement.getDefinition().getIconPath();
+          texturePath = achievement.getDefinition().getNormalImage();
       } else {
           // With no available achievement, the generic HUD icon is shown.
           texturePath = "Achievements/HUD/achievement.png";

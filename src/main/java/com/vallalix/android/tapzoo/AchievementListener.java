@@ -1,13 +1,12 @@
 package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.IAchievementListener;
 import com.vallalix.android.tapzoo.util.Logger;
 
 /**
  * Keeps the achievement hud's sparkles, icon and arrow in step with achievement progress.
  */
-class AchievementListener implements IAchievementListener {
+class AchievementListener implements com.vallalix.android.tapzoo.model.AchievementListener {
   final AchievementHud owner;
 
   AchievementListener(AchievementHud hud) {
@@ -17,7 +16,7 @@ class AchievementListener implements IAchievementListener {
   private void showAchievement(final Achievement achievement) {
     Logger.e("achievements", "completed an achievement");
     // Dialogs must be shown on the UI thread, so the popup is posted rather than shown here.
-    ZooActivity.postToUiThread(new AchievementPopupTask(this, achievement));
+    ZooActivity.runOnMain(new AchievementPopupTask(this, achievement));
   }
 
   @Override
@@ -32,7 +31,7 @@ class AchievementListener implements IAchievementListener {
     showAchievement(achievement);
     owner.showAchievement();
     // Sparkles stay on while any achievement is still pending.
-    if (!owner.achievements.hasPending()) {
+    if (!owner.achievements.hasPendingCompletion()) {
       owner.hideSparkles();
     }
   }

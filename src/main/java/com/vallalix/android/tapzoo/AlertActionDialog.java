@@ -21,7 +21,7 @@ class AlertActionDialog extends MessageDialog {
         if ("showfriendreferral".equals(owner.alertTwoButtonURLURL)) {
             new InviteSender(activity).showShareChooser();
         } else if ("showOfferwall".equals(owner.alertTwoButtonURLURL)) {
-            new OfferWallDialog(activity, activity.getPlayer().getPlayerId()).show();
+            new OfferWallDialog(activity, activity.getPlayer().getExperience()).show();
         } else if (owner.alertTwoButtonURLURL != null) {
             // Any other string is parsed as a URI and handed to an ACTION_VIEW intent.
             activity.startActivity(new Intent(Intent.ACTION_VIEW,

@@ -25,6 +25,6 @@ class AnimalDialogAction extends DialogRunnable {
         menu.dataSource,
         menu.eventTracker,
         menu.billing,
-        activity.getNeighborManager(), activity.getPlacementController(), PurchasableListDialog.EMPTY_ACTION);
+        activity.getGameScene(), activity.getAchievements(), PurchasableListDialog.EMPTY_ACTION);
   }
 }

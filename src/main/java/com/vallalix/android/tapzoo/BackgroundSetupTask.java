@@ -13,7 +13,7 @@ class BackgroundSetupTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doSetup(Void... params) {
-        activity.prepareData();
+        activity.detectFortumo();
         return null;
     }
 

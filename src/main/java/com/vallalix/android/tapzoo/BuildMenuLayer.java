@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
-import com.vallalix.android.tapzoo.service.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 
 import org.cocos2d.nodes.CCSprite;
 
@@ -26,12 +26,12 @@ public class BuildMenuLayer extends PopupLayer {
   PlayerState player;
   TimedBoost gameModel;
   GameGridLayer menuModel;
-  PurchaseService itemModel;
+  ToolSelector itemModel;
   StorePurchases iapModel;
 
   public BuildMenuLayer(Runnable onClose, ZooActivity activity,
       PlayerState player, TimedBoost gameModel, GameGridLayer menuModel,
-      PurchaseService itemModel, StorePurchases iapModel) {
+      ToolSelector itemModel, StorePurchases iapModel) {
     super(activity);
     this.onClose = onClose;
     this.player = player;
@@ -51,10 +51,10 @@ public class BuildMenuLayer extends PopupLayer {
     touchHandler.addHandler(sidewalksSprite, new StaffDialogAction(this, activity, iapModel));
     touchHandler.addHandler(staffSprite, new PlayerDialogAction(this, activity, iapModel));
     touchHandler.addHandler(supportSprite, new SupportDialogAction(this, activity, iapModel));
-    touchHandler.addHandler(decorationsSprite, new DecorationsMenuAction(this, activity));
-    touchHandler.addHandler(wallsSprite, new WallsMenuAction(this, activity));
-    touchHandler.addHandler(riversSprite, new RiversMenuAction(this, activity));
-    touchHandler.addHandler(treesSprite, new TreesMenuAction(this, activity,
+    touchHandler.addHandler(decorationsSprite, new ItemPickerDialogFactory(this, activity));
+    touchHandler.addHandler(wallsSprite, new WallsDialogFactory(this, activity));
+    touchHandler.addHandler(riversSprite, new RiversDialogFactory(this, activity));
+    touchHandler.addHandler(treesSprite, new TreesDialogFactory(this, activity,
         iapModel));
   }
 

@@ -14,6 +14,6 @@ class CheckinAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.activity.runTask(new HeyzapLoadTask(this, menu.activity));
+    menu.activity.postToMain(new HeyzapLoadTask(this, menu.activity));
   }
 }

@@ -14,6 +14,6 @@ class ControllersStartTask extends ActivityTask {
   public void doRun() {
     Logger.d("lifecycle", "starting controllers");
     // Reads the controllers through the load task's activity, set before this task was queued.
-    owner.activity.controllers.start();
+    owner.activity.gameController.startTasks();
   }
 }

@@ -12,6 +12,6 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        activity.handleUncaughtException(ex);
+        activity.handleUncaught(ex);
     }
 }

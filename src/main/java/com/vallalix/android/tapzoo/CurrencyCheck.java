@@ -18,18 +18,18 @@ class CurrencyCheck implements Observer {
   }
 
   @Override
-  public void onUpdate() {
+  public void onChanged() {
     // Coins and stars are checked separately, so both can be reported and reset in one update.
     if (player.getCoins() < 0) {
       ErrorReporter.report(new ClockException("Player's store of coins has gone negative!"
           + " Coins = " + player.getCoins() + " OfferCoins = " 
-          + player.getOfferCoins()));
+          + player.getLastCoinsSample()));
       // Resetting to zero clamps the balance, so the same negative value is not reported twice.
       player.setCoins(0L);
     }
     if (player.getStars() < 0) {
       ErrorReporter.report(new ClockException("Player's store of stars has gone negative!"
-          + " Stars =" + player.getStars() + " OfferStars = " + player.getOfferStars()));
+          + " Stars =" + player.getStars() + " OfferStars = " + player.getLastStarsSample()));
       player.setStars(0L);
     }
   }

@@ -13,6 +13,6 @@ class DeferredTask extends ActivityTask {
 
     @Override
     protected void doRun() {
-        activity.deferredAction.perform(activity);
+        activity.alertMessage.show(activity);
     }
 }

@@ -18,11 +18,9 @@ class ExitDialogListener extends DismissOnceListener {
   public void onDismissed(DialogInterface dialog) {
       // Dismissing first keeps the dialog from outliving the activity that finish() ends.
       dialog.dismiss();
-      if (activity.session != null) {
-        activity.session.close();
+      if (activity.gameController != null) {
+        activity.gameController.stopTasks();
       }
-      // Marks the game data for reset before the activity finishes.
-      activity.gameData.setReset(true);
       activity.finish();
   }
 }

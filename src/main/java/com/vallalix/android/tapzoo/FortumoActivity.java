@@ -74,7 +74,7 @@ public abstract class FortumoActivity extends PaymentActivity {
 			Currency currency = Currency.fromFortumoName(lastPayment
 					.getCreditName().toLowerCase());
 			long amount = Long.parseLong(lastPayment.getCreditAmount());
-			getCreditAccount().spend(amount, currency);
+			getCreditAccount().addBalance(amount, currency);
 		} catch (ClockException e) {
 			ErrorReporter.report((RuntimeException) e);
 		} finally {

@@ -15,6 +15,7 @@ public class GameConfig {
    */
   static public boolean soundOnByDefault = GameConfig.soundEnabled;
   static public int frameRate = 60;
+  static public int tickIntervalSeconds = 5;
   
   private GameConfig() {
   };

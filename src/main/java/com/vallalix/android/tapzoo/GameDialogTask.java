@@ -25,8 +25,8 @@ class GameDialogTask extends DialogRunnable {
         if (this.activity.nurseryDialog != null && this.activity.nurseryDialog.isShowing()) {
             this.activity.nurseryDialog.dismiss();
         }
-        this.activity.nurseryDialog = new NurseryDialog(this.activity, this.activity.definitions, this.activity.getGameGrid(),
-                                             this.activity.catalog, this.activity.economy, this.activity.getScene(),
+        this.activity.nurseryDialog = new NurseryDialog(this.activity, this.activity.player, this.activity.getGameGrid(),
+                                             this.activity.currencySale, this.activity.storePurchases, this.activity.getGameScene(),
                                              this.activity.getAchievements(),
                                              PurchasableListDialog.EMPTY_ACTION);
         return this.activity.nurseryDialog;

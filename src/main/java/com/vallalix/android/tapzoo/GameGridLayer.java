@@ -38,7 +38,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
    * them.
    */
   private boolean loadingGrid;
-  private HashMap<AtlasType, SpriteAtlas> colorMap;
+  private HashMap<AtlasAsset, SpriteAtlas> colorMap;
   final GameGrid gameGrid;
   GridSpriteLoader gridLoader;
 
@@ -62,11 +62,11 @@ public class GameGridLayer extends CCLayer implements GridListener {
    * Only the numbers, fireworks and coins atlases are created; views take them from this map when
    * they are built.
    */
-  public static HashMap<AtlasType, SpriteAtlas> buildDefaultMap() {
-    HashMap<AtlasType, SpriteAtlas> map = new HashMap<AtlasType, SpriteAtlas>();
-    map.put(AtlasType.NUMBERS, AtlasType.NUMBERS.createAtlas());
-    map.put(AtlasType.FIREWORKS, AtlasType.FIREWORKS.createAtlas());
-    map.put(AtlasType.COINS, AtlasType.COINS.createAtlas());
+  public static HashMap<AtlasAsset, SpriteAtlas> buildDefaultMap() {
+    HashMap<AtlasAsset, SpriteAtlas> map = new HashMap<AtlasAsset, SpriteAtlas>();
+    map.put(AtlasAsset.NUMBERS, AtlasAsset.NUMBERS.createAtlas());
+    map.put(AtlasAsset.FIREWORKS, AtlasAsset.FIREWORKS.createAtlas());
+    map.put(AtlasAsset.COINS, AtlasAsset.COINS.createAtlas());
     return map;
   }
 

@@ -1,14 +1,13 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.game.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
 import org.cocos2d.opengl.GLResourceHelper;
 
 /**
- * Builds the game on the GL thread. Each step needs the one before it: the game before the scene,
- * the session before its layout.
+ * Builds the neighbor's game on the GL thread: the scene before the controller that reads it.
  */
 class GameSetupTask implements GLResourceHelper.GLResourceTask {
     final ZooActivity activity;
@@ -19,15 +18,11 @@ class GameSetupTask implements GLResourceHelper.GLResourceTask {
 
     @Override
     public void perform(GL10 gl) {
-        activity.setGame(activity.createGame(
-            activity.store, activity.definitions, activity.catalog, MultiplayerMode.NEIGHBOR));
-        activity.getScene().prepare();
-        // The session is created only after setGame and prepare, so it can see the new game.
-        activity.session = activity.createSession();
-        activity.session.load();
-        activity.session.getLayout().update();
-        activity.getScene().start();
-        // The tracker is told only once the scene has started.
-        activity.getTracker().onGameReady(activity);
+        activity.replaceScene(activity.createScene(
+            activity.gameGrid, activity.player, activity.currencySale, PointerMode.NEIGHBOR));
+        // The controller is created only after the scene is replaced, so it can see the new game.
+        activity.gameController = activity.createGameController();
+        activity.gameController.resumeGame();
+        activity.replaceSelf();
     }
 }

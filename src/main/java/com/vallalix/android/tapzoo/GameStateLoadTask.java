@@ -38,7 +38,7 @@ class GameStateLoadTask extends AsyncTask<Void, Void, GameState> {
     } else {
       Logger.d("lifecycle", "game state loaded, not retrying");
       if (onLoaded != null) {
-        new Activity().runOnUiThread(onLoaded);
+        loader.activity.runOnUiThread(onLoaded);
       }
       // The referrer is cleared only after a load succeeds, so a failed load keeps it for the
       // retry.

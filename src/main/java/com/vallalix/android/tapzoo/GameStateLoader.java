@@ -32,10 +32,10 @@ public class GameStateLoader {
     TapZooServer server = new TapZooServer();
     gameState =
         server.getGameState(AppContextHolder.getUserId(), reset, dialogController.getReferrer(),
-            DatabaseHelper.getInstance().getCurrentPlayer().getSavedData(), activity);
+            DatabaseHelper.getDefaultInstance().createState().getExperience(), activity);
   }
 
-  public GameState getGameState2() {
+  public GameState getGameState() {
     return gameState;
   }
 

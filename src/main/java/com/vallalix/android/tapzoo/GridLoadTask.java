@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo;
 
-import com.vallalix.android.tapzoo.game.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -17,10 +17,10 @@ class GridLoadTask implements GLResourceHelper.GLResourceTask {
   public void perform(GL10 gl) {
     // The scene is built before the controllers so the grid layer exists for runWhenReady.
     activity
-        .setScene(activity.buildScene(activity.gameState, activity.player, activity.gameModel, MultiplayerMode.MULTI));
-    activity.controllers = activity.createControllers();
+        .replaceScene(activity.createScene(activity.gameGrid, activity.player, activity.currencySale, PointerMode.MULTI));
+    activity.gameController = activity.createGameController();
     // start the controllers once the grid layer has finished loading
-    activity.gameScene.getGridLayer().runWhenReady(new ControllersStartTask(this, activity));
+    activity.gameScene.getBoardLayer().runWhenReady(new ControllersStartTask(this, activity));
     // Marked visible only after the scene is set, so PauseTask can pause it from then on.
     activity.activityVisible = true;
     activity.onGridLoaded();

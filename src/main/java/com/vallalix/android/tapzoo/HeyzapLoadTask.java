@@ -14,7 +14,7 @@ class HeyzapLoadTask extends ActivityTask {
   protected void doRun() {
     // Load failures are logged and swallowed so a failed load does not propagate out of the task.
     try {
-      checkin.menu.activity.loadHeyzap();
+      checkin.menu.activity.checkInHeyzap();
     } catch (Exception e) {
       Logger.error("HeyzapLib.load", e.getMessage(), e);
     }

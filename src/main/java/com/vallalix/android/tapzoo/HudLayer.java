@@ -9,7 +9,7 @@ import com.vallalix.android.tapzoo.model.ExperienceTable;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.Observer;
 import com.vallalix.android.tapzoo.model.PlayerState;
-import com.vallalix.android.tapzoo.model.SettingsListener;
+import com.vallalix.android.tapzoo.model.ChangeListener;
 import com.vallalix.android.tapzoo.model.TimedBoost;
 import com.vallalix.android.tapzoo.util.NumberFormatter;
 import com.vallalix.android.tapzoo.util.ResourceManager;
@@ -34,7 +34,7 @@ import org.cocos2d.types.ccColor4B;
  * settings and player changes and routes touches through its own TouchRouter.
  */
 public class HudLayer extends CCLayer implements
-        SettingsListener, Observer {
+        ChangeListener, Observer {
 
   /**
    * Every layout size below goes through scaled(), so each is 1.5 times its written value. For
@@ -151,6 +151,7 @@ public class HudLayer extends CCLayer implements
   final void refreshSaleBadge() {
     saleBadge.setVisible(gameModel.isActive());
     if (gameModel.isActive()) {
+      touchHandler.removeHandler(saleBadge, openShopAction);
       touchHandler.addHandler(saleBadge, openShopAction);
     } else {
       touchHandler.removeHandler(saleBadge, openShopAction);
@@ -378,7 +379,7 @@ public class HudLayer extends CCLayer implements
       setXpText(NumberFormatter.format(xp) + "/MAX");
       setProgress(1);
     } else {
-      long maxXp = player.getNextLevelExperience();
+      long maxXp = player.getExperienceForNextLevel();
       setXpText(NumberFormatter.format(xp) + "/" + NumberFormatter.format(maxXp));
       // This divides as a float. If maxXp is 0, the result is Infinity or NaN rather than an
       // exception.
@@ -425,7 +426,6 @@ public class HudLayer extends CCLayer implements
     alertBanner.setVisible(false);
   }
 
-  @Override
   public void onPlayerChanged() {
     int level = player.getLevel();
     // The dialog fires only on a level change while the player is enabled. Label refresh always
@@ -436,16 +436,27 @@ public class HudLayer extends CCLayer implements
         showDialogDelayed(level);
       }
     }
-    ZooActivity.runOnGlThread(new LevelLabelUpdateTask(this, level));
+    ZooActivity.performGlTask(new LevelLabelUpdateTask(this, level));
   }
 
   @Override
   public void onChanged() {
     refreshSpeakerIcons();
+    if (player != null) {
+      onPlayerChanged();
+    }
+  }
+
+  public void disableTouches() {
+    CCTouchDispatcher.sharedDispatcher().removeDelegate(this);
+  }
+
+  public void enableTouches() {
+    CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this, 1, true);
   }
 
   protected void returnToMap() {
-    activity.returnToMap();
+    activity.resetGame();
   }
   
   public void hideTooltip() {
@@ -462,7 +473,7 @@ public class HudLayer extends CCLayer implements
   }
 
   public void toggleSound(boolean isOn) {
-    activity.runTask(new MusicToggleAction(this, activity, isOn));
+    activity.postToMain(new MusicToggleAction(this, activity, isOn));
   }
 
   public void setOnSaleClick(Runnable action) {

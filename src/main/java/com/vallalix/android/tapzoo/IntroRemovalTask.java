@@ -17,6 +17,6 @@ class IntroRemovalTask extends ActivityTask {
   public void doRun() {
     Logger.d("lifecycle", "running queueIntroScreenRemovalAfterDelay runnable");
     // Uses the first activity argument; the second is only passed to the base task.
-    activity.removeIntroScreen();
+    activity.startGameScene();
   }
 }

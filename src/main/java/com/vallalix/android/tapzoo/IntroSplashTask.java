@@ -17,6 +17,6 @@ class IntroSplashTask extends ActivityTask {
     public void doRun() {
         Logger.d("lifecycle",
                                 "running setupDuringIntroSplash runnable");
-        activity.setupDuringIntroSplash();
+        activity.finishLoading();
     }
 }

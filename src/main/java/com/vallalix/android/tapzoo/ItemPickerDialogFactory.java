@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import android.app.Dialog;
 
-import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.ItemPickerDialog;
 
@@ -23,8 +23,8 @@ class ItemPickerDialogFactory extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     // A new dialog is built on each call, so the current view is read when the dialog is created,
     // not when the factory is.
-    return new ItemPickerDialog(activity, zoo.getCurrentView(),
+    return new ItemPickerDialog(activity, zoo.createCloseAction(),
         zoo.onClose, activity
-            .getInventory(), DialogAction.EMPTY_ACTION);
+            .getAchievements(), PurchasableListDialog.EMPTY_ACTION);
   }
 }

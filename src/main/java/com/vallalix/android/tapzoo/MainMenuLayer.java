@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import android.content.Context;
 
-import com.vallalix.android.tapzoo.controls.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
@@ -12,9 +12,9 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Main button menu; each button is placed in a column and row slot and bound to its action.
  */
-public class MainMenuLayer extends BaseMenuLayer {
+public class MainMenuLayer extends PopupLayer {
 
-  PurchaseService menuListener;
+  ToolSelector menuListener;
   public CCSprite multiToolButton;
   CCSprite animalButton;
   CCSprite storeButton;
@@ -27,7 +27,7 @@ public class MainMenuLayer extends BaseMenuLayer {
   TimedBoost eventTracker;
   StorePurchases billing;
 
-  public MainMenuLayer(PurchaseService purchaseService,
+  public MainMenuLayer(ToolSelector purchaseService,
       ZooActivity activity, PlayerState dataSource, TimedBoost eventTracker, StorePurchases billing) {
     super(activity);
     menuListener = purchaseService;
@@ -40,7 +40,7 @@ public class MainMenuLayer extends BaseMenuLayer {
     // Swaps in the unlocked crossbreed texture only once the player qualifies; it runs as a queued
     // GL task because textures must change on the GL thread.
     if (isCrossbreedingUnlocked()) {
-      ZooActivity.queueGLTask(new CrossbreedTextureTask(this));
+      ZooActivity.performGlTask(new CrossbreedTextureTask(this));
     }
   }
 
@@ -80,7 +80,7 @@ public class MainMenuLayer extends BaseMenuLayer {
     if (GameConfig.musicEnabled) {
       touchHandler.addHandler(neighborButton, new NeighborDialogAction(this, context));
     }
-    touchHandler.addHandler(nurseryButton, activity.getNurseryAction());
+    touchHandler.addHandler(nurseryButton, activity.createNurseryDialog());
 
   }
 

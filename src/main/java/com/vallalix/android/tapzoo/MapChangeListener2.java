@@ -13,7 +13,7 @@ class MapChangeListener2 implements ResetListener {
   }
 
   @Override
-  public void onStateReset() {
+  public void onReset() {
     mapLayer.rebuildMap();
   }
 }

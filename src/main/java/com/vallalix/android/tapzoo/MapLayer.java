@@ -111,9 +111,9 @@ public class MapLayer extends CCLayer {
     // coincide.
     LinkedHashSet<GridPoint> waypoints = new LinkedHashSet<GridPoint>();
     int boatMinX = mapData.getMapLevel().getMinHeight();
-    int boatMaxX = mapData.getMapLevel().getMaxWidth();
+    int boatMaxX = mapData.getMapLevel().getWidth();
     int boatMinY = mapData.getMapLevel().getMinWidth();
-    int boatMaxY = mapData.getMapLevel().getMaxHeight();
+    int boatMaxY = mapData.getMapLevel().getHeight();
     waypoints.add(new GridPoint(-7, -7));
     int dx = 2;
     int dy = 3;

@@ -15,7 +15,7 @@ class MenuRunnable implements Runnable {
   @Override
   public void run() {
     if (menu.isCrossbreedingUnlocked()) {
-      menu.activity.getCrossbreedAction(0).run();
+      menu.activity.createSpecialDialog(0).run();
       AnalyticsTracker.getInstance().logFeatureCrossbreed();
     }
   }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.controls.ButtonAction;
-import com.vallalix.android.tapzoo.controls.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 
 /**
  * Enters MOVE mode, closes this menu, then runs the caller's completion callback.
@@ -15,7 +15,7 @@ class MoveAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.actionListener.setMode(MultiplayerMode.MOVE);
+    menu.actionListener.applyAction(PointerMode.MOVE);
     menu.createCloseAction().run();
     menu.onDone.run();
   }

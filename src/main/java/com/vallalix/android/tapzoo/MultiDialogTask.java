@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import android.app.Dialog;
 
-import com.vallalix.android.tapzoo.game.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 import com.vallalix.android.tapzoo.ui.AchievementsDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 
@@ -29,7 +29,7 @@ class MultiDialogTask extends DialogRunnable {
   public void run() {
     // The mode is set and the hud updated before super.run(), so the dialog opens on the new
     // player's state.
-    zooActivity.getModeController().setMode(MultiplayerMode.MULTI);
+    zooActivity.getMapLayer().applyAction(PointerMode.MULTI);
     owner.onPlayerChanged();
     super.run();
   }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.controls.ButtonAction;
-import com.vallalix.android.tapzoo.controls.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 
 /**
  * Switches the purchase service to MULTI mode, then closes the menu.
@@ -16,7 +16,7 @@ class MultiToolAction extends ButtonAction {
   @Override
   public void onPress() {
     menu.menuListener
-        .setMode(MultiplayerMode.MULTI);
+        .applyAction(PointerMode.MULTI);
     menu.createCloseAction().run();
   }
 }

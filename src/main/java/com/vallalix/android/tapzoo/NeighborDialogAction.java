@@ -5,7 +5,7 @@ import android.content.Context;
 import com.vallalix.android.tapzoo.controls.ButtonAction;
 
 /**
- * Refreshes the neighbor list before showing it, so the view reflects the latest data.
+ * Shows a neighbor's zoo, fetched from the server when the button is pressed.
  */
 class NeighborDialogAction extends ButtonAction {
   final MainMenuLayer menu;
@@ -18,7 +18,6 @@ class NeighborDialogAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.activity.getNeighborManager().refresh();
-    menu.activity.getNeighborManager().showNeighbors(context);
+    menu.activity.getGameScene().showNeighbor(context);
   }
 }

@@ -12,7 +12,6 @@ class PauseTask implements Runnable {
   // TODO do we really have to post all this to the rendering thread?
   @Override
   public void run() {
-    AnimationCache.isInitialized();
     AnimationCache cache = AnimationCache.getInstance();
     // The animation cache is paused even when the scene is not paused.
     cache.pause();

@@ -27,8 +27,8 @@ class PlayerDialogAction extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new StaffListDialog(activity,
-        activity.getGameWorld().getPlayer(), menu.gameModel, activity
-            .getGameWorld().getItemManager(), iapModel, menu.createCloseAction(),
+        activity.getGameController().getPlayer(), menu.gameModel, activity
+            .getGameController().getMainTask(), iapModel, menu.createCloseAction(),
             menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 

@@ -10,7 +10,7 @@ class PostLayoutTask extends ActivityTask {
 
   @Override
   public void doRun() {
-    // Delays the intro-finished work and best offer until runAfterIntro runs them.
-    activity.runAfterIntro(new AfterIntroTask(this, activity));
+    // Queues the intro-finished work and best offer after the layout.
+    activity.postToMain(new AfterIntroTask(this, activity));
   }
 }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 /**
- * Clears and then restores the session, in that order, only while the activity is alive.
+ * Starts the new controller's tasks, only while the activity is alive.
  */
 class ResetGameTask extends ActivityTask {
   final ZooActivity activity;
@@ -13,7 +13,6 @@ class ResetGameTask extends ActivityTask {
 
   @Override
   public void doRun() {
-    activity.session.clear();
-    activity.session.restore();
+    activity.gameController.startTasks();
   }
 }

@@ -17,7 +17,7 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
       // A null HUD means the scene is not set up yet, so there is nothing to resume.
-      if (activity.hud != null) {
+      if (activity.gameScene != null && activity.getActionLayer() != null) {
           activity.resumeScene();
           // Allow map interaction again.
           CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);

@@ -16,6 +16,6 @@ class RetryListener extends DismissOnceListener {
 
   @Override
   protected void onDismissed(DialogInterface dialog) {
-      owner.activity.retryLoad();
+      owner.activity.fetchServerTime();
   }
 }

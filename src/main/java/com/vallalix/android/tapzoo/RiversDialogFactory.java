@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.model.RiversView;
-import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 
 /**
@@ -23,7 +23,7 @@ class RiversDialogFactory extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     // The current view is read on each call, so every dialog reflects the menu state at creation
     // time.
-    return new RiversView(activity, zoo.getCurrentView(),
-        zoo.onClose, DialogAction.EMPTY_ACTION);
+    return new RiversView(activity, zoo.createCloseAction(),
+        zoo.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 }

@@ -12,6 +12,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
 	public static boolean musicEnabled = true;
 	public static boolean screenOn = true;
+	public static boolean userPresent = true;
 
 	public ScreenStateReceiver(ZooActivity zooActivty2) {
 		zooActivity = zooActivty2;
@@ -23,6 +24,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			screenOn = false;
+			userPresent = false;
 			zooActivity.getMusicPlayer().pause();
 		} else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 			/*
@@ -30,6 +32,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 			 * music is enabled.
 			 */
 			screenOn = true;
+			userPresent = true;
 			if (musicEnabled) {
 				zooActivity.getMusicPlayer().start();
 			}

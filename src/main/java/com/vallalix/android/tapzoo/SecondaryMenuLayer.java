@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import android.content.Context;
 
-import com.vallalix.android.tapzoo.controls.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 
 import org.cocos2d.nodes.CCSprite;
@@ -10,8 +10,8 @@ import org.cocos2d.nodes.CCSprite;
 /**
  * Secondary button menu for move, sell, about, settings, and optional invite and check-in.
  */
-public class SecondaryMenuLayer extends BaseMenuLayer {
-  PurchaseService actionListener;
+public class SecondaryMenuLayer extends PopupLayer {
+  ToolSelector actionListener;
   CCSprite moveButton;
   CCSprite sellButton;
   CCSprite aboutButton;
@@ -22,7 +22,7 @@ public class SecondaryMenuLayer extends BaseMenuLayer {
   final ObservableFlags dataSource;
 
   public SecondaryMenuLayer(ZooActivity activity,
-      PurchaseService purchaseService, Runnable onDone, ObservableFlags dataSource) {
+      ToolSelector purchaseService, Runnable onDone, ObservableFlags dataSource) {
     super(activity);
     actionListener = purchaseService;
     this.onDone = onDone;

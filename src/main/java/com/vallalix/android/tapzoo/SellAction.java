@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.controls.ButtonAction;
-import com.vallalix.android.tapzoo.controls.MultiplayerMode;
+import com.vallalix.android.tapzoo.touch.PointerMode;
 
 /**
  * Enters SELL mode, closes this menu, then runs the caller's completion callback.
@@ -15,7 +15,7 @@ class SellAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.actionListener.setMode(MultiplayerMode.SELL);
+    menu.actionListener.applyAction(PointerMode.SELL);
     menu.createCloseAction().run();
     menu.onDone.run();
   }

@@ -16,8 +16,8 @@ class SetupTask extends ActivityTask {
   @Override
   public void doRun() {
     Logger.d("lifecycle", "running fetchGameStateAndSetupGame runnable");
-    activity.fetchGameState();
-    activity.setupGame();
+    activity.beginLoad();
+    activity.startIntroRemoval();
     Logger.d("lifecycle", "setup complete");
   }
 }

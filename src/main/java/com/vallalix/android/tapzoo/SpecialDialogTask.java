@@ -26,10 +26,10 @@ class SpecialDialogTask extends DialogRunnable {
         // The scene comes from the activity passed as a parameter; the other data comes from the
         // stored field.
         return new CrossbreedingDialog(activity,
-                                       this.activity.definitions,
-                                       this.activity.catalog,
-                                       this.activity.economy,
-                                       activity.getScene(),
+                                       this.activity.player,
+                                       this.activity.currencySale,
+                                       this.activity.storePurchases,
+                                       activity.getGameScene(),
                                        this.slotIndex,
                                        PurchasableListDialog.EMPTY_ACTION);
     }

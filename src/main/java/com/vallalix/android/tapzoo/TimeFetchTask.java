@@ -35,7 +35,7 @@ class TimeFetchTask extends AsyncTask<Void, Void, Long> {
      * Runs on a background thread, so it must not touch views.
      */
     protected Long fetchTime(Void... params) {
-        return activity.getCurrentTime().getTimeInMillis();
+        return activity.createServer().getTimeInMillis();
     }
 
     @Override

@@ -17,7 +17,7 @@ class TouchReenableStep implements TransitionCallback {
   public void onTransition() {
     CCTouchDispatcher.sharedDispatcher().setDispatchEvents(false);
     // Also disable Hud touches until the delayed task re-enables them.
-    owner.activity.hud.disableTouches();
+    owner.activity.getActionLayer().disableTouches();
     // The delay is 2000 ms. It goes through ActivityTask, so touches stay off if the activity
     // shuts down first.
     owner.activity.runDelayed(

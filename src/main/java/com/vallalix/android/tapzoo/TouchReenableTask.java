@@ -16,7 +16,7 @@ class TouchReenableTask extends ActivityTask {
   @Override
   public void doRun() {
       // Allow Hud interaction again.
-      owner.owner.activity.hud.enableTouches();
+      owner.owner.activity.getActionLayer().enableTouches();
       CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
   }
 }

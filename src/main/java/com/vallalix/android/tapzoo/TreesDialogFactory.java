@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import android.app.Dialog;
 
 import com.vallalix.android.tapzoo.iap.StorePurchases;
-import com.vallalix.android.tapzoo.ui.DialogAction;
+import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.TreesDialog;
 
@@ -26,7 +26,7 @@ class TreesDialogFactory extends DialogRunnable {
     // Player, models and the current view are read from the build menu on each call, so the dialog
     // sees their values at creation time.
     return new TreesDialog(activity, zoo.player, zoo.gameModel,
-        purchaseHandler, zoo.onClose, zoo.getCurrentView(),
-        zoo.itemModel, zoo.menuModel, DialogAction.EMPTY_ACTION);
+        purchaseHandler, zoo.onClose, zoo.createCloseAction(),
+        zoo.itemModel, zoo.menuModel, PurchasableListDialog.EMPTY_ACTION);
   }
 }

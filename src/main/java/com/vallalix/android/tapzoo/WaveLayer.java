@@ -82,7 +82,7 @@ public class WaveLayer extends CCLayer  {
 
   private void spawnWave(Direction direction) {
     WaveNode wn = new WaveNode(direction);
-    wn.addTo(this);
+    wn.attachTo(this);
     new EdgeWalker(this, wn, direction);
   }
 

@@ -24,8 +24,8 @@ import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.database.DatabaseTable;
 import com.vallalix.android.tapzoo.database.DbWriteQueue;
 import com.vallalix.android.tapzoo.download.AsyncImageLoader;
-import com.vallalix.android.tapzoo.game.MultiplayerMode;
-import com.vallalix.android.tapzoo.game.PurchaseService;
+import com.vallalix.android.tapzoo.touch.PointerMode;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 import com.vallalix.android.tapzoo.iap.PurchaseManager;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.iap.amazon.AmazonIapStore;
@@ -63,6 +63,7 @@ import org.cocos2d.layers.CCScene;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
 import org.cocos2d.opengl.GLResourceHelper;
+import org.cocos2d.nodes.CCTextureCache;
 
 /**
  * This is the entry point for our whole game
@@ -75,14 +76,14 @@ public class ZooActivity extends FortumoActivity {
      * level 0 gives 10 and the player's ratio is 15, the result is 1.5.
      */
     @Override
-    protected double getCurrencyRatio() {
+    protected double getCreditsMultiplier() {
       PlayerState player = getPlayer();
       return ((double) player.getGoldToCoinRatio()) / player.getGoldToCoinRatioForLevel(0);
     }
 
     @Override
-    public PlayerState getCurrentPlayer() {
-        return getGameController().getActivePlayer();
+    public PlayerState getCreditAccount() {
+        return getGameController().getPlayer();
     }
 
     /**
@@ -114,6 +115,7 @@ public class ZooActivity extends FortumoActivity {
     private SDcardMonitor sdCardMonitor = new SDcardMonitor(this);
 
     boolean ready;
+    boolean activityVisible;
     private boolean waitingForLoad;
     private boolean started;
     protected boolean cleanShutdown;
@@ -266,7 +268,7 @@ public class ZooActivity extends FortumoActivity {
      * Touch delegates are cleared before the new scene registers its own, so input does not reach
      * both the old and new scene.
      */
-    protected GameScene createScene(GameGrid gameGrid, PlayerState player, TimedBoost currencySale, MultiplayerMode multiplayerMode) {
+    protected GameScene createScene(GameGrid gameGrid, PlayerState player, TimedBoost currencySale, PointerMode multiplayerMode) {
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
         return new GameScene(this, gameGrid, player, currencySale, flags, storePurchases, multiplayerMode);
     }
@@ -307,7 +309,7 @@ public class ZooActivity extends FortumoActivity {
      */
     protected void handleUncaught(Throwable e) {
         Logger.error("uncaught exception", ":", e);
-        createServer().sendCrashReport(AppContextHolder.getContext(), e);
+        createServer().sendCrashReport("uncaught exception", e);
         if (!GameConfig.releaseMode) {
             Logger.error("Tappily Ever After", "Uncaught exception", e);
             System.exit(1);
@@ -340,7 +342,7 @@ public class ZooActivity extends FortumoActivity {
         waitingForLoad = false;
         setupModels();
         startPurchases();
-        postToMain(new GridLoadTask(this));
+        performGlTask(new GridLoadTask(this));
     }
     
     void startGameScene() {
@@ -376,6 +378,35 @@ public class ZooActivity extends FortumoActivity {
         }
     }
     
+    /**
+     * Called from GridLoadTask once the board is built; the scene starts when the intro is also
+     * done.
+     */
+    void onGridLoaded() {
+        ready = true;
+        startIfReady();
+    }
+
+    void onIntroFinished() {
+        runAlertIfPresent();
+        scheduleLtoAlarms();
+    }
+
+    void pauseScene() {
+        getGameScene().onExit();
+    }
+
+    void resumeScene() {
+        getGameScene().onEnter();
+    }
+
+    /**
+     * The GL surface was created again: textures are reloaded from the assets.
+     */
+    void reloadResources() {
+        CCTextureCache.sharedTextureCache().reloadTextures();
+    }
+
     void replaceSelf() {
         Logger.debug("lifecycle", "running switching scenes");
         getGameScene().replaceSelf();
@@ -480,10 +511,10 @@ public class ZooActivity extends FortumoActivity {
      */
     protected void setupPlayer(GameState gameState) {
         player = createPlayer();
-        player.setBreedingSlots(createBreedingSlots());
-        player.setSlotCostTable(createSlotCostTable());
+        player.setBreedingSlotManager(createBreedingSlots());
+        player.setCrossbreedSlotCostTable(createSlotCostTable());
         if (hasServerState()) {
-            player.setOfferCurrency(gameState.getOfferCoins(), gameState.getOfferStars());
+            player.updateSamples(gameState.getOfferCoins(), gameState.getOfferStars());
         }
     }
 
@@ -563,7 +594,7 @@ public class ZooActivity extends FortumoActivity {
         defaultSplash = new SplashLayer("Wallpapers/Default.png", null, 999);
         landSplash = new SplashLayer("Wallpapers/loading_new_land.png", null, 1000);
         Logger.debug("lifecycle", "setting up a new zooView");
-        gameScene = createScene(gameGrid, player, currencySale, MultiplayerMode.MULTI);
+        gameScene = createScene(gameGrid, player, currencySale, PointerMode.MULTI);
         getGameScene().rearrangeOverlays();
         getGameScene().replaceSelf();
     }
@@ -627,7 +658,7 @@ public class ZooActivity extends FortumoActivity {
     PlayerState createPlayer() {
         PlayerState player = databaseHelper.createState();
         Observer breedController = new CurrencyCheck(this, player);
-        breedController.refresh();
+        breedController.onChanged();
         player.addObserver(breedController);
         return player;
     }
@@ -677,7 +708,7 @@ public class ZooActivity extends FortumoActivity {
         return achievements;
     }
 
-    public PurchaseService getMapLayer(){
+    public ToolSelector getMapLayer(){
         return getGameScene().getMapLayer();
     }
 
@@ -706,7 +737,7 @@ public class ZooActivity extends FortumoActivity {
         gameController.stopTasks();
         clearGameBindings();
         setupModels();
-        replaceScene(createScene(gameGrid, player, currencySale, MultiplayerMode.MULTI));
+        replaceScene(createScene(gameGrid, player, currencySale, PointerMode.MULTI));
         gameController = createGameController();
         gameScene
                 .getBoardLayer()
@@ -732,7 +763,7 @@ public class ZooActivity extends FortumoActivity {
 
         gameGrid = gameState.getGameGrid();
         player = gameState.getPlayer();
-        postToMain(new GameSetupTask(this)); 
+        performGlTask(new GameSetupTask(this));
     }
 
     public DialogRunnable createSpecialDialog(int nestIndex) {
@@ -826,7 +857,6 @@ public class ZooActivity extends FortumoActivity {
          configureWindow();
          configureDirector();
          postToMain(new StartLoadTask(this));
-         runOnUiThread(new FinishTask(this));
          if (Feature.CARRIER_BILLING.enabled) {
              startBackgroundSetup();
          }
@@ -939,7 +969,7 @@ public class ZooActivity extends FortumoActivity {
          if (storePurchases != null) {
              storePurchases.start();
          }
-         refreshBilling();
+         deliverPayment();
          super.onResume();
      }
 }

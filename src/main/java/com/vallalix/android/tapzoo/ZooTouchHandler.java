@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import com.vallalix.android.tapzoo.model.GridListenerAdapter;
 
 /**
- * Blocks input while the map changes, by hooking the scene transition.
+ * Blocks input while the map changes.
  */
 class ZooTouchHandler extends GridListenerAdapter {
   final ZooActivity activity;
@@ -17,8 +17,6 @@ class ZooTouchHandler extends GridListenerAdapter {
    */
   @Override
   public void onMapChanged() {
-      // Touches are cut only when the transition fires, not at the moment the map changes.
-      activity.getScene().getTransition().addCallback(
-          new TouchReenableStep(this));
+      new TouchReenableStep(this).onTransition();
   }
 }

@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.automation;
 import com.heyzap.sdk.HeyzapLib;
 import com.vallalix.android.tapzoo.GameConfig;
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.logging.Logger;
+import com.vallalix.android.tapzoo.util.Logger;
 
 /**
  * Wraps the calls to the Heyzap library.

@@ -91,7 +91,7 @@ public class Spawner {
    */
   private void addUnlockedTypes(List<AvatarType> list) {
     for (String name : progress.getNotes())
-      list.add(GameObjectTypeRegistry.getInstance().getZookeeper(name).getAvatarType());
+      list.add(GameObjectTypeRegistry.getInstance().getZookeeper(name).getAvatar());
   }
 
   /**

@@ -1,12 +1,12 @@
 package com.vallalix.android.tapzoo.automation;
 
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.states.GameState2;
-import com.vallalix.android.tapzoo.storage.DatabaseHelper;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.model.AbstractTickable;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
+import com.vallalix.android.tapzoo.touch.GameState2;
 
 /**
  * Places trash items on the grid as time passes, one for every two minutes,
@@ -38,7 +38,7 @@ public class TimedGridFiller {
    */
   private boolean canFill() {
     // Equivalent to: the current state is GameState2 and the menu is not open.
-    return !(!(activity.getStateManager().getCurrentState() instanceof GameState2) || activity.getHud().getMenu().isOpen());
+    return !(!(activity.getMapLayer().getTool() instanceof GameState2) || activity.getGameScene().isSidePanelOpen());
   }
 
   /**

@@ -38,7 +38,7 @@ public class TutorialController implements Observer {
   }
 
   private TutorialLayer dialog() {
-    return activity.getHud().getTutorialLayer();
+    return activity.getGameScene().getTutorialLayer();
   }
 
   private void showPlaceDoveHint() {
@@ -87,7 +87,7 @@ public class TutorialController implements Observer {
    * Returns the player's state.
    */
   protected PlayerState progress() {
-    return activity.getGameSession().getPlayerState();
+    return activity.getGameController().getPlayer();
   }
 
   public void onGridObjectHarvested(GrowingObject gridObject) {
@@ -101,7 +101,7 @@ public class TutorialController implements Observer {
   }
 
   @Override
-  public void onStateChanged() {
+  public void onChanged() {
     // Does nothing until the HUD has a tutorial layer.
     if (dialog() == null) return;
     if (progress().isAllTutorialsDone()) {
@@ -121,7 +121,7 @@ public class TutorialController implements Observer {
   }
 
   public void reportEvent(GameEvent event) {
-    progress().report(event);
+    progress().completeTutorial(event);
   }
 
   public void onOkClicked() {
@@ -234,7 +234,7 @@ public class TutorialController implements Observer {
     p.addObserver(this);
     // A session saved at the RETURNED_HOME step completes that step on start.
     if (p.getCurrentTutorial() == GameEvent.RETURNED_HOME) onReturnedHome();
-    onStateChanged();
+    onChanged();
   }
 
   public void stop() {

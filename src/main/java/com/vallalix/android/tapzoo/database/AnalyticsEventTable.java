@@ -48,7 +48,7 @@ public class AnalyticsEventTable extends DatabaseTable {
 	
 	
 	@Override
-	protected void persist(Object template) {
+	protected void write(Object template) {
 		insertAnalyticsEvent((AnalyticsEvent)template);
 	}
 	

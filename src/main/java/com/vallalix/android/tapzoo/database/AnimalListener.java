@@ -19,6 +19,6 @@ class AnimalListener implements ChangeListener {
     @Override
     public void notifyChanged() {
         // Saves the whole cage each time it reports a change.
-        table.persist(animal);
+        table.save(animal);
     }
 }

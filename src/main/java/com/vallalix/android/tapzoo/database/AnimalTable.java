@@ -72,9 +72,8 @@ public class AnimalTable extends DatabaseTable {
      */
     public void saveAnimal(AnimalCage animal) {
         String animalName = animal.getName();
-        // The lookup goes through the shared DatabaseHelper by the cage's name, while the insert
-        // below stores the animal type's name and the update matches on the cage's name.
-        if (DatabaseHelper.getDefaultInstance().getItemByName(animalName) == null) {
+        // The lookup and the update match on the cage's name, which is its animal type's name.
+        if (findByName(animalName) == null) {
             // Insert a new animal
             ContentValues values = toValues(animal);
             values.put("name", animal.getAnimalType().getName());
@@ -87,12 +86,12 @@ public class AnimalTable extends DatabaseTable {
     }
 
     @Override
-    public void save(Object a) {
+    protected void write(Object a) {
         saveAnimal((AnimalCage)a);
     }
 
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return findByName(k);
     }
 
@@ -170,7 +169,7 @@ public class AnimalTable extends DatabaseTable {
      * Remove the animal from the database.
      */
     @Override
-    protected void delete(Object t) {
+    protected void deleteObject(Object t) {
         deleteAnimal((AnimalCage)t);
     }
 

@@ -62,7 +62,7 @@ public class CrashReportTable extends DatabaseTable {
 	 * alone.
 	 */
 	@Override
-	protected void persist(Object template) {
+	protected void write(Object template) {
 		onCrashReportAdded((SeenPairTracker)template);
 	}
 

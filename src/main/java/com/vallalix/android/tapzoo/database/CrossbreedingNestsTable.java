@@ -30,7 +30,7 @@ public class CrossbreedingNestsTable extends NestTable {
     public void upgrade(SQLiteDatabase db, int version) {
         List<Column> columns = null;
         switch (version) {
-        // The table is created at version 27 with one locked row; NestTable.read fills the model
+        // The table is created at version 27 with one locked row; NestTable.readNests fills the model
         // from the stored rows.
         case 27:
             columns = new ArrayList<Column>();
@@ -53,7 +53,7 @@ public class CrossbreedingNestsTable extends NestTable {
      * Instantiates the nests from the model layer.
      */
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return createNest(k);
     }
 
@@ -65,14 +65,13 @@ public class CrossbreedingNestsTable extends NestTable {
         // The key argument is ignored; every call builds a fresh cost table from all stored nest
         // rows.
         CrossbreedSlotCostTable nests = new CrossbreedSlotCostTable();
-        super.read(nests);
+        super.readNests(nests);
         return nests;
     }
 
     /**
-     * Narrows find to the nest manager type, returning the same object that createNest builds.
+     * Narrows load to the nest manager type, returning the same object that createNest builds.
      */
-    @Override
     public BreedingSlotManager findNest(Object k) {
         return createNest(k);
     }

@@ -35,7 +35,7 @@ import java.util.List;
  * Central SQLite access for this app. Each table and the SQL operations for
  * its data are handled by its own {@link DatabaseTable}.
  */
-public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelper {
+public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.DatabaseHelper {
 	
 	/** Logging tag */
     private static final String TAG = DatabaseHelper.class.getSimpleName();
@@ -212,7 +212,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
         if (GameConfig.releaseMode) {
             databasePath = "fixtures/databases/sample-database-in.db";
         } else {
-            databasePath = "/data/data/" + context.getPackageName() + "/databases/gameState";
+            databasePath = context.getDatabasePath("gameState").getPath();
         }
         return databasePath;
     }
@@ -268,7 +268,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 				objects.addObject(trashItem);
 				trashTable.persistTrash(trashItem);
 			} else {
-				trashTable.delete2(trashItem);
+				trashTable.delete(trashItem);
 			}
 		}
 
@@ -279,7 +279,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 	}
 	
 	/** 
-	 * Loads the achievements for the given stats and saves each of them.
+	 * Loads the achievements for the given stats, saves each of them and watches it for changes.
 	 * 
 	 * @return the achievements
 	 */
@@ -287,6 +287,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 		List<Achievement> list = movementTable.loadAll(stats);
 		for (Achievement movement: list) {
 			movementTable.save(movement);
+			movementTable.registerListener(movement);
 		}
 		return list;
 	}
@@ -309,7 +310,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 
 	public CrossbreedSlotCostTable createCoin() {
 		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)coinTable.loadDefault();
-    	coinTable.watch(result);
+    	coinTable.observe(result);
 		return result;
 	}
 
@@ -401,12 +402,13 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 	 * Callers reach this only through saveEntity, which deletes rows instead of saving them.
 	 */
 	private void removeItem(AnimalCage template) {
-		itemTable.delete2(template);
+		itemTable.delete(template);
 	}
 
-    /** Saves an {@link Achievement}. */
+    /** Saves an {@link Achievement} and watches it for changes. */
 	public void updateMovement(Achievement template) {
 		movementTable.save(template);
+		movementTable.registerListener(template);
 	}
 	
 	/**
@@ -428,7 +430,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 	}
 
     private void removeCharacter(GorillaPlacement object) {
-        characterTable.delete2(object);
+        characterTable.delete(object);
     }
 
 	/**
@@ -437,7 +439,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 	 * @param object the decoration to remove
 	 */
 	private void removeDecoration(PlacedItem object) {
-		decorationTable.delete2(object);
+		decorationTable.delete(object);
 	}
 
     /**
@@ -474,7 +476,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 
     /** Removes a tree from the database */
     private void removeTree(GorillaHarvest tree) {
-		treeTable.delete2(tree);
+		treeTable.delete(tree);
 	}
 
     public void saveTreeState(GorillaHarvest animal) {
@@ -522,9 +524,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.db.DatabaseHelpe
 		}
 
 		try {
-			// databaseVersion still holds its earlier value here, because it is updated only
-			// below, so this check sees the version before the upgrade.
-			if (Feature.CLEAR_DCON_AFTER_SPRITE_SHEETS.getFeatureId() > databaseVersion
+			// Clears the cache when this upgrade passes the sprite sheet feature.
+			if (Feature.CLEAR_DCON_AFTER_SPRITE_SHEETS.getFeatureId() > oldVersion
+					&& Feature.CLEAR_DCON_AFTER_SPRITE_SHEETS.getFeatureId() <= newVersion
 					&& Feature.CLEAR_DCON_AFTER_SPRITE_SHEETS.enabled) {
 				Logger.d("DCon", "Clearing dcon cache after upgrading to sprite sheets.");
 				AsyncImageLoader.getInstance().clearCache();

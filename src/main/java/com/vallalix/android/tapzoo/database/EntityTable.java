@@ -17,13 +17,13 @@ public abstract class EntityTable<T extends PlacedObject> extends DatabaseTable 
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void save(Object t) {
+    protected void write(Object t) {
         upsert((T)t);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void delete(Object t) {
+    protected void deleteObject(Object t) {
         removeRow((T)t);
     }
 

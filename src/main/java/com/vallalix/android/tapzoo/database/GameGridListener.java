@@ -16,9 +16,14 @@ class GameGridListener extends GridListenerAdapter {
 
     @Override
     public void onEndTimeChanged() {
-        // Only changes to the end time are saved here; the map id is written only as part of this
-        // same save.
-        table.persist(grid);
+        // The map id and the end time are written together.
+        table.save(grid);
+    }
+
+    @Override
+    public void onMapChanged() {
+        // A new map level is saved along with the end time.
+        table.save(grid);
     }
 
     @Override

@@ -55,12 +55,12 @@ public class GameGridTable extends DatabaseTable {
     }
 
     @Override
-    protected void save(Object t) {
+    protected void write(Object t) {
         writeGrid((GameGrid)t);
     }
 
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return readGrid(k);
     }
 

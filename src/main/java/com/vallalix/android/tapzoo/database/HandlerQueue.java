@@ -99,7 +99,7 @@ public class HandlerQueue {
 	 * 
 	 * @param task effectful computation
 	 */
-	public void post2(Runnable task) {
+	public void post(Runnable task) {
 		synchronized (queueLock) {
 			if (paused) {
 				pendingTasks.add(task);

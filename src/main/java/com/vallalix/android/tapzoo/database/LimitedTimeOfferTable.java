@@ -52,12 +52,12 @@ public class LimitedTimeOfferTable extends DatabaseTable {
     }
 
     @Override
-    protected void save(Object o) {
+    protected void write(Object o) {
         saveOffer((ShownCount)o);
     }
 
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return findOffer(k);
     }
 

@@ -53,10 +53,12 @@ public class NestTable extends DatabaseTable
 				columns.add(new Column("animalType", ColumnType.VARCHAR255, null, true));
 				columns.add(new Column("hatchAtTime", ColumnType.LONG, "0", true));
 				createTable(db, columns);
+				insertLockState(db, false);
 				insertLockState(db, true);
 				break;
-			// An empty table gets one open and one locked nest. When more than one nest is locked,
-			// all locked rows are removed and a single one is added back, so open nests remain.
+			// A new table gets one open and one locked nest at version 1, an empty one gets them here.
+			// When more than one nest is locked, all locked rows are removed and a single one is
+			// added back, so open nests remain.
 			case 29:
 				// Seed an empty table and keep only one locked nest
 				if (countAll(db) == 0) {

@@ -10,12 +10,12 @@ import com.google.common.base.Joiner;
 import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
 import com.vallalix.android.common.util.CollectionUtil;
-import com.vallalix.android.tapzoo.errors.ClockException;
-import com.vallalix.android.tapzoo.errors.ErrorReporter;
 import com.vallalix.android.tapzoo.model.BoatType;
 import com.vallalix.android.tapzoo.model.BoatTypeRegistry;
 import com.vallalix.android.tapzoo.model.GameEvent;
 import com.vallalix.android.tapzoo.model.PlayerState;
+import com.vallalix.android.tapzoo.util.ClockException;
+import com.vallalix.android.tapzoo.util.ErrorReporter;
 import com.vallalix.android.tapzoo.database2.Column;
 import com.vallalix.android.tapzoo.database2.ColumnType;
 
@@ -261,23 +261,23 @@ public class PlayerPersister extends DatabaseTable {
         PlayerState res = new PlayerState(coins, experience, stars, loginCount, lastLogin, firstLogin, tapjoyCB, promoShownCount, buttonClicked);
         
         long offerCoins = cur.getLong(cur.getColumnIndex(COL_OFFER_COINS));
-        res.setOfferCoins(offerCoins);
+        res.setLastCoinsSample(offerCoins);
         
         long offerStars = cur.getLong(cur.getColumnIndex(COL_OFFER_STARS));
-        res.setOfferStars(offerStars);
+        res.setLastStarsSample(offerStars);
         
         for (GameEvent e : GameEvent.values()) {
             int c = cur.getInt(cur.getColumnIndex(e.getLowerCaseName()));
             // Only an exact 1 marks the tutorial done.
             if (c == 1) {
-                res.setTutorialDone(e);
+                res.completeTutorial(e);
             }
         }
         
         Collection<BoatType> boats = parseBoats(cur.getString(cur.getColumnIndex(COL_BOATS)));
         
         for (BoatType bt : boats) {
-            res.addBoat(bt);
+            res.addAchievement(bt);
         }
         
         cur.close();

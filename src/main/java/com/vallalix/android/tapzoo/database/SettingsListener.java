@@ -19,7 +19,7 @@ class SettingsListener implements ChangeListener {
     @Override
     public void onChanged() {
         // Runs on every flag change; SettingsTable turns off async writes, so this happens inline.
-        table.persist(settings);
+        table.save(settings);
     }
 
 }

@@ -139,7 +139,7 @@ public class SettingsTable extends DatabaseTable {
      * Main entry point to write the settings
      */
     @Override
-    protected void save(Object s) {
+    protected void write(Object s) {
         writeSettings((ObservableFlags)s);
     }
 
@@ -147,7 +147,7 @@ public class SettingsTable extends DatabaseTable {
      * Main entry point to retrieve settings
      */
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return readSettings(k);
     }
 

@@ -70,7 +70,7 @@ public class SupportStructurePersister extends EntityTable {
     }
 
     public void registerListener(com.vallalix.android.tapzoo.model.GorillaPlacement structure) {
-        structure.addChangeListener(new SupportStructureChangeListener(this, structure));
+        structure.addObserver(new SupportStructureChangeListener(this, structure));
     }
 
     @Override

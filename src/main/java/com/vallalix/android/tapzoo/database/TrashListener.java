@@ -20,6 +20,6 @@ class TrashListener implements ChangeListener {
 	 */
 	@Override
 	public void notifyChanged() {
-		table.delete2(trash);
+		table.delete(trash);
 	}
 }

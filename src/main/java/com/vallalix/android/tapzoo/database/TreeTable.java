@@ -54,7 +54,7 @@ public class TreeTable extends EntityTable {
     }
 
 	@Override
-	protected void persist(Object template) {
+	protected void write(Object template) {
 		saveTreeRow((GorillaHarvest)template);		
 	}
 	
@@ -140,7 +140,6 @@ public class TreeTable extends EntityTable {
         return tree;
     }	
     
-    @Override
     protected void persistEntity(PlacedObject obj) {
         saveTreeRow((GorillaHarvest)obj);
     }

@@ -59,12 +59,12 @@ public class WallClockTable extends DatabaseTable {
     }
 
     @Override
-    public void save(Object c) {
+    protected void write(Object c) {
         saveClock((WallClock)c);
     }
 
     @Override
-    public Object find(Object k) {
+    public Object load(Object k) {
         return readClock(k);
     }
 

@@ -28,6 +28,6 @@ class BackgroundLoadTask implements Runnable {
         // Decoding happens off the main thread, and the result is handed to the main thread to
         // apply.
         final Drawable loaded = owner.loadDrawable(owner.toCacheFile(file));
-        ZooActivity.runOnMainThread(new BackgroundApplyTask(this, loaded));
+        ZooActivity.runOnMain(new BackgroundApplyTask(this, loaded));
     }
 }

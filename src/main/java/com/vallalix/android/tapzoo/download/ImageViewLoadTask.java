@@ -32,6 +32,6 @@ class ImageViewLoadTask implements Runnable {
         final Drawable loaded = owner.loadDrawable(owner.toCacheFile(file));
 
         // Views may only be changed on the main thread.
-        ZooActivity.runOnMainThread(new ImageViewApplyTask(this, loaded));
+        ZooActivity.runOnMain(new ImageViewApplyTask(this, loaded));
     }
 }

@@ -22,7 +22,7 @@ final class CarrierBillingProduct extends IapProduct {
     @Override
     public void purchase(ZooActivity activity, StorePurchases store) {
         Toast.makeText(activity, "Phone bill purchase initiated", Toast.LENGTH_SHORT).show();
-        activity.startCarrierBilling();
+        activity.startPurchase();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class IapProduct extends ShopItem {
     if (Feature.INVITE_A_FRIEND.enabled) {
       li.add(INVITE_FRIEND);
     }
-    if (Feature.CARRIER_BILLING.enabled && ZooActivity.isCarrierBillingSupported()) {
+    if (Feature.CARRIER_BILLING.enabled && ZooActivity.isFortumoSupported()) {
       li.add(CARRIER_BILLING);
     }
     if (gameAudioEnabled) {
@@ -174,7 +174,7 @@ public class IapProduct extends ShopItem {
 
   public void grant(PlayerState st) {
     final CurrencyAmount reward = computeReward(st);
-    st.addCurrency(reward);
+    st.add(reward);
   }
 
   /**
@@ -225,7 +225,7 @@ public class IapProduct extends ShopItem {
         57,
         57,
         -1,
-        CurrencyAmount.DEFAULT_BONUS,
+        CurrencyAmount.ZERO,
         false,
         null);
     this.sku = sku;

@@ -34,7 +34,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
   private StorePurchases getPurchaseManager(Context context) {
     TapZooApplication application =
       (TapZooApplication) context.getApplicationContext();
-    return application.getStorePurchases();
+    return application.getIapManager();
   }
 
   private void handleNotifyIntent(Intent intent, StorePurchases store) {
@@ -112,6 +112,9 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
       } catch (InvalidKeyException e) {
           e.printStackTrace();
       } catch (SignatureException e) {
+          e.printStackTrace();
+      } catch (IllegalArgumentException e) {
+          // A signature that is not Base64 is invalid as well.
           e.printStackTrace();
       }
       return false;

@@ -26,7 +26,7 @@ public class PurchaseManager implements StorePurchases {
     if (product == null) {
       Logger.error("IAP", "Unrecognized product SKU: " + sku);
     } else {
-      product.grant(activity.getGameState().getPlayer());
+      product.grant(activity.getPlayer());
     }
   }
 
@@ -65,6 +65,8 @@ public class PurchaseManager implements StorePurchases {
     billingConnection = new BillingConnection(activity);
     Intent iapIntent = new Intent("com.android.vending.billing"
         + ".MarketBillingService.BIND");
+    // A service intent must be explicit from API 21, so it names the Market's package.
+    iapIntent.setPackage("com.android.vending");
     activity.getApplication().bindService(iapIntent, billingConnection,
                                           Context.BIND_AUTO_CREATE);
   }
@@ -79,7 +81,7 @@ public class PurchaseManager implements StorePurchases {
     Logger.error("lifecycle", "app store start");
     TapZooApplication app =
       (TapZooApplication) activity.getApplicationContext();
-    app.setStorePurchases(this);
+    app.setIapManager(this);
     bindBillingService();
   }
 

@@ -17,6 +17,6 @@ class RetryPurchaseDialog extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new PurchasableListActivity(
-      activity, activity.getPlayer(), activity.getLimits(), activity.getStorePurchases());
+      activity, activity.getPlayer(), activity.getCurrencySale(), activity.getPurchases());
   }
 }

@@ -1,5 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
+import com.vallalix.android.tapzoo.AchievementCategory;
 import com.vallalix.android.tapzoo.analytics.AnalyticsTracker;
 import com.vallalix.android.tapzoo.util.Logger;
 
@@ -55,7 +56,7 @@ public class Achievement {
     }
 
     private GridPoint getPosition() {
-        return definition.getPosition();
+        return definition.getRewardBonus();
     }
 
     public void addListener(WorldListener listener) {
@@ -182,6 +183,16 @@ public class Achievement {
     }
 
     public boolean isHidden() {  return definition.isRepeatable(); }
+
+    /**
+     * No completion text gives the plain message; the book style (secret) the book dialog.
+     */
+    public AchievementCategory getCategory() {
+        if (!definition.hasUnlockMessage()) {
+            return AchievementCategory.DEFAULT;
+        }
+        return definition.isSecret() ? AchievementCategory.BOOK : AchievementCategory.MESSAGE;
+    }
 
     public int getMapId() { return mapId; }
 

@@ -47,7 +47,7 @@ class AchievementContext implements AchievementStats {
     }
 
     @Override
-    public int getStatA(String resource) {
+    public int getCollectedCount(String resource) {
         int count = 0;
         // A: number of cages of any kind
         if (resource.equals("AnimalCage")) {
@@ -65,7 +65,7 @@ class AchievementContext implements AchievementStats {
     }
 
     @Override
-    public int getStatB(String typeName) {
+    public int getOwnedCount(String typeName) {
         int cages = sumCageAnimals(typeName);
         int markers = countTypeItems(typeName);
         int feeding = countFeedingItems(typeName);
@@ -78,7 +78,7 @@ class AchievementContext implements AchievementStats {
     }
 
     @Override
-    public int getStatC(String typeName) {
+    public int getBredCount(String typeName) {
         int count = 0;
         for (AnimalCage cage : owner.game.getUnits()) {
             // Counts the animals beyond the first two in each matching cage. A matching cage of 5
@@ -91,7 +91,7 @@ class AchievementContext implements AchievementStats {
     }
 
     @Override
-    public int getStatD(String typeName) {
+    public int getCrossbredCount(String typeName) {
         // sum over all cages of offspring animals matching this type
         int sum = 0;
         for (AnimalCage cage : owner.game.getUnits()) {

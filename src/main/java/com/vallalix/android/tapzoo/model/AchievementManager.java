@@ -144,19 +144,19 @@ public class AchievementManager {
   }
 
   public List<Achievement> getAvailableAchievements() {
-    return filterAchievements(Predicates.and(ItemPredicates.StartedPredicate,
-                                  Predicates.not(ItemPredicates.SpecialPredicate),
-                                  Predicates.not(ItemPredicates.HighPriorityPredicate)));
+    return filterAchievements(Predicates.and(ItemPredicates.available,
+                                  Predicates.not(ItemPredicates.completed),
+                                  Predicates.not(ItemPredicates.active)));
   }
 
   public List<Achievement> getSpecialAchievements() {
-    return filterAchievements(Predicates.and(ItemPredicates.SpecialPredicate,
-                                  Predicates.not(ItemPredicates.HighPriorityPredicate)));
+    return filterAchievements(Predicates.and(ItemPredicates.completed,
+                                  Predicates.not(ItemPredicates.active)));
   }
 
   public List<Achievement> getDualFlagAchievements() {
-    return filterAchievements(Predicates.and(ItemPredicates.TutorialPredicate,
-                                  ItemPredicates.HighPriorityPredicate));
+    return filterAchievements(Predicates.and(ItemPredicates.enabled,
+                                  ItemPredicates.active));
   }
 
   /**
@@ -221,10 +221,10 @@ public class AchievementManager {
 
   public boolean hasActiveAny() {
     Predicate<Achievement> predicate =
-        Predicates.and(Predicates.not(ItemPredicates.HighPriorityPredicate),
-            Predicates.or(ItemPredicates.StartedPredicate,
-               ItemPredicates.SpecialPredicate,
-               ItemPredicates.TutorialPredicate));
+        Predicates.and(Predicates.not(ItemPredicates.active),
+            Predicates.or(ItemPredicates.available,
+               ItemPredicates.completed,
+               ItemPredicates.enabled));
     for (Achievement achievement : achievementByDefinition.values()) {
       if (predicate.apply(achievement)) {
         return true;

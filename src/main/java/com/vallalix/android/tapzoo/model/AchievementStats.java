@@ -6,13 +6,13 @@ package com.vallalix.android.tapzoo.model;
  */
 public interface AchievementStats {
 
-  public abstract int getItemCount(String playerAttribute);
+  public abstract int getCollectedCount(String playerAttribute);
 
-  public abstract int getPlacedCount(String playerAttribute);
+  public abstract int getOwnedCount(String playerAttribute);
 
-  public abstract int getPurchaseCount(String playerAttribute);
+  public abstract int getBredCount(String playerAttribute);
 
-  public abstract int getCollectCount(String playerAttribute);
+  public abstract int getCrossbredCount(String playerAttribute);
 
   public abstract int getCompletedCount();
 

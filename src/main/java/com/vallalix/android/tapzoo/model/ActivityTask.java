@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.model;
 import com.vallalix.android.tapzoo.ZooActivity;
 
 /**
- * Refreshes the game controller of the given activity when run.
+ * Hides the HUD overlay and refreshes the HUD of the given activity when run.
  */
 final class ActivityTask implements Runnable {
   final ZooActivity activity;
@@ -14,6 +14,6 @@ final class ActivityTask implements Runnable {
 
   @Override
   public void run() {
-    activity.getGameController().refresh();
+    activity.getGameController().hideHud();
   }
 }

@@ -2,8 +2,8 @@ package com.vallalix.android.tapzoo.model;
 
 import android.content.Context;
 
-import com.vallalix.android.tapzoo.AtlasKey;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.AtlasAsset;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.notification.DelayedNotificationAlarm;
 import com.vallalix.android.tapzoo.scene.CageNode;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
@@ -31,7 +31,7 @@ public class AnimalCage extends GrowingObject {
     }
 
     @Override
-    public PlaceableView createView(HashMap<AtlasKey, SpriteAtlas> spriteAtlasMap) {
+    public PlaceableView createView(HashMap<AtlasAsset, SpriteAtlas> spriteAtlasMap) {
         return new CageNode(this, spriteAtlasMap);
     }
 
@@ -41,14 +41,11 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean canBreed(PlayerState state) {
-        int owned = state.getInventory().countOf(getAnimalType());
-
-        // Breeding needs enough player experience, at least two animals, and grid plus inventory
-        // below the type's limit. With a limit of 10 and 4 owned, a cage of 5 may breed but a cage
-        // of 6 may not.
-        return  state.getExperience() >= getAnimalType().getRequiredLevel2()
+        // Breeding needs the player's level, at least two animals, and the cage below the type's
+        // limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
+        return  state.getLevel() >= getAnimalType().getRequiredLevel2()
                 && getAnimalCount() >= 2
-                && (owned + getAnimalCount()) < getAnimalType().getMaxToPurchase();
+                && getAnimalCount() < getAnimalType().getMaxToPurchase();
     }
 
     public AnimalType getAnimalType() {

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
 import com.vallalix.android.tapzoo.Feature;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.database.ShownCount;
 import com.vallalix.android.tapzoo.util.CsvRow;
 import com.vallalix.android.tapzoo.util.NumberFormatter;
@@ -118,16 +118,14 @@ public class AnimalType extends GrowableType {
     }
 
     /**
-     * Sums the animals in the grid cage, the inventory and storage; a missing cage counts as 0.
+     * The animals in the grid cage; a missing cage counts as 0.
      */
     public int countOwned(GameGrid gameGrid, PlayerState player) {
         AnimalCage cage = gameGrid.findByKey(this);
 
         int grid = (cage == null ? 0 : cage.getAnimalCount());
-        int inventory = player.getInventory().countOf(this);
-        int storage = player.getStorage().countOf(this);
 
-        return grid + inventory + storage;
+        return grid;
     }
 
     @Override
@@ -152,12 +150,12 @@ public class AnimalType extends GrowableType {
 
     @Override
     public PlacedObject createObject(GameGrid grid) {
-        GridPoint point = grid.findOpenPosition((NamedObjectType) this);
+        GridPoint point = grid.findFreeCellFor((NamedObjectType) this);
         return new AnimalCage(this, point);
     }
 
     public String getFormattedName() {
-        return NumberFormatter.formatName(getTitle());
+        return NumberFormatter.formatMinutes(getMinutesToGrow());
     }
 
     public boolean isLocked() {

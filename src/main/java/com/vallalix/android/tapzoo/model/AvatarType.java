@@ -231,8 +231,8 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
      * @return Category for the avatar.
      */
     @Override
-    public Category getCategory() {
-        return Category.AVATAR;
+    public CageType getCategory() {
+        return CageType.AVATAR;
     }
 
     /**

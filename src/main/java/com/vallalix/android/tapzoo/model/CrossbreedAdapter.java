@@ -65,7 +65,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
      * @return True if an entry was found, false otherwise.
      */
     private boolean hasPendingBreed(final AnimalType type) {
-        return gameGrid.findPendingBreeding(type) != null;
+        return limits.findByKey(type) != null;
     }
 
     /**
@@ -138,7 +138,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
      * @return Number of animal of that type in the menagerie.
      */
     protected int getOwnedCount(final AnimalType animalType) {
-        return gameGrid.countAnimals(animalType);
+        return limits.countOf(animalType);
     }
 
     /**
@@ -172,20 +172,19 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
 
     //OVERRIDDEN METHODS
 
-    @Override
     protected void customizeView(final AnimalType type,
                                     final View itemView) {
     }
 
     @Override
-    protected int getOwnedAmount(final ShopItem shopItem) {
+    protected int getOwnedCount(final ShopItem shopItem) {
         return getOwnedCount((AnimalType) shopItem);
     }
 
     protected boolean isCrossbreedable(final AnimalType progeny) {
         // Purchasable only while available, with a pending breeding, and not yet holding 2 of the
         // resulting offspring.
-        return dataSource.isAvailable(progeny) && hasPendingBreed(progeny)
+        return !progeny.isLockedFor(dataSource) && hasPendingBreed(progeny)
                 && !canCrossWith(progeny);
     }
 
@@ -199,7 +198,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
             final CrossbreedingTable ct = CrossbreedingTable.getInstance();
             // Reached only with a non-null target; throws NullPointerException if the table has no
             // offspring for this pair.
-            description = "Earn " + ct.findOffspring(progeny, crossbreedTarget).getCrossbreedExperience()
+            description = "Earn " + ct.findOffspring(progeny, crossbreedTarget).getExpReward()
                     + " experience from crossbreeding";
         }// if
         return description;
@@ -212,14 +211,14 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
     protected String getCantCrossMessage(final AnimalType progeny) {
         AnimalType parentA = findCrossPartner(progeny);
         // Throws NullPointerException when there is no target or no offspring for the pair.
-        return "Can't crossbreed another " + parentA.getDisplayName(gameGrid)
+        return "Can't crossbreed another " + parentA.getDisplayName(limits)
                 + ". Use the Nursery.";
     }
 
     protected int getCrossCost(final AnimalType progeny) {
         AnimalType parentA = findCrossPartner(progeny);
         // A missing offspring costs 0.
-        int result = parentA == null ? 0 : parentA.getCrossbreedCost(gameGrid, dataSource);
+        int result = parentA == null ? 0 : (int) parentA.getSellPrice().getAmount();
         return result;
     }
 
@@ -228,45 +227,41 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
         return 2;
     }
 
-    @Override
     protected boolean isSpecial(final AnimalType animalType) {
         return false;
     }
 
     // Accessors required by the base adapter.
 
-    @Override
     protected String getCrossingHint(final AnimalType progeny) {
         return describeCrossings(progeny);
     }
 
     @Override
-    protected boolean isPurchasable(final ShopItem item) {
+    public boolean isAvailable(final ShopItem item) {
         return isCrossbreedable((AnimalType) item);
     }
 
-    @Override
     protected int getCost(final ShopItem item) {
         return getCrossCost((AnimalType) item);
     }
 
     @Override
-    protected String getDetailText(final ShopItem item) {
+    protected String getExperienceText(final ShopItem item) {
         return getDescription((AnimalType) item);
     }
 
     @Override
-    protected String getRequirementLabel(final ShopItem item) {
+    protected String getSubtitle(final ShopItem item) {
         return getRequirement((AnimalType) item);
     }
 
-    @Override
     protected int getRequiredAmount(final ShopItem item) {
         return getRequiredCount((AnimalType) item);
     }
 
     @Override
-    protected String getUnavailableMessage(final ShopItem item) {
+    protected String getMaxOwnedMessage(final ShopItem item) {
         return getCantCrossMessage((AnimalType) item);
     }
 

@@ -62,7 +62,7 @@ final class CrossbreedFilter implements Predicate {
     private boolean isLevelReached(final AnimalType animalType,
                                    final PlayerState currentLevel) {
         // For example, at player level 5, animals with an unlock level up to 7 pass.
-        return currentLevel.getLevel() + 2 >= animalType.getUnlockLevel();
+        return currentLevel.getLevel() + 2 >= animalType.getRequiredLevel();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.SpriteAtlas;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.AtlasAsset;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.scene.BasicDecorationView;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
@@ -14,7 +14,7 @@ public class Decoration extends PlacedItem {
     }
 
     @Override
-    public PlaceableView createView(HashMap<SpriteAtlas, SpriteSheet> atlases) {
+    public PlaceableView createView(HashMap<AtlasAsset, SpriteAtlas> atlases) {
         return new BasicDecorationView(this);
     }
 

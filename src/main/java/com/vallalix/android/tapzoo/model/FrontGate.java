@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.AtlasKey;
+import com.vallalix.android.tapzoo.AtlasAsset;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public class FrontGate extends Decoration {
         super(structure, position);
     }
 
-    @Override public PlaceableView createView(HashMap<AtlasKey, SpriteAtlas> cgSpriteAtlasMap) {
+    @Override public PlaceableView createView(HashMap<AtlasAsset, SpriteAtlas> cgSpriteAtlasMap) {
         PlaceableView view = super.createView(cgSpriteAtlasMap);
         // Magic numbers specific to front gate image
         view.getSprite().setAnchorPoint(0.4f, 0.0f);

@@ -69,7 +69,7 @@ public class GameObjectType extends GrowableType {
     }
 
     @Override
-    public PlacedObject createInstance(GameGrid grid) {
+    public PlacedObject createObject(GameGrid grid) {
         // The instance is placed at whatever free cell the grid reports for this type, not at a
         // caller-chosen position.
         return objectType.createObject(this, grid.findFreeCellFor(this));

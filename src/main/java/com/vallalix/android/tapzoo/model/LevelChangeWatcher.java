@@ -36,7 +36,7 @@ class LevelChangeWatcher implements Observer {
     }
 
     @Override
-    public void onTick() {
+    public void onChanged() {
         if (hasChanged()) {
             // The snapshot is taken after the refresh, so a change seen during refresh is not
             // lost.

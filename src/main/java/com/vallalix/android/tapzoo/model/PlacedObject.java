@@ -2,7 +2,7 @@ package com.vallalix.android.tapzoo.model;
 
 import android.content.Context;
 
-import com.vallalix.android.tapzoo.AtlasKey;
+import com.vallalix.android.tapzoo.AtlasAsset;
 import com.vallalix.android.tapzoo.observer.ChangeListener;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
@@ -32,7 +32,7 @@ public abstract class PlacedObject implements Classifiable {
         setPosition(position);
     }
 
-    public abstract PlaceableView createView(HashMap<AtlasKey, SpriteAtlas> cgSpriteAtlasMap);
+    public abstract PlaceableView createView(HashMap<AtlasAsset, SpriteAtlas> cgSpriteAtlasMap);
 
     public void onAttach(Context context, GameGrid grid) {}
 

@@ -41,7 +41,8 @@ public class PlayerState {
   private List<Observer> observers = new ArrayList<Observer>();
 
   private List<String> notes = new ArrayList<String>();
-  private Set<Achievement2> achievements = new HashSet<Achievement2>();
+  // The boats the player owns (users.boats), given and taken by achievement rewards.
+  private Set<BoatType> achievements = new HashSet<BoatType>();
 
   private boolean[] tutorialDone = new boolean[GameEvent.size()];
 
@@ -127,7 +128,7 @@ public class PlayerState {
     addBalance(-amount, currency);
   }
 
-  public void addAchievement(Achievement2 a) {
+  public void addAchievement(BoatType a) {
     achievements.add(a);
     notifyObservers();
     notifyResetListeners();
@@ -199,7 +200,7 @@ public class PlayerState {
     }
   }
 
-  public void removeAchievement(Achievement2 a) {
+  public void removeAchievement(BoatType a) {
     achievements.remove(a);
     notifyObservers();
     notifyResetListeners();
@@ -460,9 +461,9 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public List<Achievement2> getAchievements() {
+  public List<BoatType> getAchievements() {
     // Defensive copy
-    List<Achievement2> copy = new ArrayList<Achievement2>(achievements);
+    List<BoatType> copy = new ArrayList<BoatType>(achievements);
     return copy;
   }
 

@@ -122,7 +122,7 @@ public abstract class Requirement {
      * For example, ("LionCage", 3) gives "3 lions", ("Bush", 2) gives "2 Bushes", and
      * ("NormalDecoration", 1) gives "1 decoration".
      */
-    private static String describeCount(String objectName, int limit) {
+    protected static String describeCount(String objectName, int limit) {
         if (objectName.equalsIgnoreCase("normaldecoration")) {
             objectName = "decoration";
         } else if (objectName.endsWith("Cage")) {

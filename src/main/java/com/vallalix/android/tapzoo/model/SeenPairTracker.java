@@ -34,7 +34,7 @@ public class SeenPairTracker {
         // A pair that was not already in the set is logged to the database once, so persistence
         // happens only on first sight; repeats are answered from memory.
         if (seenPairs.add(pair)) {
-            DatabaseHelper.getDefaultInstance().logCrashReport(first, second);
+            DatabaseHelper.getDefaultInstance().saveCrashReport(first, second);
             return false;
         }
         return true;

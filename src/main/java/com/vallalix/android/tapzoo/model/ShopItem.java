@@ -85,7 +85,7 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
     return result;
   }
 
-  public PlacedObject createInstance(GameGrid gameGrid) {
+  public PlacedObject createObject(GameGrid gameGrid) {
     throw new RuntimeException("Implement me");
   }
 

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.SpriteAtlas;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.AtlasAsset;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.scene.FlatDecorationView;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
 /**
  * A sidewalk tile placed on the grid.
  */
-public class SidewalkTile extends PlacedStructure {
+public class SidewalkTile extends PlacedItem {
 
   /**
    * A flat, non-interactive and non-collectable decoration.
@@ -21,7 +21,7 @@ public class SidewalkTile extends PlacedStructure {
 
   @Override
   public PlaceableView createView(
-      HashMap<SpriteAtlas, AtlasTexture> heroZooSpriteAtlases) {
+      HashMap<AtlasAsset, SpriteAtlas> heroZooSpriteAtlases) {
     return new FlatDecorationView(this);
   }
 

@@ -65,12 +65,12 @@ public class Structure extends ShopItem {
 
     @Override
     public String getImagePath() {
-        return type.getImageDirectory() + getImageFile();
+        return objectType.getImageDirectory() + getImageFile();
     }
 
     @Override
     public GridObjectType getSourceType() {
-        return type;
+        return objectType;
     }
 
     @Override
@@ -79,14 +79,14 @@ public class Structure extends ShopItem {
     }
 
     @Override
-    public PlacedObject createSprite(GameGrid grid) {
+    public PlacedObject createObject(GameGrid grid) {
         // Placement uses the first free cell the grid finds for this structure.
-        return type.createPlacedObject(this, grid.findFreeCellFor(this));
+        return objectType.createObject(this, grid.findFreeCellFor(this));
     }
 
     @Override
     public boolean isPlaceable() {
-        return type.isPlaceable();
+        return objectType.isPlaceable();
     }
 
     public boolean isLocked() {
@@ -95,7 +95,7 @@ public class Structure extends ShopItem {
 
     @Override
     public String getImagePath2() {
-        return type.getThumbnailDirectory() + getImageFileName();
+        return objectType.getThumbnailDirectory() + getImageFileName();
     }
 
     @Override
@@ -105,6 +105,6 @@ public class Structure extends ShopItem {
 
     @Override
     public boolean isSidewalk() {
-        return type == GridObjectType.SIDEWALK;
+        return objectType == GridObjectType.SIDEWALK;
     }
 }

@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.SpriteAtlas;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.AtlasAsset;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 import com.vallalix.android.tapzoo.scene.TrashNode;
 
@@ -28,7 +28,7 @@ public class TrashItem extends PlacedObject {
 
   @Override
   public PlaceableView createView(
-      HashMap<SpriteAtlas, AtlasTexture> atlases) {
+      HashMap<AtlasAsset, SpriteAtlas> atlases) {
     return new TrashNode(this);
   }
 

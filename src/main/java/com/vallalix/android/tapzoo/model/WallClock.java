@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.common.collect.Lists;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.util.ClockException;
 import com.vallalix.android.tapzoo.util.Consumer;
 import com.vallalix.android.tapzoo.util.ErrorReporter;

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.model;
 
-import com.vallalix.android.tapzoo.SpriteAtlas;
+import com.vallalix.android.tapzoo.AtlasAsset;
 import com.vallalix.android.tapzoo.scene.AvatarSprite;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
@@ -56,14 +56,14 @@ public class WanderingAnimal extends PlacedObject {
 
 	@Override
 	public PlaceableView createView(
-			HashMap<SpriteAtlas, AtlasEntry> preloadedAtlases) {
+			HashMap<AtlasAsset, SpriteAtlas> preloadedAtlases) {
 		return new AvatarSprite(this);
 	}
 
 	@Override
 	public boolean isSameCategory(Classifiable other) {
 		// A cage that was never placed always counts as the same category.
-		if (other.getCategory() == Category.CAGE
+		if (other.getCategory() == CageType.CAGE
 				&& ((AnimalCage) other).getPlacementState() == PlacementState.NEVER_PLACED)
 			return true;
 

@@ -39,7 +39,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 	 * Request code 0 with FLAG_UPDATE_CURRENT means alarms with the same action share one
 	 * PendingIntent, so scheduling again replaces the earlier alarm and its extras.
 	 */
-	private static PendingIntent toBroadcastPendingIntent(Context context, Intent intent) {
+	static PendingIntent toBroadcastPendingIntent(Context context, Intent intent) {
 	    return PendingIntent.getBroadcast(context.getApplicationContext(), 
 	            0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -59,11 +59,11 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 	 * nest replaces only its own.
 	 */
 	public static void scheduleCrossbreedingAlarm(Context c, BreedingSlot nest, int nestIndex) {
-	    Intent finishedIntent = createCrossbreedingFinishedIntent(c, nest.getItem().getAnimalType(),
+	    Intent finishedIntent = createCrossbreedingFinishedIntent(c, nest.getItem().getDefinition(),
 	            nestIndex);
 	    PendingIntent broadcastIntent = PendingIntent.getBroadcast(c.getApplicationContext(), 
 	            nestIndex, finishedIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-	    setAlarmAfterDelay(c, broadcastIntent, nest.getItem().getDurationMillis());
+	    setAlarmAfterDelay(c, broadcastIntent, nest.getItem().getRemainingTime());
 	}
 	
 	/**
@@ -155,7 +155,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     /**
      * Despite its name, triggerAtMillis here is a delay added to the current system time.
      */
-    private static void setAlarmAfterDelay(Context c, PendingIntent pendingIntent, long triggerAtMillis) {
+    static void setAlarmAfterDelay(Context c, PendingIntent pendingIntent, long triggerAtMillis) {
         long triggerAt = WallClock.getSystemTimeMillis() + triggerAtMillis;
         setAlarm(c, pendingIntent, triggerAt);
     }

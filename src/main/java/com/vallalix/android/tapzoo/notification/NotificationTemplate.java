@@ -1,10 +1,12 @@
 package com.vallalix.android.tapzoo.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.vallalix.android.tappilyeverafter.R;
 import com.vallalix.android.tapzoo.ZooActivity;
@@ -22,22 +24,39 @@ public class NotificationTemplate {
         return intent;
     }
 
+    private static final String CHANNEL_ID = "zoo";
+
+    /** A reminder to finish the tutorial comes a day after the game is left. */
+    private static final long SCHEDULE_DELAY_MILLIS = 24L * 60 * 60 * 1000;
+
     private static Notification buildNotification(Context c, String contentTitle, 
             String contentText, int icon, Intent intent) {
         long when = WallClock.getSystemTimeMillis();
-        Notification n = new Notification(icon, null, when);
-        n.defaults |= Notification.DEFAULT_LIGHTS;
-        n.flags |= Notification.FLAG_AUTO_CANCEL;
-        n.setLatestEventInfo(c.getApplicationContext(), 
-                contentTitle,
-                contentText,  
-                toActivityPendingIntent(c, intent));
-        return n;
+        Notification.Builder builder;
+        // From API 26 a notification is only shown on a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    c.getApplicationInfo().loadLabel(c.getPackageManager()),
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(c.getApplicationContext(), CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(c.getApplicationContext());
+        }
+        return builder
+                .setSmallIcon(icon)
+                .setWhen(when)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
+                .setAutoCancel(true)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(toActivityPendingIntent(c, intent))
+                .build();
     }
     
     private static PendingIntent toActivityPendingIntent(Context c, Intent intent) {
-        // Flags 0 reuse an existing matching PendingIntent without updating its extras.
-        return PendingIntent.getActivity(c, 0, intent, 0);
+        // The intent's extras replace those of an earlier notification with the same action.
+        return PendingIntent.getActivity(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private boolean enabled;
@@ -84,6 +103,15 @@ public class NotificationTemplate {
     public void showNotificationWithStringExtra(Context c, String formattedTitle, 
             String formattedText, String action, String extraKey, String extra) {
         popNotification(c, formattedTitle, formattedText, action, extraKey, -1, extra);
+    }
+    
+    /** Schedules this notification as an alarm with the given action. */
+    public void schedule(Context c, String action) {
+        Intent broadcastIntent = new Intent(c.getApplicationContext(), DelayedNotificationAlarm.class);
+        broadcastIntent.setAction(action);
+        DelayedNotificationAlarm.setAlarmAfterDelay(c,
+                DelayedNotificationAlarm.toBroadcastPendingIntent(c, broadcastIntent),
+                SCHEDULE_DELAY_MILLIS);
     }
     
     public String formatText(Object... format) {

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.scene;
 
-import com.vallalix.android.tapzoo.AtlasType;
+import com.vallalix.android.tapzoo.AtlasAsset;
 import com.vallalix.android.tapzoo.model.AnimalCage;
 import com.vallalix.android.tapzoo.model.Currency;
 import com.vallalix.android.tapzoo.model.GrowableType;
@@ -37,20 +37,21 @@ public class CageNode extends CoinPopupView {
 
   private CCSprite fireworkSprite;
 
-  public CageNode(AnimalCage animal, Map<AtlasType, SpriteAtlas> atlases) {
-    super(animal, atlases.get(AtlasType.COINS));
+  public CageNode(AnimalCage animal, Map<AtlasAsset, SpriteAtlas> atlases) {
+    super(animal, atlases.get(AtlasAsset.COINS));
 
     // The listener hands over a sprite right away; the image it names may be filled in later.
     RefreshingTextListener linkedSprite = new RefreshingTextListener(this);
-    ResourceManager.getInstance().loadImage(linkedSprite, getAnimal().getImageName());
+    // Taken before the load, whose status events lay the badges out on this sprite.
     animalSprite = linkedSprite.getSprite();
+    ResourceManager.getInstance().loadImage(linkedSprite, getAnimal().getImageName());
 
     animalSprite.setNameTag(SpriteTag.ANIMAL_SPRITE.name() + " for " +
        animal.getName());
     animalSprite.setAnchorPoint(.5f, 0);
     animalSprite.setTag(23332);
 
-    numbersAtlas = atlases.get(AtlasType.NUMBERS);
+    numbersAtlas = atlases.get(AtlasAsset.NUMBERS);
     // One badge sprite per count from 1 to 4; counts outside that range show no badge at all.
     cageNumbers = new CCSprite[4];
     for (int i = 0; i < cageNumbers.length; i++) {
@@ -63,7 +64,7 @@ public class CageNode extends CoinPopupView {
     updatePosition();
     animal.addObserver(new ItemChangeForwarder(this, animal));
 
-    fireworksAtlas = atlases.get(AtlasType.FIREWORKS);
+    fireworksAtlas = atlases.get(AtlasAsset.FIREWORKS);
     fireworkSprite = fireworksAtlas.createSprite("Firework_2_1.png");
     fireworkSprite.setNameTag(SpriteTag.FIREWORK_SPRITE.name());
     fireworkSprite.setAnchorPoint(.5f, 0);
@@ -94,6 +95,21 @@ public class CageNode extends CoinPopupView {
 
   private void refreshSprite(CCSprite drawnSprite) {
     GLResourceHelper.sharedHelper().perform(new SpritePositionGLTask(this, drawnSprite));
+  }
+
+  /**
+   * Each status change of the animal image lays the badges out again, on the GL thread after the
+   * image itself has been set, so they follow the image's size.
+   */
+  final void updateLabel(String status) {
+    refreshSprite(animalSprite);
+  }
+
+  /**
+   * Runs after the badges are moved to the image's centre, showing the one for the current count.
+   */
+  final void layoutNumbers() {
+    showNumber(getSprite().getOpacity());
   }
 
   private int getCount() {
@@ -228,6 +244,8 @@ public class CageNode extends CoinPopupView {
   @Override
   public void setPosition(CGPoint position) {
     super.setPosition(position);
-    attachTo(animalSprite);
+    // The sprite's own children are layered again for the new z order.
+    refreshLayers(animalSprite);
+    reattachCageNumbers();
   }
 }

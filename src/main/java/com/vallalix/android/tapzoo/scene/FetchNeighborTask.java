@@ -29,7 +29,7 @@ class FetchNeighborTask extends
 		
 		if (result != null) {
 			Logger.d("lifecycle", "showing neighbor: " + System.currentTimeMillis());
-			owner.scene.activity.showNeighbor(result);
+			owner.scene.activity.applyGameState(result);
 			Logger.d("lifecycle", "after show neighbor: " + System.currentTimeMillis());
 		} else {
 			new NeighborConnectionError(owner.scene, owner.context).show();

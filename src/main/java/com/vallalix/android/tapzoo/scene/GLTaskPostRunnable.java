@@ -11,6 +11,6 @@ class GLTaskPostRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ZooActivity.runOnGLThread(new OpenItemPanelGLTask(this));
+		ZooActivity.performGlTask(new OpenItemPanelGLTask(this));
 	}
 }

@@ -4,16 +4,14 @@ import android.content.Context;
 
 import com.vallalix.android.tapzoo.BuildMenuLayer;
 import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.GridOverlayLayer;
 import com.vallalix.android.tapzoo.HudLayer;
 import com.vallalix.android.tapzoo.MainMenuLayer;
 import com.vallalix.android.tapzoo.MapLayer;
 import com.vallalix.android.tapzoo.SecondaryMenuLayer;
-import com.vallalix.android.tapzoo.WorldLayer;
-import com.vallalix.android.tapzoo.WorldView;
+import com.vallalix.android.tapzoo.WaveLayer;
 import com.vallalix.android.tapzoo.ZoomLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.multiplayer.MultiplayerMode;
-import com.vallalix.android.tapzoo.multiplayer.PurchaseService;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.util.Logger;
 import com.vallalix.android.tapzoo.model.GameGrid;
@@ -21,6 +19,8 @@ import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
+import com.vallalix.android.tapzoo.touch.PointerMode;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 import com.vallalix.android.tapzoo.ui.TutorialLayer;
 
 import org.cocos2d.actions.CCScheduler;
@@ -35,7 +35,7 @@ public class GameScene extends CCScene {
 
 	public GameScene(ZooActivity activity, GameGrid gameGrid, PlayerState player,
 			TimedBoost resources, ObservableFlags assetCache, StorePurchases billing,
-			MultiplayerMode sceneType) {
+			PointerMode sceneType) {
 		super();
 		this.activity = activity;
 		this.gameGrid = gameGrid;
@@ -49,8 +49,8 @@ public class GameScene extends CCScene {
 	}
 
 	ZooActivity activity;
-	private WorldLayer hudLayer;
-	private WorldView worldView;
+	private WaveLayer hudLayer;
+	private GridOverlayLayer worldView;
 	private GameGrid gameGrid;
 	private ZoomLayer rootLayer;
 	private PlayerState player;
@@ -60,7 +60,7 @@ public class GameScene extends CCScene {
 	private StorePurchases billing;
 	private GameGridLayer boardLayer;
 	private UpdateCallback tickCallback;
-	private MultiplayerMode sceneType;
+	private PointerMode sceneType;
 	private BuildMenuLayer toolbar;
 	MainMenuLayer sidePanel;
 	private SecondaryMenuLayer itemPanel;
@@ -80,7 +80,7 @@ public class GameScene extends CCScene {
 
 	private void createMapLayer() {
 		mapLayer = newMapLayer();
-		mapLayer.setMode(sceneType);
+		mapLayer.applyAction(sceneType);
 
 		rootLayer.addChild(mapLayer);
 	}
@@ -103,16 +103,16 @@ public class GameScene extends CCScene {
 	}
 
 	final void refreshRoot() {
-		rootLayer.setContentSizes(gameGrid.getMapLevel().getSize());
+		rootLayer.setContentSizes(gameGrid.getMapLevel().getRects());
 		rootLayer.resetZoom();
 	}
 
 	private void createHud() {
-		hudLayer = new WorldLayer(gameGrid, !isNeighborMode());
+		hudLayer = new WaveLayer(gameGrid, !isNeighborMode());
 	}
 
 	private boolean isNeighborMode() {
-		return sceneType == MultiplayerMode.NEIGHBOR;
+		return sceneType == PointerMode.NEIGHBOR;
 	}
 
 	private void createPanels() {
@@ -145,38 +145,38 @@ public class GameScene extends CCScene {
 		return actionLayer;
 	}
 
-	public PurchaseService getMapLayer() {
+	public ToolSelector getMapLayer() {
 		return mapLayer;
 	}
 
-	private PurchaseService mapLayer;
+	private ToolSelector mapLayer;
 	
 	/**
 	 * Show the first overlay view.
 	 */
 	public void showOverlayOne() {
-		activity.getFirstOverlay().show();
+		activity.getLoadingSplash().show();
 	}
 
 	/**
 	 * Hide the first overlay view.
 	 */
 	public void hideOverlayOne() {
-		activity.getFirstOverlay().hide();
+		activity.getLoadingSplash().hide();
 	}
 
 	/**
 	 * Show the second overlay view.
 	 */
 	public void showOverlayTwo() {
-		activity.getSecondOverlay().show();
+		activity.getDefaultSplash().show();
 	}
 
 	/**
 	 * Hide the second overlay view.
 	 */
 	public void hideOverlayTwo() {
-		activity.getSecondOverlay().hide();
+		activity.getDefaultSplash().hide();
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class GameScene extends CCScene {
 		Logger.d("lifecycle", "begin of showNeighbor at: " + System.currentTimeMillis());
 		// The overlay is shown before the fetch starts, and the fetch itself is posted to the main
 		// thread.
-		ZooActivity.runOnMainThread(new ShowNeighborRunnable(this, context));
+		ZooActivity.runOnMain(new ShowNeighborRunnable(this, context));
 	}
 
 	public GameGrid getGameGrid() {
@@ -213,7 +213,7 @@ public class GameScene extends CCScene {
 
 		createHud();
 
-		worldView = new WorldView(gameGrid.getMapLevel());
+		worldView = new GridOverlayLayer(gameGrid.getMapLevel());
 
 		// The HUD and world view must already be built, because the root layer adds them as
 		// children here.
@@ -236,13 +236,13 @@ public class GameScene extends CCScene {
 		addChild(tutorialLayer, 10);
 	}
 
-	protected PurchaseService newMapLayer() {
-		return new PurchaseService(activity, rootLayer);
+	protected ToolSelector newMapLayer() {
+		return new ToolSelector(activity, rootLayer);
 	}
 
 	public void createActionLayer() {
 		actionLayer = newActionLayer();
-		actionLayer.setPlayer(player);
+		actionLayer.bindPlayer(player);
 		// In neighbor mode the sale button gets no click action.
 		if (!isNeighborMode()) {
 			actionLayer.setOnSaleClick(new OpenMultiplayerRunnable(this));
@@ -250,7 +250,7 @@ public class GameScene extends CCScene {
 	}
 
 	public void openMultiplayer() {
-		mapLayer.setMode(MultiplayerMode.MULTI);
+		mapLayer.applyAction(PointerMode.MULTI);
 		openSidePanel();
 	}
 
@@ -276,13 +276,13 @@ public class GameScene extends CCScene {
 		// Clears earlier children added under this tag, so repeated calls do not stack duplicates.
 		removeAllChildrenByTag(SpriteTag.SPLASH_LAYER_TAG.ordinal(), true);
 
-		activity.getFirstOverlay().setParent(null);
-		activity.getSecondOverlay().setParent(null);
-		activity.getThirdOverlay().setParent(null);
+		activity.getLoadingSplash().setParent(null);
+		activity.getDefaultSplash().setParent(null);
+		activity.getLandSplash().setParent(null);
 
-		addChild(activity.getFirstOverlay(), 1000, SpriteTag.SPLASH_LAYER_TAG.ordinal());
-		addChild(activity.getSecondOverlay(), 1001, SpriteTag.SPLASH_LAYER_TAG.ordinal());
-		addChild(activity.getThirdOverlay(), 1002, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+		addChild(activity.getLoadingSplash(), 1000, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+		addChild(activity.getDefaultSplash(), 1001, SpriteTag.SPLASH_LAYER_TAG.ordinal());
+		addChild(activity.getLandSplash(), 1002, SpriteTag.SPLASH_LAYER_TAG.ordinal());
 	}
 
 	public void createSidePanel() {
@@ -303,14 +303,14 @@ public class GameScene extends CCScene {
 	 * Show the third overlay view.
 	 */
 	public void showOverlayThree() {
-		activity.getThirdOverlay().show();
+		activity.getLandSplash().show();
 	}
 
 	/**
 	 * Hide the third overlay view.
 	 */
 	public void hideOverlayThree() {
-		activity.getThirdOverlay().hide();
+		activity.getLandSplash().hide();
 	}
 
 	public void openSidePanel() {

@@ -10,7 +10,7 @@ class LevelUpPreloadListener implements Observer {
 	}
 
 	@Override
-	public void onStateChanged() {
+	public void onChanged() {
 		// Only rises in level trigger work; several levels gained at once preload only the new
 		// level plus one.
 		if (preloader.player.getLevel() > preloader.currentLevel) {

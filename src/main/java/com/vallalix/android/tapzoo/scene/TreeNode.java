@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.scene;
 
-import com.vallalix.android.tapzoo.AtlasType;
+import com.vallalix.android.tapzoo.AtlasAsset;
 import com.vallalix.android.tapzoo.model.GorillaHarvest;
 import com.vallalix.android.tapzoo.model.SpriteAtlas;
 import com.vallalix.android.tapzoo.util.ResourceManager;
@@ -18,8 +18,8 @@ public class TreeNode extends CoinPopupView {
    private String spriteName;
    private CCSprite sprite;
 
-   public TreeNode(GorillaHarvest gorillaHarvest, Map<AtlasType, SpriteAtlas> atlases) {
-      super(gorillaHarvest, atlases.get(AtlasType.COINS));
+   public TreeNode(GorillaHarvest gorillaHarvest, Map<AtlasAsset, SpriteAtlas> atlases) {
+      super(gorillaHarvest, atlases.get(AtlasAsset.COINS));
       spriteName = gorillaHarvest.getGorilla().getImagePath();
       sprite = ResourceManager.getInstance().makeSprite(getSpriteName());
       sprite.setNameTag(SpriteTag.TREE.name() + " for " + gorillaHarvest.getName());

@@ -87,9 +87,9 @@ public class GameState {
 	public PlayerState getPlayer() {
 		PlayerState player = new PlayerState();
 		player.setCoins(getFarmData().coins);
-		player.setGold(getFarmData().gold);
+		player.setStars(getFarmData().gold);
 		player.setExperience(getFarmData().experience);
-		player.setStaff(getStaff());
+		player.setNotes(getStaff());
 		return player;
 	}
 

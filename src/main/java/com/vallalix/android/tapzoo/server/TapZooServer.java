@@ -41,6 +41,8 @@ import org.codehaus.jackson.map.ObjectMapper;
 public class TapZooServer {
     public static final String CRASH_REPORT_PATH = "/crash/report";
     public static final String BUNDLE_ID = "com.vallalix.android.tappilyeverafter";
+    /** System property that points the game and content URLs at another server, e.g. a local one. */
+    public static final String SERVER_URL_PROPERTY = "tapzoo.server.url";
     public static final String GET_TIME_URL = getServerUrl() + "/time";
     public static final String GET_GAME_STATE_URL = getServerUrl() + "/gameState";
     public static final String GET_MY_GAME_STATE_URL  = getServerUrl() + "/myGameState";
@@ -51,16 +53,25 @@ public class TapZooServer {
     private int lastResponseCode;
 
     public static String getTimeUrl() {
-        return GET_TIME_URL;
+        return getServerUrl() + "/time";
     }
 
+    /** The URL constants are fixed when the class loads; the requests read the setting each time. */
     public static String getServerUrl() {
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        if (url != null) {
+            return url;
+        }
         return GameConfig.testMode ?
                 "http://game-dev.example"
                 : "http://game.example";
     }
     
     public static String getDconServerUrl() {
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        if (url != null) {
+            return url;
+        }
         return GameConfig.testMode ?
                 "http://content-dev.example"
                 : "http://content.example";
@@ -71,7 +82,7 @@ public class TapZooServer {
     }
 
     public static String offerWallURL(String hwUdid, String udid, long experience) {
-        String url = OFFERS_URL
+        String url = getServerUrl() + "/offers"
                 + "?hw_udid=" + hwUdid
                 + "&udid=" + udid
                 + "&experience=" + experience
@@ -268,7 +279,7 @@ public class TapZooServer {
         params.put("udid", udid);
         // Ask for all DCon sets
         params.put("dc_version", "0");
-        String response = executeGetRequest(GET_MY_GAME_STATE_URL, params);
+        String response = executeGetRequest(getServerUrl() + "/myGameState", params);
         return GameState.fromJson(response);
     }
 
@@ -281,12 +292,12 @@ public class TapZooServer {
         params.put("dcon_revision", "1,0");
         params.put("fbid", FB_UDID_VALUE);
         params.put("udid", AppContextHolder.getUdid());
-        String response = executeGetRequest(GET_NEIGHBOR_STATE_URL, params);
+        String response = executeGetRequest(getServerUrl() + "/get_neighbor_game_state", params);
         return GameState.fromJson(response);
     }
 
     public Long getTimeInMillis() {
-        String timeText = executeGetRequest(GET_TIME_URL);
+        String timeText = executeGetRequest(getTimeUrl());
         Long currentTimeInMillis;
         try {
             String trimmedText = timeText.trim();
@@ -305,7 +316,7 @@ public class TapZooServer {
         params.put("bundle_identifier", BUNDLE_ID);
         params.put("ts",  Long.toString(WallClock.getTimeInMillis()) );
         params.put("udid", AppContextHolder.getUdid());
-        String response = executeGetRequest(IAP_COMPLETE_URL, params);
+        String response = executeGetRequest(getServerUrl() + "/iap_completed", params);
         return response;
     }
 

@@ -21,7 +21,7 @@ class GLSellTask implements GLResourceHelper.GLResourceTask {
 	@Override
 	public void perform(GL10 gl) {
 		owner.activity.getGameGrid().removeObject(item);
-		owner.activity.getPlayer().addMoney(item.getSellPrice());
+		owner.activity.getPlayer().add(item.getPrice());
 		ItemTracker.getInstance().onItemSold(item);
 	}
 }

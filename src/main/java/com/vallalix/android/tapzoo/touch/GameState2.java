@@ -96,13 +96,13 @@ public class GameState2 implements TouchTool {
     }
 
     /**
-     * Harvest tracking begins before the harvest, and releaseHarvest is the matching call on the
-     * not-ready path.
+     * The tutorial hears of the harvest before it happens; the not-ready path tells it the time was
+     * inspected instead.
      */
     private void useItem(GrowingObject object) {
-        activity.getServices().getHarvestTracker().beginHarvest(object);
+        activity.getGameController().getClock().onGridObjectHarvested(object);
         object.harvest(player);
-        CoinPopupView popupView = (CoinPopupView) activity.getViewRegistry().viewFor(object);
+        CoinPopupView popupView = (CoinPopupView) activity.getBoardLayer().spriteFor(object);
         // The popup plays only when a view is registered for the object.
         if (popupView != null) {
             popupView.play();
@@ -111,15 +111,15 @@ public class GameState2 implements TouchTool {
     }
 
     private void openDialog() {
-        activity.runTask(new OpenStoreDialog(this, activity));
+        activity.postToMain(new OpenStoreDialog(this, activity));
     }
 
     private void collectRevenue(GrowingObject object) {
         // The remaining time is divided by 1000 before formatting, e.g. 90000 becomes 90.
         String message = "In " + NumberFormatter.formatDuration(object.getRemainingTime() / 1000L)
                 + ", collect revenue from your " + object.getName();
-        activity.getNotifier().showMessage(message);
-        activity.getServices().getHarvestTracker().releaseHarvest(object);
+        activity.getActionLayer().showMessage(message);
+        activity.getGameController().getClock().onGridObjectInspected(object);
     }
 
     private boolean isTooltipTouched(PixelPoint pt) {

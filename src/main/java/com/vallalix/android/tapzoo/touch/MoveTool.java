@@ -18,15 +18,15 @@ public class MoveTool implements TouchTool {
 	private final ZooActivity activity;
 	public MoveTool(ZooActivity action) {
 		activity = action;
-		activity.getHudLayer().showAlert("Tap to select."+
+		activity.getActionLayer().showAlert("Tap to select."+
 				"  Drag to move.  Double tap to confirm.");
 	}
 	
 	private void startDrag(PixelPoint ptr) {
 		dragHandler = new DragHandler(
-					activity.getMapLayer().getSpriteFor(selectedItem),
+					activity.getBoardLayer().spriteFor(selectedItem),
 					activity.getGameGrid(),
-					activity.getMapLayer());
+					activity.getBoardLayer());
 		dragHandler.onDrag(ptr.x, ptr.y);
 	}
 	
@@ -37,9 +37,9 @@ public class MoveTool implements TouchTool {
 		if (selectedItem == null) {
 			final GameGrid grid = activity.getGameGrid();
 			for (GridPoint nearPoint :
-					grid.getNearbyPoints(new GridPoint(ptr), 5)) {
+					grid.getNeighbors(new GridPoint(ptr), 5)) {
 				for (PlacedObject object : grid.getObjectsAt(nearPoint)) {
-					if (object.isMovable()) {
+					if (object.isInteractive()) {
 						setSelected(object);
 						startDrag(ptr);
 						return;
@@ -80,7 +80,7 @@ public class MoveTool implements TouchTool {
 		}
 		dragHandler = null;
 		selectedItem = null;	
-		activity.getHudLayer().hideAlert();
+		activity.getActionLayer().hideAlertBanner();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class OpenStoreDialog extends ActivityTask {
     @Override
     protected void doRun() {
         new LandUpgradeDialog(owner.activity, owner.activity.getPlayer(), owner.activity.getGameGrid(),
-                owner.activity.getLandManager(),
-                PurchasableListDialog.EMPTY_ACTION, PurchasableListDialog.EMPTY_ACTION, null, owner.activity.getBilling()).show();
+                owner.activity.getCurrencySale(),
+                PurchasableListDialog.EMPTY_ACTION, PurchasableListDialog.EMPTY_ACTION, null, owner.activity.getPurchases()).show();
     }
 }

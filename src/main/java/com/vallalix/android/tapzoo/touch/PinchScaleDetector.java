@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo.touch;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
@@ -297,7 +296,7 @@ public class PinchScaleDetector {
         if (currentSpan == -1) {
             final float spanX = this.spanX;
             final float spanY = this.spanY;
-            currentSpan = FloatMath.sqrt(spanX * spanX + spanY * spanY);
+            currentSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
         }
 
         return currentSpan;
@@ -327,7 +326,7 @@ public class PinchScaleDetector {
         if (previousSpan == -1) {
             final float spanX = previousSpanX;
             final float spanY = previousSpanY;
-            previousSpan = FloatMath.sqrt(spanX * spanX + spanY * spanY);
+            previousSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
         }
 
         return previousSpan;

@@ -16,7 +16,7 @@ import com.vallalix.android.tapzoo.ui.PurchaseAttempt;
 public class PlaceTool implements TouchTool {
     private final GameGrid grid;
     private final GameGridLayer nodeFactory;
-    private final PurchaseService toolSelector;
+    private final ToolSelector toolSelector;
     private final HudLayer tipDisplay;
     private PurchaseAttempt listener;
     protected DragHandler placementController;
@@ -25,7 +25,7 @@ public class PlaceTool implements TouchTool {
     private ShopItem itemFactory;
     private ItemListener<? extends PlacedObject> placeableSupplier;
 
-    public PlaceTool(GameGrid gameGrid, GameGridLayer nodeFactory, PurchaseService toolSelector, HudLayer tipDisplay) {
+    public PlaceTool(GameGrid gameGrid, GameGridLayer nodeFactory, ToolSelector toolSelector, HudLayer tipDisplay) {
         this.grid = gameGrid;
         this.nodeFactory = nodeFactory;
         this.toolSelector = toolSelector;
@@ -84,11 +84,11 @@ public class PlaceTool implements TouchTool {
             if (listener != null) {
                 listener.suppress();
                 if (!listener.tryPurchase()) {
-                    toolSelector.setTool(MultiplayerMode.MULTI);
+                    toolSelector.applyAction(PointerMode.MULTI);
                     tipDisplay.hideAlertBanner();
                 }
             } else {
-                toolSelector.setTool(MultiplayerMode.MULTI);
+                toolSelector.applyAction(PointerMode.MULTI);
                 tipDisplay.hideAlertBanner();
             }
         }

@@ -3,12 +3,12 @@ package com.vallalix.android.tapzoo.touch;
 import android.content.DialogInterface;
 
 import com.vallalix.android.tapzoo.model.PlacedObject;
-import com.vallalix.android.tapzoo.ui.DialogButtonListener;
+import com.vallalix.android.tapzoo.ui.DismissOnceListener;
 
 /**
  * Attached only to the yes button of the sell confirmation. The sale happens in onDismissed.
  */
-class SellConfirmListener extends DialogButtonListener {
+class SellConfirmListener extends DismissOnceListener {
 	final SellTool owner;
 	final PlacedObject item; 
 	

@@ -1,15 +1,15 @@
 package com.vallalix.android.tapzoo.touch;
 
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.model.Animal;
+import com.vallalix.android.tapzoo.model.AnimalCage;
 import com.vallalix.android.tapzoo.model.AnimalType;
-import com.vallalix.android.tapzoo.model.BreedingCombo;
-import com.vallalix.android.tapzoo.model.BreedingCombos;
-import com.vallalix.android.tapzoo.model.CrossBreedingSlot;
+import com.vallalix.android.tapzoo.model.BreedingSlot;
+import com.vallalix.android.tapzoo.model.CrossbreedingCombination;
+import com.vallalix.android.tapzoo.model.CrossbreedingTable;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.PixelPoint;
 import com.vallalix.android.tapzoo.model.PlacedObject;
-import com.vallalix.android.tapzoo.ui.GameDialogBuilder;
+import com.vallalix.android.tapzoo.ui.KeyAwareAlertBuilder;
 
 import org.cocos2d.opengl.GLResourceHelper;
 
@@ -28,21 +28,21 @@ public class SellTool implements TouchTool {
 	 * parent of any cross-breeding offspring in progress. In those cases a warning is shown and
 	 * false is returned.
 	 */
-	private boolean canSell(Animal animal) {
-		AnimalType aType = animal.getType();
-		if (activity.getPlayer().getBreedingCenter().getBreedingCount(aType) > 0) {
+	private boolean canSell(AnimalCage animal) {
+		AnimalType aType = animal.getAnimalType();
+		if (activity.getPlayer().getBreedingSlotManager().countSlotsWith(aType) > 0) {
 			showBreedingWarning(false);
 			return false;
 		}
-		for(CrossBreedingSlot spot : activity.getPlayer().getCrossBreedingCenter().getSlots()) {
-			if (spot.isBreeding()) {
-				Animal resultingAnimal = spot.getOffspring();
-				BreedingCombo combo = BreedingCombos.getInstance().
-						getComboFor(resultingAnimal.getType());
+		for(BreedingSlot spot : activity.getPlayer().getCrossbreedSlotCostTable().getSlots()) {
+			if (spot.isBusy()) {
+				AnimalType resultingAnimal = spot.getItem().getDefinition();
+				CrossbreedingCombination combo = CrossbreedingTable.getInstance().
+						findCombinationByOffspring(resultingAnimal);
 				// Offspring with no combo never block the sale.
 				if ((combo != null) &&
-						(combo.getFirstParent().equals(aType) ||
-						combo.getSecondParent().equals(aType))) {
+						(combo.getParentA().equals(aType) ||
+						combo.getParentB().equals(aType))) {
 					showBreedingWarning(true);
 					return false;
 				}
@@ -52,7 +52,7 @@ public class SellTool implements TouchTool {
 	}
 
 	private void showBreedingWarning(boolean cross) {
-		new GameDialogBuilder(activity).
+		new KeyAwareAlertBuilder(activity).
 			setMessage("You have something " +
 					(cross ? "cross" : "") +
 					"breeding. You can't sell this "+
@@ -65,16 +65,16 @@ public class SellTool implements TouchTool {
 	 * Objects that are not animals skip the breeding checks.
 	 */
 	final void trySell(PlacedObject toSell) {
-		if ((!toSell.isAnimal()) ||
-				canSell((Animal)toSell)) {
+		if ((!(toSell instanceof AnimalCage)) ||
+				canSell((AnimalCage)toSell)) {
 			confirmSell(toSell);
 		}		
 	}
 
 	private void confirmSell(final PlacedObject toSell) {
-		new GameDialogBuilder(activity).
+		new KeyAwareAlertBuilder(activity).
 			setMessage("Are you sure you want to sell this " +
-					toSell.getName() + " for " + toSell.getSellPrice() + "?").
+					toSell.getName() + " for " + toSell.getPrice() + "?").
 			setNegativeButton(android.R.string.no, null).
 			setPositiveButton(android.R.string.yes,
 					new SellConfirmListener(this, toSell)).show();
@@ -99,11 +99,11 @@ public class SellTool implements TouchTool {
 
 	@Override
 	public void onTap(PixelPoint pt) {
-		// The nearby tiles are searched in the order getNearbyPoints returns them for a reach of
+		// The nearby tiles are searched in the order getNeighbors returns them for a reach of
 		// 13.
 		final GridPoint tilePt = new GridPoint(pt);
 		for (GridPoint tile :
-			activity.getGameGrid().getNearbyPoints(tilePt, 13)) {
+			activity.getGameGrid().getNeighbors(tilePt, 13)) {
 			// Offer to sell the first sellable object near the tap
 			for (PlacedObject object : activity.getGameGrid().getObjectsAt(tile)) {
 				if (object.isSellable()) {

@@ -1,6 +1,6 @@
 package com.vallalix.android.tapzoo.touch;
 
-import com.vallalix.android.tapzoo.model.GameClock;
+import com.vallalix.android.tapzoo.model.WallClock;
 
 public abstract class ThrottledTask implements Runnable {
 	private long lastRunTime = 0;
@@ -9,9 +9,9 @@ public abstract class ThrottledTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// A call within 500 GameClock units of the last run is skipped, not queued.
-		if (lastRunTime + 500 <= GameClock.now()) {
-			lastRunTime = GameClock.now();
+		// A call within 500 WallClock milliseconds of the last run is skipped, not queued.
+		if (lastRunTime + 500 <= WallClock.getTimeInMillis()) {
+			lastRunTime = WallClock.getTimeInMillis();
 			this.runThrottled();
 		}
 	}

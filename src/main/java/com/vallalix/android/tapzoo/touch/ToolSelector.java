@@ -43,7 +43,7 @@ public class ToolSelector extends CCLayer {
 		scaleDetector = new PinchScaleDetector(context,
 				new GameScaleListener(this, view));
 		
-		mapView = context.getHudLayer();
+		mapView = context.getActionLayer();
 	}
 
 	/**
@@ -137,9 +137,9 @@ public class ToolSelector extends CCLayer {
 			PurchaseAttempt listener) {
 		PlaceTool newTool =
 				new PlaceTool(activity.getGameGrid(),
-					activity.getMapLayer(),
+					activity.getBoardLayer(),
 					this,
-					activity.getHudLayer());
+					activity.getActionLayer());
 		newTool.setPlaceableSupplier(supplier);
 		newTool.setItemFactory(item);
 		newTool.setListener(listener);
@@ -169,7 +169,7 @@ public class ToolSelector extends CCLayer {
 	 * Expects a current tool whenever the HUD exists.
 	 */
 	public void updateToolTip() {
-		HudLayer hud = activity.getHudLayer(); 
+		HudLayer hud = activity.getActionLayer(); 
 		if (hud != null) {
 			hud.setSideIcon(currentTool.getToolTip());
 		}

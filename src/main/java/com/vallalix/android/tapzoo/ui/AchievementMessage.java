@@ -19,9 +19,10 @@ public class AchievementMessage extends MessageDialog {
      * just completed.
      */
     private Achievement findSameGroup() {
-        for (Achievement next : CloseClickListener.getInstance().getAchievements(AchievementCategory.DEFAULT)) {
+        for (Achievement next : activity.getAchievements().getAllAchievements()) {
             Achievement prerequisite = next.getPrerequisite();
-            if (prerequisite != null && prerequisite.getDefinition().equals(achievement.getDefinition())) {
+            if (next.getCategory() == AchievementCategory.DEFAULT
+                    && prerequisite != null && prerequisite.getDefinition().equals(achievement.getDefinition())) {
                 return next;
             }
         }
@@ -36,7 +37,7 @@ public class AchievementMessage extends MessageDialog {
 
         // Money and experience lines are left out when the reward is zero.
         base += (achievement.getMoneyReward() != 0 ?
-            (" You have been rewarded " + achievement.getMoneyReward() + " " + Currency.coins.descriptor.label + ".") : "");
+            (" You have been rewarded " + achievement.getMoneyReward() + " " + Currency.coins.labels.pluralName + ".") : "");
         base += (achievement.getExperienceReward() != 0 ?
             (" You have been rewarded " + achievement.getExperienceReward() + " experience.") : "");
         if (!achievement.getRewardItems().isEmpty()) {

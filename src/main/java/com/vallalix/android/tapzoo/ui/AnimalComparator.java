@@ -19,8 +19,8 @@ public class AnimalComparator implements Comparator<Object> {
      * Unpurchased animals sort first, then higher currency ordinal, then lower price.
      */
     public int compareItems(AnimalType animal1, AnimalType animal2) {
-        if (!animal1.isPurchased(data) && animal2.isPurchased(data)) return -1;
-        if (animal1.isPurchased(data) && !animal2.isPurchased(data)) return 1;
+        if (!animal1.isLockedFor(data) && animal2.isLockedFor(data)) return -1;
+        if (animal1.isLockedFor(data) && !animal2.isLockedFor(data)) return 1;
         if (animal1.getPriceCurrency().ordinal() != animal2.getPriceCurrency().ordinal()) {
             return animal2.getPriceCurrency().ordinal() - animal1.getPriceCurrency().ordinal();
         }

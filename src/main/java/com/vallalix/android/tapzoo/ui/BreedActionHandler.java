@@ -21,7 +21,7 @@ public abstract class BreedActionHandler {
 
     public void tryBreed(AnimalType animal, PurchaseAttempt dialogAction,
             Dialog dialog, Runnable setAddMode) {
-        AnimalCage cage = gameState.getBoardLayer().findByKey(animal);
+        AnimalCage cage = gameState.getBoardLayer().lookupObject(animal);
         // With an existing cage the animal is added right away and completion is reported
         // synchronously.
         if (cage != null) {
@@ -29,8 +29,8 @@ public abstract class BreedActionHandler {
             setAddMode.run();
             dialog.dismiss();
             onBreedCompleted(animal);
-        } else if (!gameState.getBoardLayer().hasObject(animal)) {
-            ZooActivity.postOnMainThread(new NoPlaceToastTask(this, animal));
+        } else if (!gameState.getBoardLayer().canPlace(animal)) {
+            ZooActivity.runOnMain(new NoPlaceToastTask(this, animal));
         } else {
             setAddMode.run();
             dialog.dismiss();
@@ -38,7 +38,7 @@ public abstract class BreedActionHandler {
             ItemListener callback = new BreedResultCallback(this, animal);
 
             // Placement runs on the GL thread; onBreedConfirmed comes later through the callback.
-            ZooActivity.queueGlTask(new BreedingGlTask(this, animal, callback, dialogAction));
+            ZooActivity.performGlTask(new BreedingGlTask(this, animal, callback, dialogAction));
         }
 
     }

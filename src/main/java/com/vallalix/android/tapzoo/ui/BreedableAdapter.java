@@ -74,7 +74,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
      * nothing.
      */
     protected String getSubtitle(AnimalType model) {
-        return model.countForBreeding(ownership, player) < 2 ? "Need 2 to breed" : "";
+        return model.countOwned(ownership, player) < 2 ? "Need 2 to breed" : "";
     }
 
     @Override
@@ -91,7 +91,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
      * The owned count shown is the breeding count, not the cage's total.
      */
     protected int getOwnedCount(AnimalType model) {
-        return model.countForBreeding(ownership, player);
+        return model.countOwned(ownership, player);
     }
 
     @Override

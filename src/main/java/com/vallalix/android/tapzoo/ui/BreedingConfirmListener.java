@@ -34,8 +34,8 @@ class BreedingConfirmListener extends DismissOnceListener {
     } else {
       new PurchaseDialogBuilder(
           nurseryDialog.activity,
-          "You don't have enough " + cost.getCurrency().info.displayName +
-          " to instantly finish breeding. Would you like to get more " + cost.getCurrency().info.displayName + "?",
+          "You don't have enough " + cost.getCurrency().labels.displayName +
+          " to instantly finish breeding. Would you like to get more " + cost.getCurrency().labels.displayName + "?",
           nurseryDialog.nursery, nurseryDialog.nurseryState, nurseryDialog.iapManager)
           .open();
     }

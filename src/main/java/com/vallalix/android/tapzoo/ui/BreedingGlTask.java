@@ -28,7 +28,7 @@ class BreedingGlTask implements GLResourceHelper.GLResourceTask {
     public void perform(GL10 gl) {
         // Needs the GL thread, which is why BreedActionHandler queues this task.
         handler.gameState.getMapLayer()
-                .placeAnimal(animal, callback, dialogAction);
+                .startPlacement(animal, callback, dialogAction);
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.vallalix.android.tappilyeverafter.R;
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.AchievementDefinition;
-import com.vallalix.android.tapzoo.view.ViewHolders;
+import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.views.ViewHolders;
 
 import java.util.List;
 
@@ -18,15 +18,15 @@ public class CompletedItemsAdapter extends AchievementListAdapter {
     }
 
     @Override
-    void bindView(final View view, final Achievement item) {
+    void bindDetails(final View view, final Achievement item) {
         // Completed entries show neither a progress bar nor a complete button; both are hidden on
         // every bind, since these views may be reused.
-        ViewHolders.from(view).find(R.id.progress_bar_view).hide();
-        ViewHolders.from(view).find(R.id.complete_button).hide();
+        ViewHolders.of(view).findView(R.id.progress_bar_view).hide();
+        ViewHolders.of(view).findView(R.id.complete_button).hide();
     }
 
     @Override
-    public String iconName(final AchievementDefinition a) {
+    public String iconName(final Achievement2 a) {
         // Completed entries use the definition's complete image rather than the normal one.
         return a.getCompleteImage();
     }

@@ -28,7 +28,7 @@ class CountdownTextUpdater extends AbstractTickable {
     // Refresh once the crossbreed is ready.
     if (dialog.getCrossbreedSlot().isReady()) {
       dialog.resetEggTimer();
-      dialog.getCrossbreedSlot().getCurrentBreed().reset();
+      dialog.getCrossbreedSlot().getItem().reset();
     }
   }
 }

@@ -29,7 +29,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
                 + " crossbreed a " + owner.selectedLeft.getName()
                 + " with a " + owner.selectedRight.getName()
                 + " to produce a "
-                + offspring.isLevelReached(
+                + offspring.getDisplayName(
                         owner.netManager.getGameGrid()) + "?";
 
         display.setMessage(message);

@@ -17,11 +17,11 @@ class CrossbreedClickListener2 extends DebouncedViewClickListener {
   public void onViewClick(View view) {
     // An empty slot ignores the click; a ready breed is placed, an unfinished one offers to
     // expedite.
-    if (dialog.getCrossbreedSlot().isOccupied()) {
+    if (dialog.getCrossbreedSlot().hasItem()) {
       if (dialog.getCrossbreedSlot().isReady()) {
         dialog.confirmPlaceInKingdom();
       } else {
-        dialog.confirmExpedite();
+        dialog.offerExpedite();
       }
     }
   }

@@ -21,8 +21,8 @@ class CrossbreedResultHandler extends BreedActionHandler {
    */
   private void applyCrossbreedResult(AnimalType result) {
     // The slot is cleared before experience is added.
-    dialog.getCrossbreedSlot().clear();
-    dialog.dataStore.addExperience(result.getExperience());
+    dialog.getCrossbreedSlot().clearItem();
+    dialog.dataStore.addExperience(result.getExpReward());
   }
 
   @Override

@@ -49,7 +49,7 @@ public class CrossbreedSelectionDialog extends AnimalListDialog<AnimalType> {
         // selectable.
         return new CrossbreedAdapter(CrossbreedingTable.getInstance()
                 .getAllAnimals(), getLayoutInflater(), data,
-                limits, breedingRules, animalOrder, selectionHandler.getSelectionFilter());
+                limits, breedingRules, animalOrder, selectionHandler.getPairedAnimal());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     com.vallalix.android.tapzoo.model.BreedingSlot getCrossbreedSlot() {
         // Looked up on each call rather than cached, so it always reflects the current table for
         // this slotIndex.
-        return dataStore.getCrossbreedSlotTable().getSlot(slotIndex);
+        return dataStore.getCrossbreedSlotCostTable().getSlot(slotIndex);
     }
     final com.vallalix.android.tapzoo.iap.StorePurchases iapManager;
     com.vallalix.android.tapzoo.model.TimedBoost slotState;
@@ -67,7 +67,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     public com.vallalix.android.tapzoo.model.CrossbreedSlotCostTable getPlayerData() {
-        return dataStore.getCrossbreedSlotTable();
+        return dataStore.getCrossbreedSlotCostTable();
     }
 
     public int getSlotIndex() {
@@ -84,8 +84,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private String buildCrossbreedTitle(final AnimalType crossbreedChoice,
             final com.vallalix.android.tapzoo.model.PlayerState playerData) {
-        return PurchaseDialogBuilder.buildItemPurchaseMessage(playerData,
-                "Crossbreeding", crossbreedChoice.isLevelReached(
+        return PurchaseDialogBuilder.buildPurchaseMessage(playerData,
+                "Crossbreeding", crossbreedChoice.getDisplayName(
                         netManager.getGameGrid()),
                 crossbreedChoice.getSellPrice());
     }
@@ -112,7 +112,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             // Shows the offspring's image once it is finished or already in the grid; otherwise a
             // question mark hides it.
             if (countdown.isFinished()
-                    || activity.getGameGrid().findItem(
+                    || activity.getGameGrid().findByKey(
                     countdown.getDefinition()) != null) {
                 loadIcon(crossbreedingEgg,
                         getCrossbreedSlot().getItem()
@@ -177,7 +177,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     private String buildUnlockTitle(final CurrencyAmount price) {
-        return PurchaseDialogBuilder.buildItemPurchaseMessage(dataStore,
+        return PurchaseDialogBuilder.buildPurchaseMessage(dataStore,
                 "Unlocking", "crossbreeding slot", price);
     }
 
@@ -192,7 +192,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         final String message = "Would you like to unlock this crossbreeding slot for "
                 + price.getAmount()
                 + " "
-                + price.getCurrency().info.displayName + "?";
+                + price.getCurrency().labels.displayName + "?";
 
         final AlertDialog.Builder display = new KeyAwareAlertBuilder(getContext());
         display.setMessage(message);
@@ -317,7 +317,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         // While busy the egg timer restarts on every refresh.
         if (slot.isBusy()) {
             startEggTimer(slot.getItem());
-        } else if (slot.isBusy()) {
+        } else if (slot.isReady()) {
             showPlaceButton();
         }
 
@@ -449,7 +449,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         .show();
 
         // Dismissal is posted, so the new dialog is shown before this one closes.
-        ZooActivity.runOnMainThread(new DismissRunnable(this));
+        ZooActivity.runOnMain(new DismissRunnable(this));
     }
 
     final void beginCrossbreed(final AnimalType crossbreedChoice) {
@@ -479,10 +479,10 @@ public class CrossbreedingDialog extends BackKeyDialog {
             new KeyAwareAlertBuilder(getContext())
                     .setMessage("Instantly finish cross breeding " + selectedLeft
                             + " with " + selectedRight + " to produce a "
-                            + offspring.isLevelReached(netManager.getGameGrid())
+                            + offspring.getDisplayName(netManager.getGameGrid())
                             + " for " + computeBreedCost() + "?")
                     .setPositiveButton(android.R.string.yes,
-                            new ExpediteConfirmListener(this))
+                            new InstantFinishDialogListener(this))
                     .setNegativeButton(android.R.string.no, null)
                     .show();
         } catch (NullPointerException e) {
@@ -524,7 +524,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         if (!dataStore.canAfford(price)) {
             new PurchaseDialogBuilder(activity,
                     buildCrossbreedTitle(target, dataStore),
-                    dataStore, slotState, activity.getBilling())
+                    dataStore, slotState, activity.getPurchases())
             .open();
         } else {
             /*

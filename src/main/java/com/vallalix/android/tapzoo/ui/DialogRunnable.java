@@ -21,6 +21,6 @@ public abstract class DialogRunnable implements Runnable {
    */
   @Override
   public void run() {
-    activity.runTask(new DialogShowTask(this, activity));
+    activity.postToMain(new DialogShowTask(this, activity));
   }
 }

@@ -11,7 +11,7 @@ class DismissAction implements Runnable {
     public void run() {
         // Closes the inner dialog before its parent dialog.
         owner.owner.dismiss();
-        owner.owner.parentDialog.dismiss();
+        owner.owner.parent.dismiss();
     }
 
 }

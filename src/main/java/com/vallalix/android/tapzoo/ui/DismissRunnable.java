@@ -8,7 +8,7 @@ class DismissRunnable implements Runnable {
     }
 
     public void run() {
-        // Posted through runOnMainThread, so the dismiss runs on the UI thread.
+        // Posted through runOnMain, so the dismiss runs on the UI thread.
         owner.dismiss();
     }
 }

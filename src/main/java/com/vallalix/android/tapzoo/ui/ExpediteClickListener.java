@@ -24,10 +24,10 @@ class ExpediteClickListener extends DebouncedViewClickListener {
     // Affordability is checked against the prorated cost, but the charge happens later on the GL
     // thread.
     if (owner.wallet.canAfford(owner.getUpgradeCost(upgrade))) {
-      ZooActivity.queueGlTask(new ExpediteGlTask(this));
+      ZooActivity.performGlTask(new ExpediteGlTask(this));
       // Closes the dialog before the GL task has applied the new map.
       owner.showUpgradeIdle();
-      DelayedNotificationAlarm.reschedule(owner.getContext());
+      DelayedNotificationAlarm.cancelLandUpgradeAlarm(owner.getContext());
     } else {
       owner.showNotEnoughCurrencyDialog(upgrade.getExpediteCost());
     }

@@ -29,7 +29,7 @@ class ExpediteConfirmListener extends DebouncedViewClickListener {
       // Charges before scheduling, and only if the player can afford it; otherwise the player is
       // offered more currency.
       if (owner.wallet.canAfford(upgrade.getBuildCost())) {
-        owner.wallet.charge(upgrade.getBuildCost());
+        owner.wallet.spend(upgrade.getBuildCost());
         // Build time is in minutes and converted to milliseconds, so 90 minutes ends 5,400,000 ms
         // from now.
         owner.landManager.scheduleEnd(WallClock.getTimeInMillis()

@@ -21,7 +21,7 @@ class ExpediteGlTask implements GLResourceHelper.GLResourceTask {
   public void perform(GL10 gl) {
     // The cost is prorated again at this point, so it can be lower than the amount checked at the
     // click.
-    owner.owner.wallet.charge(owner.owner.getUpgradeCost(owner.upgrade));
+    owner.owner.wallet.spend(owner.owner.getUpgradeCost(owner.upgrade));
     // -1 marks no upgrade running, so the next onStart takes the idle branch.
     owner.owner.landManager.setEndTime(-1L);
     owner.owner.landManager.setMapLevel(owner.upgrade);

@@ -29,8 +29,8 @@ class ExpeditedCrossbreedTask implements GLResourceHelper.GLResourceTask {
     // runs on the GL thread.
     dialog.dataStore.spend(cost);
     AnalyticsTracker.getInstance().logExpedite(cost,
-        dialog.getCrossbreedSlot().getCurrentBreed().getDefinition().getName());
-    dialog.getCrossbreedSlot().getCurrentBreed().reset();
-    ZooActivity.postToUiThread(new CrossbreedRefreshRunnable(this));
+        dialog.getCrossbreedSlot().getItem().getDefinition().getName());
+    dialog.getCrossbreedSlot().getItem().reset();
+    ZooActivity.runOnMain(new CrossbreedRefreshRunnable(this));
   }
 }

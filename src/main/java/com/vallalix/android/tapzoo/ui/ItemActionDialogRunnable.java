@@ -19,7 +19,7 @@ class ItemActionDialogRunnable extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity context) {
     return new CrossbreedSelectionDialog(context, listener.dialog.dataStore,
-        listener.dialog.slotState, context.getGameData(),
+        listener.dialog.slotState, context.getAchievements(),
         listener.dialog.iapManager, listener.dialog.netManager,
         listener.handler);
   }

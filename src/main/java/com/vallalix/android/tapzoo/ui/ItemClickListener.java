@@ -25,9 +25,9 @@ class ItemClickListener extends DebouncedItemClickListener {
     // The tapped row's structure.
     Structure item = (Structure) list.getItemAtPosition(position);
     PlayerState player = dialog.activity.getPlayer();
-    GameGridLayer grid = dialog.activity.getGameGridLayer();
+    GameGridLayer grid = dialog.activity.getBoardLayer();
     final PurchaseAttempt useTask = new PurchaseAttempt(player,
-        grid.getGameGrid(), dialog.activity.getTimedBoost(), item,
+        grid.getGameGrid(), dialog.activity.getCurrencySale(), item,
         dialog.activity, dialog.billing);
     // Pending actions run and placement starts only after a successful purchase.
     if (useTask.tryPurchase()) {

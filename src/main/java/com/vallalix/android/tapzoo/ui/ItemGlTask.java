@@ -26,7 +26,7 @@ class ItemGlTask implements GLResourceHelper.GLResourceTask {
     public void perform(GL10 gl) {
         // The callback sees this task, so the result handler can reach the player through the same
         // owner chain.
-        owner.owner.resources.placeItem(item, new ItemResultCallback(this),
+        owner.owner.purchaser.startPlacement(item, new ItemResultCallback(this),
                 request);
     }
 }

@@ -202,7 +202,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
      * experience reward, checked in that order.
      */
     boolean isPurchasable(T item) {
-        if (item.isLocked(player)) {
+        if (item.isLockedFor(player)) {
             return false;
         }
         if (!isAvailable(item)) {
@@ -226,7 +226,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
      * blocks the item.
      */
     String getBlockedMessage(T item) {
-        if (item.isLocked(player)) {
+        if (item.isLockedFor(player)) {
             return "Experience Level " + item.getRequiredLevel() + " required";
         } else if (!isAvailable(item)) {
             return getMaxOwnedMessage(item);

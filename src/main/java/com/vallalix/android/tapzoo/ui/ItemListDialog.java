@@ -18,7 +18,7 @@ public abstract class ItemListDialog extends
       Runnable titleClickListener, Runnable effectsClickListener) {
     // The list order is title, header, then effects, which differs from the parameter order.
     super(activity, activity.getPlayer(), activity.getGameGrid(),
-        activity.getTimedBoost(), activity.getStorePurchases(),
+        activity.getCurrencySale(), activity.getPurchases(),
         Lists.newArrayList(titleClickListener, headerClickListener,
             effectsClickListener));
   }

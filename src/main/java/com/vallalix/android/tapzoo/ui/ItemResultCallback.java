@@ -20,7 +20,7 @@ class ItemResultCallback implements ItemListener {
     public void onResult(GorillaPlacement result) {
         GameObjectType item = result.getGorilla();
         // The item is taken from the placement result, not from the task's own item field.
-        task.owner.owner.player.addItem(item);
+        task.owner.owner.player.purchaseShopItem(item);
         DatabaseHelper.getDefaultInstance().updateCharacter(result);
         // Analytics
         AnalyticsTracker.getInstance().logSupportStructurePurchase(item);

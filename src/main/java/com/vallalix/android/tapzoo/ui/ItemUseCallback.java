@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo.ui;
 
 import com.vallalix.android.tapzoo.analytics.AnalyticsTracker;
-import com.vallalix.android.tapzoo.db.DatabaseHelper;
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.scene.ItemListener;
 import com.vallalix.android.tapzoo.model.Decoration;
 import com.vallalix.android.tapzoo.model.PlacedObject;
@@ -21,7 +21,7 @@ class ItemUseCallback implements ItemListener {
    */
   public void onPlaced(Decoration decoration) {
     DatabaseHelper.getDefaultInstance().saveBuilding(decoration);
-    task.player.addStructure(task.item);
+    task.player.purchaseShopItem(task.item);
     AnalyticsTracker.getInstance().logPurchase(task.item);
   }
 

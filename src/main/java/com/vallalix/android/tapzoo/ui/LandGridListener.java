@@ -18,7 +18,7 @@ class LandGridListener extends GridListenerAdapter {
 
   @Override
   public void onMapChanged() {
-    ZooActivity.queueGlTask(new CompletionGlTask(this));
-    activity.runTask(new ShowIdleTask(this, activity));
+    ZooActivity.performGlTask(new CompletionGlTask(this));
+    activity.postToMain(new ShowIdleTask(this, activity));
   }
 }

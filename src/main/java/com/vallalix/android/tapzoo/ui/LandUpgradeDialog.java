@@ -162,7 +162,7 @@ public class LandUpgradeDialog extends BackKeyDialog {
       TextView infoText = (TextView) findViewById(R.id.land_upgrade_text);
       if (canUpgrade) {
         String msg = "Upgrade for " + upgrade.getBuildCost() + ". Takes " +
-            NumberFormatter.formatDuration(upgrade.getBuildTimeMinutes()) + ".";
+            NumberFormatter.formatMinutes(upgrade.getBuildTimeMinutes()) + ".";
         infoText.setText(msg);
       } else {
         infoText.setText("No more land upgrades available.");

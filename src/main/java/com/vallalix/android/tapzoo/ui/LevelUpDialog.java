@@ -27,7 +27,7 @@ public class LevelUpDialog extends MessageDialog {
   @Override
   public String getMessage() {
     // Reads the player's level at call time, so this assumes the level has already been raised.
-    int newLevel = activity.getGameState().getPlayer().getLevel();
+    int newLevel = activity.getPlayer().getLevel();
     long rewardAmount = ExperienceTable.getInstance().getCoinRewardAt(newLevel);
 
     // Level 5 is the only level whose message also announces crossbreeding.

@@ -32,6 +32,8 @@ public class LimitedTimeOfferDialog extends AlertDialog {
 
   AnimalType offer;
 
+  private OfferTimerListener offerTimer;
+
   public LimitedTimeOfferDialog(ZooActivity activity) {
     super(activity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
@@ -76,7 +78,7 @@ public class LimitedTimeOfferDialog extends AlertDialog {
       if (!eligibles.isEmpty()) {
         // Picks the animal the player owns fewest of; on a tie, the one whose offer ends soonest.
         AnimalType best = Collections.min(eligibles, new OfferComparator(this));
-        activity.runTask(new ShowOfferTask(this, activity, best));
+        activity.postToMain(new ShowOfferTask(this, activity, best));
       }
     }
   }
@@ -100,10 +102,18 @@ public class LimitedTimeOfferDialog extends AlertDialog {
     refreshTimeRemaining();
     ResourceManager.getImageLoader().loadInto((ImageView) this.findViewById(R.id.animal_photo), offer.getImagePath2(), true);
 
-    // This tickable is never removed here, so it keeps refreshing after the dialog is dismissed.
-    WallClock.getInstance().addTickable(new OfferTimerListener(this));
+    // The tickable is removed in onStop, so it stops refreshing once the dialog is dismissed.
+    offerTimer = new OfferTimerListener(this);
+    WallClock.getInstance().addTickable(offerTimer);
     this.findViewById(R.id.close).setOnClickListener(new OfferCloseListener(this));
     this.findViewById(R.id.ok_button).setOnClickListener(new OfferBuyClickListener(this));
+  }
+
+  @Override
+  protected void onStop() {
+    super.onStop();
+    WallClock.getInstance().removeTickable(offerTimer);
+    offerShowing = false;
   }
 
   @Override

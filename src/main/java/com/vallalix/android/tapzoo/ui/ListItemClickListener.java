@@ -26,7 +26,7 @@ class ListItemClickListener extends DebouncedItemClickListener {
     // Reads the item from the ListView's own adapter rather than from the adapter passed in.
     Requirement clickedReq = (Requirement) listView.getAdapter().getItem(pos);
     if (!clickedReq.isMet(owner.player, owner.achievement)) {
-      clickedReq.promptFor(owner.activity, new DismissAction(this));
+      clickedReq.showDialog(owner.activity, new DismissAction(this));
     }
   }
 }

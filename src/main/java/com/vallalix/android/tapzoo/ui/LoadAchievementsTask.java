@@ -22,14 +22,15 @@ class LoadAchievementsTask
 
     protected void showList(AchievementListAdapter adapter) {
         list.setAdapter(adapter);
-        // The empty message is only ever shown, never hidden, so it can stay visible after
-        // switching to a non-empty list.
+        // The empty message is shown for an empty list and hidden again for a non-empty one.
+        TextView text = (TextView)dialog.findViewById(
+                R.id.message_no_achievements);
         if (adapter.getCount() == 0) {
-            TextView text = (TextView)dialog.findViewById(
-                    R.id.message_no_achievements);
             text.setText("There are no " + (dialog.showingCompleted
                     ? "completed" : "active") + " achievements.");
             text.setVisibility(View.VISIBLE);
+        } else {
+            text.setVisibility(View.GONE);
         }
     }
 

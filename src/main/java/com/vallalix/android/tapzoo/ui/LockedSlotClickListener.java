@@ -24,7 +24,7 @@ class LockedSlotClickListener extends DebouncedViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		CurrencyAmount cost = nurseryDialog.nursery.getBreedingManager().getUnlockCost();
+		CurrencyAmount cost = nurseryDialog.nursery.getBreedingSlotManager().getNextSlotCost();
 		// If the player cannot afford it, the currency purchase dialog opens instead of the unlock
 		// prompt.
 		if (!nurseryDialog.nursery.canAfford(cost)) {

@@ -22,13 +22,13 @@ public class MessageDialog2 extends MessageDialog {
 
 	@Override
 	public String getTitle() {
-		return dialogData.getDialogInfo().getTitle();
+		return dialogData.getName();
 	}
 
 	@Override
 	public String getMessage() {
 		// Achievement text carries literal backslash-n pairs, which become HTML line breaks here.
-		return dialogData.getDialogInfo().getMessage().replace("\\n", "<br/>");
+		return dialogData.getDefinition().getUnlockMessage().replace("\\n", "<br/>");
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class MessageDialog2 extends MessageDialog {
 		dialog.setTag(null); // old background may not be held onto.
 		// A null URL falls back to the built-in drawable; any other value is handed to the
 		// resource manager to load.
-		String backgroundUrl = dialogData.getDialogInfo().getBackgroundUrl();
+		String backgroundUrl = dialogData.getDefinition().getCompletionImagePath();
 		if (backgroundUrl != null) {
 			ResourceManager.getInstance().loadBackground(dialog,
 					backgroundUrl, false);

@@ -35,6 +35,6 @@ public class NeighborConnectionError {
         builder.setOnCancelListener(
                 new NeighborCancelListener(this));
         // Building happens on the calling thread; only show() is posted to the main thread.
-        ZooActivity.runOnMainThread(new ShowDialogRunnable(this, builder));
+        ZooActivity.runOnMain(new ShowDialogRunnable(this, builder));
     }
 }

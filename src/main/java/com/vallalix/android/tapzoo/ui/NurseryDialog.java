@@ -225,7 +225,7 @@ public class NurseryDialog extends BackKeyDialog {
 							+ " because there was no cage."));
 		} else {
 			cage.addAnimal();
-			nursery.addExperience(animalType.getBreedingExperience());
+			nursery.addExperience(animalType.getExpReward());
 			// The slot is cleared after the animal and experience are granted, and before the
 			// callbacks and dismiss.
 			breedingSlot.clearItem();
@@ -236,7 +236,7 @@ public class NurseryDialog extends BackKeyDialog {
 	}
 
 	final String unlockLabel(CurrencyAmount cost) {
-		return PurchaseDialogBuilder.buildItemPurchaseMessage(
+		return PurchaseDialogBuilder.buildPurchaseMessage(
 				nursery, "Unlocking", "breeding slot", cost);
 	}
 
@@ -244,7 +244,7 @@ public class NurseryDialog extends BackKeyDialog {
 	 * Sets the current state and information relative to the breeding slots.
 	 */
 	final void refreshSlots() {
-		List<BreedingSlot> breedingSlotsAvailable = nursery.getBreedingManager().getSlots();
+		List<BreedingSlot> breedingSlotsAvailable = nursery.getBreedingSlotManager().getSlots();
 		for (int i = 0; i < breedingSlotsAvailable.size(); i++) {
 			BreedingSlot slot = breedingSlotsAvailable.get(i);
 			// Slots 0 to 3 go on the top shelf and 4 to 7 on the bottom; i % 4 picks the column,
@@ -267,8 +267,8 @@ public class NurseryDialog extends BackKeyDialog {
 	 * slot, or cancels the pending alarm when there is none.
 	 */
 	final void scheduleNotifications() {
-		List<BreedingSlot> eagles = nursery.getBreedingManager()
-				.getActiveSlots();
+		List<BreedingSlot> eagles = nursery.getBreedingSlotManager()
+				.getRunningSlots();
 		// Each entry is "remainingMillis<TAB>title<TAB>text" for one active slot.
 		if (eagles.size() > 0) {
 			ArrayList<String> notifications = new ArrayList<String>();
@@ -306,7 +306,7 @@ public class NurseryDialog extends BackKeyDialog {
 		// Starts from the empty message. Any ready slot wins and stops the loop; otherwise a slot
 		// holding an egg sets the unhatched text.
 		infoText.setText(R.string.nursery_info_empty);
-		for (BreedingSlot slot : nursery.getBreedingManager().getSlots()) {
+		for (BreedingSlot slot : nursery.getBreedingSlotManager().getSlots()) {
 			if (slot.isReady()) {
 				infoText.setText(R.string.nursery_info_hatched);
 				break;

@@ -16,9 +16,9 @@ class OfferBuyClickListener extends DebouncedViewClickListener {
   @Override
   public void onViewClick(View v) {
     new PurchaseFlow(owner.activity.getPlayer(),
-        owner.activity.getGameGrid(), owner.activity.getTimedBoost(),
-        owner.activity, owner.activity.getBilling(),
-        owner.activity.getPurchaseHandler(), owner)
+        owner.activity.getGameGrid(), owner.activity.getCurrencySale(),
+        owner.activity, owner.activity.getPurchases(),
+        owner.activity.getGameScene(), owner)
         .purchase(owner.offer, PurchasableListDialog.EMPTY_ACTION);
   }
 }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.vallalix.android.tapzoo.view.ViewHolders;
+import com.vallalix.android.tapzoo.views.ViewHolders;
 import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.model.Achievement2;
 import com.vallalix.android.tappilyeverafter.R;
@@ -22,17 +22,17 @@ public class ProgressItemAdapter extends AchievementListAdapter {
     }
 
     @Override
-    void updateProgress(View convertView, Achievement progressItem) {
-        // An unlockable item shows its progress bar and hides the complete button; otherwise the
-        // bar value is set and the complete button is shown instead.
+    void bindDetails(View convertView, Achievement progressItem) {
+        // An unlockable item hides its progress bar and shows the complete button; otherwise the
+        // bar value is set and the bar is shown instead of the complete button.
         if (progressItem.isUnlockable()) {
-            ViewHolders.of(convertView).findView(R.id.progress_bar_view).show();
-            ViewHolders.of(convertView).findView(R.id.complete_button).hide();
+            ViewHolders.of(convertView).findView(R.id.progress_bar_view).hide();
+            ViewHolders.of(convertView).findView(R.id.complete_button).show();
         } else {
             ProgressBar progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
             progressBar.setProgress(progressItem.getProgress());
-            ViewHolders.of(convertView).findView(R.id.progress_bar_view).hide();
-            ViewHolders.of(convertView).findView(R.id.complete_button).show();
+            ViewHolders.of(convertView).findView(R.id.progress_bar_view).show();
+            ViewHolders.of(convertView).findView(R.id.complete_button).hide();
         }
     }
 

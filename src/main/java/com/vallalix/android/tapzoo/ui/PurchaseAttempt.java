@@ -46,7 +46,7 @@ public class PurchaseAttempt {
      * feedback: the details dialog, or a toast posted to the UI thread.
      */
     public boolean tryPurchase() {
-        if ((this.suppressCount > 0) && !this.item.isRepeatable()) {
+        if ((this.suppressCount > 0) && !this.item.isPlaceable()) {
             return false;
         }
         if (!this.player.canAfford(this.item.getSellPrice())) {
@@ -54,7 +54,7 @@ public class PurchaseAttempt {
             return false;
         }
         if (!this.limits.hasObject(this.item)) {
-            ZooActivity.postToUi(new NoSpaceToast(this));
+            ZooActivity.runOnMain(new NoSpaceToast(this));
             return false;
         }
         return true;

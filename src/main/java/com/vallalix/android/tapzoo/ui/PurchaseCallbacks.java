@@ -14,8 +14,8 @@ class PurchaseCallbacks extends BreedActionHandler {
 
     @Override
     protected void onBreedConfirmed(AnimalType animal, AnimalCage cage) {
-        // Both outcomes remove the animal from player data and mark it as sent.
-        flow.data.removeAnimal(animal);
+        // Both outcomes charge the player for the animal and mark it as sent.
+        flow.data.purchaseShopItem(animal);
         AnalyticsTracker.getInstance().markSent(animal);
         // Only a confirmed breed ends the special purchase, using the cage's animal type.
         flow.onPurchaseFinished(cage.getAnimalType());
@@ -23,7 +23,7 @@ class PurchaseCallbacks extends BreedActionHandler {
 
     @Override
     protected void onBreedCompleted(AnimalType animal) {
-        flow.data.removeAnimal(animal);
+        flow.data.purchaseShopItem(animal);
         AnalyticsTracker.getInstance().markSent(animal);
     }
 }

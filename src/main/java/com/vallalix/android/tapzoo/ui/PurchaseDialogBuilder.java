@@ -39,7 +39,7 @@ public class PurchaseDialogBuilder {
    */
   public static String buildPurchaseMessage(ShopItem item, PlayerState ps) {
     return buildPurchaseMessage(ps, "Purchasing", item.getName(), item
-        .getCost(), item.getCostCurrency());
+        .getPriceAmount(), item.getPriceCurrency());
   }
 
   ZooActivity activity;
@@ -74,6 +74,6 @@ public class PurchaseDialogBuilder {
     builder.setPositiveButton(android.R.string.yes,
         new PurchaseConfirmClickListener(this));
     builder.setNegativeButton(android.R.string.no, null);
-    ZooActivity.postToUiThread(new ShowAlertRunnable(this, builder));
+    ZooActivity.runOnMain(new ShowAlertRunnable(this, builder));
   }
 }

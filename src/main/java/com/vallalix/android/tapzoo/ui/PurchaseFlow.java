@@ -57,13 +57,13 @@ public class PurchaseFlow {
     final void onPurchaseStarted(AnimalType animal) {
         // Only this one animal name raises the special purchase events.
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getPurchaseEvents().onSpecialPurchaseStarted();
+            gameGrid.getActivity().getGameController().getClock().onGorillaSelected();
         }
     }
 
     final void onPurchaseFinished(AnimalType animal) {
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getPurchaseEvents().onSpecialPurchaseFinished();
+            gameGrid.getActivity().getGameController().getClock().onGorillaPlaced();
         }
     }
 
@@ -72,7 +72,7 @@ public class PurchaseFlow {
                                                    activity, billing);
         // tryPurchase runs only after the cheaper checks pass, so it is skipped for owned or full
         // animals.
-        if (!animal.isPurchased(data) && hasCapacity(animal) && info.tryPurchase()) {
+        if (!animal.isLockedFor(data) && hasCapacity(animal) && info.tryPurchase()) {
             if (animal.hasOffer() || canUnlock(animal)) {
                 GLResourceHelper.sharedHelper().perform(
                     new PurchaseTask(this, animal, info, onDone));

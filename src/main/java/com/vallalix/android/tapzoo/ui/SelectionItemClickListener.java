@@ -25,8 +25,8 @@ class SelectionItemClickListener extends DebouncedItemClickListener {
                 (AnimalType) parent.getAdapter().getItem(position);
         // Only animals already present in the game grid notify the handler; other taps do nothing
         // and leave pending actions unrun.
-        if (owner.gameGrid.getGameGrid().findItem(selected) != null) {
-            owner.selectionHandler.onSelected(selected);
+        if (owner.gameGrid.getGameGrid().findByKey(selected) != null) {
+            owner.selectionHandler.onAnimalSelected(selected);
             owner.runPendingActions();
         }
     }

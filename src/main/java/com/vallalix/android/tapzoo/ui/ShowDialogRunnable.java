@@ -16,7 +16,7 @@ class ShowDialogRunnable implements Runnable {
     }
 
     public void run() {
-        // Called through runOnMainThread, since a dialog must be shown on the UI thread.
+        // Called through runOnMain, since a dialog must be shown on the UI thread.
         builder.show();
     }
 }

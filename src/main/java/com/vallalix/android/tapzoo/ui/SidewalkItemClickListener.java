@@ -22,7 +22,7 @@ class SidewalkItemClickListener extends DebouncedItemClickListener {
         // construction.
         PurchaseAttempt purchase = new PurchaseAttempt(owner.playerData,
                 owner.gridSource.getGameGrid(),
-                owner.activity.getTimedBoost(), sidewalkItem,
+                owner.activity.getCurrencySale(), sidewalkItem,
                 owner.activity,
                 owner.billing);
         boolean purchasable = purchase.tryPurchase();

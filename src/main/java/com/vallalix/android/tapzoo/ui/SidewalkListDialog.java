@@ -10,19 +10,19 @@ import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.model.GameObjectRegistry;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.Structure;
-import com.vallalix.android.tapzoo.purchase.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 
 public class SidewalkListDialog extends PurchasableListDialog<Structure> {
 
     PlayerState playerData;
-    PurchaseService purchaser;
+    ToolSelector purchaser;
     GameGridLayer gridSource;
 
     public SidewalkListDialog(ZooActivity a, PlayerState p,
-            PurchaseService purchaser0, GameGridLayer layer, Runnable discount,
+            ToolSelector purchaser0, GameGridLayer layer, Runnable discount,
             Runnable bindSidewalks, StorePurchases billing0,
             Runnable openSidewalksStage) {
-        super(a, p, a.getGameGrid(), a.getTimedBoost(), billing0,
+        super(a, p, a.getGameGrid(), a.getCurrencySale(), billing0,
                 Lists.newArrayList(bindSidewalks, discount, openSidewalksStage));
         this.playerData = p;
         this.purchaser = purchaser0;

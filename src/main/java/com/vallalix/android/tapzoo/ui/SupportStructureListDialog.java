@@ -11,7 +11,7 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.GameObjectTypeRegistry;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
-import com.vallalix.android.tapzoo.purchase.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,11 +19,11 @@ import java.util.List;
 public class SupportStructureListDialog
         extends PurchasableListDialog<GameObjectType> {
     final PlayerState playerData;
-    final PurchaseService purchaser;
+    final ToolSelector purchaser;
     private final GameGridLayer gridSource;
 
     public SupportStructureListDialog(ZooActivity activity, PlayerState playerData0,
-            TimedBoost store2, PurchaseService purchaser0,
+            TimedBoost store2, ToolSelector purchaser0,
             GameGridLayer gridSource0, Runnable r1, Runnable bind,
             StorePurchases billing0, Runnable openStructureStage) {
         super(activity, playerData0, gridSource0.getGameGrid(), store2, billing0,

@@ -6,7 +6,7 @@ import com.google.common.collect.Lists;
 import com.vallalix.android.tappilyeverafter.R;
 import com.vallalix.android.tapzoo.GameGridLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
-import com.vallalix.android.tapzoo.purchase.PurchaseService;
+import com.vallalix.android.tapzoo.touch.ToolSelector;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.model.GameObjectType;
 import com.vallalix.android.tapzoo.model.GameObjectTypeRegistry;
@@ -18,12 +18,12 @@ import com.vallalix.android.tapzoo.model.TimedBoost;
  * success, close.
  */
 public class TreesDialog extends PurchasableListDialog<GameObjectType> {
-    final PurchaseService resources;
+    final ToolSelector resources;
     final GameGridLayer host;
 
     public TreesDialog(ZooActivity activity, PlayerState player,
             TimedBoost boost, StorePurchases store, Runnable onFailure,
-            Runnable onSuccess, PurchaseService resources, GameGridLayer host,
+            Runnable onSuccess, ToolSelector resources, GameGridLayer host,
             Runnable onClose) {
         super(activity, player, host.getGameGrid(), boost, store,
                 Lists.newArrayList(onFailure, onSuccess, onClose));

@@ -18,7 +18,7 @@ class TreesPurchaseCallback implements ItemListener {
 
     public void onResult(GorillaHarvest result) {
         // Uses the activity's player rather than the dialog's player field.
-        task.parent.parent.activity.getPlayer().addItem(result.getGorilla());
+        task.parent.parent.activity.getPlayer().purchaseShopItem(result.getGorilla());
         DatabaseHelper.getDefaultInstance().saveTreeState(result);
         // Analytics
         AnalyticsTracker.getInstance().logTreePurchase(result.getGorilla());

@@ -26,6 +26,6 @@ class TreesPurchaseTask implements GLResourceHelper.GLResourceTask {
     public void perform(GL10 gl) {
         // The callback keeps this task so it can reach the activity via parent.parent.
         TreesPurchaseCallback callback = new TreesPurchaseCallback(this);
-        parent.parent.resources.placeItem(item, callback, request);
+        parent.parent.resources.startPlacement(item, callback, request);
     }
 }

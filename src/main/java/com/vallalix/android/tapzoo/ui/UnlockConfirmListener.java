@@ -12,7 +12,7 @@ class UnlockConfirmListener extends DismissOnceListener {
     @Override
     public void onDismissed(final DialogInterface dialog) {
         // go with purchase
-        owner.dataStore.addExperience(owner.slotIndex);
+        owner.dataStore.unlockCrossbreedSlot(owner.slotIndex);
 
         /*
          * The slot is unlocked, so show the selection boxes and hide the lock.

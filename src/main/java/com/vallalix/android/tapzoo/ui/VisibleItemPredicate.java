@@ -26,9 +26,9 @@ public class VisibleItemPredicate implements Predicate {
    * unlocking, has been unlocked.
    */
   public boolean isVisible(Structure structure) {
-    // An item must always be purchasable; if it is sellable2 it must also be completed in the
+    // An item must always be purchasable; if it is locked it must also be completed in the
     // achievement manager.
-    return (!structure.isSellable2() || visibilityChecker
+    return (!structure.isLocked() || visibilityChecker
         .isCompleted(structure)) && structure.isPurchaseable();
   }
 }

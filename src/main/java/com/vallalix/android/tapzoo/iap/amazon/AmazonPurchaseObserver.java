@@ -56,7 +56,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
             "Recording new Purchase with token \"" + purchaseToken + "\" and sku \"" + sku + "\"");
         db.savePurchase(new PurchaseRecord(IapProduct.findBySku(sku), purchaseToken));
 
-        PlayerState st = activity.getGame().getPlayerState();
+        PlayerState st = activity.getPlayer();
         Logger.d("AmazonIAP",
             "Giving player " + product.computeReward(st) + " as a result of purchase");
         product.grant(st);
