@@ -68,7 +68,8 @@ public class CCActionManager {
     public void update(float dt) {
         for (CCNode target : new ArrayList<CCNode>(targets.keySet())) {
             List<CCAction> list = targets.get(target);
-            if (list == null) {
+            // A node's actions wait while the node is not in the running scene.
+            if (list == null || !target.isRunning()) {
                 continue;
             }
             for (CCAction action : new ArrayList<CCAction>(list)) {

@@ -1,6 +1,8 @@
 // Stand-in for the cocos2d engine: runs scheduled callbacks when CCDirector ticks.
 package org.cocos2d.actions;
 
+import org.cocos2d.nodes.CCNode;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,17 +80,24 @@ public class CCScheduler {
         list.remove(t);
     }
 
-    /** Per-tick updates first, then the timers; callbacks may (un)schedule during the tick. */
+    /**
+     * Per-tick updates first, then the timers; callbacks may (un)schedule during the tick. A
+     * node's callbacks wait while the node is not in the running scene.
+     */
     public void tick(float dt) {
         for (CCTimer t : new ArrayList<CCTimer>(updates)) {
-            if (!t.removed && !t.paused) {
+            if (!t.removed && !t.paused && isRunning(t.target)) {
                 t.update(dt);
             }
         }
         for (CCTimer t : new ArrayList<CCTimer>(timers)) {
-            if (!t.removed && !t.paused) {
+            if (!t.removed && !t.paused && isRunning(t.target)) {
                 t.update(dt);
             }
         }
+    }
+
+    private static boolean isRunning(Object target) {
+        return !(target instanceof CCNode) || ((CCNode) target).isRunning();
     }
 }

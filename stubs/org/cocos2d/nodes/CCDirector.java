@@ -48,10 +48,15 @@ public class CCDirector {
         return instance;
     }
 
-    /** Keeps the view and its context (used for the assets); starts no GL thread. */
+    /**
+     * Keeps the view and its context (used for the assets); starts no GL thread. A new view gets
+     * a new frame loop on the current main looper.
+     */
     public void attachInView(CCGLSurfaceView view) {
         this.view = view;
         context = view.getContext();
+        stopTicking();
+        handler = null;
     }
 
     public CCGLSurfaceView getOpenGLView() {

@@ -4,7 +4,9 @@ import com.vallalix.android.tapzoo.util.Logger;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -14,6 +16,7 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.ContentBody;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -28,9 +31,15 @@ public class HttpClientHelper {
     private static final String TAG = "http";
     private static final String DEFAULT_CHARSET = "UTF-8";
 
-    /** A new client with the default settings. */
-    public static HttpClient createClient() {
-        return HttpClients.createDefault();
+    /**
+     * A new client for the game's http:// addresses. Its connections are plain sockets, so it
+     * does not load the TLS classes, which clash with the older copies that Android carries.
+     */
+    public static CloseableHttpClient createClient() {
+        return HttpClients.custom().setConnectionManager(new BasicHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                        .build())).build();
     }
 
     /**
@@ -78,7 +87,7 @@ public class HttpClientHelper {
             request.setHeader(header.getKey(), header.getValue());
         }
         try {
-            CloseableHttpClient client = HttpClients.createDefault();
+            CloseableHttpClient client = createClient();
             try {
                 HttpResponse response = client.execute(request);
                 HttpEntity entity = response.getEntity();

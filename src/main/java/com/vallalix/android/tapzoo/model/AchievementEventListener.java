@@ -14,7 +14,7 @@ class AchievementEventListener implements WorldListener {
   @Override
   public void onAdded(Achievement achievement) {
     // Reward handling is queued to the GL thread rather than run inside the listener callback.
-    ZooActivity.queueGlTask(new AchievementCompleteTask(this, achievement));
+    ZooActivity.performGlTask(new AchievementCompleteTask(this, achievement));
   }
 
   @Override

@@ -10,10 +10,10 @@ final class ActivityRunnable implements Runnable {
     }
 
     /**
-     * Advances the game flow of the activity given at construction.
+     * Closes the open panels of the activity given at construction.
      */
     @Override
     public void run() {
-        activity.getGameFlow().advance();
+        activity.getGameScene().runClosePanel();
     }
 }

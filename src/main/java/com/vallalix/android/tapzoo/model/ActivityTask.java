@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.model;
 import com.vallalix.android.tapzoo.ZooActivity;
 
 /**
- * Hides the HUD overlay and refreshes the HUD of the given activity when run.
+ * Hides the loading overlay of the given activity when run.
  */
 final class ActivityTask implements Runnable {
   final ZooActivity activity;

@@ -27,9 +27,9 @@ class BreedGoal extends Requirement {
         NurseryDialog dialog = new NurseryDialog(activity,
                 activity.getPlayer(),
                 activity.getGameGrid(),
-                activity.getEconomy(),
-                activity.getSoundPlayer(),
-                activity.getGameFlow(), activity.getAchievementManager(), resumeTasks);
+                activity.getCurrencySale(),
+                activity.getPurchases(),
+                activity.getGameScene(), activity.getAchievements(), resumeTasks);
         dialog.show();
     }
 

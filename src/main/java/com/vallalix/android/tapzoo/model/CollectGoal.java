@@ -25,9 +25,9 @@ class CollectGoal extends Requirement {
     public void showDialog(ZooActivity activity, Runnable resumeTasks) {
         AnimalPurchaseDialog dialog = new AnimalPurchaseDialog(activity,
                 activity.getPlayer(),
-                activity.getEconomy(),
-                activity.getSoundPlayer(),
-                activity.getGameFlow(), activity.getAchievementManager(), resumeTasks);
+                activity.getCurrencySale(),
+                activity.getPurchases(),
+                activity.getGameScene(), activity.getAchievements(), resumeTasks);
         dialog.show();
     }
 

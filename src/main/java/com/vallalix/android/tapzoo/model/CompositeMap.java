@@ -330,6 +330,13 @@ public class CompositeMap {
         return t;
     }
 
+    /**
+     * The most trash the map holds: one piece for every 20 placeable cells.
+     */
+    public int getMaxGridObjects() {
+        return (width * height - getNonPlaceableCells().size()) / 20;
+    }
+
     public int getMapIdOffset() {
         return mapId + 3;
     }

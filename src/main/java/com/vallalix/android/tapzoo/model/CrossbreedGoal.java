@@ -52,9 +52,9 @@ class CrossbreedGoal extends Requirement {
         CrossbreedingDialog dialog = new CrossbreedingDialog(
                 activity,
                 activity.getPlayer(),
-                activity.getEconomy(),
-                activity.getSoundPlayer(),
-                activity.getGameFlow(), resumeTasks);
+                activity.getCurrencySale(),
+                activity.getPurchases(),
+                activity.getGameScene(), resumeTasks);
         dialog.show();
     }
 

@@ -21,11 +21,11 @@ class ExpandLandGoal extends Requirement {
         LandUpgradeDialog dialog = new LandUpgradeDialog(activity,
                 activity.getPlayer(),
                 activity.getGameGrid(),
-                activity.getEconomy(),
+                activity.getCurrencySale(),
                 Requirement.createStartRunnable(activity),
                 Requirement.createFinishRunnable(activity),
                 resumeTasks,
-                activity.getSoundPlayer());
+                activity.getPurchases());
         dialog.show();
     }
 

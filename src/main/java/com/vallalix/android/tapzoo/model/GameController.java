@@ -96,21 +96,20 @@ public class GameController {
     }
 
     public void hideHud() {
-        activity.getHud().getOverlay().setVisible(false);
-        activity.getHud().update();
+        activity.hideOverlayOne();
     }
 
     /**
-     * Begins the game flow only when resumeGame has not run on this controller.
+     * Opens or closes the main menu only when resumeGame has not run on this controller.
      */
     public void resetIfNotRestored() {
         if (!restored) {
-            activity.getGameFlow().begin();
+            activity.getGameScene().toggleSidePanel();
         }
     }
 
     protected Spawner createMainTask() {
-        return new Spawner(gameGrid, activity.getGridView(), player, activity.getAchievementManager());
+        return new Spawner(gameGrid, activity.getBoardLayer(), player, activity.getAchievements());
     }
 
     protected PeriodicUpdater createUpdater() {
@@ -167,7 +166,7 @@ public class GameController {
         player = activity.getPlayer();
         savedPlayer = player;
         this.activity = activity;
-        soundManager = activity.getAchievementManager();
+        soundManager = activity.getAchievements();
         initTasks();
     }
 }

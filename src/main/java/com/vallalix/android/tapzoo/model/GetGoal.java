@@ -33,17 +33,17 @@ public class GetGoal extends Requirement {
         if (AnimalTypeCatalog.getInstance().findByName(itemName) != null || itemName.endsWith("Cage")) {
             AnimalPurchaseDialog dialog = new AnimalPurchaseDialog(activity,
                     activity.getPlayer(),
-                    activity.getEconomy(),
-                    activity.getSoundPlayer(),
-                    activity.getGameFlow(), activity.getAchievementManager(), resumeTasks);
+                    activity.getCurrencySale(),
+                    activity.getPurchases(),
+                    activity.getGameScene(), activity.getAchievements(), resumeTasks);
             dialog.show();
         } else if ("SIDEWALK".equalsIgnoreCase(itemName)) {
             new SidewalkListDialog(activity,
                     activity.getPlayer(),
-                    activity.getPlacementHandler(), activity.getGridView(),
+                    activity.getMapLayer(), activity.getBoardLayer(),
                     Requirement.createFinishRunnable(activity),
                     Requirement.createStartRunnable(activity),
-                    activity.getSoundPlayer(), resumeTasks).show();
+                    activity.getPurchases(), resumeTasks).show();
         } else if ("WALL".equalsIgnoreCase(itemName)) {
             new WallsDialog(activity,
                     Requirement.createFinishRunnable(activity),
@@ -55,7 +55,7 @@ public class GetGoal extends Requirement {
         } else if ("NormalDecoration".equalsIgnoreCase(itemName)) {
             new ItemPickerDialog(activity, Requirement
                     .createFinishRunnable(activity), Requirement
-                    .createStartRunnable(activity), activity.getAchievementManager(),
+                    .createStartRunnable(activity), activity.getAchievements(),
                     resumeTasks).show();
         } else {
             // If the name is not a shop item, no dialog is shown and resumeTasks is never run
@@ -71,26 +71,26 @@ public class GetGoal extends Requirement {
                     new SupportStructureListDialog(
                             activity,
                             activity.getPlayer(),
-                            activity.getEconomy(),
-                            activity.getPlacementHandler(), activity.getGridView(),
+                            activity.getCurrencySale(),
+                            activity.getMapLayer(), activity.getBoardLayer(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity),
-                            activity.getSoundPlayer(), resumeTasks).show();
+                            activity.getPurchases(), resumeTasks).show();
                     break;
                 case SIDEWALK:
                     new SidewalkListDialog(
                             activity,
                             activity.getPlayer(),
-                            activity.getPlacementHandler(), activity.getGridView(),
+                            activity.getMapLayer(), activity.getBoardLayer(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity),
-                            activity.getSoundPlayer(), resumeTasks).show();
+                            activity.getPurchases(), resumeTasks).show();
                     break;
                 case NORMAL_DECORATION:
                     new ItemPickerDialog(activity,
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity),
-                            activity.getAchievementManager(), resumeTasks).show();
+                            activity.getAchievements(), resumeTasks).show();
                     break;
                 case RIVER:
                     new RiversView(activity,
@@ -104,12 +104,12 @@ public class GetGoal extends Requirement {
                     new TreesDialog(
                             activity,
                             activity.getPlayer(),
-                            activity.getEconomy(),
-                            activity.getSoundPlayer(),
+                            activity.getCurrencySale(),
+                            activity.getPurchases(),
                             Requirement.createStartRunnable(activity),
                             Requirement.createFinishRunnable(activity),
-                            activity.getPlacementHandler(),
-                            activity.getGridView(), resumeTasks).show();
+                            activity.getMapLayer(),
+                            activity.getBoardLayer(), resumeTasks).show();
                     break;
                 case WALL:
                     new WallsDialog(activity,
@@ -121,9 +121,9 @@ public class GetGoal extends Requirement {
                     new StaffListDialog(
                             activity,
                             activity.getPlayer(),
-                            activity.getEconomy(),
+                            activity.getCurrencySale(),
                             activity.getGameController().getMainTask(),
-                            activity.getSoundPlayer(),
+                            activity.getPurchases(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity), resumeTasks).show();
                     break;

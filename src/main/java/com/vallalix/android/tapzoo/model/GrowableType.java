@@ -66,9 +66,9 @@ public abstract class GrowableType extends ShopItem {
     }
 
     public long getGrowTimeMillis() {
-        // This multiplies in int and widens only afterwards. For example, 60 minutes gives
-        // 3,600,000 ms, but the MAX_VALUE default overflows before it becomes a long.
-        return getMinutesToGrow() * 60 * 1000;
+        // Widened before multiplying, so the MAX_VALUE default does not overflow. For example,
+        // 60 minutes gives 3,600,000 ms.
+        return (long) getMinutesToGrow() * 60 * 1000;
     }
 
     public int getHarvestMoney() {

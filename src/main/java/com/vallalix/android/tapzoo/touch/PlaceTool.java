@@ -77,6 +77,7 @@ public class PlaceTool implements TouchTool {
             // touch creates a new object.
             grid.addObject(placedItem);
             placementController.drop();
+            toolSelector.onPlaced();
             placementController = null;
             placedItem = null;
             // With a listener, the tool stays selected only while tryPurchase returns true.

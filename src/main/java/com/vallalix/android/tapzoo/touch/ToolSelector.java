@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.vallalix.android.tapzoo.HudLayer;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZoomLayer;
@@ -25,6 +28,7 @@ public class ToolSelector extends CCLayer {
 	TouchTool currentTool;
 	private TouchAction pendingAction;
 	private final HudLayer mapView;
+	private final List<Runnable> placedCallbacks = new ArrayList<Runnable>();
 
 	protected TouchGestureDetector gestureDetector;
 	protected PinchScaleDetector scaleDetector;
@@ -159,6 +163,19 @@ public class ToolSelector extends CCLayer {
 	@Override
 	public boolean ccTouchesMoved(MotionEvent arg0) {
 		return handleTouch(arg0);
+	}
+
+	/**
+	 * The callback runs after each placement that a place tool drops on the grid.
+	 */
+	public void addPlacedCallback(Runnable callback) {
+		placedCallbacks.add(callback);
+	}
+
+	void onPlaced() {
+		for (Runnable callback : placedCallbacks) {
+			callback.run();
+		}
 	}
 
 	public TouchTool getTool() {

@@ -1,0 +1,73 @@
+package com.vallalix.android.tapzoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.vallalix.android.tapzoo.database.DatabaseHelper;
+import com.vallalix.android.tapzoo.server.TapZooServer;
+import com.vallalix.android.tapzoo.stubserver.StandInGameServer;
+
+import java.time.Duration;
+
+import org.cocos2d.events.CCTouchDispatcher;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part of a start: the stand-in game server, the server setting, ZooActivity
+ * built through Robolectric, and the main looper run forward until the zoo is running.
+ */
+public final class ZooHost {
+  public final StandInGameServer server;
+  public ActivityController<ZooActivity> controller;
+
+  public ZooHost(StandInGameServer server) {
+    this.server = server;
+  }
+
+  public static ZooHost startServer() throws Exception {
+    StandInGameServer server = new StandInGameServer();
+    server.start();
+    System.setProperty(TapZooServer.SERVER_URL_PROPERTY, server.getBaseUrl());
+    return new ZooHost(server);
+  }
+
+  /** Creates, starts and resumes ZooActivity, then runs the looper until the zoo is running. */
+  public ZooActivity startZoo() throws InterruptedException {
+    // Each test has its own app data; a helper left open by an earlier test points elsewhere.
+    if (controller == null) {
+      DatabaseHelper.clearInstance();
+    }
+    controller = Robolectric.buildActivity(ZooActivity.class).create().start().resume();
+    ZooActivity activity = controller.get();
+    for (int step = 0; step < 600 && !isRunning(activity); step++) {
+      runFor(100);
+      Thread.sleep(5);
+    }
+    return activity;
+  }
+
+  /** Moves the game on: the looper's clock, the engine's ticks and the tasks it posted. */
+  public static void runFor(long millis) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+  }
+
+  /** The splash gone, touch on and the HUD shown. */
+  public static boolean isRunning(ZooActivity activity) {
+    return activity.isRunning()
+        && !activity.getLoadingSplash().getVisible()
+        && !activity.getDefaultSplash().getVisible()
+        && CCTouchDispatcher.sharedDispatcher().getDispatchEvents()
+        && activity.getActionLayer().getVisible();
+  }
+
+  /** Pauses, stops and destroys the activity as a player closing the game would. */
+  public void close() {
+    boolean releaseMode = GameConfig.releaseMode;
+    // Outside release mode onDestroy ends the process; the JVM running the tests stays.
+    GameConfig.releaseMode = true;
+    controller.pause().stop().destroy();
+    GameConfig.releaseMode = releaseMode;
+  }
+}
