@@ -51,6 +51,7 @@ public class StandInGameServer {
   private final List<Map<String, String>> iapNotices = new ArrayList<Map<String, String>>();
   private final List<String> crashReports = new ArrayList<String>();
   private final List<String> requests = new ArrayList<String>();
+  private final Map<String, Object> responseFields = new HashMap<String, Object>();
 
   /** Starts listening on 127.0.0.1 at a free port. */
   public synchronized void start() throws IOException {
@@ -129,6 +130,11 @@ public class StandInGameServer {
     long[] totals = offerTotals(udid);
     totals[0] += money;
     totals[1] += gold;
+  }
+
+  /** Sets a gameServiceResponse field (e.g. iapSale, serverMessageForUser) in every answer. */
+  public synchronized void putResponseField(String name, Object value) {
+    responseFields.put(name, value);
   }
 
   /** The placed objects (name, x, y, count, ...) the farm data of this udid lists. */
@@ -235,7 +241,8 @@ public class StandInGameServer {
     farmData.put("coins", parseLong(state.get("money")));
     farmData.put("gold", parseLong(state.get("gold")));
     farmData.put("experience", parseLong(state.get("experience")));
-    farmData.put("mapNumber", 0);
+    // The first land: the client adds 3 to get its map id (m04).
+    farmData.put("mapNumber", 1);
     farmData.put("isDBDump", posted.get("isDBDump") == null ? 0 : parseLong(posted.get("isDBDump").toString()));
     List<Map<String, Object>> objects = gameObjects.get(shownUdid);
     farmData.put("gameObjects", objects == null ? new ArrayList<Map<String, Object>>() : objects);
@@ -253,6 +260,7 @@ public class StandInGameServer {
     response.put("alertTwoButtonURLMessage", null);
     response.put("alertTwoButtonURLTitle", null);
     response.put("alertTwoButtonURLURL", null);
+    response.putAll(responseFields);
     response.put("gameState", gameState);
     return Collections.<String, Object>singletonMap("gameServiceResponse", response);
   }

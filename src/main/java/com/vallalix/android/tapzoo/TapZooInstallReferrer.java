@@ -20,8 +20,8 @@ public class TapZooInstallReferrer extends BroadcastReceiver {
      */
     private void installDesktopShortcut(Context context) {
         try {
-            String packageName = ZooActivity.class.getPackage().getName();
-            String className = "." + ZooActivity.class.getSimpleName();
+            String packageName = context.getPackageName();
+            String className = ZooActivity.class.getName();
             ComponentName componentName = new ComponentName(packageName,
                     className);
             Intent quasiIntent = new Intent();
