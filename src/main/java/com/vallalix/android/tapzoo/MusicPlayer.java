@@ -64,9 +64,11 @@ public class MusicPlayer implements ChangeListener {
   }
 
   /**
-   * The silent replacement keeps later calls on a released player from throwing.
+   * The silent replacement keeps later calls on a released player from throwing. The player stops
+   * following the flags, so a flag written later (the clean-exit marker) does not take audio focus.
    */
   public void cleanup() {
+      flags.removeListener(this);
       mediaPlayer.release();
       mediaPlayer = new SilentMediaPlayer();
   }

@@ -107,16 +107,22 @@ public class CrashReportTable extends DatabaseTable {
 		String columns[] = new String[] {"message", "version_id"};
 		Cursor cursor = getDatabase().query(getTableName(), columns, null, null, null, null, null, null);
 		
+		List<String[]> rows = new ArrayList<String[]>();
 		if (cursor.moveToFirst()) {
 			for (int i = 0; i < cursor.getCount(); ++i) {
-				// Each message is paired with its version; how duplicate pairs are handled depends
-				// on SeenPairTracker.
-				result.markSeen(cursor.getString(0), cursor.getString(1));
+				rows.add(new String[] {cursor.getString(0), cursor.getString(1)});
 				cursor.moveToNext();
 			}
 		}
 		
 		cursor.close();
+		// markSeen stores every pair it has not seen yet, so the rows just read are cleared first:
+		// each pair is then stored once again instead of once more on every load.
+		getDatabase().delete(getTableName(), null, null);
+		for (String[] row : rows) {
+			// Each message is paired with its version; a duplicate pair is stored only once.
+			result.markSeen(row[0], row[1]);
+		}
 		return result;
 	}
 }

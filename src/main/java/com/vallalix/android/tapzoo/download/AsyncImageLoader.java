@@ -278,6 +278,8 @@ public class AsyncImageLoader {
     public void clearCache() {
         try {
             FileUtils.deleteRecursively(new File(cacheDir));
+            // Downloads are written into the cache directory, so it is made again empty.
+            new File(cacheDir).mkdirs();
         } catch (final IllegalArgumentException e) {
             // Both failures are reported the same way and do not reach the caller.
             ErrorReporter.report(new ClockException(e));

@@ -18,6 +18,8 @@ import com.vallalix.android.tapzoo.ui.PurchaseAttempt;
 
 import org.cocos2d.events.CCTouchDispatcher;
 import org.cocos2d.layers.CCLayer;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGPoint;
 
 /**
  * Feeds cocos touches to the gesture and pinch detectors and routes the results to the current
@@ -85,15 +87,15 @@ public class ToolSelector extends CCLayer {
 	private boolean handleTouch(MotionEvent arg0) {
 		boolean eaten = true;
 		try {
-			// Filter the hud buttons
-			boolean pinchStart = mapView.containsPoint(
-					getAdjustedX(arg0, 0),
-					getAdjustedY(arg0, 0));
+			// Filter the hud buttons; the HUD's bounds are in GL coordinates (y up)
+			CGPoint first = CCDirector.sharedDirector().convertToGL(
+					CGPoint.ccp(getAdjustedX(arg0, 0), getAdjustedY(arg0, 0)));
+			boolean pinchStart = mapView.containsPoint(first.x, first.y);
 			
 			if (arg0.getPointerCount() > 1) {
-				boolean pinchFollow = mapView.containsPoint(
-						getAdjustedX(arg0, 1),
-						getAdjustedY(arg0, 1));
+				CGPoint second = CCDirector.sharedDirector().convertToGL(
+						CGPoint.ccp(getAdjustedX(arg0, 1), getAdjustedY(arg0, 1)));
+				boolean pinchFollow = mapView.containsPoint(second.x, second.y);
 				// A pinch reaches the scale detector only when neither pointer is on the HUD.
 				if ((!pinchStart) &&
 						!(pinchFollow)) {
