@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.server.TapZooServer;
 import com.vallalix.android.tapzoo.stubserver.StandInGameServer;
+import com.vallalix.android.tapzoo.ui.LimitedTimeOfferDialog;
 
 import java.time.Duration;
 
@@ -35,9 +36,15 @@ public final class ZooHost {
 
   /** Creates, starts and resumes ZooActivity, then runs the looper until the zoo is running. */
   public ZooActivity startZoo() throws InterruptedException {
-    // Each test has its own app data; a helper left open by an earlier test points elsewhere.
+    // Each test has its own app data; a helper left open by an earlier test points elsewhere, and
+    // the game tasks of a zoo it left running still tick on the engine's shared scheduler.
     if (controller == null) {
       DatabaseHelper.clearInstance();
+      if (ZooActivity.instance != null && ZooActivity.instance.gameController != null) {
+        ZooActivity.instance.gameController.stopTasks();
+      }
+      // Likewise an offer dialog it left open, which would keep this start's offer from showing.
+      LimitedTimeOfferDialog.offerShowing = false;
     }
     controller = Robolectric.buildActivity(ZooActivity.class).create().start().resume();
     ZooActivity activity = controller.get();
