@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
@@ -14,6 +15,7 @@ import java.time.Duration;
 import org.cocos2d.events.CCTouchDispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Does the host's part of a start: the stand-in game server, the server setting, ZooActivity
@@ -30,6 +32,8 @@ public final class ZooHost {
   public static ZooHost startServer() throws Exception {
     StandInGameServer server = new StandInGameServer();
     server.start();
+    // The device's storage is mounted, as on a phone with its card in.
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     System.setProperty(TapZooServer.SERVER_URL_PROPERTY, server.getBaseUrl());
     return new ZooHost(server);
   }

@@ -104,8 +104,8 @@ public class ZooLifecycleTest {
 
   @Test
   public void unavailableSdCardAsksToExit() throws Exception {
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
     ZooHost host = ZooHost.startServer();
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
     ZooActivity zoo = host.startZoo();
     AlertDialog atStart = sdCardDialog();
     atStart.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

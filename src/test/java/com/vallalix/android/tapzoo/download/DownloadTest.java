@@ -1,0 +1,56 @@
+package com.vallalix.android.tapzoo.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.vallalix.android.tapzoo.server.GameServerTest.waitFor;
+
+import com.google.common.io.ByteStreams;
+import com.vallalix.android.tapzoo.ZooActivity;
+import com.vallalix.android.tapzoo.ZooHost;
+import com.vallalix.android.tapzoo.util.ResourceManager;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.cocos2d.nodes.CCSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Images missing from the assets come from the content server into the download cache. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+  @Test
+  public void missingImagesAreDownloadedOrReportedWhenTheServerHasNone() throws Exception {
+    ZooHost host = ZooHost.startServer();
+    try {
+      ZooActivity zoo = host.startZoo();
+      byte[] image;
+      try (InputStream in = zoo.getAssets().open("UIElements/spinner.png")) {
+        image = ByteStreams.toByteArray(in);
+      }
+      AsyncImageLoader loader = AsyncImageLoader.getInstance();
+
+      host.server.putContentFile("zz_giraffe.png", image);
+      CCSprite sprite = ResourceManager.getInstance().createSprite("Animals/zz_giraffe.png");
+      File cached = loader.getCacheFile("Animals/zz_giraffe.png");
+      waitFor(() -> cached.getAbsolutePath().equals(sprite.getTexture().filePath));
+      assertArrayEquals(image, Files.readAllBytes(cached.toPath()));
+
+      // No such file on the server: reported once, not fetched again, the spinner stays.
+      CCSprite absent = ResourceManager.getInstance().createSprite("Animals/zz_absent.png");
+      waitFor(() -> !host.server.getCrashReports().isEmpty());
+      assertTrue(host.server.getCrashReports().get(0).contains("Could not load zz_absent.png"));
+      ZooHost.runFor(60000);
+      Thread.sleep(200);
+      assertEquals(1, Collections.frequency(host.server.getRequests(), "GET /dcon/geth/zz_absent.png"));
+      assertTrue(absent.getTexture().filePath.endsWith("spinner.png"));
+    } finally {
+      host.server.stop();
+    }
+  }
+}

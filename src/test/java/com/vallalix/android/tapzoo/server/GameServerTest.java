@@ -1,0 +1,161 @@
+package com.vallalix.android.tapzoo.server;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.vallalix.android.tapzoo.*;
+import com.vallalix.android.tapzoo.model.GameGrid;
+import com.vallalix.android.tapzoo.model.WallClock;
+import com.vallalix.android.tapzoo.ui.MessageDialog;
+import com.vallalix.android.tapzoo.util.AppContextHolder;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game's talks with the game server: the load at start, the time, crash reports, a neighbour. */
+@RunWith(RobolectricTestRunner.class)
+public class GameServerTest {
+  private static final long SERVER_SECONDS = 1700000000L;
+  private ZooHost host;
+
+  @Before
+  public void startServer() throws Exception {
+    host = ZooHost.startServer();
+  }
+
+  @After
+  public void stopServer() {
+    host.server.stop();
+  }
+
+  public static void waitFor(Callable<Boolean> condition) throws Exception {
+    for (int step = 0; step < 300 && !condition.call(); step++) {
+      ZooHost.runFor(100);
+      Thread.sleep(10);
+    }
+    assertTrue("condition not reached", condition.call());
+  }
+
+  static Dialog shownDialog(String message) {
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      Object text = dialog instanceof MessageDialog ? ((MessageDialog) dialog).getMessage()
+          : dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+      if (dialog.isShowing() && text != null && message.equals(text.toString())) {
+        return dialog;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void loadAtStartAppliesTheServerStateAndPostsOurs() throws Exception {
+    AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+    String udid = AppContextHolder.getUdid();
+    host.server.putResponseField("serverTime", SERVER_SECONDS);
+    host.server.putResponseField("iapSale", 20);
+    host.server.putResponseField("iapSaleEndTS", SERVER_SECONDS + 3600);
+    host.server.putResponseField("serverMessageForUser", "Welcome to the stand-in server");
+    host.server.creditOffer(udid, 40, 3);
+    ZooActivity zoo = host.startZoo();
+
+    long clock = WallClock.getTimeInMillis();
+    assertTrue("clock " + clock, clock >= SERVER_SECONDS * 1000 && clock < SERVER_SECONDS * 1000 + 600000);
+    assertTrue(zoo.getCurrencySale().isActive());
+    assertEquals(20, zoo.getCurrencySale().getDuration());
+    assertEquals(340, zoo.getPlayer().getCoins());
+    assertEquals(4, zoo.getPlayer().getStars());
+    waitFor(() -> shownDialog("Welcome to the stand-in server") != null);
+
+    Map<String, String> posted = host.server.getLastState(udid);
+    assertEquals("0", posted.get("crashedOnLastGameSession"));
+    byte[] database = host.server.getPostedDatabase(udid);
+    assertEquals("SQLite format 3", new String(database, 0, 15, StandardCharsets.US_ASCII));
+
+    // The offer totals are running totals: the next start credits nothing new.
+    host.close();
+    zoo = host.startZoo();
+    assertEquals(340, zoo.getPlayer().getCoins());
+  }
+
+  @Test
+  public void timeFetchOnResumeOffersRetryAndQuitWhileTheServerIsDown() throws Exception {
+    ZooActivity zoo = host.startZoo();
+    host.server.stop();
+    WallClock.getInstance().start(0);
+    host.controller.pause().resume();
+    waitFor(() -> shownDialog("Cannot connect to server") != null);
+
+    host.server.start();
+    System.setProperty(TapZooServer.SERVER_URL_PROPERTY, host.server.getBaseUrl());
+    ((AlertDialog) shownDialog("Cannot connect to server"))
+        .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    waitFor(() -> Math.abs(WallClock.getTimeInMillis() - System.currentTimeMillis()) < 60000);
+
+    host.server.stop();
+    host.controller.pause().resume();
+    waitFor(() -> shownDialog("Cannot connect to server") != null);
+    ((AlertDialog) shownDialog("Cannot connect to server"))
+        .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    ZooHost.runFor(100);
+    assertTrue(zoo.isFinishing());
+  }
+
+  /** A crash reaches the server (a survived error's report is tested in CrashReportTableTest). */
+  @Test
+  public void uncaughtCrashIsReportedToTheServer() throws Exception {
+    host.startZoo();
+    GameConfig.releaseMode = true;
+    try {
+      Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(
+          Thread.currentThread(), new IllegalStateException("a crash", new Error("its cause")));
+    } finally {
+      GameConfig.releaseMode = false;
+    }
+    String report = host.server.getCrashReports().get(0);
+    assertTrue(report, report.startsWith("101|0|") && report.contains("|uncaught exception|{"));
+    assertTrue(report, report.contains("\"console\":[\""));
+    assertTrue(report, report.contains("java.lang.IllegalStateException: a crash"));
+    assertTrue(report, report.contains("caused by:"));
+  }
+
+  @Test
+  public void neighbourVisitShowsTheNeighboursZooOnlyWhenTheGateIsOn() throws Exception {
+    try {
+      ZooActivity zoo = host.startZoo();
+      assertNotNull(new TapZooServer().getGameState("neighbour", true, null, 0, zoo));
+      host.server.putGameObjects("neighbour", List.of(Map.<String, Object>of("name", "Rabbit",
+          "x", 10, "y", 12, "count", 2, "lastHarvestedAtTimestamp", 0, "isBreeding", 0)));
+      GameGrid own = zoo.getGameGrid();
+
+      GameConfig.musicEnabled = false;
+      int requests = host.server.getRequests().size();
+      zoo.getGameScene().showNeighbor(zoo);
+      waitFor(() -> host.server.getRequests().subList(requests, host.server.getRequests().size())
+          .contains("GET /get_neighbor_game_state"));
+      ZooHost.runFor(1000);
+      assertSame(own, zoo.getGameGrid());
+
+      GameConfig.musicEnabled = true;
+      zoo.getGameScene().showNeighbor(zoo);
+      waitFor(() -> zoo.getGameGrid() != own);
+      ZooHost.runFor(1000);
+      assertTrue(zoo.getGameGrid().getGridObjects().stream().anyMatch(o -> o.getName().equals("Rabbit")));
+    } finally {
+      GameConfig.musicEnabled = false;
+    }
+  }
+}
