@@ -12,11 +12,11 @@ public class Strings {
     }
 
     /**
-     * What an animal yields, for example "Collect 50 silver and 10 xp every 2h."
+     * What an animal yields and how often, for example "Collect 50 silver and 10 xp every 2h."
      */
     public static String describe(AnimalType animal) {
         return harvestText(animal.getHarvestMoney(), animal.getHarvestExperience())
-                + NumberFormatter.formatMinutes(animal.getHarvestMinutes()) + ".";
+                + NumberFormatter.formatMinutes(animal.getMinutesToGrow()) + ".";
     }
 
     /**
