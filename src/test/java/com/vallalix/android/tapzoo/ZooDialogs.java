@@ -14,7 +14,6 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.AnimalTypeCatalog;
 import com.vallalix.android.tapzoo.model.PixelPoint;
 import com.vallalix.android.tapzoo.model.ShopItem;
-import com.vallalix.android.tapzoo.scene.TouchRegion;
 import com.vallalix.android.tapzoo.touch.PlaceTool;
 import com.vallalix.android.tapzoo.touch.PointerMode;
 import com.vallalix.android.tappilyeverafter.R;
@@ -48,10 +47,7 @@ abstract class ZooDialogs {
 
   /** Runs what the button's touch region runs on a tap; returns the dialog it opened. */
   static Dialog press(TouchRouter router, CCNode button) {
-    for (Runnable action : ((TouchRegion) router.handlers.get(button)).copyHandlers()) {
-      action.run();
-    }
-    ZooHost.runFor(200);
+    ZooTaps.press(router, button);
     return ShadowDialog.getLatestDialog();
   }
 
