@@ -29,7 +29,8 @@ public class StartZoo {
       System.out.println("  " + object.getName() + " at " + object.getPosition());
     }
     Dialog dialog = ShadowDialog.getLatestDialog();
-    System.out.println("Open dialog: " + (dialog != null && dialog.isShowing() ? dialog : "none"));
+    System.out.println("Open dialog: "
+        + (dialog != null && dialog.isShowing() ? dialog.getClass().getSimpleName() : "none"));
     host.server.stop();
   }
 }
