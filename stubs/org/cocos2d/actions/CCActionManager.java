@@ -54,11 +54,6 @@ public class CCActionManager {
         targets.remove(target);
     }
 
-    public int numberOfRunningActionsInTarget(CCNode target) {
-        List<CCAction> list = targets.get(target);
-        return list == null ? 0 : list.size();
-    }
-
     private boolean isRunning(CCNode target, CCAction action) {
         List<CCAction> list = targets.get(target);
         return list != null && list.contains(action);

@@ -22,10 +22,6 @@ public class CCTimer {
         this.interval = interval;
     }
 
-    public float getInterval() {
-        return interval;
-    }
-
     /** Calls back with the time gathered since the last call once the interval has passed. */
     void update(float dt) {
         elapsed += dt;

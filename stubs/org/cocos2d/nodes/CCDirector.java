@@ -72,16 +72,8 @@ public class CCDirector {
         deviceOrientation = orientation;
     }
 
-    public int getDeviceOrientation() {
-        return deviceOrientation;
-    }
-
     public void setAnimationInterval(float interval) {
         animationInterval = interval;
-    }
-
-    public float getAnimationInterval() {
-        return animationInterval;
     }
 
     public void setClearColor(float r, float g, float b, float a) {
@@ -89,12 +81,6 @@ public class CCDirector {
 
     public void setDisplayFPS(boolean display) {
         displayFPS = display;
-    }
-
-    /** Sets the window size the layers are laid out in (800x480 by default). */
-    public void setScreenSize(float width, float height) {
-        winSize.width = width;
-        winSize.height = height;
     }
 
     public CGSize winSize() {

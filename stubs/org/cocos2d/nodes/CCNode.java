@@ -191,10 +191,6 @@ public class CCNode {
         setAnchorPoint(p.x, p.y);
     }
 
-    public CGPoint getAnchorPoint() {
-        return CGPoint.ccp(anchorPoint.x, anchorPoint.y);
-    }
-
     public CGPoint getAnchorPointInPixels() {
         return CGPoint.ccp(anchorPoint.x * contentSize.width, anchorPoint.y * contentSize.height);
     }
@@ -214,10 +210,6 @@ public class CCNode {
 
     public void setRelativeAnchorPoint(boolean relative) {
         relativeAnchorPoint = relative;
-    }
-
-    public boolean getRelativeAnchorPoint() {
-        return relativeAnchorPoint;
     }
 
     public void setScale(float s) {
@@ -247,10 +239,6 @@ public class CCNode {
 
     public void setRotation(float degrees) {
         rotation = degrees;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     public void setVisible(boolean visible) {

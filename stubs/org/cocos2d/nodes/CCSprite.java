@@ -75,10 +75,6 @@ public class CCSprite extends CCNode implements CCRGBAProtocol {
         flipX_ = flip;
     }
 
-    public boolean getFlipX() {
-        return flipX_;
-    }
-
     /** Unscaled content width. */
     public float getWidth() {
         return getContentSize().width;

@@ -49,8 +49,4 @@ public class CCTextureCache {
     public synchronized void setPriorityForTexture(String path, int priority) {
         priorities.put(path, priority);
     }
-
-    public synchronized Integer getPriorityForTexture(String path) {
-        return priorities.get(path);
-    }
 }

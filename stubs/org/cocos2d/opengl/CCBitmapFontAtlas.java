@@ -33,10 +33,6 @@ public class CCBitmapFontAtlas extends CCNode implements CCRGBAProtocol {
         return string;
     }
 
-    public String getFntFile() {
-        return fntFile;
-    }
-
     public void setOpacity(int opacity) {
         this.opacity = opacity;
     }

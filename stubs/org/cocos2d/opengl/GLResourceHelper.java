@@ -48,10 +48,6 @@ public class GLResourceHelper {
         return loadTextureTasks;
     }
 
-    public synchronized int pendingTaskCount() {
-        return tasks.size();
-    }
-
     /** Runs the tasks queued so far; tasks they queue wait for the next call. */
     public void update(GL10 gl) {
         List<GLResourceTask> run;

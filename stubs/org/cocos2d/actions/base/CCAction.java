@@ -26,10 +26,6 @@ public class CCAction {
         return true;
     }
 
-    public CCNode getTarget() {
-        return target;
-    }
-
     public void setTag(int tag) {
         this.tag = tag;
     }

@@ -74,20 +74,6 @@ public class NumberFormatter {
     }
 
     /**
-     * A data name as display text: underscores become spaces and each word starts with a capital,
-     * so "snow_leopard" gives "Snow Leopard".
-     */
-    public static String formatName(String name) {
-        StringBuilder sb = new StringBuilder(name.length());
-        boolean startOfWord = true;
-        for (char c : name.replace('_', ' ').toCharArray()) {
-            sb.append(startOfWord ? Character.toUpperCase(c) : c);
-            startOfWord = c == ' ';
-        }
-        return sb.toString();
-    }
-
-    /**
      * Reads a date such as "2012-12-24" or "2012-12-24 18:00:00" (UTC). A blank text gives null,
      * meaning no date.
      *
