@@ -142,21 +142,7 @@ public class GameGrid {
      * The footprint at the point lies on placeable cells, and no other object blocks it.
      */
     public synchronized boolean canPlaceObjectAt(PlacedObject object, GridPoint point) {
-        GridSize size = object.getGridSize();
-        for (int x = 0; x < size.getGridWidth(); ++x) {
-            for (int y = 0; y < size.getGridHeight(); ++y) {
-                GridPoint cell = new GridPoint(point.x + x, point.y + y);
-                if (!isPlaceableCell(cell)) {
-                    return false;
-                }
-                for (PlacedObject other : occupantsOf(cell)) {
-                    if (other != object && blocks(other, object)) {
-                        return false;
-                    }
-                }
-            }
-        }
-        return true;
+        return fits(object.getGridSize(), object, point);
     }
 
     /**
@@ -306,7 +292,7 @@ public class GameGrid {
         for (int y = 0; y < map.getHeight(); ++y) {
             for (int x = 0; x < map.getWidth(); ++x) {
                 GridPoint point = new GridPoint(x, y);
-                if (fits(item, point)) {
+                if (fits(item.getSize(), item, point)) {
                     return point;
                 }
             }
@@ -522,8 +508,11 @@ public class GameGrid {
         return isOnMap(point) && map.isPlaceable(point);
     }
 
-    private boolean fits(NamedObjectType item, GridPoint point) {
-        GridSize size = item.getSize();
+    /**
+     * A footprint of the size at the point lies on placeable cells, and nothing but the newcomer
+     * itself blocks it.
+     */
+    private boolean fits(GridSize size, Classifiable newcomer, GridPoint point) {
         for (int x = 0; x < size.getGridWidth(); ++x) {
             for (int y = 0; y < size.getGridHeight(); ++y) {
                 GridPoint cell = new GridPoint(point.x + x, point.y + y);
@@ -531,7 +520,7 @@ public class GameGrid {
                     return false;
                 }
                 for (PlacedObject other : occupantsOf(cell)) {
-                    if (blocks(other, item)) {
+                    if (other != newcomer && blocks(other, newcomer)) {
                         return false;
                     }
                 }

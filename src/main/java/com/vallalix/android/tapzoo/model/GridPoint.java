@@ -69,14 +69,4 @@ public class GridPoint extends CGPoint {
         GridPoint other = (GridPoint) o;
         return Float.compare(x, other.x) == 0 && Float.compare(y, other.y) == 0;
     }
-
-    @Override
-    public int hashCode() {
-        return 31 * Float.floatToIntBits(x) + Float.floatToIntBits(y);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }
