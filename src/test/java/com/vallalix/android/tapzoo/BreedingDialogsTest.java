@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.model.AnimalCage;
@@ -22,6 +23,9 @@ import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.notification.AlarmAction;
 import com.vallalix.android.tappilyeverafter.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,17 +140,41 @@ public class BreedingDialogsTest extends ZooDialogs {
     tapRow(ShadowDialog.getLatestDialog(), name);
   }
 
-  @Test
-  public void unlockCrossbreedSlotCrossbreedFinishNowAndPlace() {
+  /** Buys the two animals, reaches the crossbreeding level and opens the dialog from its button. */
+  Dialog openCrossbreeding(String first, String second) {
     closeOffer();
-    PlayerState player = zoo.getPlayer();
-    buy("White Dove");
-    buy("Rabbit");
-    player.addExperience(1000);
-    player.addStars(14);
+    buy(first);
+    buy(second);
+    zoo.getPlayer().addExperience(1000);
+    zoo.getPlayer().addStars(14);
     ZooHost.runFor(100);
     MainMenuLayer menu = zoo.getGameScene().getSidePanel();
-    Dialog cross = press(menu, menu.crossbreedButton);
+    return press(menu, menu.crossbreedButton);
+  }
+
+  @Test
+  public void parentPickerListsEveryParentWithWhatItCrossesWith() {
+    Dialog cross = openCrossbreeding("White Dove", "White Dove");
+    tapAndConfirm(cross.findViewById(R.id.crossbreeding_lock));
+    cross.findViewById(R.id.left_animal_selection_box).performClick();
+    ZooHost.runFor(100);
+    ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.purchasable_list_view);
+    Map<String, String> lines = new HashMap<String, String>();
+    for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+      View row = rows.getAdapter().getView(i, null, rows);
+      lines.put(((TextView) row.findViewById(R.id.purchasable_item_name)).getText().toString(),
+          ((TextView) row.findViewById(R.id.third_line_pitch)).getText().toString());
+    }
+    // The Rabbit, which the player has none of, shows no owned count and its partner.
+    assertEquals(Map.of("White Dove  (2 Owned)", "Cross with Rabbit",
+        "Rabbit", "Cross with White Dove"), lines);
+  }
+
+  @Test
+  public void unlockCrossbreedSlotCrossbreedFinishNowAndPlace() {
+    PlayerState player = zoo.getPlayer();
+    Dialog cross = openCrossbreeding("White Dove", "Rabbit");
+    MainMenuLayer menu = zoo.getGameScene().getSidePanel();
     BreedingSlot slot = player.getCrossbreedSlotCostTable().getSlot(0);
 
     // The first row of CrossBreedingSlotCosts.csv: 10 stars.

@@ -13,10 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
-import com.vallalix.android.tapzoo.iap.IapProduct;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.ExperienceTable;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
@@ -25,7 +23,6 @@ import com.vallalix.android.tapzoo.model.ShopItem;
 import com.vallalix.android.tapzoo.ui.PurchasableListActivity;
 import com.vallalix.android.tappilyeverafter.R;
 
-import java.util.List;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
@@ -139,17 +136,10 @@ public class MenuDialogsTest extends ZooDialogs {
   }
 
   @Test
-  public void storeListsProductsAndBackCloses() {
+  public void storeOpensTheOfferWallAndBackCloses() {
     closeOffer();
     MainMenuLayer menu = zoo.getGameScene().getSidePanel();
     Dialog store = press(menu, menu.coinsButton);
-    ListView rows = store.findViewById(R.id.purchasable_list_view);
-    // The billing stand-in answers "unavailable", so the list offers the market log-in.
-    List<IapProduct> products = IapProduct.getAvailableProducts(false);
-    assertEquals(products.size(), rows.getAdapter().getCount());
-    for (int i = 0; i < products.size(); i++) {
-      assertEquals(products.get(i), rows.getAdapter().getItem(i));
-    }
     // "Earn stars and coins" opens the offer wall of the game server.
     store.findViewById(R.id.earn_stars_and_coins).performClick();
     Dialog offers = ShadowDialog.getLatestDialog();

@@ -111,7 +111,8 @@ public class MessageDialogsTest extends ZooDialogs {
     ZooHost.runFor(200);
     assertEquals(coins + 200, player.getCoins());
     Dialog message = ShadowDialog.getLatestDialog();
-    assertEquals("Gardener", text(message, R.id.message_dialog_title));
+    // The title is the CSV's completion title.
+    assertEquals("Green thumb", text(message, R.id.message_dialog_title));
     assertEquals("Your garden grows.", text(message, R.id.message_dialog_message));
     message.findViewById(R.id.ok).performClick();
     assertFalse(message.isShowing());

@@ -18,7 +18,7 @@ import org.cocos2d.types.CGRect;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Presses the zoo's buttons as a player does: a tap on the game view, or the router's runnables. */
-final class ZooTaps {
+public final class ZooTaps {
   private ZooTaps() {
   }
 
@@ -43,6 +43,11 @@ final class ZooTaps {
     view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, mid.x, y, 0));
     view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, mid.x, y, 0));
     ZooHost.runFor(500);
+  }
+
+  /** Taps the HUD's icon slot at the bottom right. */
+  public static void tapIconSlot(ZooActivity zoo) {
+    tap(zoo, zoo.getActionLayer().iconSlot);
   }
 
   /** Closes what the start showed (the offer of the day and the like). */

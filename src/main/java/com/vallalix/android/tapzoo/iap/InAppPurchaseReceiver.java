@@ -113,9 +113,6 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
           e.printStackTrace();
       } catch (SignatureException e) {
           e.printStackTrace();
-      } catch (IllegalArgumentException e) {
-          // A signature that is not Base64 is invalid as well.
-          e.printStackTrace();
       }
       return false;
   }

@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo.iap;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import com.vallalix.android.tapzoo.TapZooApplication;
 import com.vallalix.android.tapzoo.ZooActivity;
@@ -39,8 +40,7 @@ public class PurchaseManager implements StorePurchases {
     if (purchaseState.equals(PurchaseState.PURCHASED)) {
       Logger.debug("iapReceive", "Purchase state changed, orderId: " + orderId
           + " notificationId: " + notificationId + ", SKU: " + sku);
-      // The notice goes over the network, which the main thread may not do.
-      new Thread(new IapCompletedTask(this, sku)).start();
+      new Handler().post(new IapCompletedTask(this, sku));
       if (purchases.getPurchase(orderId) == null) {
         PurchaseRecord record = new PurchaseRecord(IapProduct.findBySku(sku),
                                                    orderId);

@@ -41,9 +41,9 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean canBreed(PlayerState state) {
-        // Breeding needs the player's level, at least two animals, and the cage below the type's
-        // limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
-        return  state.getLevel() >= getAnimalType().getRequiredLevel2()
+        // Breeding needs enough player experience, at least two animals, and the cage below the
+        // type's limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
+        return  state.getExperience() >= getAnimalType().getRequiredLevel2()
                 && getAnimalCount() >= 2
                 && getAnimalCount() < getAnimalType().getMaxToPurchase();
     }

@@ -65,7 +65,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
      * @return True if an entry was found, false otherwise.
      */
     private boolean hasPendingBreed(final AnimalType type) {
-        return limits.findByKey(type) != null;
+        return CrossbreedingTable.getInstance().hasPartner(type);
     }
 
     /**

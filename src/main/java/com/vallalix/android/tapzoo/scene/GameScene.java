@@ -243,9 +243,11 @@ public class GameScene extends CCScene {
 	public void createActionLayer() {
 		actionLayer = newActionLayer();
 		actionLayer.bindPlayer(player);
-		// In neighbor mode the sale button gets no click action.
+		// In neighbor mode the sale button's slot leads back to the player's own zoo instead.
 		if (!isNeighborMode()) {
 			actionLayer.setOnSaleClick(new OpenMultiplayerRunnable(this));
+		} else {
+			actionLayer.bindSideIcon(activity);
 		}
 	}
 

@@ -185,9 +185,7 @@ public class PurchaseTest {
     // The same receipt again: not credited twice, but the server is told again.
     observer.onPurchaseResponse(responses.get(1));
     assertEquals(stars + 22, zoo.getPlayer().getStars());
-    for (int step = 0; step < 100 && host.server.getIapNotices().size() < 3; step++) {
-      Thread.sleep(20);
-    }
+    ZooHost.runFor(100);
     assertEquals(3, host.server.getIapNotices().size());
     assertTrue(host.server.getIapNotices().stream().anyMatch(notice -> notice.get(
         "product_identifier").equals("com.vallalix.android.tappilyeverafter.iap_60_gold_to_coins")));

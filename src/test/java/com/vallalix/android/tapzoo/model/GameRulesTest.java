@@ -189,6 +189,9 @@ public class GameRulesTest {
     AnimalCage cage = new AnimalCage(dove, new GridPoint(0, 0), 1);
     assertFalse(cage.canBreed(player));
     cage.addAnimal();
+    // Two animals breed once the player's experience reaches the type's required level.
+    assertFalse(cage.canBreed(player));
+    player.addExperience(dove.getRequiredLevel2());
     assertTrue(cage.canBreed(player));
 
     BreedingSlot slot = nursery.getSlot(0);

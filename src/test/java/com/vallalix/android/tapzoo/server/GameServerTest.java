@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,13 +134,16 @@ public class GameServerTest {
   }
 
   @Test
-  public void neighbourVisitShowsTheNeighboursZooOnlyWhenTheGateIsOn() throws Exception {
+  public void neighbourVisitShowsTheNeighboursZooOnlyWhenTheGateIsOnThenLeadsHome() throws Exception {
+    boolean music = GameConfig.musicEnabled;
     try {
       ZooActivity zoo = host.startZoo();
       assertNotNull(new TapZooServer().getGameState("neighbour", true, null, 0, zoo));
       host.server.putGameObjects("neighbour", List.of(Map.<String, Object>of("name", "Rabbit",
           "x", 10, "y", 12, "count", 2, "lastHarvestedAtTimestamp", 0, "isBreeding", 0)));
       GameGrid own = zoo.getGameGrid();
+      List<String> ownObjects = names(own);
+      long ownCoins = zoo.getPlayer().getCoins();
 
       GameConfig.musicEnabled = false;
       int requests = host.server.getRequests().size();
@@ -154,8 +158,18 @@ public class GameServerTest {
       waitFor(() -> zoo.getGameGrid() != own);
       ZooHost.runFor(1000);
       assertTrue(zoo.getGameGrid().getGridObjects().stream().anyMatch(o -> o.getName().equals("Rabbit")));
+
+      // The icon slot at the bottom right leads back to the player's own zoo.
+      ZooTaps.tapIconSlot(zoo);
+      waitFor(() -> ZooHost.isRunning(zoo) && zoo.getGameGrid().getGridObjects().size() == ownObjects.size());
+      assertEquals(ownObjects, names(zoo.getGameGrid()));
+      assertEquals(ownCoins, zoo.getPlayer().getCoins());
     } finally {
-      GameConfig.musicEnabled = false;
+      GameConfig.musicEnabled = music;
     }
+  }
+
+  private static List<String> names(GameGrid grid) {
+    return grid.getGridObjects().stream().map(o -> o.getName()).sorted().collect(Collectors.toList());
   }
 }

@@ -1,5 +1,7 @@
 package com.vallalix.android.tapzoo.iap.amazon;
 
+import android.os.Handler;
+
 import com.amazon.inapp.purchasing.BasePurchasingObserver;
 import com.amazon.inapp.purchasing.PurchaseResponse;
 import com.amazon.inapp.purchasing.Receipt;
@@ -60,9 +62,8 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
         product.grant(st);
       }
 
-      // Notify the server even if the Receipt (purchaseToken) has been seen before. The call goes
-      // over the network, which the main thread may not do.
-      new Thread(new ServerNotifier(this, sku)).start();
+      // Notify the server even if the Receipt (purchaseToken) has been seen before.
+      new Handler().post(new ServerNotifier(this, sku));
    } else {
       Logger.e("IAP", "Successful PurchaseResponse for unrecognized product SKU: " + sku);
       final ClockException e = new ClockException("Bad SKU received from Amazon: " + sku);
