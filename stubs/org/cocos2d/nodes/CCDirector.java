@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 
 import org.cocos2d.actions.CCActionManager;
 import org.cocos2d.actions.CCScheduler;
@@ -19,7 +20,6 @@ import org.cocos2d.types.CGSize;
 public class CCDirector {
     private static CCDirector instance;
 
-    private final CGSize winSize = CGSize.make(800, 480);
     private CCGLSurfaceView view;
     private Context context;
     private int deviceOrientation;
@@ -83,17 +83,22 @@ public class CCDirector {
         displayFPS = display;
     }
 
+    /** The attached view's size once it is laid out; before that, the display it is to fill. */
     public CGSize winSize() {
-        return CGSize.make(winSize.width, winSize.height);
+        if (view != null && view.getWidth() > 0) {
+            return CGSize.make(view.getWidth(), view.getHeight());
+        }
+        DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
+        return CGSize.make(metrics.widthPixels, metrics.heightPixels);
     }
 
     public CGSize displaySize() {
-        return CGSize.make(winSize.width, winSize.height);
+        return winSize();
     }
 
     /** View coordinates (y down) to engine coordinates (y up). */
     public CGPoint convertToGL(CGPoint p) {
-        return CGPoint.ccp(p.x, winSize.height - p.y);
+        return CGPoint.ccp(p.x, winSize().height - p.y);
     }
 
     public CCScene getRunningScene() {

@@ -38,7 +38,9 @@ public final class ZooHost {
     return new ZooHost(server);
   }
 
-  /** Creates, starts and resumes ZooActivity, then runs the looper until the zoo is running. */
+  /**
+   * Creates, starts, resumes and shows ZooActivity, then runs the looper until the zoo is running.
+   */
   public ZooActivity startZoo() throws InterruptedException {
     // Each test has its own app data; a helper left open by an earlier test points elsewhere, and
     // the game tasks of a zoo it left running still tick on the engine's shared scheduler.
@@ -50,7 +52,7 @@ public final class ZooHost {
       // Likewise an offer dialog it left open, which would keep this start's offer from showing.
       LimitedTimeOfferDialog.offerShowing = false;
     }
-    controller = Robolectric.buildActivity(ZooActivity.class).create().start().resume();
+    controller = Robolectric.buildActivity(ZooActivity.class).create().start().resume().visible();
     ZooActivity activity = controller.get();
     for (int step = 0; step < 600 && !isRunning(activity); step++) {
       runFor(100);

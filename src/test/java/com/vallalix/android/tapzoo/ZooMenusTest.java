@@ -155,17 +155,17 @@ public class ZooMenusTest {
   public void backKeyClosesTheTopPanelThenAsksToExit() {
     press(menu.touchHandler, menu.storeButton);
     press(menu.touchHandler, menu.otherButton);
-    zoo.onBackPressed();
+    back();
     assertFalse(scene.isItemPanelOpen());
     assertTrue(scene.isToolbarOpen());
-    zoo.onBackPressed();
+    back();
     assertFalse(scene.isToolbarOpen());
     assertTrue(scene.isSidePanelOpen());
-    zoo.onBackPressed();
+    back();
     assertFalse(scene.isSidePanelOpen());
     assertTrue(showing(Dialog.class).isEmpty());
 
-    zoo.onBackPressed();
+    back();
     AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals("Do you want to exit Tappily Ever After?",
         shadowOf(exit).getMessage().toString());
@@ -174,7 +174,7 @@ public class ZooMenusTest {
     assertFalse(exit.isShowing());
     assertFalse(zoo.isFinishing());
 
-    zoo.onBackPressed();
+    back();
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     ZooHost.runFor(100);
     assertTrue(zoo.isFinishing());
@@ -189,6 +189,13 @@ public class ZooMenusTest {
     assertFalse(scene.isToolbarOpen());
     zoo.onKeyDown(KeyEvent.KEYCODE_MENU, key);
     assertTrue(scene.isSidePanelOpen());
+  }
+
+  /** The BACK key pressed and let go, as the device sends it to the activity's window. */
+  private void back() {
+    zoo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    zoo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    ZooHost.runFor(100);
   }
 
   private SecondaryMenuLayer itemPanel() {

@@ -92,7 +92,7 @@ public class NotificationsTest {
       assertEquals(List.of("30000\tYour Dove has hatched!\tCome back."),
           scheduled(BREEDING_FINISHED_ACTION).getStringArrayListExtra("NESTS_IN_HATCH_ORDER"));
       Intent tap = shadowOf(breeding.contentIntent).getSavedIntent();
-      host.controller = Robolectric.buildActivity(ZooActivity.class, tap).create().start().resume();
+      host.controller = Robolectric.buildActivity(ZooActivity.class, tap).create().start().resume().visible();
       zoo = host.controller.get();
       for (int step = 0; step < 600 && !ZooHost.isRunning(zoo); step++) {
         ZooHost.runFor(100);

@@ -69,14 +69,14 @@ public class ToolsTest {
     float zoom = root.getScale();
     assertEquals(root.minZoom, zoom, 0.001);
 
-    // Spreading two fingers zooms in about the point between them.
-    CGPoint between = root.convertToNodeSpace(CGPoint.ccp(160, 480 - 200));
-    finger.pinch(new float[] {160, 150}, new float[] {160, 250}, new float[] {160, 125}, new float[] {160, 275});
+    // Spreading two fingers, both on the right half, zooms in about the point between them.
+    CGPoint between = root.convertToNodeSpace(CGPoint.ccp(600, 480 - 200));
+    finger.pinch(new float[] {600, 150}, new float[] {600, 250}, new float[] {600, 125}, new float[] {600, 275});
     assertEquals(zoom * 1.5f, root.getScale(), 0.01);
     CGPoint after = root.convertToWorldSpace(between);
-    assertEquals(160, after.x, 1);
+    assertEquals(600, after.x, 1);
     assertEquals(480 - 200, after.y, 1);
-    finger.pinch(new float[] {160, 125}, new float[] {160, 275}, new float[] {160, 150}, new float[] {160, 250});
+    finger.pinch(new float[] {600, 125}, new float[] {600, 275}, new float[] {600, 150}, new float[] {600, 250});
     assertEquals(zoom, root.getScale(), 0.01);
     start = root.getPosition();
 
