@@ -23,7 +23,6 @@ import com.vallalix.android.tapzoo.model.ShopItem;
 import com.vallalix.android.tapzoo.ui.PurchasableListActivity;
 import com.vallalix.android.tappilyeverafter.R;
 
-
 import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -38,10 +39,15 @@ public final class ZooHost {
     return new ZooHost(server);
   }
 
-  /**
-   * Creates, starts, resumes and shows ZooActivity, then runs the looper until the zoo is running.
-   */
   public ZooActivity startZoo() throws InterruptedException {
+    return startZoo(null);
+  }
+
+  /**
+   * Creates, starts, resumes and shows ZooActivity with the intent (the launcher's when null),
+   * then runs the looper until the zoo is running.
+   */
+  public ZooActivity startZoo(Intent intent) throws InterruptedException {
     // Each test has its own app data; a helper left open by an earlier test points elsewhere, and
     // the game tasks of a zoo it left running still tick on the engine's shared scheduler.
     if (controller == null) {
@@ -52,7 +58,8 @@ public final class ZooHost {
       // Likewise an offer dialog it left open, which would keep this start's offer from showing.
       LimitedTimeOfferDialog.offerShowing = false;
     }
-    controller = Robolectric.buildActivity(ZooActivity.class).create().start().resume().visible();
+    controller = Robolectric.buildActivity(ZooActivity.class, intent)
+        .create().start().resume().visible();
     ZooActivity activity = controller.get();
     for (int step = 0; step < 600 && !isRunning(activity); step++) {
       runFor(100);

@@ -19,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -92,11 +91,7 @@ public class NotificationsTest {
       assertEquals(List.of("30000\tYour Dove has hatched!\tCome back."),
           scheduled(BREEDING_FINISHED_ACTION).getStringArrayListExtra("NESTS_IN_HATCH_ORDER"));
       Intent tap = shadowOf(breeding.contentIntent).getSavedIntent();
-      host.controller = Robolectric.buildActivity(ZooActivity.class, tap).create().start().resume().visible();
-      zoo = host.controller.get();
-      for (int step = 0; step < 600 && !ZooHost.isRunning(zoo); step++) {
-        ZooHost.runFor(100);
-      }
+      zoo = host.startZoo(tap);
       ZooHost.runFor(500);
       assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(
           dialog -> dialog.isShowing() && dialog.getClass().getSimpleName().equals("NurseryDialog")));
