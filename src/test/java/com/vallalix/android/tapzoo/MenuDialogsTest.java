@@ -20,6 +20,7 @@ import com.vallalix.android.tapzoo.model.ExperienceTable;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.ShopItem;
+import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.ui.PurchasableListActivity;
 import com.vallalix.android.tappilyeverafter.R;
 
@@ -114,6 +115,23 @@ public class MenuDialogsTest extends ZooDialogs {
     land.findViewById(R.id.land_expedite_button).performClick();
     ZooHost.runFor(200);
     assertEquals(stars - 10, player.getStars());
+    assertEquals(map + 1, zoo.getGameGrid().getMapLevel().getMapId());
+    assertFalse(land.isShowing());
+  }
+
+  @Test
+  public void landDialogShownAgainClosesWhenTheUpgradeEnds() {
+    closeOffer();
+    int map = zoo.getGameGrid().getMapLevel().getMapId();
+    BuildMenuLayer build = layer(BuildMenuLayer.class);
+    Dialog land = press(build, build.landSprite);
+    land.findViewById(R.id.land_back_button).performClick();
+    // Shown again, the dialog still hears the grid: the upgrade's end resets and closes it.
+    land.show();
+    zoo.getPlayer().addCoins(5000);
+    land.findViewById(R.id.land_upgrade_button).performClick();
+    WallClock.getInstance().setTime(WallClock.getTimeInMillis() + 60 * 60000);
+    ZooHost.runFor(1100);
     assertEquals(map + 1, zoo.getGameGrid().getMapLevel().getMapId());
     assertFalse(land.isShowing());
   }

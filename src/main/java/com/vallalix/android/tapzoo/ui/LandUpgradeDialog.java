@@ -145,12 +145,13 @@ public class LandUpgradeDialog extends BackKeyDialog {
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.land_dialog);
     this.findViewById(R.id.land_back_button).setOnClickListener(new BackClickListener(this));
-    landManager.addListener(gridListener);
   }
 
   @Override
   protected void onStart() {
     super.onStart();
+    // Registered on each start, since dismiss unregisters it.
+    landManager.addListener(gridListener);
     // An end time in the future means an upgrade is already running; otherwise the next map is
     // offered.
     if (landManager.getEndTimeMillis() > WallClock.getTimeInMillis()) {
