@@ -70,6 +70,8 @@ public class MessageDialogsTest extends ZooDialogs {
     ListView rows = openAchievements();
     Dialog list = ShadowDialog.getLatestDialog();
     assertEquals("Dove Keeper", ((Achievement) rows.getAdapter().getItem(0)).getName());
+    assertEquals(View.VISIBLE, rows.getAdapter().getView(0, null, rows)
+        .findViewById(R.id.progress_bar_view).getVisibility());
     rows.performItemClick(null, 0, 0);
     Dialog details = ShadowDialog.getLatestDialog();
     assertEquals("Own two White Doves.", text(details, R.id.achievement_description));

@@ -106,6 +106,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
             itemView.findViewById(R.id.price_layout)
                 .setVisibility(View.INVISIBLE);
         } else {
+            itemView.findViewById(R.id.price_layout).setVisibility(View.VISIBLE);
             TextView priceAmountView
                 = (TextView) itemView.findViewById(R.id.amount);
 

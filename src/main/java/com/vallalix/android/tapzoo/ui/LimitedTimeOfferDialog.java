@@ -22,8 +22,7 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * Offers one limited-time animal. The static flag allows one offer per process, since nothing here
- * resets it.
+ * Offers one limited-time animal. The static flag allows one offer at a time; onStop clears it.
  */
 public class LimitedTimeOfferDialog extends AlertDialog {
 

@@ -344,10 +344,11 @@ public class NurseryDialog extends BackKeyDialog {
 	@Override
 	protected void onStop() {
     	super.onStop();
-		// Removes the timers from the wall clock so they stop updating this dialog's views. The
-		// list itself is never cleared.
+		// Removes the timers from the wall clock so they stop updating this dialog's views, and
+		// forgets them; onStart makes new ones.
 		for (Tickable timer : breedingTimers) {
 			WallClock.getInstance().removeTickable(timer);
 		}
+		breedingTimers.clear();
 	}
 }
