@@ -132,7 +132,7 @@ public class StandInGameServer {
     totals[1] += gold;
   }
 
-  /** Sets a gameServiceResponse field (e.g. iapSale, serverMessageForUser) in every answer. */
+  /** Sets a gameServiceResponse field (e.g. iapSale, serverMessageForUser, gameState) in every answer. */
   public synchronized void putResponseField(String name, Object value) {
     responseFields.put(name, value);
   }
@@ -260,8 +260,8 @@ public class StandInGameServer {
     response.put("alertTwoButtonURLMessage", null);
     response.put("alertTwoButtonURLTitle", null);
     response.put("alertTwoButtonURLURL", null);
-    response.putAll(responseFields);
     response.put("gameState", gameState);
+    response.putAll(responseFields);
     return Collections.<String, Object>singletonMap("gameServiceResponse", response);
   }
 

@@ -27,7 +27,8 @@ class FetchNeighborTask extends
 			return;
 		}
 		
-		if (result != null) {
+		// A response without a game state holds no zoo to show.
+		if (result != null && result.getFarmData() != null) {
 			Logger.d("lifecycle", "showing neighbor: " + System.currentTimeMillis());
 			owner.scene.activity.applyGameState(result);
 			Logger.d("lifecycle", "after show neighbor: " + System.currentTimeMillis());

@@ -57,7 +57,8 @@ public class GameState {
 	}
 
 	/**
-	 * Null when the response carries no game state; callers below dereference it directly.
+	 * Null when the response carries no game state; callers below dereference it directly, so the
+	 * neighbour visit checks it first.
 	 */
 	public FarmData getFarmData() {
 		return gameServiceResponse().getGameState() != null ? gameServiceResponse()

@@ -9,6 +9,8 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.Arrays;
 
+import com.google.common.io.ByteStreams;
+
 import org.apache.http.entity.mime.content.AbstractContentBody;
 import org.cocos2d.utils.Base64;
 
@@ -73,11 +75,12 @@ public class TapZooDatabaseFileBody extends AbstractContentBody {
         out.write(getPrefix());
         InputStream in = getInputStream();
         try {
-            // Each chunk is encoded on its own, so padding can appear mid-stream; 4096 is not a
-            // multiple of 3. Flag 16 is passed to Base64.encodeBytes unchanged.
-            byte [] tmp = new byte[4096];
+            // Each chunk is encoded on its own; every chunk but the last is filled to 4095 bytes,
+            // a multiple of 3, so no padding appears mid-stream. Flag 16 is passed to
+            // Base64.encodeBytes unchanged.
+            byte [] tmp = new byte[4095];
             int l;
-            while ((l = in.read(tmp)) != -1) {
+            while ((l = ByteStreams.read(in, tmp, 0, tmp.length)) > 0) {
                 out.write(Base64.encodeBytes(Arrays.copyOf(tmp, l), 16).getBytes());
             }
             out.write(getSuffix());

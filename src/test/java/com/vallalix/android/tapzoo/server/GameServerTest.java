@@ -14,11 +14,13 @@ import com.vallalix.android.tapzoo.ui.MessageDialog;
 import com.vallalix.android.tapzoo.util.AppContextHolder;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +87,9 @@ public class GameServerTest {
     assertEquals("0", posted.get("crashedOnLastGameSession"));
     byte[] database = host.server.getPostedDatabase(udid);
     assertEquals("SQLite format 3", new String(database, 0, 15, StandardCharsets.US_ASCII));
+    // The file goes as one Base64 text, padded only at its end.
+    Object dbFile = new ObjectMapper().readValue(posted.get("farmData"), Map.class).get("dbFile");
+    assertArrayEquals(database, Base64.getUrlDecoder().decode((String) dbFile));
 
     // The offer totals are running totals: the next start credits nothing new.
     host.close();
@@ -164,6 +169,14 @@ public class GameServerTest {
       waitFor(() -> ZooHost.isRunning(zoo) && zoo.getGameGrid().getGridObjects().size() == ownObjects.size());
       assertEquals(ownObjects, names(zoo.getGameGrid()));
       assertEquals(ownCoins, zoo.getPlayer().getCoins());
+
+      // An answer without a game state holds no zoo to show: the visit fails and home stays.
+      host.server.putResponseField("gameState", null);
+      GameGrid home = zoo.getGameGrid();
+      zoo.getGameScene().showNeighbor(zoo);
+      waitFor(() -> shownDialog("Could not connect to server. You must be online to visit a neighbor."
+          + "  Please retry once you have connected to a wireless or stronger EDGE or 3G network.") != null);
+      assertSame(home, zoo.getGameGrid());
     } finally {
       GameConfig.musicEnabled = music;
     }
