@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.common.collect.Lists;
+import com.google.common.io.Closeables;
 import com.vallalix.android.tapzoo.scene.SpriteFactory;
 import com.vallalix.android.tapzoo.util.ClockException;
 import com.vallalix.android.tapzoo.util.ErrorReporter;
@@ -58,7 +59,7 @@ public class AsyncImageLoader {
 
     final String cacheDir;
     private Handler handler;
-    Looper looper;
+    volatile Looper looper;
 
     /**
      * Returns before the loader thread has set the looper; getLooper waits for it.
@@ -116,7 +117,8 @@ public class AsyncImageLoader {
     public void loadBackground(
             final View view, final File file, final boolean showSpinnerWhileLoading) {
         // When the file is already cached, the task runs on the caller's thread and decodes the
-        // file there.
+        // file there. The view is tagged with the file, so only its latest load is applied.
+        view.setTag(file);
         final Runnable task = new BackgroundLoadTask(this, file, view);
         if (isCached(file)) {
             task.run();
@@ -138,6 +140,7 @@ public class AsyncImageLoader {
      */
     public void loadImage(
             final ImageView view, final File file, final boolean showSpinnerWhileLoading) {
+        view.setTag(file);
         final Runnable task = new ImageViewLoadTask(this, file, view);
         if (isCached(file)) {
             task.run();
@@ -264,7 +267,7 @@ public class AsyncImageLoader {
 
     /** @return The looper executing the downloading tasks. */
     public Looper getLooper() {
-        // Busy-waits until the loader thread publishes its looper, which is not volatile.
+        // Busy-waits until the loader thread publishes its looper.
         while (looper == null) {
             // Yield until the looper has been created.
             Thread.yield();
@@ -323,7 +326,12 @@ public class AsyncImageLoader {
 
     final Drawable loadDrawable(final File file) {
         // A missing file becomes an unchecked exception thrown by openStream.
-        return Drawable.createFromStream(openStream(file), file.getPath());
+        final InputStream in = openStream(file);
+        try {
+            return Drawable.createFromStream(in, file.getPath());
+        } finally {
+            Closeables.closeQuietly(in);
+        }
     }
 
     private InputStream openStream(final File file) {
