@@ -248,6 +248,11 @@ public class TapZooServer {
             Logger.logException("DCon", "exception in fetchDownloadableContent for "
                     + destination.getAbsolutePath() + " via temp file " + tempFile, t);
             lastResponseCode = -1;
+        } finally {
+            // Once renamed the temporary file is gone; after a failure it is removed.
+            if (tempFile != null) {
+                tempFile.delete();
+            }
         }
         return false;
     }
@@ -448,6 +453,6 @@ public class TapZooServer {
             builder.appendQueryParameter(e.getKey(), e.getValue());
         }
 
-        return url + ((params.size() > 0) ? "?" + builder.build().getQuery() : "");
+        return url + ((params.size() > 0) ? "?" + builder.build().getEncodedQuery() : "");
     }
 }
