@@ -34,24 +34,35 @@ public class MdotMReceiver extends BroadcastReceiver {
 
 		TelephonyManager tel = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceid = tel.getDeviceId();
+		final String deviceid = tel.getDeviceId();
 
 		Package thepackage = getClass().getPackage();
-		String packagename = thepackage == null ? "null_package" : thepackage
+		final String packagename = thepackage == null ? "null_package" : thepackage
 				.getName();
 
-		try {
-			String mdotmURL = "http://ads.mdotm.com/ads/receiver.php?referrer="
-					+ URLEncoder.encode(referrer) + "&package="
-					+ URLEncoder.encode(packagename) + "&deviceid="
-					+ URLEncoder.encode(deviceid);
+		// Network calls may not run on the main thread, so the report is sent from another one
+		// while the broadcast is kept pending.
+		final String sentReferrer = referrer;
+		final PendingResult pending = goAsync();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					String mdotmURL = "http://ads.mdotm.com/ads/receiver.php?referrer="
+							+ URLEncoder.encode(sentReferrer) + "&package="
+							+ URLEncoder.encode(packagename) + "&deviceid="
+							+ URLEncoder.encode(deviceid);
 
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpGet request = new HttpGet(mdotmURL);
-			httpclient.execute(request);
-		} catch (Exception ignored) {
-			// failures are ignored
-		}
+					HttpClient httpclient = new DefaultHttpClient();
+					HttpGet request = new HttpGet(mdotmURL);
+					httpclient.execute(request);
+				} catch (Exception ignored) {
+					// failures are ignored
+				} finally {
+					pending.finish();
+				}
+			}
+		}).start();
 	}
 
 }
