@@ -102,6 +102,8 @@ public class NotificationsTest {
       zoo.getPlayer().getCrossbreedSlotCostTable().addNewSlot();
       Intent crossbreedingAlarm =
           DelayedNotificationAlarm.createCrossbreedingFinishedIntent(zoo, unicorn, 2);
+      // After a notice for another nest, the tap opens the latest one's nest.
+      fire(DelayedNotificationAlarm.createCrossbreedingFinishedIntent(zoo, unicorn, 1));
       Notification crossbreeding = fire(crossbreedingAlarm);
       assertEquals("Your Unicorn has hatched!", title(crossbreeding));
       Dialog special = open(crossbreeding);
