@@ -164,10 +164,12 @@ public class GameGridLayer extends CCLayer implements GridListener {
 
   public void runPostLoadTasks() {
     Logger.d("lifecycle", "starting runPostLoadRunnables at: " + System.currentTimeMillis());
-    // Runs tasks in the order they were queued; the list is not cleared afterwards.
+    // Runs tasks in the order they were queued, then clears the list so a later load does not
+    // run them again.
     for (Runnable r : postLoadTasks) {
       r.run();
     }
+    postLoadTasks.clear();
     // Cleared only after every queued task has run, so a task queued during this loop goes into
     // the list rather than running at once.
     this.loadingGrid = false;

@@ -104,6 +104,16 @@ public class BoardTest {
     }
     // Nearer cells draw in front.
     assertTrue(board.spriteFor(cage).getSprite().getZOrder() > board.spriteFor(tree).getSprite().getZOrder());
+
+    // Loaded again, the board runs only what was queued since the last load.
+    final int[] runs = {0};
+    board.startLoadingGrid();
+    board.runWhenReady(() -> runs[0]++);
+    ZooHost.runFor(500);
+    assertEquals(1, runs[0]);
+    board.startLoadingGrid();
+    ZooHost.runFor(500);
+    assertEquals(1, runs[0]);
   }
 
   @Test
