@@ -53,15 +53,15 @@ public class ToolSelector extends CCLayer {
 	}
 
 	/**
-	 * Shifts pointer pid by the gap between pointer 0's view and raw X. For example, getX 100,
-	 * rawX 130 and getX(1) 200 give 170.
+	 * Pointer pid's X in the view, where the HUD is laid out, wherever the view sits on the screen.
+	 * For example, getX(1) 200 gives 200 whatever rawX is.
 	 */
 	private static float getAdjustedX(MotionEvent event, int pid) {
-		return event.getX() - event.getRawX() + event.getX(pid);
+		return event.getX(pid);
 	}
 
 	private static float getAdjustedY(MotionEvent event, int pid) {
-		return event.getY() - event.getRawY() + event.getY(pid);
+		return event.getY(pid);
 	}
 	
 	/**

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooHost;
@@ -26,6 +28,7 @@ import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.PlacementState;
 import com.vallalix.android.tapzoo.scene.PlaceableView;
 
+import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
 import org.junit.After;
@@ -91,6 +94,23 @@ public class ToolsTest {
     finger.drag(new float[] {10, 476}, new float[] {60, 436});
     ZooHost.runFor(400);
     assertEquals(start.x + 50, root.getPosition().x, 0.5);
+
+    // With the view 20 px right of the screen's edge (as beside a camera cutout) the events' raw x
+    // is 20 more; a drag from just right of the status panel pans too.
+    start = root.getPosition();
+    long down = SystemClock.uptimeMillis();
+    for (int i = 0; i <= 6; i++) {
+      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+      int step = Math.min(i, 5);
+      MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 80 + 20 * step, 8 + 10 * step, 0);
+      e.offsetLocation(-20, 0);
+      CCDirector.sharedDirector().getOpenGLView().dispatchTouchEvent(e);
+      e.recycle();
+      ZooHost.runFor(16);
+    }
+    ZooHost.runFor(400);
+    assertEquals(start.x + 100, root.getPosition().x, 0.5);
+    assertEquals(start.y - 50, root.getPosition().y, 0.5);
 
     // Far right stops where the map's left corner (20 cells × 32 to the left) keeps 64 on screen.
     for (int i = 0; i < 3; i++) {
