@@ -1,6 +1,7 @@
 package com.vallalix.android.tapzoo.automation;
 
 import com.vallalix.android.tapzoo.GameGridLayer;
+import com.vallalix.android.tapzoo.model.AchievementListener;
 import com.vallalix.android.tapzoo.model.AchievementManager;
 import com.vallalix.android.tapzoo.model.AvatarType;
 import com.vallalix.android.tapzoo.model.Direction;
@@ -26,6 +27,8 @@ public class Spawner {
 
   private UpdateCallback updateCallback;
 
+  private AchievementListener rewardListener;
+
   private GameGridLayer hud;
 
   private PlayerState progress;
@@ -50,6 +53,8 @@ public class Spawner {
   private void stopUpdates() {
     CCScheduler.sharedScheduler().unscheduleUpdate(updateCallback);
     updateCallback = null;
+    restriction.removeListener(rewardListener);
+    rewardListener = null;
   }
 
   /**
@@ -201,14 +206,15 @@ public class Spawner {
   }
 
   /**
-   * Fills to the target at once, then schedules the ticker and listens for achievement rewards.
-   * stop() does not remove this listener.
+   * Fills to the target at once, then schedules the ticker and listens for achievement rewards
+   * until stop().
    */
   public void start() {
     fillToTarget();
     updateCallback = new SpawnerTicker(this);
     CCScheduler.sharedScheduler().scheduleUpdate(updateCallback, 0, false);
-    restriction.addListener(new InitialPlacementListener(this));
+    rewardListener = new InitialPlacementListener(this);
+    restriction.addListener(rewardListener);
   }
 
   /**

@@ -131,6 +131,10 @@ public class AchievementManager {
     listeners.add(listener);
   }
 
+  public void removeListener(AchievementListener listener) {
+    listeners.remove(listener);
+  }
+
   public boolean isCompleted(NamedObjectType item) {
     return completedKeys.contains(item);
   }
