@@ -96,8 +96,7 @@ public class AchievementHud {
   }
 
   private void removeArrow() {
-      // 54534 is the tag that createArrowAction puts on the arrow action.
-      layer.removeChildByTag(54534, true);
+      layer.removeChild(arrowSprite, true);
       arrowSprite = null;
       arrowAction = null;
   }

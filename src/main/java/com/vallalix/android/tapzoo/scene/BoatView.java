@@ -40,14 +40,12 @@ public class BoatView extends GridSprite {
 	private void runAnimation(List<String> imagePaths) {
 		int numFrames = imagePaths.size();
 
-		// A single frame was already set by setImage, so a one-frame list leaves the static image
-		// and keeps any running loop.
+		// Stops the previous loop first so it never overwrites the new frames. A single frame was
+		// already set by setImage, so a one-frame list leaves that static image.
+		if (repeatAction != null) {
+			sprite.stopAction(repeatAction);
+		}
 		if (numFrames > 1) { // don't run animation if there's only a single frame
-			// Stops the previous loop first so two repeat actions never fight over the same
-			// sprite's frames.
-			if (repeatAction != null) {
-				sprite.stopAction(repeatAction);
-			}
 			// 0.1 s per frame, so a ten-frame list loops once a second.
 			float delay = 0.1f;
 			CCAnimation animation = CCAnimation.animation("sail", delay);

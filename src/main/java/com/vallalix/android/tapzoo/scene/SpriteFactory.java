@@ -27,8 +27,8 @@ public class SpriteFactory {
   protected CCSprite placeholderSprite;
 
   protected SpriteFactory() {
-    // A zero-size texture gives a sprite that draws nothing, which is returned when no image can
-    // be found.
+    // A zero-size texture gives a sprite that draws nothing; each image that cannot be found gets
+    // a new sprite on this texture.
     final CCTexture2D placeholderTexture = new CCTexture2D();
     placeholderTexture.setBitmapContentSize(CGSize.getZero());
     placeholderSprite = new CCSprite(placeholderTexture);
@@ -78,7 +78,7 @@ public class SpriteFactory {
       }
     } catch (RuntimeException e) {
       ErrorReporter.report(new ClockException("Did not find a sprite for: " + spriteName));
-      result = placeholderSprite;
+      result = new CCSprite(placeholderSprite.getTexture());
     }
     return result;
   }

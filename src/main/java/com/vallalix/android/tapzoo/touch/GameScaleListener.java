@@ -18,8 +18,8 @@ class GameScaleListener extends ScaleGestureAdapter {
 		
 		@Override
 		public boolean onScaleBegin(PinchScaleDetector detector) {
-			// Zoom is applied once when the pinch begins. Later updates only move the anchor to
-			// the focus point, converted to GL coordinates.
+			// PinchScaleDetector calls this on every move of a pinch, so the zoom follows the
+			// fingers; onScale, called once as the pinch starts, sets the anchor.
 			view.zoomBy(detector.getScaleFactor());
 			return true;
 		}

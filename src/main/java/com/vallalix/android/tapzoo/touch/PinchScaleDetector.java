@@ -50,11 +50,11 @@ public class PinchScaleDetector {
     }
 
     private static float adjustedX(final MotionEvent event, final int index) {
-        return event.getX() - event.getRawX() + event.getX(index);
+        return event.getRawX() - event.getX() + event.getX(index);
     }
 
     private static float adjustedY(final MotionEvent event, final int index) {
-        return event.getY() - event.getRawY() + event.getY(index);
+        return event.getRawY() - event.getY() + event.getY(index);
     }
 
     /**
