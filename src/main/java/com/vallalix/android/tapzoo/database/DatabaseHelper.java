@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vallalix.android.tapzoo.Feature;
-import com.vallalix.android.tapzoo.GameConfig;
 import com.vallalix.android.tapzoo.analytics.AnalyticsEvent;
 import com.vallalix.android.tapzoo.iap.PurchaseRecord;
 import com.vallalix.android.tapzoo.download.AsyncImageLoader;
@@ -206,15 +205,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
      * @return the path to the database
      */
     public static String getDatabasePath(Context context) {
-        String databasePath;
-        // In release mode this returns a fixed relative fixture path that does not depend on the
-        // context.
-        if (GameConfig.releaseMode) {
-            databasePath = "fixtures/databases/sample-database-in.db";
-        } else {
-            databasePath = context.getDatabasePath("gameState").getPath();
-        }
-        return databasePath;
+        return context.getDatabasePath("gameState").getPath();
     }
  
 

@@ -2,6 +2,7 @@ package com.vallalix.android.tapzoo.database;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.vallalix.android.tapzoo.database2.Column;
@@ -40,10 +41,9 @@ public class LimitedTimeOfferTable extends DatabaseTable {
         values.put("name", offerCount.getAnimalType().getName());
         values.put("count", offerCount.getTimesShown());
 
-        // A stored count of 0 looks the same as a missing row, so it would insert a second row for
-        // the same name.
-        ShownCount shown = findOffer(offerCount.getAnimalType());
-        if (shown.getTimesShown() == 0) {
+        // A row is inserted only when the name has none yet, whatever count a stored row holds.
+        if (DatabaseUtils.queryNumEntries(getDatabase(), getTableName(), "name = ?",
+                new String[] { offerCount.getAnimalType().getName() }) == 0) {
             getDatabase().insert(getTableName(), null, values);
         } else {
             getDatabase().update(getTableName(), values, "name = ?",
@@ -72,9 +72,9 @@ public class LimitedTimeOfferTable extends DatabaseTable {
         Cursor cursor = getDatabase().query(getTableName(),
                 columnNames, "name = ?", new String[] { animalType.getName() }, null, null, null, null);
         int count = 0;
-        // Only an exact single match is read; zero or duplicate rows both give a count of 0.
-        if (cursor.getCount() == 1) {
-            cursor.moveToFirst();
+        // No row gives a count of 0. Rows doubled by an earlier save are updated together, so the
+        // first one holds the count.
+        if (cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex("count"));
         }
         cursor.close();

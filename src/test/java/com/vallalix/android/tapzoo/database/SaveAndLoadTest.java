@@ -146,6 +146,11 @@ public class SaveAndLoadTest {
     String nestsBefore = nests(player);
     assertTrue(nestsBefore, nestsBefore.contains("White Dove@" + hatchAt));
 
+    // The Unicorn offer's count, put on record before any purchase, then one Unicorn bought.
+    AnimalType unicorn = AnimalTypeCatalog.getInstance().findByName("Unicorn");
+    DatabaseHelper.getDefaultInstance().saveQuest(new ShownCount(unicorn, 0));
+    unicorn.buyOne();
+
     // What the player did waits in the analytics table for the next game state post.
     DbWriteQueue.getInstance().flush();
     assertTrue(payloads().contains("levelup:2"));
@@ -169,6 +174,7 @@ public class SaveAndLoadTest {
     assertEquals(2, grid.findByKey(dove).getAnimalCount());
 
     assertEquals(nestsBefore, nests(player));
+    assertEquals(1, unicorn.getOwnedCount());
 
     assertEquals(landAt, grid.getEndTimeMillis());
     assertEquals(4, grid.getMapLevel().getMapId());

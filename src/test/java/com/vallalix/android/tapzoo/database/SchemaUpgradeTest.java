@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.vallalix.android.tapzoo.download.AsyncImageLoader;
 import com.vallalix.android.tapzoo.model.AnimalTypeCatalog;
 import com.vallalix.android.tapzoo.model.BreedingSlotManager;
 import com.vallalix.android.tapzoo.model.GameGrid;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.util.ResourceManager;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SchemaUpgradeTest {
 
   @Test
-  public void oldSaveIsUpgradedWithItsContents() {
+  public void oldSaveIsUpgradedWithItsContents() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     ResourceManager.setContext(context);
 
@@ -42,6 +45,11 @@ public class SchemaUpgradeTest {
         + " values ('White Dove', 9, 9, 0, 2)");
     old.close();
 
+    // Images downloaded before the sprite sheets are cleared by the upgrade.
+    File cached = new File(context.getCacheDir(), "dconCache/old.png");
+    cached.getParentFile().mkdirs();
+    cached.createNewFile();
+    AsyncImageLoader.init(cached.getParent());
     DatabaseHelper.clearInstance();
     DatabaseHelper current = DatabaseHelper.getInstance(context);
     PlayerState player = current.createState();
@@ -68,6 +76,7 @@ public class SchemaUpgradeTest {
     assertEquals(3, grid.getGridObjects().size());
     assertEquals(2, grid.findByKey(AnimalTypeCatalog.getInstance().findByName("White Dove"))
         .getAnimalCount());
+    assertFalse(cached.exists());
     current.close();
   }
 }

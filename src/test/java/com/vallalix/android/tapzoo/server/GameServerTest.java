@@ -90,6 +90,15 @@ public class GameServerTest {
     // The file goes as one Base64 text, padded only at its end.
     Object dbFile = new ObjectMapper().readValue(posted.get("farmData"), Map.class).get("dbFile");
     assertArrayEquals(database, Base64.getUrlDecoder().decode((String) dbFile));
+    // A release build posts the same saved game.
+    GameConfig.releaseMode = true;
+    try {
+      new TapZooServer().getGameState("release", false, null, 0, zoo);
+    } finally {
+      GameConfig.releaseMode = false;
+    }
+    database = host.server.getPostedDatabase("release");
+    assertEquals("SQLite format 3", new String(database, 0, 15, StandardCharsets.US_ASCII));
 
     // The offer totals are running totals: the next start credits nothing new.
     host.close();
