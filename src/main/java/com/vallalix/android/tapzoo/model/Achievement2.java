@@ -148,8 +148,7 @@ public class Achievement2 implements StringListProvider {
     }
 
     /**
-     * Equality uses questId only, but hashCode uses name, so two equal instances with different
-     * names hash differently.
+     * Equality uses questId only, and so does hashCode.
      */
     @Override
     public boolean equals(Object obj) {
@@ -308,7 +307,7 @@ public class Achievement2 implements StringListProvider {
 
     @Override
     public int hashCode() {
-        return name != null ? name.hashCode() : 0;
+        return questId != null ? questId.hashCode() : 0;
     }
 
     @Override

@@ -135,8 +135,9 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean isFull() {
-        // Not full below the unlock order, and not full once the count reaches the purchase limit.
-        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToPurchase();
+        // Full once the count reaches both the purchase limit (the unlock order) and the breeding
+        // limit, so neither buying nor breeding can add an animal.
+        return animalCount >= getAnimalType().getUnlockOrder() && animalCount >= getAnimalType().getMaxToPurchase();
     }
 
     @Override

@@ -205,14 +205,14 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
     }
 
     protected String getRequirement(final AnimalType progeny) {
-        return "Need 1 to crossbreed";
+        return "Need " + getRequiredCount(progeny) + " to crossbreed";
     }
 
     protected String getCantCrossMessage(final AnimalType progeny) {
         AnimalType parentA = findCrossPartner(progeny);
-        // Throws NullPointerException when there is no target or no offspring for the pair.
-        return "Can't crossbreed another " + parentA.getDisplayName(limits)
-                + ". Use the Nursery.";
+        // With no target or no offspring for the pair, the row tells what the animal crosses with.
+        return parentA == null ? describeCrossings(progeny)
+                : "Can't crossbreed another " + parentA.getDisplayName(limits) + ". Use the Nursery.";
     }
 
     protected int getCrossCost(final AnimalType progeny) {

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.util.ResourceManager;
+import com.vallalix.android.tappilyeverafter.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,8 +208,10 @@ public class GameRulesTest {
     assertTrue(nursery.getRunningSlots().isEmpty());
 
     for (int count = 3; count <= 10; count++) {
+      assertFalse(cage.isFull());
       cage.addAnimal();
     }
+    assertTrue("ten of ten is full", cage.isFull());
     assertFalse("a full cage does not breed", cage.canBreed(player));
   }
 
@@ -221,7 +227,19 @@ public class GameRulesTest {
     assertEquals(rabbit, dovebit.getUnlockedBy()[1]);
     assertTrue(dove.isUnlockedBy(rabbit));
 
+    // Picking the first parent (no partner chosen yet), the rows show every animal, one that does
+    // not crossbreed included.
     PlayerState player = player(0, 0);
+    CrossbreedAdapter firstParent = new CrossbreedAdapter(AnimalTypeCatalog.getInstance().getAll(),
+        LayoutInflater.from(RuntimeEnvironment.getApplication()), player, grid,
+        new AchievementManager(grid, player), (a, b) -> 0, null);
+    List<String> names = new ArrayList<String>();
+    for (int i = 0; i < firstParent.getCount(); i++) {
+      View row = firstParent.getView(i, null, null);
+      names.add(((TextView) row.findViewById(R.id.purchasable_item_name)).getText().toString());
+    }
+    assertTrue(names.toString(), names.contains("Unicorn"));
+
     BreedingSlot slot = player.getCrossbreedSlotCostTable().addSlot(new BreedingSlot(false));
     slot.setItem(new Countdown(dovebit));
     setTime(START + 60 * MINUTE - 1);
@@ -273,6 +291,9 @@ public class GameRulesTest {
     Achievement staff = achievement(manager, "ACH_STAFF");
     Achievement breeder = achievement(manager, "ACH_BREEDER");
     Achievement explorer = achievement(manager, "ACH_EXPLORER");
+    // A definition is known by its id, whatever its name.
+    assertSame(staff, manager.getAchievement(new Achievement2("ACH_STAFF", "Open", "", 0, false, null,
+        null, 0, 0, null, null, null, 0, null, null, null, "", null, null, false, false, null)));
 
     // Breed:Rabbit:1 counts the animals beyond the first two.
     AnimalCage rabbits = new AnimalCage(rabbit, new GridPoint(0, 0), 2);
