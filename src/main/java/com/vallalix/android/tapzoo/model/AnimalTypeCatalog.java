@@ -74,8 +74,6 @@ public class AnimalTypeCatalog {
 
     public Collection<AnimalType> getOfferAnimals() {
         TimedOfferFilter filter = new TimedOfferFilter(this);
-        // Filters the shared instance rather than this one, so a catalog built from other readers
-        // still returns the singleton's offers.
-        return Collections2.filter(AnimalTypeCatalog.getInstance().getAll(), filter);
+        return Collections2.filter(getAll(), filter);
     }
 }

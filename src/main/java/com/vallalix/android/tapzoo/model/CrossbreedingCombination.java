@@ -49,9 +49,10 @@ public class CrossbreedingCombination {
             return false;
         }
 
-        //Check that both the combinations are present.
-        return (parentA.equals(other.parentA) && parentB.equals(other.parentB))
-                || (parentA.equals(other.parentB) && parentB.equals(other.parentA) && offspring.equals(other.offspring));
+        //Check that the parents match in either order and give the same offspring.
+        return ((parentA.equals(other.parentA) && parentB.equals(other.parentB))
+                || (parentA.equals(other.parentB) && parentB.equals(other.parentA)))
+                && offspring.equals(other.offspring);
     }
 
     public AnimalType getParentA() {
@@ -68,10 +69,10 @@ public class CrossbreedingCombination {
 
     @Override
     public int hashCode() {
-        //Combine the three hashes with a factor of 31.
-        int result = parentA != null ? parentA.hashCode() : 0;
-        // Standard 31-multiplier mix; any null part counts as 0.
-        result = 31 * result + (parentB != null ? parentB.hashCode() : 0);
+        //The parents' hashes are added, as equals takes them in either order; then the offspring's
+        //is mixed in with a factor of 31. Any null part counts as 0.
+        int result = (parentA != null ? parentA.hashCode() : 0)
+                + (parentB != null ? parentB.hashCode() : 0);
         result = 31 * result + (offspring != null ? offspring.hashCode() : 0);
         return result;
     }

@@ -53,9 +53,8 @@ public class SpriteAtlas {
 	
 	@SuppressWarnings("unchecked")
 	public static HashMap<String, Object> parseAtlasFile(String atlasFile, boolean fromAssets) {
-		try {
-			Reader reader = fromAssets ? 
-					ResourceManager.getInstance().openAsset(atlasFile) : new FileReader(atlasFile);
+		try (Reader reader = fromAssets ?
+					ResourceManager.getInstance().openAsset(atlasFile) : new FileReader(atlasFile)) {
 			return ZwoptexParser.parseZwoptex(reader);
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -148,7 +148,7 @@ public class WallClock {
         return Lists.newArrayList(tickables);
     }
 
-    public List<Tickable> getGlTickables() {
+    public synchronized List<Tickable> getGlTickables() {
         return Lists.newArrayList(glTickables);
     }
 
