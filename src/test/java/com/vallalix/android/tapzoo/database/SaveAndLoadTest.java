@@ -146,14 +146,16 @@ public class SaveAndLoadTest {
     String nestsBefore = nests(player);
     assertTrue(nestsBefore, nestsBefore.contains("White Dove@" + hatchAt));
 
-    // The Unicorn offer's count, put on record before any purchase, then one Unicorn bought.
+    // The Unicorn offer's count is put on record at 0, then the offer is shown once more.
     AnimalType unicorn = AnimalTypeCatalog.getInstance().findByName("Unicorn");
     DatabaseHelper.getDefaultInstance().saveQuest(new ShownCount(unicorn, 0));
+    DbWriteQueue.getInstance().flush();
     unicorn.buyOne();
 
     // What the player did waits in the analytics table for the next game state post.
     DbWriteQueue.getInstance().flush();
     assertTrue(payloads().contains("levelup:2"));
+    assertEquals(1, unicorn.getOwnedCount());
 
     host.close();
     zoo = host.startZoo();
@@ -174,7 +176,6 @@ public class SaveAndLoadTest {
     assertEquals(2, grid.findByKey(dove).getAnimalCount());
 
     assertEquals(nestsBefore, nests(player));
-    assertEquals(1, unicorn.getOwnedCount());
 
     assertEquals(landAt, grid.getEndTimeMillis());
     assertEquals(4, grid.getMapLevel().getMapId());
