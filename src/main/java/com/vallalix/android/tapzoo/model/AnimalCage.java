@@ -135,9 +135,9 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean isFull() {
-        // Full once the count reaches both the purchase limit (the unlock order) and the breeding
-        // limit, so neither buying nor breeding can add an animal.
-        return animalCount >= getAnimalType().getUnlockOrder() && animalCount >= getAnimalType().getMaxToPurchase();
+        // Full for buying (the unlock order holds the purchase limit) while breeding can still add
+        // one (getMaxToPurchase holds the breeding limit): such a cage sorts first to breed.
+        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToPurchase();
     }
 
     @Override

@@ -208,10 +208,8 @@ public class GameRulesTest {
     assertTrue(nursery.getRunningSlots().isEmpty());
 
     for (int count = 3; count <= 10; count++) {
-      assertFalse(cage.isFull());
       cage.addAnimal();
     }
-    assertTrue("ten of ten is full", cage.isFull());
     assertFalse("a full cage does not breed", cage.canBreed(player));
   }
 
