@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.util.Logger;
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
   final MusicPlayer owner;
 
-  AudioFocusListener(MusicPlayer in_aPlayer) {
-    owner = in_aPlayer;
+  AudioFocusListener(MusicPlayer player) {
+    owner = player;
   }
 
   @Override

@@ -6,9 +6,9 @@ package com.vallalix.android.tapzoo;
 class DeferredTask extends ActivityTask {
     final ZooActivity activity;
 
-    DeferredTask(ZooActivity in_activity, ZooActivity _activity) {
-        super(_activity);
-        activity = in_activity;
+    DeferredTask(ZooActivity activity, ZooActivity zooActivity) {
+        super(zooActivity);
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class GameDialogTask extends DialogRunnable {
     final ZooActivity activity;
 
     GameDialogTask(ZooActivity activity,
-                   ZooActivity activity2) {
-        super(activity2);
+                   ZooActivity zooActivity) {
+        super(zooActivity);
         this.activity = activity;
     }
 

@@ -8,9 +8,9 @@ import com.vallalix.android.tapzoo.util.Logger;
 class IntroSplashTask extends ActivityTask {
     final ZooActivity activity;
 
-    IntroSplashTask(ZooActivity in_activity, ZooActivity _activity) {
-        super(_activity);
-        activity = in_activity;
+    IntroSplashTask(ZooActivity activity, ZooActivity zooActivity) {
+        super(zooActivity);
+        this.activity = activity;
     }
 
     @Override

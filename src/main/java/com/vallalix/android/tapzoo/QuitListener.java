@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.ui.DismissOnceListener;
 class QuitListener extends DismissOnceListener {
   final TimeFetchTask owner;
 
-  QuitListener(TimeFetchTask in_task) {
-    owner = in_task;
+  QuitListener(TimeFetchTask task) {
+    owner = task;
   }
 
   @Override

@@ -6,9 +6,9 @@ package com.vallalix.android.tapzoo;
 class ResetGameTask extends ActivityTask {
   final ZooActivity activity;
 
-  ResetGameTask(ZooActivity in_activity, ZooActivity _activity) {
-    super(_activity);
-    activity = in_activity;
+  ResetGameTask(ZooActivity activity, ZooActivity zooActivity) {
+    super(zooActivity);
+    this.activity = activity;
   }
 
   @Override

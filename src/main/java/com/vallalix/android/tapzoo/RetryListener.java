@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.ui.DismissOnceListener;
 class RetryListener extends DismissOnceListener {
   final TimeFetchTask owner;
 
-  RetryListener(TimeFetchTask in_task) {
-    owner = in_task;
+  RetryListener(TimeFetchTask task) {
+    owner = task;
   }
 
   @Override

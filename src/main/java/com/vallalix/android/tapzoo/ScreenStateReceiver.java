@@ -14,8 +14,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	public static boolean screenOn = true;
 	public static boolean userPresent = true;
 
-	public ScreenStateReceiver(ZooActivity zooActivty2) {
-		zooActivity = zooActivty2;
+	public ScreenStateReceiver(ZooActivity zooActivity) {
+		this.zooActivity = zooActivity;
 	}
 
 	private ZooActivity zooActivity;

@@ -8,9 +8,9 @@ import com.vallalix.android.tapzoo.util.Logger;
 class SetupTask extends ActivityTask {
   final ZooActivity activity;
 
-  SetupTask(ZooActivity in_activity, ZooActivity _activity) {
-    super(_activity);
-    activity = in_activity;
+  SetupTask(ZooActivity activity, ZooActivity zooActivity) {
+    super(zooActivity);
+    this.activity = activity;
   }
 
   @Override

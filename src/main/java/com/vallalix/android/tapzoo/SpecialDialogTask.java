@@ -14,9 +14,9 @@ class SpecialDialogTask extends DialogRunnable {
     final int slotIndex;
 
     SpecialDialogTask(ZooActivity activity,
-                      ZooActivity activity2,
+                      ZooActivity zooActivity,
                       int slotIndex) {
-        super(activity2);
+        super(zooActivity);
         this.activity = activity;
         this.slotIndex = slotIndex;
     }

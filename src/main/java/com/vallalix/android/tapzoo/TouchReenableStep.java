@@ -9,8 +9,8 @@ import org.cocos2d.events.CCTouchDispatcher;
  */
 class TouchReenableStep implements TransitionCallback {
   final ZooTouchHandler owner;
-  TouchReenableStep(ZooTouchHandler in_aHandler) {
-    owner = in_aHandler;
+  TouchReenableStep(ZooTouchHandler handler) {
+    owner = handler;
   }
 
   @Override

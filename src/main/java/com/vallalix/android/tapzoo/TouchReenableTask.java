@@ -8,9 +8,9 @@ import org.cocos2d.events.CCTouchDispatcher;
 class TouchReenableTask extends ActivityTask {
   final TouchReenableStep owner;
 
-  TouchReenableTask(TouchReenableStep _step, ZooActivity _activity) {
-      super(_activity);
-      owner = _step;
+  TouchReenableTask(TouchReenableStep step, ZooActivity activity) {
+      super(activity);
+      owner = step;
   }
 
   @Override
