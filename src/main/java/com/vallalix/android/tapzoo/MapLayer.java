@@ -38,7 +38,7 @@ public class MapLayer extends CCLayer {
     this.mapProvider = playstate;
     // The map is rebuilt when the grid changes and when the player state is reset.
     mapData.addListener((GridListener) new MapUpdateListener(this));
-    playstate.addResetListener(new MapChangeListener2(this));
+    playstate.addResetListener(new MapResetListener(this));
     rebuildMap();
   }
 

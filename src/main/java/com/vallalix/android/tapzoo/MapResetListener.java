@@ -5,10 +5,10 @@ import com.vallalix.android.tapzoo.model.ResetListener;
 /**
  * Rebuilds the boat layer when the player state is reset.
  */
-class MapChangeListener2 implements ResetListener {
+class MapResetListener implements ResetListener {
   final MapLayer mapLayer;
 
-  MapChangeListener2(MapLayer mapLayer) {
+  MapResetListener(MapLayer mapLayer) {
     this.mapLayer = mapLayer;
   }
 
