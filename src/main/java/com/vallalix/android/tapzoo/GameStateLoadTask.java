@@ -33,7 +33,7 @@ class GameStateLoadTask extends AsyncTask<Void, Void, GameState> {
   protected void onGameStateLoaded(GameState result) {
     // A null state offers a retry, or finishes on dismiss.
     if (loader.gameState == null) {
-      AlertHelper.showAlert(loader.activity, "Retry", "Cannot connect to server", new RetryListener2(this),
+      AlertHelper.showAlert(loader.activity, "Retry", "Cannot connect to server", new GameStateRetryListener(this),
           new FinishOnDismissListener(this));
     } else {
       Logger.d("lifecycle", "game state loaded, not retrying");

@@ -8,10 +8,10 @@ import com.vallalix.android.tapzoo.util.Logger;
 /**
  * On dismissal of the retry alert, starts a new load with the same callback and reset flag.
  */
-class RetryListener2 extends DismissOnceListener {
+class GameStateRetryListener extends DismissOnceListener {
   final GameStateLoadTask task;
 
-  RetryListener2(GameStateLoadTask task) {
+  GameStateRetryListener(GameStateLoadTask task) {
     this.task = task;
   }
 
