@@ -8,12 +8,12 @@ public class GameConfig {
   static public boolean releaseMode = false;
   static public boolean testMode = false;
   static public boolean soundEnabled = true;
-  static public boolean musicEnabled = false;
+  static public boolean neighborsEnabled = false;
   static public boolean cheatsEnabled = false;
   /**
    * Copied once at class load; changing soundEnabled later does not change it.
    */
-  static public boolean soundOnByDefault = GameConfig.soundEnabled;
+  static public boolean heyzapEnabled = GameConfig.soundEnabled;
   static public int frameRate = 60;
   static public int tickIntervalSeconds = 5;
   

@@ -64,7 +64,7 @@ public class MainMenuLayer extends PopupLayer {
         1);
 
     touchHandler.addHandler(crossbreedButton, new MenuRunnable(this));
-    if (GameConfig.musicEnabled) {
+    if (GameConfig.neighborsEnabled) {
       // neighborButton stays null when the flag is off, so its handler is added only under the
       // same flag.
       neighborButton = addSpriteInSlot("MenuItem/cs1-btnneigbor_0.png", 3, 0);
@@ -77,7 +77,7 @@ public class MainMenuLayer extends PopupLayer {
 
     touchHandler.addHandler(coinsButton, new StoreDialogAction(this, activity));
 
-    if (GameConfig.musicEnabled) {
+    if (GameConfig.neighborsEnabled) {
       touchHandler.addHandler(neighborButton, new NeighborDialogAction(this, context));
     }
     touchHandler.addHandler(nurseryButton, activity.createNurseryDialog());

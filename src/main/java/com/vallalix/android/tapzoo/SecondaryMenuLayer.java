@@ -40,7 +40,7 @@ public class SecondaryMenuLayer extends PopupLayer {
       inviteButton = addSpriteInSlot("MenuItem/email_invite_0.png", 0, 0);
     }
 
-    if (GameConfig.soundOnByDefault) {
+    if (GameConfig.heyzapEnabled) {
       // The check-in button and its handler exist only under this flag.
       checkinButton = addSpriteInSlot("MenuItem/checkin_btn_0.png", 2, 0);
       touchHandler.addHandler(checkinButton, new CheckinAction(this));

@@ -750,11 +750,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     /**
-     * Does nothing when GameConfig.musicEnabled is false. Pending writes are flushed before the
+     * Does nothing when GameConfig.neighborsEnabled is false. Pending writes are flushed before the
      * state is swapped, so stale records are not written over the new models.
      */
     public void applyGameState(GameState gameState) {
-        if (!GameConfig.musicEnabled) {
+        if (!GameConfig.neighborsEnabled) {
             return;
         }
         DbWriteQueue.getInstance().flush();

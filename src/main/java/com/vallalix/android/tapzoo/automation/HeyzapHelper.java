@@ -16,9 +16,9 @@ public class HeyzapHelper {
    * @param activity
    */
   public static void initHeyzap(ZooActivity activity) {
-    // The load is gated by the soundOnByDefault flag. Any exception from the load is logged and
+    // The load is gated by the heyzapEnabled flag. Any exception from the load is logged and
     // swallowed.
-    if (!GameConfig.soundOnByDefault) return;
+    if (!GameConfig.heyzapEnabled) return;
     try {
       HeyzapLib.load(activity);
     } catch (Exception e) {

@@ -145,9 +145,9 @@ public class TutorialController implements Observer {
 
   public void onGorillaBred() {
     recordEvent(GameEvent.GORILLA_WAS_BRED);
-    // When music is disabled, the neighbor steps are recorded at once, so the player skips the
-    // visit.
-    if (!GameConfig.musicEnabled) {
+    // When neighbor visits are disabled, the neighbor steps are recorded at once, so the player
+    // skips the visit.
+    if (!GameConfig.neighborsEnabled) {
       onNeighborVisited();
       onReturnedHome();
     }

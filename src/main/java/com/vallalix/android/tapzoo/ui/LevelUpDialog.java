@@ -43,8 +43,8 @@ public class LevelUpDialog extends MessageDialog {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The Heyzap button depends on the soundOnByDefault flag, not on any Heyzap setting.
-    if (GameConfig.soundOnByDefault) {
+    // The Heyzap button depends on the heyzapEnabled flag.
+    if (GameConfig.heyzapEnabled) {
       ImageButton heyzapButton = (ImageButton) findViewById(R.id.second_button);
       heyzapButton.setBackgroundResource(R.drawable.heyzap_checkin_button);
       heyzapButton.setVisibility(View.VISIBLE);

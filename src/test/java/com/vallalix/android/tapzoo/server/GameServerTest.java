@@ -149,7 +149,7 @@ public class GameServerTest {
 
   @Test
   public void neighbourVisitShowsTheNeighboursZooOnlyWhenTheGateIsOnThenLeadsHome() throws Exception {
-    boolean music = GameConfig.musicEnabled;
+    boolean neighbors = GameConfig.neighborsEnabled;
     try {
       ZooActivity zoo = host.startZoo();
       assertNotNull(new TapZooServer().getGameState("neighbour", true, null, 0, zoo));
@@ -159,7 +159,7 @@ public class GameServerTest {
       List<String> ownObjects = names(own);
       long ownCoins = zoo.getPlayer().getCoins();
 
-      GameConfig.musicEnabled = false;
+      GameConfig.neighborsEnabled = false;
       int requests = host.server.getRequests().size();
       zoo.getGameScene().showNeighbor(zoo);
       waitFor(() -> host.server.getRequests().subList(requests, host.server.getRequests().size())
@@ -167,7 +167,7 @@ public class GameServerTest {
       ZooHost.runFor(1000);
       assertSame(own, zoo.getGameGrid());
 
-      GameConfig.musicEnabled = true;
+      GameConfig.neighborsEnabled = true;
       zoo.getGameScene().showNeighbor(zoo);
       waitFor(() -> zoo.getGameGrid() != own);
       ZooHost.runFor(1000);
@@ -187,7 +187,7 @@ public class GameServerTest {
           + "  Please retry once you have connected to a wireless or stronger EDGE or 3G network.") != null);
       assertSame(home, zoo.getGameGrid());
     } finally {
-      GameConfig.musicEnabled = music;
+      GameConfig.neighborsEnabled = neighbors;
     }
   }
 
