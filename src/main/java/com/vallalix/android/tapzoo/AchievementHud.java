@@ -48,7 +48,7 @@ public class AchievementHud {
     createSparkles();
     // The arrow is created only while the player flag is unset. Once the flag is set, updateArrow
     // removes it.
-    if (!isSoundEnabled()) {
+    if (!isButtonClicked()) {
       createArrow();
       updateArrow();
     }
@@ -76,13 +76,13 @@ public class AchievementHud {
     }
   }
 
-  final void onPlayerChanged() {
-      // Setting the flag makes isSoundEnabled true, so the next updateArrow removes the arrow.
+  final void onButtonClicked() {
+      // Setting the flag makes isButtonClicked true, so the next updateArrow removes the arrow.
       activity.getPlayer().setFlagged(true);
       updateArrow();
   }
 
-  private boolean isSoundEnabled() {
+  private boolean isButtonClicked() {
       return activity.getPlayer().isFlagged();
   }
 
@@ -159,17 +159,17 @@ public class AchievementHud {
 
   public void updateArrow() {
       if (arrowSprite != null) {
-          boolean isSoundEnabled = isSoundEnabled();
+          boolean buttonClicked = isButtonClicked();
 
           // The arrow shows only while the flag is unset and the icon is visible.
-          if (!isSoundEnabled && iconSprite.getVisible()){
+          if (!buttonClicked && iconSprite.getVisible()){
               arrowSprite.setVisible(true);
               arrowSprite.stopAction(arrowAction);
               arrowSprite.runAction(arrowAction);
           } else {
               arrowSprite.setVisible(false);
               arrowSprite.stopAction(arrowAction);
-              if (isSoundEnabled) {
+              if (buttonClicked) {
                   removeArrow();
               }
           }

@@ -30,7 +30,7 @@ class MultiDialogTask extends DialogRunnable {
     // The mode is set and the hud updated before super.run(), so the dialog opens on the new
     // player's state.
     zooActivity.getMapLayer().applyAction(PointerMode.MULTI);
-    owner.onPlayerChanged();
+    owner.onButtonClicked();
     super.run();
   }
 }
