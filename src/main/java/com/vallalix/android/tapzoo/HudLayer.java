@@ -83,7 +83,7 @@ public class HudLayer extends CCLayer implements
   CCColorLayer alertBanner;
   CCBitmapFontAtlas messageLabel;
   CCBitmapFontAtlas alertLabel;
-  public CCSprite saleIcon;
+  public CCSprite testMenuIcon;
   public CCSprite saleBadge;
   protected Runnable onSaleClick;
   private int lastLevel;
@@ -115,14 +115,14 @@ public class HudLayer extends CCLayer implements
     createLabels();
     createStarIcon();
     createIconSlot();
-    createSaleIcon();
+    createTestMenuIcon();
     createSpeakerIcons();
     createMessageBanner();
     createAlertBanner();
     openShopAction = new UpgradeDialogAction(this, activity,
         gameModel, iapModel);
     touchHandler.addHandler(starIcon, openShopAction);
-    touchHandler.addHandler(saleIcon, new TestMenuAction(this, activity));
+    touchHandler.addHandler(testMenuIcon, new TestMenuAction(this, activity));
     // This registers with priority 1 and swallows touches, so touches this layer claims are not
     // passed on to lower layers.
     CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,
@@ -260,19 +260,19 @@ public class HudLayer extends CCLayer implements
     addChild(starIcon);
   }
   
-  private void createSaleIcon() {
-    saleIcon = ResourceManager.getInstance().createSprite(
+  private void createTestMenuIcon() {
+    testMenuIcon = ResourceManager.getInstance().createSprite(
         "UIElements/2x_bottomrighticon1.png");
-    saleIcon.setAnchorPoint(0, 1);
-    saleIcon.setScale(0.75f);
+    testMenuIcon.setAnchorPoint(0, 1);
+    testMenuIcon.setScale(0.75f);
     CGPoint iconPos = CGPoint.make(screenSize.width, screenSize.height);
-    CGSize iconSize = saleIcon.getBoundingBox().size;
+    CGSize iconSize = testMenuIcon.getBoundingBox().size;
     iconPos.x -= iconSize.getWidth() + scaled(100);
     iconPos.y -= scaled(2);
-    saleIcon.setPosition(iconPos);
+    testMenuIcon.setPosition(iconPos);
     // This icon only shows in debug mode, but its touch handler is registered regardless.
-    saleIcon.setVisible(GameConfig.debugMode);
-    addChild(saleIcon);
+    testMenuIcon.setVisible(GameConfig.debugMode);
+    addChild(testMenuIcon);
   }
 
   private void createIconSlot() {
