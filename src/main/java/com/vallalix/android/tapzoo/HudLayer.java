@@ -85,7 +85,7 @@ public class HudLayer extends CCLayer implements
   CCBitmapFontAtlas alertLabel;
   public CCSprite testMenuIcon;
   public CCSprite saleBadge;
-  protected Runnable onSaleClick;
+  protected Runnable iconSlotAction;
   private int lastLevel;
   CCSprite statusPanel;
   CCSprite iconSlot;
@@ -468,7 +468,7 @@ public class HudLayer extends CCLayer implements
   }
 
   public void bindSideIcon(ZooActivity activity) {
-    touchHandler.removeHandler(iconSlot, onSaleClick);
+    touchHandler.removeHandler(iconSlot, iconSlotAction);
     touchHandler.addHandler(iconSlot, new ReturnToMapRunnable(this));
   }
 
@@ -476,9 +476,9 @@ public class HudLayer extends CCLayer implements
     activity.postToMain(new MusicToggleAction(this, activity, isOn));
   }
 
-  public void setOnSaleClick(Runnable action) {
-    this.onSaleClick = action;
-    touchHandler.addHandler(iconSlot, onSaleClick);
+  public void setIconSlotAction(Runnable action) {
+    this.iconSlotAction = action;
+    touchHandler.addHandler(iconSlot, iconSlotAction);
   }
 
   public void setGoldText(String value) {

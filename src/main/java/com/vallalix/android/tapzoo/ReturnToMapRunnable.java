@@ -1,7 +1,7 @@
 package com.vallalix.android.tapzoo;
 
 /**
- * Used by bindSideIcon to replace the sale action on the icon slot.
+ * Used by bindSideIcon to replace the icon slot action.
  */
 class ReturnToMapRunnable implements Runnable {
 

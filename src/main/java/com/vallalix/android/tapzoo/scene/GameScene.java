@@ -243,9 +243,9 @@ public class GameScene extends CCScene {
 	public void createActionLayer() {
 		actionLayer = newActionLayer();
 		actionLayer.bindPlayer(player);
-		// In neighbor mode the sale button's slot leads back to the player's own zoo instead.
+		// In neighbor mode the icon slot leads back to the player's own zoo instead.
 		if (!isNeighborMode()) {
-			actionLayer.setOnSaleClick(new OpenMultiplayerRunnable(this));
+			actionLayer.setIconSlotAction(new OpenMultiplayerRunnable(this));
 		} else {
 			actionLayer.bindSideIcon(activity);
 		}
