@@ -90,14 +90,14 @@ public class HudLayer extends CCLayer implements
   CCSprite statusPanel;
   CCSprite iconSlot;
   private ZooActivity activity;
-  private TimedBoost gameModel;
+  private TimedBoost currencySale;
   public TouchRouter touchHandler;
   private CGSize screenSize;
   public HashMap<String, CCSprite> spriteCache;
   private Runnable openShopAction;
   final ObservableFlags soundSettings;
 
-  protected AchievementHud tooltip;
+  protected AchievementHud achievementHud;
 
   /**
    * The order of steps matters here. The status panel must exist before the labels and the
@@ -105,9 +105,9 @@ public class HudLayer extends CCLayer implements
    * assigned before onChanged() reads it.
    */
   public HudLayer(ZooActivity activity, StorePurchases iapModel,
-      ObservableFlags soundSettings, TimedBoost gameModel) {
+      ObservableFlags soundSettings, TimedBoost currencySale) {
     this.activity = activity;
-    this.gameModel = gameModel;
+    this.currencySale = currencySale;
     this.touchHandler = new TouchRouter(this);
     this.screenSize = CCDirector.sharedDirector().winSize();
     this.spriteCache = new HashMap<String, CCSprite>();
@@ -120,7 +120,7 @@ public class HudLayer extends CCLayer implements
     createMessageBanner();
     createAlertBanner();
     openShopAction = new UpgradeDialogAction(this, activity,
-        gameModel, iapModel);
+        currencySale, iapModel);
     touchHandler.addHandler(starIcon, openShopAction);
     touchHandler.addHandler(testMenuIcon, new TestMenuAction(this, activity));
     // This registers with priority 1 and swallows touches, so touches this layer claims are not
@@ -135,13 +135,13 @@ public class HudLayer extends CCLayer implements
     // The hint location sits a quarter of the panel's texture height below the top, measured down
     // by three quarters of that height, with a 2 px margin.
     hintLoc.y = screenSize.height - statusPanel.getTextureRect().size.getHeight() * 3 / 4 - 2;
-    tooltip = new AchievementHud(activity, this, hintLoc);
+    achievementHud = new AchievementHud(activity, this, hintLoc);
     
-    // The sale badge is placed 3 px right of and 70 px below the tooltip anchor.
+    // The sale badge is placed 3 px right of and 70 px below the achievement HUD's anchor.
     CGPoint location = CGPoint.ccpAdd(hintLoc, CGPoint.make(3, -70));
     createSaleBadge(location);
     
-    gameModel.addListener(new SaleBadgeListener(this));
+    currencySale.addListener(new SaleBadgeListener(this));
   }
   
   /**
@@ -149,8 +149,8 @@ public class HudLayer extends CCLayer implements
    * opens the shop.
    */
   final void refreshSaleBadge() {
-    saleBadge.setVisible(gameModel.isActive());
-    if (gameModel.isActive()) {
+    saleBadge.setVisible(currencySale.isActive());
+    if (currencySale.isActive()) {
       touchHandler.removeHandler(saleBadge, openShopAction);
       touchHandler.addHandler(saleBadge, openShopAction);
     } else {
@@ -459,8 +459,8 @@ public class HudLayer extends CCLayer implements
     activity.resetGame();
   }
   
-  public void hideTooltip() {
-    tooltip.hide();
+  public void hideAchievementHud() {
+    achievementHud.hide();
   }
 
   public TouchRouter getTouchHandler() {

@@ -110,7 +110,7 @@ public class HudLayerTest {
 
   @Test
   public void achievementIconOpensTheAchievements() {
-    press(hud.touchHandler, hud.tooltip.iconSprite);
+    press(hud.touchHandler, hud.achievementHud.iconSprite);
     assertEquals(1, showing(AchievementsDialog.class).size());
     // The first tap retires the arrow hint and brings back the everyday tool.
     assertTrue(zoo.getPlayer().isFlagged());

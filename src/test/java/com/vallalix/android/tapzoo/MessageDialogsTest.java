@@ -49,7 +49,7 @@ public class MessageDialogsTest extends ZooDialogs {
   /** Opens the achievements list from the HUD icon and waits for its rows to load. */
   ListView openAchievements() throws InterruptedException {
     HudLayer hud = zoo.getActionLayer();
-    ListView rows = press(hud.getTouchHandler(), hud.tooltip.iconSprite)
+    ListView rows = press(hud.getTouchHandler(), hud.achievementHud.iconSprite)
         .findViewById(R.id.achievements_list);
     for (int i = 0; i < 100 && rows.getAdapter() == null; i++) {
       Thread.sleep(10);
