@@ -24,20 +24,20 @@ public class BuildMenuLayer extends PopupLayer {
   CCSprite landSprite;
   Runnable onClose;
   PlayerState player;
-  TimedBoost gameModel;
-  GameGridLayer menuModel;
-  ToolSelector itemModel;
+  TimedBoost currencySale;
+  GameGridLayer boardLayer;
+  ToolSelector toolSelector;
   StorePurchases iapModel;
 
   public BuildMenuLayer(Runnable onClose, ZooActivity activity,
-      PlayerState player, TimedBoost gameModel, GameGridLayer menuModel,
-      ToolSelector itemModel, StorePurchases iapModel) {
+      PlayerState player, TimedBoost currencySale, GameGridLayer boardLayer,
+      ToolSelector toolSelector, StorePurchases iapModel) {
     super(activity);
     this.onClose = onClose;
     this.player = player;
-    this.gameModel = gameModel;
-    this.menuModel = menuModel;
-    this.itemModel = itemModel;
+    this.currencySale = currencySale;
+    this.boardLayer = boardLayer;
+    this.toolSelector = toolSelector;
     this.iapModel = iapModel;
     bindMenuActions(iapModel);
   }

@@ -21,7 +21,7 @@ class LandMenuAction extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new LandUpgradeDialog(activity, menu.player,
-        activity.getGameGrid(), menu.gameModel, menu.onClose,
+        activity.getGameGrid(), menu.currencySale, menu.onClose,
         menu.createCloseAction(), null, menu.iapModel);
   }
 

@@ -27,7 +27,7 @@ class PlayerDialogAction extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new StaffListDialog(activity,
-        activity.getGameController().getPlayer(), menu.gameModel, activity
+        activity.getGameController().getPlayer(), menu.currencySale, activity
             .getGameController().getMainTask(), iapModel, menu.createCloseAction(),
             menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }

@@ -26,7 +26,7 @@ class StaffDialogAction extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new SidewalkListDialog(activity, menu.player,
-        menu.itemModel, menu.menuModel, menu.createCloseAction(),
+        menu.toolSelector, menu.boardLayer, menu.createCloseAction(),
         menu.onClose, iapModel, PurchasableListDialog.EMPTY_ACTION);
   }
 

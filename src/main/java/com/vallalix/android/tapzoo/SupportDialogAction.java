@@ -27,8 +27,8 @@ class SupportDialogAction extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity activity) {
     return new SupportStructureListDialog(activity,
-        menu.player, menu.gameModel, menu.itemModel,
-        menu.menuModel, menu.createCloseAction(),
+        menu.player, menu.currencySale, menu.toolSelector,
+        menu.boardLayer, menu.createCloseAction(),
         menu.onClose, iapModel, PurchasableListDialog.EMPTY_ACTION);
   }
 

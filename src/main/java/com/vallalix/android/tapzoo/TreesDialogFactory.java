@@ -25,8 +25,8 @@ class TreesDialogFactory extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     // Player, models and the current view are read from the build menu on each call, so the dialog
     // sees their values at creation time.
-    return new TreesDialog(activity, zoo.player, zoo.gameModel,
+    return new TreesDialog(activity, zoo.player, zoo.currencySale,
         purchaseHandler, zoo.onClose, zoo.createCloseAction(),
-        zoo.itemModel, zoo.menuModel, PurchasableListDialog.EMPTY_ACTION);
+        zoo.toolSelector, zoo.boardLayer, PurchasableListDialog.EMPTY_ACTION);
   }
 }

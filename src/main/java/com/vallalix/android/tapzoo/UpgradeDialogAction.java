@@ -15,21 +15,21 @@ class UpgradeDialogAction extends DialogRunnable {
 
   final HudLayer owner;
 
-  final TimedBoost gameModel;
+  final TimedBoost currencySale;
 
   final StorePurchases iapModel;
 
   UpgradeDialogAction(HudLayer owner, ZooActivity activity,
-      TimedBoost gameModel, StorePurchases iapModel) {
+      TimedBoost currencySale, StorePurchases iapModel) {
     super(activity);
     this.owner = owner;
-    this.gameModel = gameModel;
+    this.currencySale = currencySale;
     this.iapModel = iapModel;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    return new PurchasableListActivity(activity, owner.player, gameModel,
+    return new PurchasableListActivity(activity, owner.player, currencySale,
         iapModel);
   }
 
