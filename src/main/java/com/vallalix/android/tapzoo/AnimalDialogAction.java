@@ -22,8 +22,8 @@ class AnimalDialogAction extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     return new AnimalPurchaseDialog(
         activity,
-        menu.dataSource,
-        menu.eventTracker,
+        menu.player,
+        menu.currencySale,
         menu.billing,
         activity.getGameScene(), activity.getAchievements(), PurchasableListDialog.EMPTY_ACTION);
   }

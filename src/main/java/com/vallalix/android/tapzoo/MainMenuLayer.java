@@ -14,7 +14,7 @@ import org.cocos2d.nodes.CCSprite;
  */
 public class MainMenuLayer extends PopupLayer {
 
-  ToolSelector menuListener;
+  ToolSelector toolSelector;
   public CCSprite multiToolButton;
   CCSprite animalButton;
   CCSprite storeButton;
@@ -23,16 +23,16 @@ public class MainMenuLayer extends PopupLayer {
   CCSprite crossbreedButton;
   CCSprite neighborButton;
   CCSprite coinsButton;
-  PlayerState dataSource;
-  TimedBoost eventTracker;
+  PlayerState player;
+  TimedBoost currencySale;
   StorePurchases billing;
 
-  public MainMenuLayer(ToolSelector purchaseService,
-      ZooActivity activity, PlayerState dataSource, TimedBoost eventTracker, StorePurchases billing) {
+  public MainMenuLayer(ToolSelector toolSelector,
+      ZooActivity activity, PlayerState player, TimedBoost currencySale, StorePurchases billing) {
     super(activity);
-    menuListener = purchaseService;
-    this.dataSource = dataSource;
-    this.eventTracker = eventTracker;
+    this.toolSelector = toolSelector;
+    this.player = player;
+    this.currencySale = currencySale;
     this.billing = billing;
   }
 

@@ -15,7 +15,7 @@ class MoveAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.actionListener.applyAction(PointerMode.MOVE);
+    menu.toolSelector.applyAction(PointerMode.MOVE);
     menu.createCloseAction().run();
     menu.onDone.run();
   }

@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.controls.ButtonAction;
 import com.vallalix.android.tapzoo.touch.PointerMode;
 
 /**
- * Switches the purchase service to MULTI mode, then closes the menu.
+ * Switches the tool selector to MULTI mode, then closes the menu.
  */
 class MultiToolAction extends ButtonAction {
   final MainMenuLayer menu;
@@ -15,7 +15,7 @@ class MultiToolAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.menuListener
+    menu.toolSelector
         .applyAction(PointerMode.MULTI);
     menu.createCloseAction().run();
   }

@@ -11,7 +11,7 @@ import org.cocos2d.nodes.CCSprite;
  * Secondary button menu for move, sell, about, settings, and optional invite and check-in.
  */
 public class SecondaryMenuLayer extends PopupLayer {
-  ToolSelector actionListener;
+  ToolSelector toolSelector;
   CCSprite moveButton;
   CCSprite sellButton;
   CCSprite aboutButton;
@@ -19,14 +19,14 @@ public class SecondaryMenuLayer extends PopupLayer {
   CCSprite checkinButton;
   CCSprite settingsButton;
   Runnable onDone;
-  final ObservableFlags dataSource;
+  final ObservableFlags flags;
 
   public SecondaryMenuLayer(ZooActivity activity,
-      ToolSelector purchaseService, Runnable onDone, ObservableFlags dataSource) {
+      ToolSelector toolSelector, Runnable onDone, ObservableFlags flags) {
     super(activity);
-    actionListener = purchaseService;
+    this.toolSelector = toolSelector;
     this.onDone = onDone;
-    this.dataSource = dataSource;
+    this.flags = flags;
   }
 
   final void openInviteFlow() {

@@ -15,7 +15,7 @@ class SellAction extends ButtonAction {
 
   @Override
   public void onPress() {
-    menu.actionListener.applyAction(PointerMode.SELL);
+    menu.toolSelector.applyAction(PointerMode.SELL);
     menu.createCloseAction().run();
     menu.onDone.run();
   }

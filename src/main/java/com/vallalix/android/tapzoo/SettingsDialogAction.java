@@ -18,6 +18,6 @@ class SettingsDialogAction extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    return new SettingsDialog(activity, menu.dataSource);
+    return new SettingsDialog(activity, menu.flags);
   }
 }

@@ -20,8 +20,8 @@ class StoreDialogAction extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     return new PurchasableListActivity(
         activity,
-        menu.dataSource,
-        menu.eventTracker,
+        menu.player,
+        menu.currencySale,
         menu.billing);
   }
 }
