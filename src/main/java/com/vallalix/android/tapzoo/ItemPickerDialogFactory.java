@@ -12,19 +12,19 @@ import com.vallalix.android.tapzoo.ui.ItemPickerDialog;
  */
 class ItemPickerDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
 
-  ItemPickerDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+  ItemPickerDialogFactory(BuildMenuLayer menu, ZooActivity activity) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
     // A new dialog is built on each call, so the current view is read when the dialog is created,
     // not when the factory is.
-    return new ItemPickerDialog(activity, zoo.createCloseAction(),
-        zoo.onClose, activity
+    return new ItemPickerDialog(activity, menu.createCloseAction(),
+        menu.onClose, activity
             .getAchievements(), PurchasableListDialog.EMPTY_ACTION);
   }
 }

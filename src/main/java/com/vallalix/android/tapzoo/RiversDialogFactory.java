@@ -12,18 +12,18 @@ import com.vallalix.android.tapzoo.ui.DialogRunnable;
  */
 class RiversDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
 
-  RiversDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+  RiversDialogFactory(BuildMenuLayer menu, ZooActivity activity) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
     // The current view is read on each call, so every dialog reflects the menu state at creation
     // time.
-    return new RiversView(activity, zoo.createCloseAction(),
-        zoo.onClose, PurchasableListDialog.EMPTY_ACTION);
+    return new RiversView(activity, menu.createCloseAction(),
+        menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 }

@@ -12,12 +12,12 @@ import com.vallalix.android.tapzoo.ui.TreesDialog;
  */
 class TreesDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
   final StorePurchases purchaseHandler;
 
-  TreesDialogFactory(BuildMenuLayer zoo, ZooActivity activity, StorePurchases purchaseHandler) {
+  TreesDialogFactory(BuildMenuLayer menu, ZooActivity activity, StorePurchases purchaseHandler) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
     this.purchaseHandler = purchaseHandler;
   }
 
@@ -25,8 +25,8 @@ class TreesDialogFactory extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     // Player, models and the current view are read from the build menu on each call, so the dialog
     // sees their values at creation time.
-    return new TreesDialog(activity, zoo.player, zoo.currencySale,
-        purchaseHandler, zoo.onClose, zoo.createCloseAction(),
-        zoo.toolSelector, zoo.boardLayer, PurchasableListDialog.EMPTY_ACTION);
+    return new TreesDialog(activity, menu.player, menu.currencySale,
+        purchaseHandler, menu.onClose, menu.createCloseAction(),
+        menu.toolSelector, menu.boardLayer, PurchasableListDialog.EMPTY_ACTION);
   }
 }

@@ -12,18 +12,18 @@ import com.vallalix.android.tapzoo.ui.WallsDialog;
  */
 class WallsDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
 
-  WallsDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+  WallsDialogFactory(BuildMenuLayer menu, ZooActivity activity) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
     // The current view is read on each call, so every dialog reflects the menu state at creation
     // time.
-    return new WallsDialog(activity, zoo.createCloseAction(),
-        zoo.onClose, PurchasableListDialog.EMPTY_ACTION);
+    return new WallsDialog(activity, menu.createCloseAction(),
+        menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 }
