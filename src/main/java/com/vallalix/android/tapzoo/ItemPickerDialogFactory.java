@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.ItemPickerDialog;
 
 /**
- * Builds the item picker over the build menu's current view, closing through the menu's onClose
+ * Builds the item picker with the build menu's close action, closing through the menu's onClose
  * callback and drawing on the activity's inventory.
  */
 class ItemPickerDialogFactory extends DialogRunnable {
@@ -21,7 +21,7 @@ class ItemPickerDialogFactory extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // A new dialog is built on each call, so the current view is read when the dialog is created,
+    // A new dialog is built on each call, so the close action is made when the dialog is created,
     // not when the factory is.
     return new ItemPickerDialog(activity, menu.createCloseAction(),
         menu.onClose, activity

@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 
 /**
- * Builds the rivers view as a dialog over the build menu's current view, closing through the
+ * Builds the rivers view as a dialog with the build menu's close action, closing through the
  * menu's onClose callback.
  */
 class RiversDialogFactory extends DialogRunnable {
@@ -21,7 +21,7 @@ class RiversDialogFactory extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // The current view is read on each call, so every dialog reflects the menu state at creation
+    // The close action is made on each call, so every dialog reflects the menu state at creation
     // time.
     return new RiversView(activity, menu.createCloseAction(),
         menu.onClose, PurchasableListDialog.EMPTY_ACTION);

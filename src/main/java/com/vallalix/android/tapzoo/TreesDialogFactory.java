@@ -23,8 +23,8 @@ class TreesDialogFactory extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // Player, models and the current view are read from the build menu on each call, so the dialog
-    // sees their values at creation time.
+    // Player, sale, tools, board and close action are read from the build menu on each call, so the
+    // dialog sees their values at creation time.
     return new TreesDialog(activity, menu.player, menu.currencySale,
         purchaseHandler, menu.onClose, menu.createCloseAction(),
         menu.toolSelector, menu.boardLayer, PurchasableListDialog.EMPTY_ACTION);

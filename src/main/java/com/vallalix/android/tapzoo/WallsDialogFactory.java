@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.WallsDialog;
 
 /**
- * Builds the walls dialog over the build menu's current view, closing through the menu's onClose
+ * Builds the walls dialog with the build menu's close action, closing through the menu's onClose
  * callback.
  */
 class WallsDialogFactory extends DialogRunnable {
@@ -21,7 +21,7 @@ class WallsDialogFactory extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // The current view is read on each call, so every dialog reflects the menu state at creation
+    // The close action is made on each call, so every dialog reflects the menu state at creation
     // time.
     return new WallsDialog(activity, menu.createCloseAction(),
         menu.onClose, PurchasableListDialog.EMPTY_ACTION);
