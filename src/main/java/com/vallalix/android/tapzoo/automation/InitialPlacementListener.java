@@ -28,10 +28,10 @@ class InitialPlacementListener implements AchievementListener {
   @Override
   public void onAchievementCompleted(Achievement achievement) {
     // Reward items that are not avatar types are ignored. Each avatar type goes to the fixed
-    // DEFAULT_SIZE point without a search for a free cell.
+    // SPAWN_POINT without a search for a free cell.
     for (NamedObjectType item : achievement.getRewardItems())
       if (item instanceof AvatarType)
-        spawner.placeAt((AvatarType) item, Direction.north, Spawner.DEFAULT_SIZE);
+        spawner.placeAt((AvatarType) item, Direction.north, Spawner.SPAWN_POINT);
   }
 
   @Override

@@ -23,13 +23,13 @@ import org.cocos2d.actions.UpdateCallback;
  */
 public class Spawner {
 
-  static final GridPoint DEFAULT_SIZE = new GridPoint(1, 2);
+  static final GridPoint SPAWN_POINT = new GridPoint(1, 2);
 
   private UpdateCallback updateCallback;
 
   private AchievementListener rewardListener;
 
-  private GameGridLayer hud;
+  private GameGridLayer boardLayer;
 
   private PlayerState progress;
 
@@ -37,14 +37,14 @@ public class Spawner {
 
   protected static Random random = new Random();
 
-  private final AchievementManager restriction;
+  private final AchievementManager achievements;
 
-  public Spawner(GameGrid grid, GameGridLayer hud, PlayerState progress,
-                 AchievementManager restriction) {
+  public Spawner(GameGrid grid, GameGridLayer boardLayer, PlayerState progress,
+                 AchievementManager achievements) {
     this.grid = grid;
-    this.hud = hud;
+    this.boardLayer = boardLayer;
     this.progress = progress;
-    this.restriction = restriction;
+    this.achievements = achievements;
   }
   
   /**
@@ -53,7 +53,7 @@ public class Spawner {
   private void stopUpdates() {
     CCScheduler.sharedScheduler().unscheduleUpdate(updateCallback);
     updateCallback = null;
-    restriction.removeListener(rewardListener);
+    achievements.removeListener(rewardListener);
     rewardListener = null;
   }
 
@@ -136,8 +136,8 @@ public class Spawner {
   }
 
   public void spawnIfNeeded() {
-    // This places at the fixed DEFAULT_SIZE point and never searches the grid for a free cell.
-    if (needsMoreAnimals()) placeAt(pickRandomType(), Direction.north, DEFAULT_SIZE);
+    // This places at the fixed SPAWN_POINT and never searches the grid for a free cell.
+    if (needsMoreAnimals()) placeAt(pickRandomType(), Direction.north, SPAWN_POINT);
   }
 
   /**
@@ -184,7 +184,7 @@ public class Spawner {
     // The list holds only non-interactive types, so the first test never skips an entry. Only
     // types whose achievement is completed are kept.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (!t.isNonInteractive() || restriction.isCompleted(t)) continue;
+      if (!t.isNonInteractive() || achievements.isCompleted(t)) continue;
       all.remove(t);
     }
     removeOwnedTypes(all);
@@ -214,7 +214,7 @@ public class Spawner {
     updateCallback = new SpawnerTicker(this);
     CCScheduler.sharedScheduler().scheduleUpdate(updateCallback, 0, false);
     rewardListener = new InitialPlacementListener(this);
-    restriction.addListener(rewardListener);
+    achievements.addListener(rewardListener);
   }
 
   /**
@@ -222,7 +222,7 @@ public class Spawner {
    */
   public void stop() {
     stopUpdates();
-    hud.refreshDraggables();
+    boardLayer.refreshDraggables();
   }
 
 }
