@@ -126,7 +126,7 @@ public class Spawner {
       pos = grid.findSpawnCell(wa);
     // Returns null without adding anything to the grid when no cell is found.
     if (pos == null)
-      return wa = null;
+      return null;
     // The relocate, add and step calls must happen in this order: the animal gets its position
     // before it joins the grid, and it steps only once it is on the grid.
     wa.relocate(pos);
