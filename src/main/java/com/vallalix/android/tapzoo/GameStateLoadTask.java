@@ -42,7 +42,7 @@ class GameStateLoadTask extends AsyncTask<Void, Void, GameState> {
       }
       // The referrer is cleared only after a load succeeds, so a failed load keeps it for the
       // retry.
-      loader.dialogController.clearReferrer();
+      loader.referrerPrefs.clearReferrer();
     }
   }
 

@@ -16,11 +16,11 @@ public class GameStateLoader {
   final Activity activity;
   /** The result of the load. */
   GameState gameState;
-  InstallReferrerPrefs dialogController;
+  InstallReferrerPrefs referrerPrefs;
 
   public GameStateLoader(Activity activity) {
     this.activity = activity;
-    dialogController = new InstallReferrerPrefs(activity);
+    referrerPrefs = new InstallReferrerPrefs(activity);
   }
 
   /**
@@ -31,7 +31,7 @@ public class GameStateLoader {
     // Get state from the server
     TapZooServer server = new TapZooServer();
     gameState =
-        server.getGameState(AppContextHolder.getUserId(), reset, dialogController.getReferrer(),
+        server.getGameState(AppContextHolder.getUserId(), reset, referrerPrefs.getReferrer(),
             DatabaseHelper.getDefaultInstance().createState().getExperience(), activity);
   }
 
