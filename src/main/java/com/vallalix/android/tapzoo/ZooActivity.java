@@ -657,9 +657,9 @@ public class ZooActivity extends FortumoActivity {
      */
     PlayerState createPlayer() {
         PlayerState player = databaseHelper.createState();
-        Observer breedController = new CurrencyCheck(this, player);
-        breedController.onChanged();
-        player.addObserver(breedController);
+        Observer currencyCheck = new CurrencyCheck(this, player);
+        currencyCheck.onChanged();
+        player.addObserver(currencyCheck);
         return player;
     }
 
