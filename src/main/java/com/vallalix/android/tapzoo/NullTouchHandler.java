@@ -7,7 +7,7 @@ import org.cocos2d.types.CGPoint;
  */
 final class NullTouchHandler implements TouchHandler {
   @Override
-  public void onReleased(Runnable r) {
+  public void removeHandler(Runnable r) {
   }
 
   @Override
@@ -16,7 +16,7 @@ final class NullTouchHandler implements TouchHandler {
   }
 
   @Override
-  public void onPressed(Runnable r) {
+  public void addHandler(Runnable r) {
   }
 
   @Override

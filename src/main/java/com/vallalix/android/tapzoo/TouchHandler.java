@@ -15,7 +15,7 @@ public interface TouchHandler {
   /**
    * Unregisters a runnable from this handler.
    */
-  public abstract void onReleased(Runnable r);
+  public abstract void removeHandler(Runnable r);
 
   /**
    * Takes a point already converted to GL coordinates.
@@ -25,7 +25,7 @@ public interface TouchHandler {
   /**
    * Registers a runnable with this handler.
    */
-  public abstract void onPressed(Runnable r);
+  public abstract void addHandler(Runnable r);
 
   /**
    * Handles the end of a tap at the given point.

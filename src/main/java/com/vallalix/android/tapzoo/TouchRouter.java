@@ -66,7 +66,7 @@ public class TouchRouter {
     }
     // Registering the same node twice adds the runnable to the existing handler instead of
     // replacing it.
-    bcr.onPressed(r);
+    bcr.addHandler(r);
   }
 
   /**
@@ -81,7 +81,7 @@ public class TouchRouter {
   public void removeHandler(CCNode n, Runnable r) {
     TouchHandler bcr = handlers.get(n);
     if (bcr != null) {
-      bcr.onReleased(r);
+      bcr.removeHandler(r);
     }
   }
 

@@ -26,8 +26,8 @@ public class TouchRegion implements TouchHandler {
 	public boolean handleTouchEnd(CGPoint touchLoc) {
 		boolean touched = containsTouch(touchLoc);
 		if (touched) {
-			// Iterates a copy so a handler may call onPressed or onReleased without breaking the
-			// loop.
+			// Iterates a copy so a handler may call addHandler or removeHandler without breaking
+			// the loop.
 			List<Runnable> handlers = copyHandlers();
 			for (Runnable h : handlers) {
 				h.run();
@@ -37,13 +37,13 @@ public class TouchRegion implements TouchHandler {
 	}
 
 	@Override
-	public void onPressed(Runnable handler) {
+	public void addHandler(Runnable handler) {
 		// Duplicates are allowed, so the same handler added twice runs twice.
 		handlers.add(handler);
 	}
 
 	@Override
-	public void onReleased(Runnable stopHandler) {
+	public void removeHandler(Runnable stopHandler) {
 		// Removes one matching occurrence; removing an absent handler does nothing.
 		handlers.remove(stopHandler);
 	}
