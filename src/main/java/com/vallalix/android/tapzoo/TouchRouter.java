@@ -59,14 +59,14 @@ public class TouchRouter {
    * {@link TouchRegion} if there is none, and adds the runnable to it.
    */
   public void addHandler(CCNode n, Runnable r) {
-    TouchHandler bcr = handlers.get(n);
-    if (bcr == null) {
-      bcr = new TouchRegion(n);
-      handlers.put(n, bcr);
+    TouchHandler handler = handlers.get(n);
+    if (handler == null) {
+      handler = new TouchRegion(n);
+      handlers.put(n, handler);
     }
     // Registering the same node twice adds the runnable to the existing handler instead of
     // replacing it.
-    bcr.addHandler(r);
+    handler.addHandler(r);
   }
 
   /**
@@ -79,9 +79,9 @@ public class TouchRouter {
    *          The runnable to remove
    */
   public void removeHandler(CCNode n, Runnable r) {
-    TouchHandler bcr = handlers.get(n);
-    if (bcr != null) {
-      bcr.removeHandler(r);
+    TouchHandler handler = handlers.get(n);
+    if (handler != null) {
+      handler.removeHandler(r);
     }
   }
 
@@ -126,21 +126,21 @@ public class TouchRouter {
   }
 
   TouchHandler findHandler(MotionEvent event) {
-    TouchHandler activeHandler;
+    TouchHandler handler;
     // always respond to the last finger
     int index = event.getPointerCount() - 1;
     CGPoint translationLocation = CCDirector.sharedDirector().convertToGL(
         CGPoint.ccp(event.getX(index), event.getY(index)));
-    activeHandler = TouchHandler.NONE;
+    handler = TouchHandler.NONE;
     // Iteration order of the map is unspecified, so with overlapping regions it is not defined
     // which handler wins.
     for (TouchHandler touchHandler : handlers.values()) {
       if (touchHandler.containsTouch(translationLocation)) {
-        activeHandler = touchHandler;
+        handler = touchHandler;
         break;
       }
     }
-    return activeHandler;
+    return handler;
   }
 
 }
