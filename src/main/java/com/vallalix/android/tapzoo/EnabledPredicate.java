@@ -8,12 +8,12 @@ import com.vallalix.android.tapzoo.model.Achievement;
  * Predicate for filtering achievements down to those that can be unlocked.
  */
 final class EnabledPredicate implements Predicate<Achievement> {
-  public boolean isEnabled(Achievement input) {
+  public boolean isUnlockable(Achievement input) {
     return input.isUnlockable();
   }
 
   @Override
   public boolean apply(Achievement input) {
-    return isEnabled(input);
+    return isUnlockable(input);
   }
 }

@@ -10,14 +10,14 @@ import com.vallalix.android.tapzoo.model.Achievement;
  * For example:
  *
  * Collection<Achievement> achievements;
- * List<Achievement> activeAchievements = Lists.newArrayList(Collections2.filter(achievements, ItemPredicates.enabled));
+ * List<Achievement> unlockableAchievements = Lists.newArrayList(Collections2.filter(achievements, ItemPredicates.unlockable));
  */
 public abstract class ItemPredicates {
     /**
      * These are shared stateless filters meant for Guava collection filtering.
      */
-    public static final Predicate<Achievement> enabled = new EnabledPredicate();
-    public static final Predicate<Achievement> active = new ActivePredicate();
+    public static final Predicate<Achievement> unlockable = new EnabledPredicate();
+    public static final Predicate<Achievement> hidden = new ActivePredicate();
     public static final Predicate<Achievement> available = new AvailableAchievementFilter();
     public static final Predicate<Achievement> completed = new CompletedAchievementFilter();
 }

@@ -150,17 +150,17 @@ public class AchievementManager {
   public List<Achievement> getAvailableAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.available,
                                   Predicates.not(ItemPredicates.completed),
-                                  Predicates.not(ItemPredicates.active)));
+                                  Predicates.not(ItemPredicates.hidden)));
   }
 
   public List<Achievement> getSpecialAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.completed,
-                                  Predicates.not(ItemPredicates.active)));
+                                  Predicates.not(ItemPredicates.hidden)));
   }
 
   public List<Achievement> getDualFlagAchievements() {
-    return filterAchievements(Predicates.and(ItemPredicates.enabled,
-                                  ItemPredicates.active));
+    return filterAchievements(Predicates.and(ItemPredicates.unlockable,
+                                  ItemPredicates.hidden));
   }
 
   /**
@@ -225,10 +225,10 @@ public class AchievementManager {
 
   public boolean hasActiveAny() {
     Predicate<Achievement> predicate =
-        Predicates.and(Predicates.not(ItemPredicates.active),
+        Predicates.and(Predicates.not(ItemPredicates.hidden),
             Predicates.or(ItemPredicates.available,
                ItemPredicates.completed,
-               ItemPredicates.enabled));
+               ItemPredicates.unlockable));
     for (Achievement achievement : achievementByDefinition.values()) {
       if (predicate.apply(achievement)) {
         return true;
