@@ -48,23 +48,20 @@ public class TimedGridFiller {
     // Example: 9 minutes gives 4 items, capped by maxGridObjects and then by the room left. A
     // negative result makes fillTimes place nothing.
     int fillFrequencyPerMinute = halfCapped(minutesSinceFill());
-    int fillCount = Math.min(fillFrequencyPerMinute, maxGridObjects()
+    return Math.min(fillFrequencyPerMinute, maxGridObjects()
             - gridObjectCount());
-    return fillCount;
   }
 
   private int minutesSinceFill() {
     long now = WallClock.getInstance().getCurrentTime();
     // Whole minutes only, truncated. 119 seconds counts as 1.
-    int elapsed = (int) ((now - lastFillTime) / 60000L);
-    return elapsed;
+    return (int) ((now - lastFillTime) / 60000L);
   }
 
   private int gridObjectCount() {
     // Returns -1 when there is no grid yet.
-    int objectCount = activity.getGameGrid() == null ? -1 : activity
+    return activity.getGameGrid() == null ? -1 : activity
             .getGameGrid().getUpgrades().size();
-    return objectCount;
   }
 
   private void fillTimes(int minutesSinceFill) {
@@ -96,9 +93,8 @@ public class TimedGridFiller {
 
   public int maxGridObjects() {
     // Capped at 20, and -1 when there is no grid.
-    int maxGridObjectCount = activity.getGameGrid() == null ? -1 : Math.min(
+    return activity.getGameGrid() == null ? -1 : Math.min(
             activity.getGameGrid().getMapLevel().getMaxGridObjects(), 20);
-    return maxGridObjectCount;
   }
 
   /**
