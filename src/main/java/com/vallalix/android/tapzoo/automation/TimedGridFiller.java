@@ -47,8 +47,8 @@ public class TimedGridFiller {
   private int fillAmount() {
     // Example: 9 minutes gives 4 items, capped by maxGridObjects and then by the room left. A
     // negative result makes fillTimes place nothing.
-    int fillFrequencyPerMinute = halfCapped(minutesSinceFill());
-    return Math.min(fillFrequencyPerMinute, maxGridObjects()
+    int dueCount = halfCapped(minutesSinceFill());
+    return Math.min(dueCount, maxGridObjects()
             - gridObjectCount());
   }
 
@@ -64,15 +64,15 @@ public class TimedGridFiller {
             .getGameGrid().getUpgrades().size();
   }
 
-  private void fillTimes(int minutesSinceFill) {
+  private void fillTimes(int count) {
     /*
      * The player may not be loaded yet, and low levels get no items.
      */
     if (activity.getPlayer() == null || activity.getPlayer().getLevel() < 3)
       return;
-    // The loop runs the given count of times, whatever the parameter's name. Each success moves
-    // lastFillTime, so unfilled minutes are not carried forward.
-    while (minutesSinceFill-- > 0)
+    // The loop runs the given count of times. Each success moves lastFillTime, so unfilled minutes
+    // are not carried forward.
+    while (count-- > 0)
       spawnOneFromTimer();
   }
 
