@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo;
 
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.scene.BoatView;
@@ -37,7 +36,7 @@ public class MapLayer extends CCLayer {
     this.mapData = mapData;
     this.mapProvider = playstate;
     // The map is rebuilt when the grid changes and when the player state is reset.
-    mapData.addListener((GridListener) new MapUpdateListener(this));
+    mapData.addListener(new MapUpdateListener(this));
     playstate.addResetListener(new MapResetListener(this));
     rebuildMap();
   }
