@@ -18,22 +18,22 @@ public class InstallReferrerPrefs {
         context = applicationContext;
     }
 
-    private void saveString(String referrerKey, String referrerValue) {
+    private void saveString(String key, String value) {
         try {
             // Writes through the given context while reads go through the application context;
             // both use the same preferences file name.
             SharedPreferences.Editor editor = context.getSharedPreferences(
                     "com.vallalix.android.tappilyeverafter", Context.MODE_PRIVATE).edit();
 
-            editor.putString(referrerKey, referrerValue);
+            editor.putString(key, value);
 
             // Errors while saving are reported rather than thrown, so a failed save does not stop
             // the caller.
             editor.commit();
         } catch (Throwable t) {
             ErrorReporter.report(new RuntimeException(
-                    "error trying to save key " + referrerKey
-                            + " and value " + referrerValue, t));
+                    "error trying to save key " + key
+                            + " and value " + value, t));
         }
     }
 
