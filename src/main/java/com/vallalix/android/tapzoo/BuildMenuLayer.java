@@ -44,12 +44,11 @@ public class BuildMenuLayer extends PopupLayer {
 
   /**
    * The handler sprites must already be assigned by setup(). This assumes PopupLayer calls setup
-   * before this runs. The bindings do not follow the names: sidewalks opens the staff action and
-   * staff opens the player action. Land is bound in setup, and sidewalks sits at slot (3,1).
+   * before this runs. Land is bound in setup, and sidewalks sits at slot (3,1).
    */
   private void bindMenuActions(StorePurchases iapModel) {
-    touchHandler.addHandler(sidewalksSprite, new StaffDialogAction(this, activity, iapModel));
-    touchHandler.addHandler(staffSprite, new PlayerDialogAction(this, activity, iapModel));
+    touchHandler.addHandler(sidewalksSprite, new SidewalkDialogAction(this, activity, iapModel));
+    touchHandler.addHandler(staffSprite, new StaffDialogAction(this, activity, iapModel));
     touchHandler.addHandler(supportSprite, new SupportDialogAction(this, activity, iapModel));
     touchHandler.addHandler(decorationsSprite, new ItemPickerDialogFactory(this, activity));
     touchHandler.addHandler(wallsSprite, new WallsDialogFactory(this, activity));

@@ -5,10 +5,11 @@ import android.app.Dialog;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
-import com.vallalix.android.tapzoo.ui.SidewalkListDialog;
+import com.vallalix.android.tapzoo.ui.StaffListDialog;
 
 /**
- * Despite its name, this opens the sidewalk list dialog. It is bound to the sidewalks sprite.
+ * This opens the staff list. The player and item manager come from the activity's game world, not
+ * from the menu's own references.
  */
 class StaffDialogAction extends DialogRunnable {
 
@@ -17,7 +18,7 @@ class StaffDialogAction extends DialogRunnable {
   final StorePurchases iapModel;
 
   StaffDialogAction(BuildMenuLayer menu, ZooActivity activity,
-      StorePurchases iapModel) {
+        StorePurchases iapModel) {
     super(activity);
     this.menu = menu;
     this.iapModel = iapModel;
@@ -25,9 +26,10 @@ class StaffDialogAction extends DialogRunnable {
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    return new SidewalkListDialog(activity, menu.player,
-        menu.toolSelector, menu.boardLayer, menu.createCloseAction(),
-        menu.onClose, iapModel, PurchasableListDialog.EMPTY_ACTION);
+    return new StaffListDialog(activity,
+        activity.getGameController().getPlayer(), menu.currencySale, activity
+            .getGameController().getMainTask(), iapModel, menu.createCloseAction(),
+            menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 
 }
