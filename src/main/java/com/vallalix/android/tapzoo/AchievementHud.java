@@ -112,7 +112,7 @@ public class AchievementHud {
       }
       // The texture is swapped through the GL helper, because texture work must run on the GL
       // thread.
-      GLResourceHelper.sharedHelper().perform(new ResourceSaveTask(this, texturePath));
+      GLResourceHelper.sharedHelper().perform(new IconTextureTask(this, texturePath));
   }
 
   private void registerListener() {

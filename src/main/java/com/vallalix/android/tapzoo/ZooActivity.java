@@ -494,7 +494,7 @@ public class ZooActivity extends FortumoActivity {
                 AnimalType type = AnimalTypeCatalog.getInstance()
                     .findByName(animalName);
                 // Show the LTO dialog for that animal
-                postToMain(new ShowAchievementTask(this, this, type));
+                postToMain(new LimitedTimeOfferTask(this, this, type));
               }
             }
             else {

@@ -6,11 +6,11 @@ import com.vallalix.android.tapzoo.ui.LimitedTimeOfferDialog;
 /**
  * Shows the limited-time offer for the requested animal type.
  */
-class ShowAchievementTask extends ActivityTask {
+class LimitedTimeOfferTask extends ActivityTask {
   final ZooActivity activity;
   final AnimalType request;
 
-  ShowAchievementTask(ZooActivity activity, ZooActivity zooActivity,
+  LimitedTimeOfferTask(ZooActivity activity, ZooActivity zooActivity,
       AnimalType request) {
     super(zooActivity);
     this.activity = activity;

@@ -9,11 +9,11 @@ import org.cocos2d.opengl.GLResourceHelper;
 /**
  * Runs on the GL thread, because setting a sprite image needs the GL context.
  */
-class ResourceSaveTask implements GLResourceHelper.GLResourceTask {
+class IconTextureTask implements GLResourceHelper.GLResourceTask {
   final AchievementHud owner;
   final String value;
 
-  ResourceSaveTask(AchievementHud hud, String resourceKey) {
+  IconTextureTask(AchievementHud hud, String resourceKey) {
     owner = hud;
     value = resourceKey;
   }
