@@ -11,15 +11,15 @@ import org.cocos2d.opengl.GLResourceHelper;
  */
 class IconTextureTask implements GLResourceHelper.GLResourceTask {
   final AchievementHud owner;
-  final String value;
+  final String texturePath;
 
-  IconTextureTask(AchievementHud hud, String resourceKey) {
+  IconTextureTask(AchievementHud hud, String texturePath) {
     owner = hud;
-    value = resourceKey;
+    this.texturePath = texturePath;
   }
 
   @Override
   public void perform(GL10 gl) {
-    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, value);
+    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, texturePath);
   }
 }
