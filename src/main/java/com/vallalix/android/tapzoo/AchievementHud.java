@@ -48,7 +48,7 @@ public class AchievementHud {
     createSparkles();
     // The arrow is created only while the player flag is unset. Once the flag is set, updateArrow
     // removes it.
-    if (!isSoundEnabled()) {
+    if (!isButtonClicked()) {
       createArrow();
       updateArrow();
     }
@@ -76,13 +76,13 @@ public class AchievementHud {
     }
   }
 
-  final void onPlayerChanged() {
-      // Setting the flag makes isSoundEnabled true, so the next updateArrow removes the arrow.
+  final void onButtonClicked() {
+      // Setting the flag makes isButtonClicked true, so the next updateArrow removes the arrow.
       activity.getPlayer().setFlagged(true);
       updateArrow();
   }
 
-  private boolean isSoundEnabled() {
+  private boolean isButtonClicked() {
       return activity.getPlayer().isFlagged();
   }
 
@@ -112,7 +112,7 @@ public class AchievementHud {
       }
       // The texture is swapped through the GL helper, because texture work must run on the GL
       // thread.
-      GLResourceHelper.sharedHelper().perform(new ResourceSaveTask(this, texturePath));
+      GLResourceHelper.sharedHelper().perform(new IconTextureTask(this, texturePath));
   }
 
   private void registerListener() {
@@ -159,17 +159,17 @@ public class AchievementHud {
 
   public void updateArrow() {
       if (arrowSprite != null) {
-          boolean isSoundEnabled = isSoundEnabled();
+          boolean buttonClicked = isButtonClicked();
 
           // The arrow shows only while the flag is unset and the icon is visible.
-          if (!isSoundEnabled && iconSprite.getVisible()){
+          if (!buttonClicked && iconSprite.getVisible()){
               arrowSprite.setVisible(true);
               arrowSprite.stopAction(arrowAction);
               arrowSprite.runAction(arrowAction);
           } else {
               arrowSprite.setVisible(false);
               arrowSprite.stopAction(arrowAction);
-              if (isSoundEnabled) {
+              if (buttonClicked) {
                   removeArrow();
               }
           }

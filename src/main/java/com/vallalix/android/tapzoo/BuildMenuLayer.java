@@ -24,32 +24,31 @@ public class BuildMenuLayer extends PopupLayer {
   CCSprite landSprite;
   Runnable onClose;
   PlayerState player;
-  TimedBoost gameModel;
-  GameGridLayer menuModel;
-  ToolSelector itemModel;
+  TimedBoost currencySale;
+  GameGridLayer boardLayer;
+  ToolSelector toolSelector;
   StorePurchases iapModel;
 
   public BuildMenuLayer(Runnable onClose, ZooActivity activity,
-      PlayerState player, TimedBoost gameModel, GameGridLayer menuModel,
-      ToolSelector itemModel, StorePurchases iapModel) {
+      PlayerState player, TimedBoost currencySale, GameGridLayer boardLayer,
+      ToolSelector toolSelector, StorePurchases iapModel) {
     super(activity);
     this.onClose = onClose;
     this.player = player;
-    this.gameModel = gameModel;
-    this.menuModel = menuModel;
-    this.itemModel = itemModel;
+    this.currencySale = currencySale;
+    this.boardLayer = boardLayer;
+    this.toolSelector = toolSelector;
     this.iapModel = iapModel;
     bindMenuActions(iapModel);
   }
 
   /**
    * The handler sprites must already be assigned by setup(). This assumes PopupLayer calls setup
-   * before this runs. The bindings do not follow the names: sidewalks opens the staff action and
-   * staff opens the player action. Land is bound in setup, and sidewalks sits at slot (3,1).
+   * before this runs. Land is bound in setup, and sidewalks sits at slot (3,1).
    */
   private void bindMenuActions(StorePurchases iapModel) {
-    touchHandler.addHandler(sidewalksSprite, new StaffDialogAction(this, activity, iapModel));
-    touchHandler.addHandler(staffSprite, new PlayerDialogAction(this, activity, iapModel));
+    touchHandler.addHandler(sidewalksSprite, new SidewalkDialogAction(this, activity, iapModel));
+    touchHandler.addHandler(staffSprite, new StaffDialogAction(this, activity, iapModel));
     touchHandler.addHandler(supportSprite, new SupportDialogAction(this, activity, iapModel));
     touchHandler.addHandler(decorationsSprite, new ItemPickerDialogFactory(this, activity));
     touchHandler.addHandler(wallsSprite, new WallsDialogFactory(this, activity));

@@ -83,21 +83,21 @@ public class HudLayer extends CCLayer implements
   CCColorLayer alertBanner;
   CCBitmapFontAtlas messageLabel;
   CCBitmapFontAtlas alertLabel;
-  public CCSprite saleIcon;
+  public CCSprite testMenuIcon;
   public CCSprite saleBadge;
-  protected Runnable onSaleClick;
+  protected Runnable iconSlotAction;
   private int lastLevel;
   CCSprite statusPanel;
   CCSprite iconSlot;
   private ZooActivity activity;
-  private TimedBoost gameModel;
+  private TimedBoost currencySale;
   public TouchRouter touchHandler;
   private CGSize screenSize;
   public HashMap<String, CCSprite> spriteCache;
   private Runnable openShopAction;
   final ObservableFlags soundSettings;
 
-  protected AchievementHud tooltip;
+  protected AchievementHud achievementHud;
 
   /**
    * The order of steps matters here. The status panel must exist before the labels and the
@@ -105,9 +105,9 @@ public class HudLayer extends CCLayer implements
    * assigned before onChanged() reads it.
    */
   public HudLayer(ZooActivity activity, StorePurchases iapModel,
-      ObservableFlags soundSettings, TimedBoost gameModel) {
+      ObservableFlags soundSettings, TimedBoost currencySale) {
     this.activity = activity;
-    this.gameModel = gameModel;
+    this.currencySale = currencySale;
     this.touchHandler = new TouchRouter(this);
     this.screenSize = CCDirector.sharedDirector().winSize();
     this.spriteCache = new HashMap<String, CCSprite>();
@@ -115,14 +115,14 @@ public class HudLayer extends CCLayer implements
     createLabels();
     createStarIcon();
     createIconSlot();
-    createSaleIcon();
+    createTestMenuIcon();
     createSpeakerIcons();
     createMessageBanner();
     createAlertBanner();
     openShopAction = new UpgradeDialogAction(this, activity,
-        gameModel, iapModel);
+        currencySale, iapModel);
     touchHandler.addHandler(starIcon, openShopAction);
-    touchHandler.addHandler(saleIcon, new TestMenuAction(this, activity));
+    touchHandler.addHandler(testMenuIcon, new TestMenuAction(this, activity));
     // This registers with priority 1 and swallows touches, so touches this layer claims are not
     // passed on to lower layers.
     CCTouchDispatcher.sharedDispatcher().addTargetedDelegate(this,
@@ -135,13 +135,13 @@ public class HudLayer extends CCLayer implements
     // The hint location sits a quarter of the panel's texture height below the top, measured down
     // by three quarters of that height, with a 2 px margin.
     hintLoc.y = screenSize.height - statusPanel.getTextureRect().size.getHeight() * 3 / 4 - 2;
-    tooltip = new AchievementHud(activity, this, hintLoc);
+    achievementHud = new AchievementHud(activity, this, hintLoc);
     
-    // The sale badge is placed 3 px right of and 70 px below the tooltip anchor.
+    // The sale badge is placed 3 px right of and 70 px below the achievement HUD's anchor.
     CGPoint location = CGPoint.ccpAdd(hintLoc, CGPoint.make(3, -70));
     createSaleBadge(location);
     
-    gameModel.addListener(new SaleBadgeListener(this));
+    currencySale.addListener(new SaleBadgeListener(this));
   }
   
   /**
@@ -149,8 +149,8 @@ public class HudLayer extends CCLayer implements
    * opens the shop.
    */
   final void refreshSaleBadge() {
-    saleBadge.setVisible(gameModel.isActive());
-    if (gameModel.isActive()) {
+    saleBadge.setVisible(currencySale.isActive());
+    if (currencySale.isActive()) {
       touchHandler.removeHandler(saleBadge, openShopAction);
       touchHandler.addHandler(saleBadge, openShopAction);
     } else {
@@ -260,19 +260,19 @@ public class HudLayer extends CCLayer implements
     addChild(starIcon);
   }
   
-  private void createSaleIcon() {
-    saleIcon = ResourceManager.getInstance().createSprite(
+  private void createTestMenuIcon() {
+    testMenuIcon = ResourceManager.getInstance().createSprite(
         "UIElements/2x_bottomrighticon1.png");
-    saleIcon.setAnchorPoint(0, 1);
-    saleIcon.setScale(0.75f);
+    testMenuIcon.setAnchorPoint(0, 1);
+    testMenuIcon.setScale(0.75f);
     CGPoint iconPos = CGPoint.make(screenSize.width, screenSize.height);
-    CGSize iconSize = saleIcon.getBoundingBox().size;
+    CGSize iconSize = testMenuIcon.getBoundingBox().size;
     iconPos.x -= iconSize.getWidth() + scaled(100);
     iconPos.y -= scaled(2);
-    saleIcon.setPosition(iconPos);
+    testMenuIcon.setPosition(iconPos);
     // This icon only shows in debug mode, but its touch handler is registered regardless.
-    saleIcon.setVisible(GameConfig.debugMode);
-    addChild(saleIcon);
+    testMenuIcon.setVisible(GameConfig.debugMode);
+    addChild(testMenuIcon);
   }
 
   private void createIconSlot() {
@@ -459,8 +459,8 @@ public class HudLayer extends CCLayer implements
     activity.resetGame();
   }
   
-  public void hideTooltip() {
-    tooltip.hide();
+  public void hideAchievementHud() {
+    achievementHud.hide();
   }
 
   public TouchRouter getTouchHandler() {
@@ -468,7 +468,7 @@ public class HudLayer extends CCLayer implements
   }
 
   public void bindSideIcon(ZooActivity activity) {
-    touchHandler.removeHandler(iconSlot, onSaleClick);
+    touchHandler.removeHandler(iconSlot, iconSlotAction);
     touchHandler.addHandler(iconSlot, new ReturnToMapRunnable(this));
   }
 
@@ -476,9 +476,9 @@ public class HudLayer extends CCLayer implements
     activity.postToMain(new MusicToggleAction(this, activity, isOn));
   }
 
-  public void setOnSaleClick(Runnable action) {
-    this.onSaleClick = action;
-    touchHandler.addHandler(iconSlot, onSaleClick);
+  public void setIconSlotAction(Runnable action) {
+    this.iconSlotAction = action;
+    touchHandler.addHandler(iconSlot, iconSlotAction);
   }
 
   public void setGoldText(String value) {

@@ -7,24 +7,24 @@ import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.ItemPickerDialog;
 
 /**
- * Builds the item picker over the build menu's current view, closing through the menu's onClose
+ * Builds the item picker with the build menu's close action, closing through the menu's onClose
  * callback and drawing on the activity's inventory.
  */
 class ItemPickerDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
 
-  ItemPickerDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+  ItemPickerDialogFactory(BuildMenuLayer menu, ZooActivity activity) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // A new dialog is built on each call, so the current view is read when the dialog is created,
+    // A new dialog is built on each call, so the close action is made when the dialog is created,
     // not when the factory is.
-    return new ItemPickerDialog(activity, zoo.createCloseAction(),
-        zoo.onClose, activity
+    return new ItemPickerDialog(activity, menu.createCloseAction(),
+        menu.onClose, activity
             .getAchievements(), PurchasableListDialog.EMPTY_ACTION);
   }
 }

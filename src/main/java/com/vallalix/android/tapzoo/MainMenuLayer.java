@@ -14,7 +14,7 @@ import org.cocos2d.nodes.CCSprite;
  */
 public class MainMenuLayer extends PopupLayer {
 
-  ToolSelector menuListener;
+  ToolSelector toolSelector;
   public CCSprite multiToolButton;
   CCSprite animalButton;
   CCSprite storeButton;
@@ -23,16 +23,16 @@ public class MainMenuLayer extends PopupLayer {
   CCSprite crossbreedButton;
   CCSprite neighborButton;
   CCSprite coinsButton;
-  PlayerState dataSource;
-  TimedBoost eventTracker;
+  PlayerState player;
+  TimedBoost currencySale;
   StorePurchases billing;
 
-  public MainMenuLayer(ToolSelector purchaseService,
-      ZooActivity activity, PlayerState dataSource, TimedBoost eventTracker, StorePurchases billing) {
+  public MainMenuLayer(ToolSelector toolSelector,
+      ZooActivity activity, PlayerState player, TimedBoost currencySale, StorePurchases billing) {
     super(activity);
-    menuListener = purchaseService;
-    this.dataSource = dataSource;
-    this.eventTracker = eventTracker;
+    this.toolSelector = toolSelector;
+    this.player = player;
+    this.currencySale = currencySale;
     this.billing = billing;
   }
 
@@ -64,7 +64,7 @@ public class MainMenuLayer extends PopupLayer {
         1);
 
     touchHandler.addHandler(crossbreedButton, new MenuRunnable(this));
-    if (GameConfig.musicEnabled) {
+    if (GameConfig.neighborsEnabled) {
       // neighborButton stays null when the flag is off, so its handler is added only under the
       // same flag.
       neighborButton = addSpriteInSlot("MenuItem/cs1-btnneigbor_0.png", 3, 0);
@@ -77,7 +77,7 @@ public class MainMenuLayer extends PopupLayer {
 
     touchHandler.addHandler(coinsButton, new StoreDialogAction(this, activity));
 
-    if (GameConfig.musicEnabled) {
+    if (GameConfig.neighborsEnabled) {
       touchHandler.addHandler(neighborButton, new NeighborDialogAction(this, context));
     }
     touchHandler.addHandler(nurseryButton, activity.createNurseryDialog());

@@ -7,23 +7,23 @@ import com.vallalix.android.tapzoo.ui.DialogRunnable;
 import com.vallalix.android.tapzoo.ui.WallsDialog;
 
 /**
- * Builds the walls dialog over the build menu's current view, closing through the menu's onClose
+ * Builds the walls dialog with the build menu's close action, closing through the menu's onClose
  * callback.
  */
 class WallsDialogFactory extends DialogRunnable {
 
-  final BuildMenuLayer zoo;
+  final BuildMenuLayer menu;
 
-  WallsDialogFactory(BuildMenuLayer zoo, ZooActivity activity) {
+  WallsDialogFactory(BuildMenuLayer menu, ZooActivity activity) {
     super(activity);
-    this.zoo = zoo;
+    this.menu = menu;
   }
 
   @Override
   public Dialog createDialog(ZooActivity activity) {
-    // The current view is read on each call, so every dialog reflects the menu state at creation
+    // The close action is made on each call, so every dialog reflects the menu state at creation
     // time.
-    return new WallsDialog(activity, zoo.createCloseAction(),
-        zoo.onClose, PurchasableListDialog.EMPTY_ACTION);
+    return new WallsDialog(activity, menu.createCloseAction(),
+        menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 }

@@ -494,7 +494,7 @@ public class ZooActivity extends FortumoActivity {
                 AnimalType type = AnimalTypeCatalog.getInstance()
                     .findByName(animalName);
                 // Show the LTO dialog for that animal
-                postToMain(new ShowAchievementTask(this, this, type));
+                postToMain(new LimitedTimeOfferTask(this, this, type));
               }
             }
             else {
@@ -657,9 +657,9 @@ public class ZooActivity extends FortumoActivity {
      */
     PlayerState createPlayer() {
         PlayerState player = databaseHelper.createState();
-        Observer breedController = new CurrencyCheck(this, player);
-        breedController.onChanged();
-        player.addObserver(breedController);
+        Observer currencyCheck = new CurrencyCheck(this, player);
+        currencyCheck.onChanged();
+        player.addObserver(currencyCheck);
         return player;
     }
 
@@ -750,11 +750,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     /**
-     * Does nothing when GameConfig.musicEnabled is false. Pending writes are flushed before the
+     * Does nothing when GameConfig.neighborsEnabled is false. Pending writes are flushed before the
      * state is swapped, so stale records are not written over the new models.
      */
     public void applyGameState(GameState gameState) {
-        if (!GameConfig.musicEnabled) {
+        if (!GameConfig.neighborsEnabled) {
             return;
         }
         DbWriteQueue.getInstance().flush();

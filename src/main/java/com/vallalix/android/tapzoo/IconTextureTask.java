@@ -9,17 +9,17 @@ import org.cocos2d.opengl.GLResourceHelper;
 /**
  * Runs on the GL thread, because setting a sprite image needs the GL context.
  */
-class ResourceSaveTask implements GLResourceHelper.GLResourceTask {
+class IconTextureTask implements GLResourceHelper.GLResourceTask {
   final AchievementHud owner;
-  final String value;
+  final String texturePath;
 
-  ResourceSaveTask(AchievementHud hud, String resourceKey) {
+  IconTextureTask(AchievementHud hud, String texturePath) {
     owner = hud;
-    value = resourceKey;
+    this.texturePath = texturePath;
   }
 
   @Override
   public void perform(GL10 gl) {
-    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, value);
+    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, texturePath);
   }
 }
