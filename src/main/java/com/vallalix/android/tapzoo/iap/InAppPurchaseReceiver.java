@@ -12,6 +12,9 @@ import com.vallalix.android.tapzoo.analytics.AnalyticsTracker;
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.util.Logger;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -64,12 +67,12 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
     String orderId;
     int purchaseStateInt;
     try {
-      a.a.c json = new a.a.c(signedData).bh("orders").B(0);
+      JSONObject json = new JSONObject(signedData).getJSONArray("orders").getJSONObject(0);
       notificationId = json.getString("notificationId");
       productId = json.getString("productId");
       orderId = json.getString("orderId");
       purchaseStateInt = json.getInt("purchaseState");
-    } catch (a.a.b e) {
+    } catch (JSONException e) {
       Logger.debug("IAP onPurchaseChanged", e.toString());
       return;
     }
