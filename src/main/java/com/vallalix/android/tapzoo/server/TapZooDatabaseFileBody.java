@@ -76,12 +76,11 @@ public class TapZooDatabaseFileBody extends AbstractContentBody {
         InputStream in = getInputStream();
         try {
             // Each chunk is encoded on its own; every chunk but the last is filled to 4095 bytes,
-            // a multiple of 3, so no padding appears mid-stream. Flag 16 is passed to
-            // Base64.encodeBytes unchanged.
+            // a multiple of 3, so no padding appears mid-stream.
             byte [] tmp = new byte[4095];
             int l;
             while ((l = ByteStreams.read(in, tmp, 0, tmp.length)) > 0) {
-                out.write(Base64.encodeBytes(Arrays.copyOf(tmp, l), 16).getBytes());
+                out.write(Base64.encodeBytes(Arrays.copyOf(tmp, l), Base64.URL_SAFE).getBytes());
             }
             out.write(getSuffix());
             out.flush();
