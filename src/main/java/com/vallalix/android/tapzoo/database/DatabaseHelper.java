@@ -49,28 +49,28 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private int databaseVersion;
 
 
-    private SettingsTable petTable;
+    private SettingsTable settingsTable;
     
 
-    private PlayerPersister stateTable;
+    private PlayerPersister playerTable;
     
 
-    private AchievementPersister movementTable;
+    private AchievementPersister achievementTable;
     
 
-    private AnimalTable itemTable;
+    private AnimalTable animalTable;
     
 
-    private NestTable harvestTable;
+    private NestTable nestTable;
 
 	
-	private CrossbreedingNestsTable coinTable;
+	private CrossbreedingNestsTable crossbreedingNestTable;
 
 	
-    private WallClockTable levelTable;
+    private WallClockTable wallClockTable;
 
 	
-    private GameGridTable saveStateTable;
+    private GameGridTable gameGridTable;
 
 	
     private GridObjectTable decorationTable;
@@ -82,7 +82,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private TreeTable treeTable;
 
 	
-    private SupportStructurePersister characterTable;
+    private SupportStructurePersister supportStructureTable;
 
     /** In-app purchase receipts. */
     private PurchasePersister purchaseTable;
@@ -95,7 +95,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private CrashReportTable crashReportTable;
     
     
-    private LimitedTimeOfferTable questTable;
+    private LimitedTimeOfferTable offerTable;
 
 
 	
@@ -117,29 +117,29 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         
         // Tables are added in this order, and onUpgrade runs each migration step over them in the
         // same order, so tables created earlier exist when later ones upgrade.
-        petTable = new SettingsTable(this);
-        tables.add(petTable);
+        settingsTable = new SettingsTable(this);
+        tables.add(settingsTable);
         
-    	stateTable = new PlayerPersister(this);
-    	tables.add(stateTable);		
+    	playerTable = new PlayerPersister(this);
+    	tables.add(playerTable);		
     	
-    	movementTable = new AchievementPersister(this);
-        tables.add(movementTable);
+    	achievementTable = new AchievementPersister(this);
+        tables.add(achievementTable);
     	
-        itemTable =  new AnimalTable(this);
-        tables.add(itemTable);
+        animalTable =  new AnimalTable(this);
+        tables.add(animalTable);
 
-        harvestTable =  new NestTable(this);
-        tables.add(harvestTable);
+        nestTable =  new NestTable(this);
+        tables.add(nestTable);
         
-        coinTable =  new CrossbreedingNestsTable(this);
-        tables.add(coinTable);
+        crossbreedingNestTable =  new CrossbreedingNestsTable(this);
+        tables.add(crossbreedingNestTable);
         
-        levelTable =  new WallClockTable(this);
-        tables.add(levelTable);
+        wallClockTable =  new WallClockTable(this);
+        tables.add(wallClockTable);
         
-        saveStateTable = new GameGridTable(this);
-        tables.add(saveStateTable);
+        gameGridTable = new GameGridTable(this);
+        tables.add(gameGridTable);
         
         decorationTable =  new GridObjectTable(this);
         tables.add(decorationTable);
@@ -150,8 +150,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         treeTable = new TreeTable(this);
         tables.add(treeTable);
         
-        characterTable = new SupportStructurePersister(this);
-        tables.add(characterTable);
+        supportStructureTable = new SupportStructurePersister(this);
+        tables.add(supportStructureTable);
         
         purchaseTable = new PurchasePersister(this);
         tables.add(purchaseTable);
@@ -162,8 +162,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         crashReportTable = new CrashReportTable(this);
         tables.add(crashReportTable);
         
-        questTable = new LimitedTimeOfferTable(this);
-        tables.add(questTable);
+        offerTable = new LimitedTimeOfferTable(this);
+        tables.add(offerTable);
     }
 
     /**
@@ -217,24 +217,24 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     }
 
     public ObservableFlags createPet() {
-        final ObservableFlags observable = (ObservableFlags)petTable.loadDefault();
-        petTable.watch(observable);
+        final ObservableFlags observable = (ObservableFlags)settingsTable.loadDefault();
+        settingsTable.watch(observable);
         return observable;
     }
 
 	public PlayerState createState() {
-		final PlayerState raw = (PlayerState)stateTable.loadDefault();
-		stateTable.addSaveCallback(raw);
+		final PlayerState raw = (PlayerState)playerTable.loadDefault();
+		playerTable.addSaveCallback(raw);
 		return raw;
 	}
 
 	/** Constructs and returns the currently persisted save state of the game. */
 	public GameGrid buildSaveState() {
-		final GameGrid objects = (GameGrid)saveStateTable.loadDefault();
+		final GameGrid objects = (GameGrid)gameGridTable.loadDefault();
 
 		for (AnimalCage item: getItems()) {
 			objects.addObject(item);
-			itemTable.watch(item);
+			animalTable.watch(item);
 		}
 		
 		for (PlacedItem decoration: getDecorations()) {
@@ -244,7 +244,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		
 		for (GorillaPlacement character: getCharacters()) {
 			objects.addObject(character);
-			characterTable.registerListener(character);
+			supportStructureTable.registerListener(character);
 		}
 		
 		for (GorillaHarvest tree: getTrees()) {
@@ -265,7 +265,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 
 		// Occupancy is marked valid only after every object has been added.
 		objects.setOccupancyValid(true);
-		saveStateTable.watch(objects);
+		gameGridTable.watch(objects);
 		return objects;
 	}
 	
@@ -275,10 +275,10 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * @return the achievements
 	 */
 	public List<Achievement> getMovements(AchievementStats stats) {
-		List<Achievement> list = movementTable.loadAll(stats);
+		List<Achievement> list = achievementTable.loadAll(stats);
 		for (Achievement movement: list) {
-			movementTable.save(movement);
-			movementTable.registerListener(movement);
+			achievementTable.save(movement);
+			achievementTable.registerListener(movement);
 		}
 		return list;
 	}
@@ -290,18 +290,18 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * @return all of the animal cage 
 	 */
 	public List<AnimalCage> getItems() {
-		return itemTable.findAll();
+		return animalTable.findAll();
 	}
 	
 	public BreedingSlotManager createHarvest() {
-		final BreedingSlotManager harvest = (BreedingSlotManager)harvestTable.loadDefault();
-    	harvestTable.observe(harvest);
+		final BreedingSlotManager harvest = (BreedingSlotManager)nestTable.loadDefault();
+    	nestTable.observe(harvest);
 		return harvest;
 	}
 
 	public CrossbreedSlotCostTable createCoin() {
-		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)coinTable.loadDefault();
-    	coinTable.observe(result);
+		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)crossbreedingNestTable.loadDefault();
+    	crossbreedingNestTable.observe(result);
 		return result;
 	}
 
@@ -324,11 +324,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 	
 	public ShownCount findQuest(AnimalType type) {
-		return questTable.findOffer(type);
+		return offerTable.findOffer(type);
 	}
 	
 	public void saveQuest(ShownCount record) {
-		questTable.save(record);
+		offerTable.save(record);
 	}
 	
 	/**
@@ -337,7 +337,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * @return a list of all of the characters.
 	 */
 	public List<GorillaPlacement> getCharacters() {
-		return characterTable.loadAll();
+		return supportStructureTable.loadAll();
 	}
 	
 	/**
@@ -393,13 +393,13 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * Callers reach this only through saveEntity, which deletes rows instead of saving them.
 	 */
 	private void removeItem(AnimalCage template) {
-		itemTable.delete(template);
+		animalTable.delete(template);
 	}
 
     /** Saves an {@link Achievement} and watches it for changes. */
 	public void updateMovement(Achievement template) {
-		movementTable.save(template);
-		movementTable.registerListener(template);
+		achievementTable.save(template);
+		achievementTable.registerListener(template);
 	}
 	
 	/**
@@ -407,21 +407,21 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * each time.
 	 */
 	public void updateItem(AnimalCage animal) {
-		itemTable.save(animal);
-		itemTable.watch(animal);
+		animalTable.save(animal);
+		animalTable.watch(animal);
 	}
 
 	public void updateLevel(WallClock template) {
-		levelTable.watch(template);
+		wallClockTable.watch(template);
 	}
 	
     public void updateCharacter(GorillaPlacement object) {
-        characterTable.save(object);
-        characterTable.registerListener(object);
+        supportStructureTable.save(object);
+        supportStructureTable.registerListener(object);
 	}
 
     private void removeCharacter(GorillaPlacement object) {
-        characterTable.delete(object);
+        supportStructureTable.delete(object);
     }
 
 	/**
@@ -476,7 +476,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 
 	public void flushLevels() {
-		levelTable.restoreClock();
+		wallClockTable.restoreClock();
 	}
 
 	/** Stores a crash report message together with the app version. */
