@@ -426,7 +426,7 @@ public class ZooActivity extends FortumoActivity {
     }
 
     ObservableFlags createObservableFlags() {
-        return databaseHelper.createPet();
+        return databaseHelper.createSettings();
     }
 
     /**

@@ -147,7 +147,7 @@ public class MenuDialogsTest extends ZooDialogs {
       assertTrue(((CheckBox) settings.findViewById(box)).isChecked());
       settings.findViewById(box).performClick();
     }
-    ObservableFlags saved = DatabaseHelper.getDefaultInstance().createPet();
+    ObservableFlags saved = DatabaseHelper.getDefaultInstance().createSettings();
     assertFalse(saved.isSelected() || saved.isHovered() || saved.isPressed() || saved.isDirty());
     assertTrue(saved.isVisible());
   }

@@ -216,10 +216,10 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         return Feature.latestFeatureId();        
     }
 
-    public ObservableFlags createPet() {
-        final ObservableFlags observable = (ObservableFlags)settingsTable.loadDefault();
-        settingsTable.watch(observable);
-        return observable;
+    public ObservableFlags createSettings() {
+        final ObservableFlags settings = (ObservableFlags)settingsTable.loadDefault();
+        settingsTable.watch(settings);
+        return settings;
     }
 
 	public PlayerState createState() {

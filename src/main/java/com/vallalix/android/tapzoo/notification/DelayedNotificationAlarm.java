@@ -206,9 +206,9 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         AppContextHolder.setContext(context);
         String action = intent.getAction();
         ResourceManager.setContext(context);
-        ObservableFlags pet = DatabaseHelper.getInstance(context).createPet();
+        ObservableFlags settings = DatabaseHelper.getInstance(context).createSettings();
         Logger.d("alarm", "onReceive: at " + System.currentTimeMillis() + 
                    ", intent action: " + action);
-        AlarmAction.fromAction(action).handle(context, intent, pet);
+        AlarmAction.fromAction(action).handle(context, intent, settings);
     }    
 }

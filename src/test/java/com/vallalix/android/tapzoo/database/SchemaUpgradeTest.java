@@ -58,7 +58,7 @@ public class SchemaUpgradeTest {
     assertEquals(9, player.getStars());
 
     // Music stays off; the notification toggles added since start switched on.
-    ObservableFlags flags = current.createPet();
+    ObservableFlags flags = current.createSettings();
     assertFalse(flags.isVisible());
     assertTrue(flags.isSelected() && flags.isPressed() && flags.isHovered() && flags.isDirty());
 
