@@ -274,11 +274,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * 
 	 * @return the achievements
 	 */
-	public List<Achievement> getMovements(AchievementStats stats) {
+	public List<Achievement> getAchievements(AchievementStats stats) {
 		List<Achievement> list = achievementTable.loadAll(stats);
-		for (Achievement movement: list) {
-			achievementTable.save(movement);
-			achievementTable.registerListener(movement);
+		for (Achievement achievement: list) {
+			achievementTable.save(achievement);
+			achievementTable.registerListener(achievement);
 		}
 		return list;
 	}
@@ -397,9 +397,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 
     /** Saves an {@link Achievement} and watches it for changes. */
-	public void updateMovement(Achievement template) {
-		achievementTable.save(template);
-		achievementTable.registerListener(template);
+	public void updateAchievement(Achievement achievement) {
+		achievementTable.save(achievement);
+		achievementTable.registerListener(achievement);
 	}
 	
 	/**

@@ -70,7 +70,7 @@ public class AchievementManager {
 
   private List<Achievement> loadAchievements() {
     DatabaseHelper db = DatabaseHelper.getDefaultInstance();
-    List<Achievement> achievements = db.getMovements(stats);
+    List<Achievement> achievements = db.getAchievements(stats);
     for (Achievement achievement : achievements) {
       register(achievement);
     }
@@ -106,7 +106,7 @@ public class AchievementManager {
         Achievement newAchievement = new Achievement(definition, stats);
         register(newAchievement);
         // Saved at once so the next load finds it and does not create it again.
-        DatabaseHelper.getDefaultInstance().updateMovement(newAchievement);
+        DatabaseHelper.getDefaultInstance().updateAchievement(newAchievement);
       }
     }
   }
