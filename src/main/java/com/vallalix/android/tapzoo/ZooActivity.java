@@ -644,11 +644,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     protected CrossbreedSlotCostTable createSlotCostTable() {
-        return databaseHelper.createCoin();
+        return databaseHelper.createCrossbreedingSlots();
     }
 
     BreedingSlotManager createBreedingSlots() {
-        return databaseHelper.createHarvest();
+        return databaseHelper.createBreedingSlots();
     }
 
     /**

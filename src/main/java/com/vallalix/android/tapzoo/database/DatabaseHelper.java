@@ -293,13 +293,13 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		return animalTable.findAll();
 	}
 	
-	public BreedingSlotManager createHarvest() {
-		final BreedingSlotManager harvest = (BreedingSlotManager)nestTable.loadDefault();
-    	nestTable.observe(harvest);
-		return harvest;
+	public BreedingSlotManager createBreedingSlots() {
+		final BreedingSlotManager slots = (BreedingSlotManager)nestTable.loadDefault();
+    	nestTable.observe(slots);
+		return slots;
 	}
 
-	public CrossbreedSlotCostTable createCoin() {
+	public CrossbreedSlotCostTable createCrossbreedingSlots() {
 		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)crossbreedingNestTable.loadDefault();
     	crossbreedingNestTable.observe(result);
 		return result;

@@ -63,13 +63,13 @@ public class SchemaUpgradeTest {
     assertTrue(flags.isSelected() && flags.isPressed() && flags.isHovered() && flags.isDirty());
 
     // The hatching dove is kept; crossbreeding starts with its one locked nest.
-    BreedingSlotManager nests = current.createHarvest();
+    BreedingSlotManager nests = current.createBreedingSlots();
     assertEquals(2, nests.getSlots().size());
     assertEquals(AnimalTypeCatalog.getInstance().findByName("White Dove"),
         nests.getSlot(0).getItem().getDefinition());
     assertEquals(12345, nests.getSlot(0).getItem().getEndTime());
     assertTrue(nests.getSlot(1).isLocked());
-    assertEquals(1, current.createCoin().getSlots().size());
+    assertEquals(1, current.createCrossbreedingSlots().getSlots().size());
 
     GameGrid grid = current.buildSaveState();
     assertEquals(5, grid.getMapLevel().getMapId());
