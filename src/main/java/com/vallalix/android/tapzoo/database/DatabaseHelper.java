@@ -323,11 +323,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		return treeTable.getAllTrees();
 	}
 	
-	public ShownCount findQuest(AnimalType type) {
+	public ShownCount findOffer(AnimalType type) {
 		return offerTable.findOffer(type);
 	}
 	
-	public void saveQuest(ShownCount record) {
+	public void saveOffer(ShownCount record) {
 		offerTable.save(record);
 	}
 	

@@ -202,13 +202,13 @@ public class AnimalType extends GrowableType {
         // increment the "buy count"
         if (hasOffer()) {
             DatabaseHelper db = DatabaseHelper.getDefaultInstance();
-            int timesBought = db.findQuest(this).getTimesShown() + 1;
-            db.saveQuest(new ShownCount(this, timesBought));
+            int timesBought = db.findOffer(this).getTimesShown() + 1;
+            db.saveOffer(new ShownCount(this, timesBought));
         }
     }
 
     public int getOwnedCount() {
-        return DatabaseHelper.getDefaultInstance().findQuest(this).getTimesShown();
+        return DatabaseHelper.getDefaultInstance().findOffer(this).getTimesShown();
     }
 
     @Override

@@ -148,7 +148,7 @@ public class SaveAndLoadTest {
 
     // The Unicorn offer's count is put on record at 0, then the offer is shown once more.
     AnimalType unicorn = AnimalTypeCatalog.getInstance().findByName("Unicorn");
-    DatabaseHelper.getDefaultInstance().saveQuest(new ShownCount(unicorn, 0));
+    DatabaseHelper.getDefaultInstance().saveOffer(new ShownCount(unicorn, 0));
     DbWriteQueue.getInstance().flush();
     unicorn.buyOne();
 
