@@ -274,11 +274,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     /**
-     * Pending level writes are flushed before the wall clock restarts at the server time in
+     * The stored clock offset is restored before the wall clock restarts at the server time in
      * milliseconds.
      */
     protected void startClock(long startTime) {
-        databaseHelper.flushLevels();
+        databaseHelper.restoreClock();
         WallClock.getInstance().start(startTime);
     }
 

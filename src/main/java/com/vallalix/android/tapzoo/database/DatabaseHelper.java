@@ -411,8 +411,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		animalTable.watch(animal);
 	}
 
-	public void updateLevel(WallClock template) {
-		wallClockTable.watch(template);
+	public void watchClock(WallClock clock) {
+		wallClockTable.watch(clock);
 	}
 	
     public void updateCharacter(GorillaPlacement object) {
@@ -475,7 +475,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		treeTable.watchTree(animal);
 	}
 
-	public void flushLevels() {
+	public void restoreClock() {
 		wallClockTable.restoreClock();
 	}
 

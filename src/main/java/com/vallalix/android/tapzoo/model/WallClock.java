@@ -55,7 +55,7 @@ public class WallClock {
             instance.stop();
         }
         instance = clock;
-        DatabaseHelper.getDefaultInstance().updateLevel(clock);
+        DatabaseHelper.getDefaultInstance().watchClock(clock);
     }
 
     private void forEachTickable(Consumer<Tickable> consumer) {
