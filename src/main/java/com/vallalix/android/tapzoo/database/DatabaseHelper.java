@@ -390,7 +390,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     }
 
 	/**
-	 * Callers reach this only through saveEntity, which deletes rows instead of saving them.
+	 * Callers reach this only through removeEntity.
 	 */
 	private void removeItem(AnimalCage template) {
 		animalTable.delete(template);
@@ -434,11 +434,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 
     /**
-     * Despite the name, this deletes the row of the object's table. The checks run in order, so an
-     * object that is ownable is treated as a cage even when a later check would also match.
+     * Deletes the row of the object's table. The checks run in order, so an object that is
+     * ownable is treated as a cage even when a later check would also match.
      * Objects that match no branch are left untouched.
      */
-    public void saveEntity(PlacedObject object) {
+    public void removeEntity(PlacedObject object) {
         if (object.isOwnable()) {
             removeItem((AnimalCage) object);
         } else if (object.isSelectable() || object.isSidewalk()) {

@@ -28,8 +28,8 @@ class GameGridListener extends GridListenerAdapter {
 
     @Override
     public void onObjectRemoved(PlacedObject removed) {
-        // A removed object is passed to saveEntity rather than to a delete.
-        DatabaseHelper.getDefaultInstance().saveEntity(removed);
+        // A removed object's row is deleted from the table that holds its kind.
+        DatabaseHelper.getDefaultInstance().removeEntity(removed);
     }
 
 }
