@@ -450,14 +450,14 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         }
     }
 
-    public void saveBuilding(Decoration building) {
-		decorationTable.save(building);
-		decorationTable.observe(building);
+    public void saveDecoration(Decoration decoration) {
+		decorationTable.save(decoration);
+		decorationTable.observe(decoration);
 	}
     
-    public void saveShop(SidewalkTile shop) {
-		decorationTable.save(shop);
-    	decorationTable.observe(shop);
+    public void saveSidewalk(SidewalkTile sidewalk) {
+		decorationTable.save(sidewalk);
+    	decorationTable.observe(sidewalk);
 	}
 
     public void saveTrashItem(TrashItem object) {

@@ -29,7 +29,7 @@ public class Decoration extends PlacedItem {
     public void update() {
         // Every update persists this decoration through the shared database helper, so each call
         // writes to storage.
-        DatabaseHelper.getDefaultInstance().saveBuilding(this);
+        DatabaseHelper.getDefaultInstance().saveDecoration(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class SidewalkTile extends PlacedItem {
    */
   @Override
   public void update() {
-    DatabaseHelper.getDefaultInstance().saveShop(this);
+    DatabaseHelper.getDefaultInstance().saveSidewalk(this);
   }
 
   @Override

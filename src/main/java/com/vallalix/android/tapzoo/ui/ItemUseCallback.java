@@ -20,7 +20,7 @@ class ItemUseCallback implements ItemListener {
    * The building is saved before the player state and analytics are updated.
    */
   public void onPlaced(Decoration decoration) {
-    DatabaseHelper.getDefaultInstance().saveBuilding(decoration);
+    DatabaseHelper.getDefaultInstance().saveDecoration(decoration);
     task.player.purchaseShopItem(task.item);
     AnalyticsTracker.getInstance().logPurchase(task.item);
   }

@@ -15,7 +15,7 @@ class PurchaseCallback implements ItemListener {
 
     public void onPurchased(SidewalkTile placed) {
         // Saved first, then recorded on the player, then logged for analytics.
-        DatabaseHelper.getDefaultInstance().saveShop(placed);
+        DatabaseHelper.getDefaultInstance().saveSidewalk(placed);
         task.clickHandler.owner.activity.getPlayer().purchaseShopItem(task.item);
         AnalyticsTracker.getInstance().logStructurePurchase(task.item);
     }
