@@ -232,9 +232,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	public GameGrid buildSaveState() {
 		final GameGrid objects = (GameGrid)gameGridTable.loadDefault();
 
-		for (AnimalCage item: getItems()) {
-			objects.addObject(item);
-			animalTable.watch(item);
+		for (AnimalCage cage: getCages()) {
+			objects.addObject(cage);
+			animalTable.watch(cage);
 		}
 		
 		for (PlacedItem decoration: getDecorations()) {
@@ -289,7 +289,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * 
 	 * @return all of the animal cage 
 	 */
-	public List<AnimalCage> getItems() {
+	public List<AnimalCage> getCages() {
 		return animalTable.findAll();
 	}
 	
@@ -392,8 +392,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	/**
 	 * Callers reach this only through removeEntity.
 	 */
-	private void removeItem(AnimalCage template) {
-		animalTable.delete(template);
+	private void removeCage(AnimalCage cage) {
+		animalTable.delete(cage);
 	}
 
     /** Saves an {@link Achievement} and watches it for changes. */
@@ -406,9 +406,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * Saves the row, then adds an observer. A cage passed in more than once gets one more observer
 	 * each time.
 	 */
-	public void updateItem(AnimalCage animal) {
-		animalTable.save(animal);
-		animalTable.watch(animal);
+	public void updateCage(AnimalCage cage) {
+		animalTable.save(cage);
+		animalTable.watch(cage);
 	}
 
 	public void watchClock(WallClock clock) {
@@ -440,7 +440,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
      */
     public void removeEntity(PlacedObject object) {
         if (object.isOwnable()) {
-            removeItem((AnimalCage) object);
+            removeCage((AnimalCage) object);
         } else if (object.isSelectable() || object.isSidewalk()) {
             removeDecoration((PlacedItem) object);
         } else if (object instanceof GorillaPlacement) {

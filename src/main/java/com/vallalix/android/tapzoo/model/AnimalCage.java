@@ -119,7 +119,7 @@ public class AnimalCage extends GrowingObject {
 
     @Override
     public void update() {
-        DatabaseHelper.getDefaultInstance().updateItem(this);
+        DatabaseHelper.getDefaultInstance().updateCage(this);
     }
 
     public boolean hasLastHarvestTime() {

@@ -21,7 +21,7 @@ class BreedResultCallback implements ItemListener {
     public void saveAndProceed(AnimalCage cage) {
         // The cage is saved before onBreedConfirmed runs.
         DatabaseHelper.getDefaultInstance()
-                .updateItem(cage);
+                .updateCage(cage);
         handler.onBreedConfirmed(animal, cage);
     }
 
