@@ -242,9 +242,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 			decorationTable.observe(decoration);
 		}
 		
-		for (GorillaPlacement character: getCharacters()) {
-			objects.addObject(character);
-			supportStructureTable.registerListener(character);
+		for (GorillaPlacement structure: getSupportStructures()) {
+			objects.addObject(structure);
+			supportStructureTable.registerListener(structure);
 		}
 		
 		for (GorillaHarvest tree: getTrees()) {
@@ -332,11 +332,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 	
 	/**
-	 * Gets all of the characters.
+	 * Gets all of the support structures.
 	 * 
-	 * @return a list of all of the characters.
+	 * @return a list of all of the support structures.
 	 */
-	public List<GorillaPlacement> getCharacters() {
+	public List<GorillaPlacement> getSupportStructures() {
 		return supportStructureTable.loadAll();
 	}
 	
@@ -415,13 +415,13 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		wallClockTable.watch(clock);
 	}
 	
-    public void updateCharacter(GorillaPlacement object) {
-        supportStructureTable.save(object);
-        supportStructureTable.registerListener(object);
+    public void updateSupportStructure(GorillaPlacement structure) {
+        supportStructureTable.save(structure);
+        supportStructureTable.registerListener(structure);
 	}
 
-    private void removeCharacter(GorillaPlacement object) {
-        supportStructureTable.delete(object);
+    private void removeSupportStructure(GorillaPlacement structure) {
+        supportStructureTable.delete(structure);
     }
 
 	/**
@@ -444,7 +444,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         } else if (object.isSelectable() || object.isSidewalk()) {
             removeDecoration((PlacedItem) object);
         } else if (object instanceof GorillaPlacement) {
-            removeCharacter((GorillaPlacement) object);
+            removeSupportStructure((GorillaPlacement) object);
         } else if (object instanceof GorillaHarvest) {
             removeTree((GorillaHarvest) object);
         }

@@ -51,7 +51,7 @@ public class GorillaPlacement extends PlacedObject {
 
   @Override
   public void update() {
-    DatabaseHelper.getDefaultInstance().updateCharacter(this);
+    DatabaseHelper.getDefaultInstance().updateSupportStructure(this);
   }
 
   public GameObjectType getGorilla() {

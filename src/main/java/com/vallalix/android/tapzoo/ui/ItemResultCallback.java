@@ -21,7 +21,7 @@ class ItemResultCallback implements ItemListener {
         GameObjectType item = result.getGorilla();
         // The item is taken from the placement result, not from the task's own item field.
         task.owner.owner.player.purchaseShopItem(item);
-        DatabaseHelper.getDefaultInstance().updateCharacter(result);
+        DatabaseHelper.getDefaultInstance().updateSupportStructure(result);
         // Analytics
         AnalyticsTracker.getInstance().logSupportStructurePurchase(item);
     }
