@@ -223,40 +223,40 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     }
 
 	public PlayerState createState() {
-		final PlayerState raw = (PlayerState)playerTable.loadDefault();
-		playerTable.addSaveCallback(raw);
-		return raw;
+		final PlayerState player = (PlayerState)playerTable.loadDefault();
+		playerTable.addSaveCallback(player);
+		return player;
 	}
 
 	/** Constructs and returns the currently persisted save state of the game. */
 	public GameGrid buildSaveState() {
-		final GameGrid objects = (GameGrid)gameGridTable.loadDefault();
+		final GameGrid grid = (GameGrid)gameGridTable.loadDefault();
 
 		for (AnimalCage cage: getCages()) {
-			objects.addObject(cage);
+			grid.addObject(cage);
 			animalTable.watch(cage);
 		}
 		
 		for (PlacedItem decoration: getDecorations()) {
-			objects.addObject(decoration);
+			grid.addObject(decoration);
 			decorationTable.observe(decoration);
 		}
 		
 		for (GorillaPlacement structure: getSupportStructures()) {
-			objects.addObject(structure);
+			grid.addObject(structure);
 			supportStructureTable.registerListener(structure);
 		}
 		
 		for (GorillaHarvest tree: getTrees()) {
-			objects.addObject(tree);
+			grid.addObject(tree);
 			treeTable.watchTree(tree);
 		}
 		
 		// Trash is added only where the grid can take it; trash that cannot be placed has its row
 		// deleted, so it does not come back on the next load.
 		for (TrashItem trashItem: getTrashItems()) {
-			if (objects.canAdd(trashItem)) {
-				objects.addObject(trashItem);
+			if (grid.canAdd(trashItem)) {
+				grid.addObject(trashItem);
 				trashTable.persistTrash(trashItem);
 			} else {
 				trashTable.delete(trashItem);
@@ -264,9 +264,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		}
 
 		// Occupancy is marked valid only after every object has been added.
-		objects.setOccupancyValid(true);
-		gameGridTable.watch(objects);
-		return objects;
+		grid.setOccupancyValid(true);
+		gameGridTable.watch(grid);
+		return grid;
 	}
 	
 	/** 
@@ -470,9 +470,9 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		treeTable.delete(tree);
 	}
 
-    public void saveTreeState(GorillaHarvest animal) {
-		treeTable.save(animal);
-		treeTable.watchTree(animal);
+    public void saveTreeState(GorillaHarvest tree) {
+		treeTable.save(tree);
+		treeTable.watchTree(tree);
 	}
 
 	public void restoreClock() {
