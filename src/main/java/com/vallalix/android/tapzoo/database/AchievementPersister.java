@@ -126,7 +126,7 @@ public class AchievementPersister extends DatabaseTable {
      * The observer lets changes to the achievement trigger a write through this persister.
      */
     public void registerListener(com.vallalix.android.tapzoo.model.Achievement achievement) {
-        achievement.addListener(new PageObserver(this));
+        achievement.addListener(new AchievementSaveListener(this));
     }
 
     @Override

@@ -6,23 +6,23 @@ import com.vallalix.android.tapzoo.model.WorldListener;
 /**
  * Saves an {@link Achievement} whenever it is added or removed.
  */
-class PageObserver implements WorldListener {
-	final AchievementPersister helper;
+class AchievementSaveListener implements WorldListener {
+	final AchievementPersister persister;
 	
-	PageObserver(AchievementPersister helper) {
-		this.helper = helper;
+	AchievementSaveListener(AchievementPersister persister) {
+		this.persister = persister;
 	}
 
 	/**
 	 * Both adding and removing save the achievement, so removal does not delete its row.
 	 */
 	@Override
-	public void onAdded(Achievement model) {
-		helper.save(model);
+	public void onAdded(Achievement achievement) {
+		persister.save(achievement);
 	}
 
 	@Override
-	public void onRemoved(Achievement model) {
-		helper.save(model);
+	public void onRemoved(Achievement achievement) {
+		persister.save(achievement);
 	}
 }
