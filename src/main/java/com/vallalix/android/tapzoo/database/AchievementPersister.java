@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AchievementPersister extends DatabaseTable {
     private static final String TABLE = "achievements";
-    private static final String COL_ACHIEVEMENT_NAME = "achievement_id";
+    private static final String COL_ACHIEVEMENT_ID = "achievement_id";
     private static final String COL_COMPLETE = "complete";
     private static final String COL_UNLOCK_TIME = "activated_at";
     private static final String COL_MAP_ID = "map_level_at_activation";
@@ -58,7 +58,7 @@ public class AchievementPersister extends DatabaseTable {
      */
     private void createTable(SQLiteDatabase db) {
         List<Column> columns = Arrays.asList(
-            new Column(COL_ACHIEVEMENT_NAME, ColumnType.VARCHAR255, null, false),
+            new Column(COL_ACHIEVEMENT_ID, ColumnType.VARCHAR255, null, false),
             new Column(COL_COMPLETE, ColumnType.INT, "0", false)
             );
         
@@ -70,7 +70,7 @@ public class AchievementPersister extends DatabaseTable {
      * achievement definition comes from the catalog by the stored id.
      */
     private com.vallalix.android.tapzoo.model.Achievement buildAchievement(com.vallalix.android.tapzoo.model.AchievementStats stats, Cursor cursor) {
-        String achievementId = cursor.getString(cursor.getColumnIndex(COL_ACHIEVEMENT_NAME));
+        String achievementId = cursor.getString(cursor.getColumnIndex(COL_ACHIEVEMENT_ID));
         com.vallalix.android.tapzoo.model.Achievement2 achievement = AchievementCatalog.getInstance().getAchievement(achievementId);
         com.vallalix.android.tapzoo.model.Achievement res = new com.vallalix.android.tapzoo.model.Achievement(achievement, stats);
         res.setCompletionTime(cursor.getLong(cursor.getColumnIndex(COL_UNLOCK_TIME)));
@@ -87,12 +87,12 @@ public class AchievementPersister extends DatabaseTable {
      */
     protected void upsert(com.vallalix.android.tapzoo.model.Achievement achievement) {
         ContentValues values = new ContentValues();
-        values.put(COL_ACHIEVEMENT_NAME, achievement.getId());
+        values.put(COL_ACHIEVEMENT_ID, achievement.getId());
         values.put(COL_COMPLETE, achievement.isComplete() ? 1 : 0);
         values.put(COL_UNLOCK_TIME, achievement.getCompletionTime());
         values.put(COL_MAP_ID, achievement.getMapId());
         
-        String where = COL_ACHIEVEMENT_NAME + " = ?";
+        String where = COL_ACHIEVEMENT_ID + " = ?";
         String[] whereArgs = { achievement.getId() };
         
         int rowsUpdated = getDatabase().update(

@@ -7,8 +7,8 @@ class DeleteTask implements Runnable {
 	final DatabaseTable table;
 	final Object object;
 
-	DeleteTask(DatabaseTable db, Object object) {
-		this.table = db;
+	DeleteTask(DatabaseTable table, Object object) {
+		this.table = table;
 		this.object = object;
 	}
 

@@ -7,8 +7,8 @@ class SaveTask implements Runnable {
 	final DatabaseTable table;
 	final Object object;
 
-	SaveTask(DatabaseTable db, Object object) {
-		this.table = db;
+	SaveTask(DatabaseTable table, Object object) {
+		this.table = table;
 		this.object = object;
 	}
 

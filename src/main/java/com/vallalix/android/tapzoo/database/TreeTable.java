@@ -118,9 +118,9 @@ public class TreeTable extends EntityTable {
             for (int i = 0; i < cursor.getCount(); i++) {
             	// The tree type is looked up by its stored name, and the position and growth start
             	// are read by the column indexes above.
-            	GorillaHarvest column = new GorillaHarvest(GameObjectTypeRegistry.getInstance().getTree(cursor.getString(0)), new GridPoint(cursor.getInt(1), cursor.getInt(2)), cursor.getLong(4));
-            	column.setId(cursor.getInt(3));
-                list.add(column);
+            	GorillaHarvest tree = new GorillaHarvest(GameObjectTypeRegistry.getInstance().getTree(cursor.getString(0)), new GridPoint(cursor.getInt(1), cursor.getInt(2)), cursor.getLong(4));
+            	tree.setId(cursor.getInt(3));
+                list.add(tree);
                 cursor.moveToNext();
             }
         }
