@@ -108,8 +108,7 @@ public class AchievementPersister extends DatabaseTable {
         List<com.vallalix.android.tapzoo.model.Achievement> res = new ArrayList<com.vallalix.android.tapzoo.model.Achievement>(cur.getCount());
         for (int i = 0; i < cur.getCount(); i++) {
             cur.moveToPosition(i);
-            com.vallalix.android.tapzoo.model.Achievement building = buildAchievement(stats, cur);
-            res.add(building);
+            res.add(buildAchievement(stats, cur));
         }
         cur.close();
         return res;

@@ -90,8 +90,7 @@ public class AnalyticsEventTable extends DatabaseTable {
 			for (int i = 0; i < cursor.getCount(); i++) {
 				int id = cursor.getInt(0);
 				String payload = cursor.getString(1);
-				AnalyticsEvent event = new AnalyticsEvent(id, payload);
-				eventList.add(event);
+				eventList.add(new AnalyticsEvent(id, payload));
 				cursor.moveToNext();
 			}
 		}

@@ -146,7 +146,6 @@ public class AnimalTable extends DatabaseTable {
      * @return AnimalCage
      */
     private AnimalCage readAnimal(Cursor cursor) {
-        AnimalCage animal;
         // Indexes follow the columnNames order, which this query always requests.
         String name = cursor.getString(0);
         int x = cursor.getInt(1);
@@ -161,8 +160,7 @@ public class AnimalTable extends DatabaseTable {
             throw new RuntimeException("Could not find animal type named: " + name);
         }
 
-        animal = new AnimalCage(type, new GridPoint(x, y), count, lastHarvestTime);
-        return animal;
+        return new AnimalCage(type, new GridPoint(x, y), count, lastHarvestTime);
     }
 
     /**

@@ -136,8 +136,7 @@ public class TreeTable extends EntityTable {
      */
     public <K> GorillaHarvest getTreeTemplate(K template)
     {
-    	GorillaHarvest tree = null;
-        return tree;
+        return null;
     }	
     
     protected void persistEntity(PlacedObject obj) {
