@@ -9,7 +9,6 @@ import com.vallalix.android.tapzoo.database2.Column;
 import com.vallalix.android.tapzoo.database2.ColumnType;
 import com.vallalix.android.tapzoo.model.CompositeMap;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ public class GameGridTable extends DatabaseTable {
     }
 
     public void watch(GameGrid grid) {
-        grid.addListener((GridListener) new GameGridListener(this, grid));
+        grid.addListener(new GameGridListener(this, grid));
     }
 
     @Override

@@ -11,7 +11,7 @@ class SupportStructureChangeListener implements ChangeListener {
     final SupportStructurePersister persister;
     final GorillaPlacement structure;
     
-    SupportStructureChangeListener(SupportStructurePersister persister, com.vallalix.android.tapzoo.model.GorillaPlacement structure) {
+    SupportStructureChangeListener(SupportStructurePersister persister, GorillaPlacement structure) {
         this.persister = persister;
         this.structure = structure;
     }
