@@ -63,18 +63,18 @@ class DownloadTask implements Runnable {
     public void run() {
         boolean successful = true;
         // Files already cached are skipped, so a retry resumes where it stopped.
-        for (final File suffix : files) {
-            if (owner.isCached(suffix)) {
+        for (final File file : files) {
+            if (owner.isCached(file)) {
                 continue;
             }
-            final boolean rightNow = fetchFile(suffix);
+            final boolean fetched = fetchFile(file);
             final int code = server.getLastResponseCode();
 
-            if (rightNow) {
-                Logger.debug("DCon", "Fetched file from server: " + suffix.getName());
+            if (fetched) {
+                Logger.debug("DCon", "Fetched file from server: " + file.getName());
             } else if (code < 400 ||
                        code >= 500) { // Retry unless the server reported a client error.
-                Logger.error("DCon", "Failed to fetch from server: " + suffix.getName() +
+                Logger.error("DCon", "Failed to fetch from server: " + file.getName() +
                                      " with response code: " + code +
                                      " retrying in " + NumberFormatter.formatSeconds(retryDelayMs / 1000));
                 // The same task is retried later, so the backoff keeps growing. It returns without
@@ -83,13 +83,13 @@ class DownloadTask implements Runnable {
                 increaseBackoff();
                 return;
             } else {
-                Logger.error("DCon", "Could not load " + suffix.getName() + " from the server. Not retrying");
+                Logger.error("DCon", "Could not load " + file.getName() + " from the server. Not retrying");
                 ErrorReporter.report(new RuntimeException(
-                        "Could not load " + suffix.getName() + " from the server. Error code: " + code));
+                        "Could not load " + file.getName() + " from the server. Error code: " + code));
             }
             // After a 4xx failure the remaining files still download, but the completion task will
             // not run.
-            successful &= rightNow;
+            successful &= fetched;
         }
 
         if (successful) {
