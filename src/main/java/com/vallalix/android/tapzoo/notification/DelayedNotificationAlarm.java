@@ -29,7 +29,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
 	private static final int DAY_IN_MILLIS = 86400000;
 
     // Converts a game-clock timestamp to the system clock.
-    public static long toElapsedDelay(long triggerAtMillis) {
+    public static long toSystemTime(long triggerAtMillis) {
 	    // Shifts a game-clock instant by the current offset between the game clock and the system
 	    // clock, giving an absolute system time rather than a delay.
 	    return triggerAtMillis - WallClock.getTimeInMillis() + WallClock.getSystemTimeMillis();
@@ -149,14 +149,11 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
     
     private static void scheduleAlarmInGameTime(Context c, PendingIntent pendingIntent, 
             long triggerAtMillis) {
-        setAlarm(c, pendingIntent, toElapsedDelay(triggerAtMillis));
+        setAlarm(c, pendingIntent, toSystemTime(triggerAtMillis));
     }
 
-    /**
-     * Despite its name, triggerAtMillis here is a delay added to the current system time.
-     */
-    static void setAlarmAfterDelay(Context c, PendingIntent pendingIntent, long triggerAtMillis) {
-        long triggerAt = WallClock.getSystemTimeMillis() + triggerAtMillis;
+    static void setAlarmAfterDelay(Context c, PendingIntent pendingIntent, long delayMillis) {
+        long triggerAt = WallClock.getSystemTimeMillis() + delayMillis;
         setAlarm(c, pendingIntent, triggerAt);
     }
     
