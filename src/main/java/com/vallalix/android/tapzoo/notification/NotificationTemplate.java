@@ -79,8 +79,8 @@ public class NotificationTemplate {
         this.enabled = enabled;
     }
 
-    public String formatTitle(Object... format) {
-        return String.format(titleFormat, format);
+    public String formatTitle(Object... args) {
+        return String.format(titleFormat, args);
     }
     
     /**
@@ -96,8 +96,8 @@ public class NotificationTemplate {
     }
     
     public void showNotificationWithIntExtra(Context c, String formattedTitle, 
-            String formattedText, String action, String extraKey, int i) {
-        popNotification(c, formattedTitle, formattedText, action, extraKey, i, null);
+            String formattedText, String action, String extraKey, int extra) {
+        popNotification(c, formattedTitle, formattedText, action, extraKey, extra, null);
     }
     
     public void showNotificationWithStringExtra(Context c, String formattedTitle, 
@@ -114,8 +114,8 @@ public class NotificationTemplate {
                 SCHEDULE_DELAY_MILLIS);
     }
     
-    public String formatText(Object... format) {
-        return String.format(textFormat, format);
+    public String formatText(Object... args) {
+        return String.format(textFormat, args);
     }
     
     private void popNotification(Context c, String contentTitle, String contentText, String action,
