@@ -82,12 +82,11 @@ public class TapZooServer {
     }
 
     public static String offerWallURL(String hwUdid, String udid, long experience) {
-        String url = getServerUrl() + "/offers"
+        return getServerUrl() + "/offers"
                 + "?hw_udid=" + hwUdid
                 + "&udid=" + udid
                 + "&experience=" + experience
                 + "&PrimaryCurrencyName=" + Currency.coins.labels.name;
-        return url;
     }
 
     private void appendException(Throwable e, CrashReportData data) {
@@ -321,8 +320,7 @@ public class TapZooServer {
         params.put("bundle_identifier", BUNDLE_ID);
         params.put("ts",  Long.toString(WallClock.getTimeInMillis()) );
         params.put("udid", AppContextHolder.getUdid());
-        String response = executeGetRequest(getServerUrl() + "/iap_completed", params);
-        return response;
+        return executeGetRequest(getServerUrl() + "/iap_completed", params);
     }
 
     HashMap<String, ContentBody> makeGameStateParams(String hwUdid,
