@@ -116,7 +116,7 @@ public class AnalyticsTracker {
         log("purchase:breed:" + name + ":" + cost(cost));
     }
 
-    public void logDelete(String animal, CurrencyAmount cost) {
+    public void logCrossbreedStart(String animal, CurrencyAmount cost) {
         log("crossbreed:start:" + animal + ":" + cost(cost));
     }
 

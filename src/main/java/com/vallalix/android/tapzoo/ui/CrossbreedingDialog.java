@@ -535,7 +535,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             // The egg is started before the cost is spent, and the notification is scheduled after
             // the view refreshes.
             dataStore.spend(price);
-            AnalyticsTracker.getInstance().logDelete(
+            AnalyticsTracker.getInstance().logCrossbreedStart(
                     target.getName(), price);
             refreshView();
 
