@@ -124,7 +124,7 @@ public class IapProduct extends ShopItem {
     return ret;
   }
 
-  public static List<IapProduct> getAvailableProducts(boolean gameAudioEnabled) {
+  public static List<IapProduct> getAvailableProducts(boolean billingSupported) {
     ArrayList<IapProduct> li = new ArrayList<IapProduct>();
     if (Feature.INVITE_A_FRIEND.enabled) {
       li.add(INVITE_FRIEND);
@@ -132,11 +132,11 @@ public class IapProduct extends ShopItem {
     if (Feature.CARRIER_BILLING.enabled && ZooActivity.isFortumoSupported()) {
       li.add(CARRIER_BILLING);
     }
-    if (gameAudioEnabled) {
+    if (billingSupported) {
       for (IapProduct product : IapProduct.ALL_PRODUCTS) {
-        boolean isVisibileProduct = product.isVisible();
+        boolean isVisibleProduct = product.isVisible();
         boolean isSmallPack = product.isSmallPack();
-        if (isVisibileProduct && (GameConfig.soundEnabled || isSmallPack)) {
+        if (isVisibleProduct && (GameConfig.soundEnabled || isSmallPack)) {
           li.add(product);
         }
       }
