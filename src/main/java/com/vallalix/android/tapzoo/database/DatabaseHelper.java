@@ -257,7 +257,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		for (TrashItem trashItem: getTrashItems()) {
 			if (grid.canAdd(trashItem)) {
 				grid.addObject(trashItem);
-				trashTable.persistTrash(trashItem);
+				trashTable.watchTrash(trashItem);
 			} else {
 				trashTable.delete(trashItem);
 			}
@@ -462,7 +462,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 
     public void saveTrashItem(TrashItem object) {
 		trashTable.save(object);
-		trashTable.persistTrash(object);
+		trashTable.watchTrash(object);
 	}
 
     /** Removes a tree from the database */

@@ -51,10 +51,10 @@ public class TrashTable extends EntityTable {
     }
 
 	/**
-	 * Despite its name, this registers a listener that deletes the trash row when the item reports
-	 * a change; it writes nothing itself.
+	 * Registers a listener that deletes the trash row when the item reports a change; it writes
+	 * nothing itself.
 	 */
-	public void persistTrash(TrashItem trash) {
+	public void watchTrash(TrashItem trash) {
 		trash.addObserver(new TrashListener(this, trash));
 	}
 	
