@@ -120,7 +120,7 @@ public class GridObjectTable extends DatabaseTable
 		Cursor cursor = getDatabase().query(getTableName(),
 				new String[] { "name", "type", "x_position", "y_position", "_id" }, null, null,
 				null, null, null);
-		List<PlacedItem> set = new ArrayList<PlacedItem>();
+		List<PlacedItem> items = new ArrayList<PlacedItem>();
 		if (cursor.moveToFirst()) {
 			do {
 				PlacedItem object = null;
@@ -135,12 +135,12 @@ public class GridObjectTable extends DatabaseTable
 					object = new Decoration(structure, new GridPoint(cursor.getInt(2), cursor.getInt(3)));
 				}
 				object.setId(cursor.getInt(4));
-				set.add(object);
+				items.add(object);
 
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
-		return set;
+		return items;
 	}
 
 	/**
