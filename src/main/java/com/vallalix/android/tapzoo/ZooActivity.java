@@ -274,11 +274,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     /**
-     * Pending level writes are flushed before the wall clock restarts at the server time in
+     * The stored clock offset is restored before the wall clock restarts at the server time in
      * milliseconds.
      */
     protected void startClock(long startTime) {
-        databaseHelper.flushLevels();
+        databaseHelper.restoreClock();
         WallClock.getInstance().start(startTime);
     }
 
@@ -426,7 +426,7 @@ public class ZooActivity extends FortumoActivity {
     }
 
     ObservableFlags createObservableFlags() {
-        return databaseHelper.createPet();
+        return databaseHelper.createSettings();
     }
 
     /**
@@ -644,11 +644,11 @@ public class ZooActivity extends FortumoActivity {
     }
 
     protected CrossbreedSlotCostTable createSlotCostTable() {
-        return databaseHelper.createCoin();
+        return databaseHelper.createCrossbreedingSlots();
     }
 
     BreedingSlotManager createBreedingSlots() {
-        return databaseHelper.createHarvest();
+        return databaseHelper.createBreedingSlots();
     }
 
     /**

@@ -49,28 +49,28 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private int databaseVersion;
 
 
-    private SettingsTable petTable;
+    private SettingsTable settingsTable;
     
 
-    private PlayerPersister stateTable;
+    private PlayerPersister playerTable;
     
 
-    private AchievementPersister movementTable;
+    private AchievementPersister achievementTable;
     
 
-    private AnimalTable itemTable;
+    private AnimalTable animalTable;
     
 
-    private NestTable harvestTable;
+    private NestTable nestTable;
 
 	
-	private CrossbreedingNestsTable coinTable;
+	private CrossbreedingNestsTable crossbreedingNestTable;
 
 	
-    private WallClockTable levelTable;
+    private WallClockTable wallClockTable;
 
 	
-    private GameGridTable saveStateTable;
+    private GameGridTable gameGridTable;
 
 	
     private GridObjectTable decorationTable;
@@ -82,7 +82,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private TreeTable treeTable;
 
 	
-    private SupportStructurePersister characterTable;
+    private SupportStructurePersister supportStructureTable;
 
     /** In-app purchase receipts. */
     private PurchasePersister purchaseTable;
@@ -95,7 +95,7 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     private CrashReportTable crashReportTable;
     
     
-    private LimitedTimeOfferTable questTable;
+    private LimitedTimeOfferTable offerTable;
 
 
 	
@@ -117,29 +117,29 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         
         // Tables are added in this order, and onUpgrade runs each migration step over them in the
         // same order, so tables created earlier exist when later ones upgrade.
-        petTable = new SettingsTable(this);
-        tables.add(petTable);
+        settingsTable = new SettingsTable(this);
+        tables.add(settingsTable);
         
-    	stateTable = new PlayerPersister(this);
-    	tables.add(stateTable);		
+    	playerTable = new PlayerPersister(this);
+    	tables.add(playerTable);		
     	
-    	movementTable = new AchievementPersister(this);
-        tables.add(movementTable);
+    	achievementTable = new AchievementPersister(this);
+        tables.add(achievementTable);
     	
-        itemTable =  new AnimalTable(this);
-        tables.add(itemTable);
+        animalTable =  new AnimalTable(this);
+        tables.add(animalTable);
 
-        harvestTable =  new NestTable(this);
-        tables.add(harvestTable);
+        nestTable =  new NestTable(this);
+        tables.add(nestTable);
         
-        coinTable =  new CrossbreedingNestsTable(this);
-        tables.add(coinTable);
+        crossbreedingNestTable =  new CrossbreedingNestsTable(this);
+        tables.add(crossbreedingNestTable);
         
-        levelTable =  new WallClockTable(this);
-        tables.add(levelTable);
+        wallClockTable =  new WallClockTable(this);
+        tables.add(wallClockTable);
         
-        saveStateTable = new GameGridTable(this);
-        tables.add(saveStateTable);
+        gameGridTable = new GameGridTable(this);
+        tables.add(gameGridTable);
         
         decorationTable =  new GridObjectTable(this);
         tables.add(decorationTable);
@@ -150,8 +150,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         treeTable = new TreeTable(this);
         tables.add(treeTable);
         
-        characterTable = new SupportStructurePersister(this);
-        tables.add(characterTable);
+        supportStructureTable = new SupportStructurePersister(this);
+        tables.add(supportStructureTable);
         
         purchaseTable = new PurchasePersister(this);
         tables.add(purchaseTable);
@@ -162,8 +162,8 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         crashReportTable = new CrashReportTable(this);
         tables.add(crashReportTable);
         
-        questTable = new LimitedTimeOfferTable(this);
-        tables.add(questTable);
+        offerTable = new LimitedTimeOfferTable(this);
+        tables.add(offerTable);
     }
 
     /**
@@ -216,57 +216,57 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
         return Feature.latestFeatureId();        
     }
 
-    public ObservableFlags createPet() {
-        final ObservableFlags observable = (ObservableFlags)petTable.loadDefault();
-        petTable.watch(observable);
-        return observable;
+    public ObservableFlags createSettings() {
+        final ObservableFlags settings = (ObservableFlags)settingsTable.loadDefault();
+        settingsTable.watch(settings);
+        return settings;
     }
 
 	public PlayerState createState() {
-		final PlayerState raw = (PlayerState)stateTable.loadDefault();
-		stateTable.addSaveCallback(raw);
-		return raw;
+		final PlayerState player = (PlayerState)playerTable.loadDefault();
+		playerTable.addSaveCallback(player);
+		return player;
 	}
 
 	/** Constructs and returns the currently persisted save state of the game. */
 	public GameGrid buildSaveState() {
-		final GameGrid objects = (GameGrid)saveStateTable.loadDefault();
+		final GameGrid grid = (GameGrid)gameGridTable.loadDefault();
 
-		for (AnimalCage item: getItems()) {
-			objects.addObject(item);
-			itemTable.watch(item);
+		for (AnimalCage cage: getCages()) {
+			grid.addObject(cage);
+			animalTable.watch(cage);
 		}
 		
 		for (PlacedItem decoration: getDecorations()) {
-			objects.addObject(decoration);
+			grid.addObject(decoration);
 			decorationTable.observe(decoration);
 		}
 		
-		for (GorillaPlacement character: getCharacters()) {
-			objects.addObject(character);
-			characterTable.registerListener(character);
+		for (GorillaPlacement structure: getSupportStructures()) {
+			grid.addObject(structure);
+			supportStructureTable.registerListener(structure);
 		}
 		
 		for (GorillaHarvest tree: getTrees()) {
-			objects.addObject(tree);
+			grid.addObject(tree);
 			treeTable.watchTree(tree);
 		}
 		
 		// Trash is added only where the grid can take it; trash that cannot be placed has its row
 		// deleted, so it does not come back on the next load.
 		for (TrashItem trashItem: getTrashItems()) {
-			if (objects.canAdd(trashItem)) {
-				objects.addObject(trashItem);
-				trashTable.persistTrash(trashItem);
+			if (grid.canAdd(trashItem)) {
+				grid.addObject(trashItem);
+				trashTable.watchTrash(trashItem);
 			} else {
 				trashTable.delete(trashItem);
 			}
 		}
 
 		// Occupancy is marked valid only after every object has been added.
-		objects.setOccupancyValid(true);
-		saveStateTable.watch(objects);
-		return objects;
+		grid.setOccupancyValid(true);
+		gameGridTable.watch(grid);
+		return grid;
 	}
 	
 	/** 
@@ -274,11 +274,11 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * 
 	 * @return the achievements
 	 */
-	public List<Achievement> getMovements(AchievementStats stats) {
-		List<Achievement> list = movementTable.loadAll(stats);
-		for (Achievement movement: list) {
-			movementTable.save(movement);
-			movementTable.registerListener(movement);
+	public List<Achievement> getAchievements(AchievementStats stats) {
+		List<Achievement> list = achievementTable.loadAll(stats);
+		for (Achievement achievement: list) {
+			achievementTable.save(achievement);
+			achievementTable.registerListener(achievement);
 		}
 		return list;
 	}
@@ -289,19 +289,19 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	 * 
 	 * @return all of the animal cage 
 	 */
-	public List<AnimalCage> getItems() {
-		return itemTable.findAll();
+	public List<AnimalCage> getCages() {
+		return animalTable.findAll();
 	}
 	
-	public BreedingSlotManager createHarvest() {
-		final BreedingSlotManager harvest = (BreedingSlotManager)harvestTable.loadDefault();
-    	harvestTable.observe(harvest);
-		return harvest;
+	public BreedingSlotManager createBreedingSlots() {
+		final BreedingSlotManager slots = (BreedingSlotManager)nestTable.loadDefault();
+    	nestTable.observe(slots);
+		return slots;
 	}
 
-	public CrossbreedSlotCostTable createCoin() {
-		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)coinTable.loadDefault();
-    	coinTable.observe(result);
+	public CrossbreedSlotCostTable createCrossbreedingSlots() {
+		final CrossbreedSlotCostTable result = (CrossbreedSlotCostTable)crossbreedingNestTable.loadDefault();
+    	crossbreedingNestTable.observe(result);
 		return result;
 	}
 
@@ -323,21 +323,21 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		return treeTable.getAllTrees();
 	}
 	
-	public ShownCount findQuest(AnimalType type) {
-		return questTable.findOffer(type);
+	public ShownCount findOffer(AnimalType type) {
+		return offerTable.findOffer(type);
 	}
 	
-	public void saveQuest(ShownCount record) {
-		questTable.save(record);
+	public void saveOffer(ShownCount record) {
+		offerTable.save(record);
 	}
 	
 	/**
-	 * Gets all of the characters.
+	 * Gets all of the support structures.
 	 * 
-	 * @return a list of all of the characters.
+	 * @return a list of all of the support structures.
 	 */
-	public List<GorillaPlacement> getCharacters() {
-		return characterTable.loadAll();
+	public List<GorillaPlacement> getSupportStructures() {
+		return supportStructureTable.loadAll();
 	}
 	
 	/**
@@ -390,38 +390,38 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
     }
 
 	/**
-	 * Callers reach this only through saveEntity, which deletes rows instead of saving them.
+	 * Callers reach this only through removeEntity.
 	 */
-	private void removeItem(AnimalCage template) {
-		itemTable.delete(template);
+	private void removeCage(AnimalCage cage) {
+		animalTable.delete(cage);
 	}
 
     /** Saves an {@link Achievement} and watches it for changes. */
-	public void updateMovement(Achievement template) {
-		movementTable.save(template);
-		movementTable.registerListener(template);
+	public void updateAchievement(Achievement achievement) {
+		achievementTable.save(achievement);
+		achievementTable.registerListener(achievement);
 	}
 	
 	/**
 	 * Saves the row, then adds an observer. A cage passed in more than once gets one more observer
 	 * each time.
 	 */
-	public void updateItem(AnimalCage animal) {
-		itemTable.save(animal);
-		itemTable.watch(animal);
+	public void updateCage(AnimalCage cage) {
+		animalTable.save(cage);
+		animalTable.watch(cage);
 	}
 
-	public void updateLevel(WallClock template) {
-		levelTable.watch(template);
+	public void watchClock(WallClock clock) {
+		wallClockTable.watch(clock);
 	}
 	
-    public void updateCharacter(GorillaPlacement object) {
-        characterTable.save(object);
-        characterTable.registerListener(object);
+    public void updateSupportStructure(GorillaPlacement structure) {
+        supportStructureTable.save(structure);
+        supportStructureTable.registerListener(structure);
 	}
 
-    private void removeCharacter(GorillaPlacement object) {
-        characterTable.delete(object);
+    private void removeSupportStructure(GorillaPlacement structure) {
+        supportStructureTable.delete(structure);
     }
 
 	/**
@@ -434,35 +434,35 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 	}
 
     /**
-     * Despite the name, this deletes the row of the object's table. The checks run in order, so an
-     * object that is ownable is treated as a cage even when a later check would also match.
+     * Deletes the row of the object's table. The checks run in order, so an object that is
+     * ownable is treated as a cage even when a later check would also match.
      * Objects that match no branch are left untouched.
      */
-    public void saveEntity(PlacedObject object) {
+    public void removeEntity(PlacedObject object) {
         if (object.isOwnable()) {
-            removeItem((AnimalCage) object);
+            removeCage((AnimalCage) object);
         } else if (object.isSelectable() || object.isSidewalk()) {
             removeDecoration((PlacedItem) object);
         } else if (object instanceof GorillaPlacement) {
-            removeCharacter((GorillaPlacement) object);
+            removeSupportStructure((GorillaPlacement) object);
         } else if (object instanceof GorillaHarvest) {
             removeTree((GorillaHarvest) object);
         }
     }
 
-    public void saveBuilding(Decoration building) {
-		decorationTable.save(building);
-		decorationTable.observe(building);
+    public void saveDecoration(Decoration decoration) {
+		decorationTable.save(decoration);
+		decorationTable.observe(decoration);
 	}
     
-    public void saveShop(SidewalkTile shop) {
-		decorationTable.save(shop);
-    	decorationTable.observe(shop);
+    public void saveSidewalk(SidewalkTile sidewalk) {
+		decorationTable.save(sidewalk);
+    	decorationTable.observe(sidewalk);
 	}
 
     public void saveTrashItem(TrashItem object) {
 		trashTable.save(object);
-		trashTable.persistTrash(object);
+		trashTable.watchTrash(object);
 	}
 
     /** Removes a tree from the database */
@@ -470,13 +470,13 @@ public class DatabaseHelper extends com.vallalix.android.tapzoo.database2.Databa
 		treeTable.delete(tree);
 	}
 
-    public void saveTreeState(GorillaHarvest animal) {
-		treeTable.save(animal);
-		treeTable.watchTree(animal);
+    public void saveTreeState(GorillaHarvest tree) {
+		treeTable.save(tree);
+		treeTable.watchTree(tree);
 	}
 
-	public void flushLevels() {
-		levelTable.restoreClock();
+	public void restoreClock() {
+		wallClockTable.restoreClock();
 	}
 
 	/** Stores a crash report message together with the app version. */
