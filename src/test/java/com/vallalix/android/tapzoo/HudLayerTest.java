@@ -13,7 +13,7 @@ import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
 import com.vallalix.android.tapzoo.model.WallClock;
 import com.vallalix.android.tapzoo.scene.TouchRegion;
-import com.vallalix.android.tapzoo.touch.GameState2;
+import com.vallalix.android.tapzoo.touch.MultiTool;
 import com.vallalix.android.tapzoo.ui.AchievementsDialog;
 import com.vallalix.android.tapzoo.ui.LevelUpDialog;
 import com.vallalix.android.tapzoo.ui.PurchasableListActivity;
@@ -114,6 +114,6 @@ public class HudLayerTest {
     assertEquals(1, showing(AchievementsDialog.class).size());
     // The first tap retires the arrow hint and brings back the everyday tool.
     assertTrue(zoo.getPlayer().isFlagged());
-    assertTrue(zoo.getMapLayer().getTool() instanceof GameState2);
+    assertTrue(zoo.getMapLayer().getTool() instanceof MultiTool);
   }
 }

@@ -16,8 +16,8 @@ import android.view.KeyEvent;
 
 import com.vallalix.android.tapzoo.model.RiversView;
 import com.vallalix.android.tapzoo.scene.GameScene;
-import com.vallalix.android.tapzoo.touch.GameState2;
 import com.vallalix.android.tapzoo.touch.MoveTool;
+import com.vallalix.android.tapzoo.touch.MultiTool;
 import com.vallalix.android.tapzoo.touch.PointerMode;
 import com.vallalix.android.tapzoo.touch.SellTool;
 import com.vallalix.android.tapzoo.ui.AnimalPurchaseDialog;
@@ -105,7 +105,7 @@ public class ZooMenusTest {
 
     zoo.getMapLayer().applyAction(PointerMode.SELL);
     press(menu.touchHandler, menu.multiToolButton);
-    assertTrue(zoo.getMapLayer().getTool() instanceof GameState2);
+    assertTrue(zoo.getMapLayer().getTool() instanceof MultiTool);
     assertFalse(scene.isSidePanelOpen());
   }
 

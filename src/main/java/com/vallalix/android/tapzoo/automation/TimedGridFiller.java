@@ -6,7 +6,7 @@ import com.vallalix.android.tapzoo.model.AbstractTickable;
 import com.vallalix.android.tapzoo.model.GridPoint;
 import com.vallalix.android.tapzoo.model.TrashItem;
 import com.vallalix.android.tapzoo.model.WallClock;
-import com.vallalix.android.tapzoo.touch.GameState2;
+import com.vallalix.android.tapzoo.touch.MultiTool;
 
 /**
  * Places trash items on the grid as time passes, one for every two minutes,
@@ -34,11 +34,11 @@ public class TimedGridFiller {
   }
 
   /**
-   * Fills only in the GameState2 state and while the menu is closed.
+   * Fills only while the MultiTool is the current tool and the menu is closed.
    */
   private boolean canFill() {
-    // Equivalent to: the current state is GameState2 and the menu is not open.
-    return !(!(activity.getMapLayer().getTool() instanceof GameState2) || activity.getGameScene().isSidePanelOpen());
+    // Equivalent to: the current tool is the MultiTool and the menu is not open.
+    return !(!(activity.getMapLayer().getTool() instanceof MultiTool) || activity.getGameScene().isSidePanelOpen());
   }
 
   /**

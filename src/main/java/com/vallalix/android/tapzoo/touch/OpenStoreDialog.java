@@ -10,10 +10,10 @@ import com.vallalix.android.tapzoo.ui.PurchasableListDialog;
  * one argument is null.
  */
 class OpenStoreDialog extends ActivityTask {
-    final GameState2 owner;
-    OpenStoreDialog(GameState2 gameState2, ZooActivity activity) {
+    final MultiTool owner;
+    OpenStoreDialog(MultiTool owner, ZooActivity activity) {
         super(activity);
-        owner = gameState2;
+        this.owner = owner;
     }
 
     @Override

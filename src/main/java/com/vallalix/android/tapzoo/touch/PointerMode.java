@@ -9,7 +9,7 @@ public enum PointerMode {
 	MULTI {
 		@Override
 		public TouchTool createTool(ZooActivity activity) {
-			return new GameState2(activity);
+			return new MultiTool(activity);
 		}
 	},
 	NEIGHBOR {

@@ -161,7 +161,7 @@ public class ToolsTest {
     assertEquals(tile, placed.getPosition());
     assertTrue(grid.getObjectsAt(tile).contains(placed));
     assertEquals(255, ((CCSprite) view.getSprite()).getOpacity());
-    assertTrue(selector.getTool() instanceof GameState2);
+    assertTrue(selector.getTool() instanceof MultiTool);
   }
 
   @Test

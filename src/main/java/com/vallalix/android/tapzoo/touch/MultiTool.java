@@ -22,7 +22,7 @@ import org.cocos2d.types.CGPoint;
 /**
  * Multi-purpose tool: a tap uses or inspects the item under it, or picks up trash.
  */
-public class GameState2 implements TouchTool {
+public class MultiTool implements TouchTool {
     /**
      * Package-visible so OpenStoreDialog can reach the activity through its owner.
      */
@@ -39,7 +39,7 @@ public class GameState2 implements TouchTool {
      * Grid and player are read once here; later replacements on the activity are not seen by this
      * tool.
      */
-    public GameState2(ZooActivity activity) {
+    public MultiTool(ZooActivity activity) {
         this.activity = activity;
         grid = activity.getGameGrid();
         player = activity.getPlayer();
