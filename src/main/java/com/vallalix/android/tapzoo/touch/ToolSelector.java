@@ -80,31 +80,31 @@ public class ToolSelector extends CCLayer {
 		}
 	}
 
-	final PixelPoint toLocal(MotionEvent arg0) {
-		return new PixelPoint(convertTouchToNodeSpace(arg0));
+	final PixelPoint toLocal(MotionEvent event) {
+		return new PixelPoint(convertTouchToNodeSpace(event));
 	}
 
-	private boolean handleTouch(MotionEvent arg0) {
+	private boolean handleTouch(MotionEvent event) {
 		boolean eaten = true;
 		try {
 			// Filter the hud buttons; the HUD's bounds are in GL coordinates (y up)
 			CGPoint first = CCDirector.sharedDirector().convertToGL(
-					CGPoint.ccp(getAdjustedX(arg0, 0), getAdjustedY(arg0, 0)));
+					CGPoint.ccp(getAdjustedX(event, 0), getAdjustedY(event, 0)));
 			boolean pinchStart = mapView.containsPoint(first.x, first.y);
 			
-			if (arg0.getPointerCount() > 1) {
+			if (event.getPointerCount() > 1) {
 				CGPoint second = CCDirector.sharedDirector().convertToGL(
-						CGPoint.ccp(getAdjustedX(arg0, 1), getAdjustedY(arg0, 1)));
+						CGPoint.ccp(getAdjustedX(event, 1), getAdjustedY(event, 1)));
 				boolean pinchFollow = mapView.containsPoint(second.x, second.y);
 				// A pinch reaches the scale detector only when neither pointer is on the HUD.
 				if ((!pinchStart) &&
 						!(pinchFollow)) {
-					scaleDetector.onTouchEvent(arg0);
+					scaleDetector.onTouchEvent(event);
 				}
 			}
 			
 			if (!pinchStart) {
-				gestureDetector.onTouchEvent(arg0);
+				gestureDetector.onTouchEvent(event);
 			}
 		} catch (IllegalArgumentException e) {
 			eaten = false;
@@ -153,18 +153,18 @@ public class ToolSelector extends CCLayer {
 	}
 
 	@Override
-	public boolean ccTouchesBegan(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	@Override
-	public boolean ccTouchesEnded(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesEnded(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	@Override
-	public boolean ccTouchesMoved(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesMoved(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	/**
