@@ -29,7 +29,7 @@ public class ToolSelector extends CCLayer {
 	private final ZooActivity activity;
 	TouchTool currentTool;
 	private TouchAction pendingAction;
-	private final HudLayer mapView;
+	private final HudLayer hudLayer;
 	private final List<Runnable> placedCallbacks = new ArrayList<Runnable>();
 
 	protected TouchGestureDetector gestureDetector;
@@ -49,18 +49,18 @@ public class ToolSelector extends CCLayer {
 		scaleDetector = new PinchScaleDetector(context,
 				new GameScaleListener(this, view));
 		
-		mapView = context.getActionLayer();
+		hudLayer = context.getActionLayer();
 	}
 
 	/**
 	 * Pointer pid's X in the view, where the HUD is laid out, wherever the view sits on the screen.
 	 * For example, getX(1) 200 gives 200 whatever rawX is.
 	 */
-	private static float getAdjustedX(MotionEvent event, int pid) {
+	private static float getViewX(MotionEvent event, int pid) {
 		return event.getX(pid);
 	}
 
-	private static float getAdjustedY(MotionEvent event, int pid) {
+	private static float getViewY(MotionEvent event, int pid) {
 		return event.getY(pid);
 	}
 	
@@ -89,21 +89,21 @@ public class ToolSelector extends CCLayer {
 		try {
 			// Filter the hud buttons; the HUD's bounds are in GL coordinates (y up)
 			CGPoint first = CCDirector.sharedDirector().convertToGL(
-					CGPoint.ccp(getAdjustedX(event, 0), getAdjustedY(event, 0)));
-			boolean pinchStart = mapView.containsPoint(first.x, first.y);
+					CGPoint.ccp(getViewX(event, 0), getViewY(event, 0)));
+			boolean firstOnHud = hudLayer.containsPoint(first.x, first.y);
 			
 			if (event.getPointerCount() > 1) {
 				CGPoint second = CCDirector.sharedDirector().convertToGL(
-						CGPoint.ccp(getAdjustedX(event, 1), getAdjustedY(event, 1)));
-				boolean pinchFollow = mapView.containsPoint(second.x, second.y);
+						CGPoint.ccp(getViewX(event, 1), getViewY(event, 1)));
+				boolean secondOnHud = hudLayer.containsPoint(second.x, second.y);
 				// A pinch reaches the scale detector only when neither pointer is on the HUD.
-				if ((!pinchStart) &&
-						!(pinchFollow)) {
+				if ((!firstOnHud) &&
+						!(secondOnHud)) {
 					scaleDetector.onTouchEvent(event);
 				}
 			}
 			
-			if (!pinchStart) {
+			if (!firstOnHud) {
 				gestureDetector.onTouchEvent(event);
 			}
 		} catch (IllegalArgumentException e) {
@@ -131,10 +131,10 @@ public class ToolSelector extends CCLayer {
 		updateToolTip();
 	}
 
-	public void applyAction(PointerMode action) {
+	public void applyAction(PointerMode mode) {
 		// The old tool is reset first so it can cancel an unfinished drag before it is replaced.
 		resetTool();
-		setTool(action.createTool(activity));
+		setTool(mode.createTool(activity));
 		firePendingAction();
 	}
 
