@@ -23,7 +23,7 @@ public class PlaceTool implements TouchTool {
     protected PlaceableView placedView;
     protected PlacedObject placedItem;
     private ShopItem itemFactory;
-    private ItemListener<? extends PlacedObject> placeableSupplier;
+    private ItemListener<? extends PlacedObject> onPlaced;
 
     public PlaceTool(GameGrid gameGrid, GameGridLayer nodeFactory, ToolSelector toolSelector, HudLayer tipDisplay) {
         this.grid = gameGrid;
@@ -34,12 +34,12 @@ public class PlaceTool implements TouchTool {
         tipDisplay.showAlert("Tap to place.  Drag to move.  Double tap to confirm.");
     }
 
-    public void setListener(PurchaseAttempt placeableSupplier) {
-        this.listener = placeableSupplier;
+    public void setListener(PurchaseAttempt listener) {
+        this.listener = listener;
     }
 
-    public void setPlaceableSupplier(ItemListener<? extends PlacedObject> nodeListener) {
-        this.placeableSupplier = nodeListener;
+    public void setOnPlaced(ItemListener<? extends PlacedObject> onPlaced) {
+        this.onPlaced = onPlaced;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PlaceTool implements TouchTool {
             // drag.
             placedView.setOpacity(0);
             placementController = new DragHandler(placedView, this.grid, nodeFactory);
-            placementController.setOnPlaced(placeableSupplier);
+            placementController.setOnPlaced(onPlaced);
         }
     }
 

@@ -139,14 +139,14 @@ public class ToolSelector extends CCLayer {
 	}
 
 	public <T extends PlacedObject> void startPlacement(ShopItem item,
-			ItemListener<T> supplier,
+			ItemListener<T> onPlaced,
 			PurchaseAttempt listener) {
 		PlaceTool newTool =
 				new PlaceTool(activity.getGameGrid(),
 					activity.getBoardLayer(),
 					this,
 					activity.getActionLayer());
-		newTool.setPlaceableSupplier(supplier);
+		newTool.setOnPlaced(onPlaced);
 		newTool.setItemFactory(item);
 		newTool.setListener(listener);
 		setTool(newTool);
