@@ -55,8 +55,8 @@ public class MultiTool implements TouchTool {
     private PlacedObject findItem(SearchPass pass, List<GridPoint> neighbors) {
         // Neighbor points are searched in list order, and the first match ends the search, so
         // later points are never looked at.
-        for (GridPoint x : neighbors) {
-            for (PlacedObject o : grid.getObjectsAt(x)) {
+        for (GridPoint point : neighbors) {
+            for (PlacedObject o : grid.getObjectsAt(point)) {
                 if (pass.matches(o)) {
                     return o;
                 }
@@ -91,7 +91,7 @@ public class MultiTool implements TouchTool {
         if (object.isReady()) {
             useItem(object);
         } else {
-            collectRevenue(object);
+            showTimeUntilReady(object);
         }
     }
 
@@ -114,7 +114,7 @@ public class MultiTool implements TouchTool {
         activity.postToMain(new OpenStoreDialog(this, activity));
     }
 
-    private void collectRevenue(GrowingObject object) {
+    private void showTimeUntilReady(GrowingObject object) {
         // The remaining time is divided by 1000 before formatting, e.g. 90000 becomes 90.
         String message = "In " + NumberFormatter.formatDuration(object.getRemainingTime() / 1000L)
                 + ", collect revenue from your " + object.getName();
@@ -172,7 +172,7 @@ public class MultiTool implements TouchTool {
             openDialog();
         }
         // This is overwritten on every tap, including with null when nothing is found.
-        pendingItem = itemsAt(location);
+        pendingItem = itemAt(location);
 
         if (pendingItem != null) {
             // Locked is checked before the trash type, so a locked item never reaches tapTrash.
@@ -188,7 +188,7 @@ public class MultiTool implements TouchTool {
     public void onTouchMoved(PixelPoint location) {
     }
 
-    PlacedObject itemsAt(CGPoint viewPos) {
+    PlacedObject itemAt(CGPoint viewPos) {
         GridPoint pos = new GridPoint(viewPos);
         List<GridPoint> neighbors = grid.getNeighbors(pos, 13);
         // Every pass scans the same neighbor list, so enum order sets priority: an earlier pass
