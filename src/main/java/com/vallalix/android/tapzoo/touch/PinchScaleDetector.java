@@ -162,15 +162,15 @@ public class PinchScaleDetector {
                         // The lifted pointer index comes from the action bits, and the focus moves
                         // to the other of the first two pointers.
                         final int skipIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                        final int LR;
+                        final int otherIndex;
                         if (skipIndex == 0) {
-                            LR = 1;
+                            otherIndex = 1;
                         } else {
-                            LR = 0;
+                            otherIndex = 0;
                         }
 
-                        focusX = event.getX(LR);
-                        focusY = event.getY(LR);
+                        focusX = event.getX(otherIndex);
+                        focusY = event.getY(otherIndex);
                     }
                     break;
                 }
@@ -196,15 +196,15 @@ public class PinchScaleDetector {
                     updateSpans(event);
 
                     final int skipIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-                    final int LR;
+                    final int otherIndex;
                     if (skipIndex == 0) {
-                        LR = 1;
+                        otherIndex = 1;
                     } else {
-                        LR = 0;
+                        otherIndex = 0;
                     }
 
-                    focusX = event.getX(LR);
-                    focusY = event.getY(LR);
+                    focusX = event.getX(otherIndex);
+                    focusY = event.getY(otherIndex);
 
                     streamComplete = true;
                     break;
