@@ -127,11 +127,10 @@ public class CageNode extends CoinPopupView {
     if (model.isMature()) {
       runCoinAnimation();
     }
-    AnimalCage animalCage = model;
-    if (animalCage.getAnimalCount() > lastCount) {
+    if (model.getAnimalCount() > lastCount) {
       // if new baby - start firework
       startFireworkAnimation();
-      lastCount = animalCage.getAnimalCount();
+      lastCount = model.getAnimalCount();
     }
   }
 

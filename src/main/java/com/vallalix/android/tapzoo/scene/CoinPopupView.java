@@ -84,9 +84,8 @@ public abstract class CoinPopupView extends PlaceableView {
 		CCFiniteTimeAction fadeOut = CCFadeOut.action(duration * 2f/3f);
 		CCFiniteTimeAction callback = new RemoveLabelAction(this, lbl);
 		// CCFadeIn with zero duration resets full opacity left at zero by the previous fade out.
-		CCAction a = CCSequence.actions(CCShow.action(), CCFadeIn.action(0.0f),
+		return CCSequence.actions(CCShow.action(), CCFadeIn.action(0.0f),
 				moveTo, fadeOut, CCHide.action(), callback);
-		return a;
 	}
 
 	protected void refreshLayers(CCNode model) {

@@ -2,7 +2,6 @@ package com.vallalix.android.tapzoo.scene;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import org.cocos2d.actions.base.CCAction;
 import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.cocos2d.opengl.GLResourceHelper;
 
@@ -20,7 +19,6 @@ class CreateLabelTask implements GLResourceHelper.GLResourceTask {
 		// The label must be a child of the sprite before its action runs.
 		popup.getSprite().addChild(lbl);
 		
-		CCAction a = popup.createLabelAction(lbl);
-		lbl.runAction(a);
+		lbl.runAction(popup.createLabelAction(lbl));
 	}
 }

@@ -15,7 +15,6 @@ import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.util.Logger;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
@@ -91,12 +90,11 @@ public class GameScene extends CCScene {
 		rootLayer.addChild(worldView);
 		rootLayer.addChild(boardLayer);
 
-		MapLayer mapLayer = new MapLayer(gameGrid, player);
-		rootLayer.addChild(mapLayer);
+		rootLayer.addChild(new MapLayer(gameGrid, player));
 
 		// The listener holds a reference to this scene, so the grid keeps the scene reachable for
 		// as long as it is registered; it is never removed here.
-		gameGrid.addListener((GridListener) new GameGridListener(this));
+		gameGrid.addListener(new GameGridListener(this));
 		// Sizes the zoom layer to the current map level; the same call runs again on every map
 		// change.
 		refreshRoot();

@@ -84,13 +84,11 @@ public class SpriteFactory {
   }
 
   public void setExternalTexture(CCSprite sprite, String path) {
-    CCTexture2D newTexture = loadExternalTexture(path);
-    setTextureOnGlThread(sprite, newTexture);
+    setTextureOnGlThread(sprite, loadExternalTexture(path));
   }
 
   public CCSprite createSprite(String path) {
-    CCTexture2D texture = loadExternalTexture(path);
-    return new CCSprite(texture);
+    return new CCSprite(loadExternalTexture(path));
   }
 
   public CCTexture2D loadExternalTexture(String path) {
@@ -118,8 +116,7 @@ public class SpriteFactory {
   }
 
   public void setTexture(CCSprite sprite, String path) {
-    CCTexture2D newTexture = loadTexture(path);
-    setTextureOnGlThread(sprite, newTexture);
+    setTextureOnGlThread(sprite, loadTexture(path));
   }
 
 }

@@ -28,8 +28,7 @@ public class TouchRegion implements TouchHandler {
 		if (touched) {
 			// Iterates a copy so a handler may call onPressed or onReleased without breaking the
 			// loop.
-			List<Runnable> handlers = copyHandlers();
-			for (Runnable h : handlers) {
+			for (Runnable h : copyHandlers()) {
 				h.run();
 			}
 		}

@@ -69,11 +69,8 @@ public class TrashNode extends PlaceableView implements ChangeListener {
     * Floats 110 units up in 0.75s, then fades out over 0.5s.
     */
    CCAction createFloatAction() {
-      CCAction result =
-         CCSequence.actions(CCMoveTo.action(.75f, CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, 110))),
+      return CCSequence.actions(CCMoveTo.action(.75f, CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, 110))),
             CCFadeOut.action(.5f));
-
-      return result;
    }
 
    @Override

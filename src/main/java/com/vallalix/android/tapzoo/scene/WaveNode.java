@@ -69,8 +69,7 @@ public class WaveNode extends GridSprite {
          for (int i = 1; i < 10; i++) {
             animation.addFrame(atlas.createSpriteFrame(prefix + i + ".png"));
          }
-         CCAction action = CCAnimate.action(animation, false);
-         animateAction = (CCIntervalAction) action;
+         animateAction = CCAnimate.action(animation, false);
       }
       return animateAction;
    }
