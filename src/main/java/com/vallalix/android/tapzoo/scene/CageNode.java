@@ -41,10 +41,10 @@ public class CageNode extends CoinPopupView {
     super(animal, atlases.get(AtlasAsset.COINS));
 
     // The listener hands over a sprite right away; the image it names may be filled in later.
-    RefreshingTextListener linkedSprite = new RefreshingTextListener(this);
+    RefreshingTextListener imageListener = new RefreshingTextListener(this);
     // Taken before the load, whose status events lay the badges out on this sprite.
-    animalSprite = linkedSprite.getSprite();
-    ResourceManager.getInstance().loadImage(linkedSprite, getAnimal().getImageName());
+    animalSprite = imageListener.getSprite();
+    ResourceManager.getInstance().loadImage(imageListener, getAnimal().getImageName());
 
     animalSprite.setNameTag(SpriteTag.ANIMAL_SPRITE.name() + " for " +
        animal.getName());
@@ -204,11 +204,11 @@ public class CageNode extends CoinPopupView {
 
     // This defines the bezier curve the firework will follow.
     final CCBezierConfig config = new CCBezierConfig();
-    CGPoint baby = getSpriteCenter();
+    CGPoint center = getSpriteCenter();
 
     // Both control points sit at the sprite centre, so the 2-second path bends through the middle
     // from the origin to (sprite width, 10).
-    config.controlPoint_1 = config.controlPoint_2 = CGPoint.ccp(baby.x, baby.y);
+    config.controlPoint_1 = config.controlPoint_2 = CGPoint.ccp(center.x, center.y);
     config.endPosition = CGPoint.ccp(getSprite().getWidth(), 10f);
     fireworkSprite.setPosition(0.0f, 0.0f);
     fireworkSprite.runAction(CCBezierTo.action(2f, config));

@@ -88,7 +88,7 @@ public abstract class CoinPopupView extends PlaceableView {
 				moveTo, fadeOut, CCHide.action(), callback);
 	}
 
-	protected void refreshLayers(CCNode model) {
+	protected void refreshLayers(CCNode node) {
 		layerCoin();
 		layerSparkle();
 	}

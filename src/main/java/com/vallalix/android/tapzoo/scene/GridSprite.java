@@ -17,24 +17,24 @@ public abstract class GridSprite {
 	 * Converts a tile position into a sprite z order. Larger tile coordinates
 	 * give lower z orders.
 	 * 
-	 * @param realOffset
-	 *            Compared with correction; the smaller one, times 100, is
-	 *            subtracted as well.
-	 * @param correction
-	 *            Compared with realOffset.
+	 * @param gridWidth
+	 *            The footprint's width in tiles; the smaller of width and
+	 *            height, times 100, is subtracted as well.
+	 * @param gridHeight
+	 *            The footprint's height in tiles.
 	 * @param x
 	 *            The x tile coordinate of the object
 	 * @param y
 	 *            The y tile coordinate of the object
 	 * @return The z order to use for the sprite.
 	 */
-	public static int computeZOrder(int realOffset, int correction, float x,
+	public static int computeZOrder(int gridWidth, int gridHeight, float x,
 			float y) {
 		float maxServerZOrderForAllObjects = 1.0e7f;
 		float negative = x * 100 + y * 100;
-		float offset = Math.min(realOffset, correction) * 100;
+		float offset = Math.min(gridWidth, gridHeight) * 100;
 
-		// Example: tile (3, 4) with offsets 1 and 1 gives 10000000 - (700 + 100) = 9999200;
+		// Example: tile (3, 4) with a 1 by 1 footprint gives 10000000 - (700 + 100) = 9999200;
 		// objects further down the grid draw in front.
 		return (int) (maxServerZOrderForAllObjects - (negative + offset));
 	}
