@@ -4,7 +4,6 @@ import com.vallalix.android.tapzoo.util.ResourceManager;
 import com.vallalix.android.tapzoo.model.AvatarType;
 import com.vallalix.android.tapzoo.model.Direction;
 import com.vallalix.android.tapzoo.model.GridPoint;
-import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.WanderingAnimal;
 
 import java.util.List;
@@ -191,15 +190,6 @@ public class AvatarSprite extends PlaceableView {
 	}
 
 	public WanderingAnimal getModelData() {
-		return getTypedModel();
-	}
-
-	public WanderingAnimal getTypedModel() {
-		return (WanderingAnimal)super.getModel();
-	}
-
-	@Override
-	public PlacedObject getModel() {
-		return getTypedModel();
+		return (WanderingAnimal)getModel();
 	}
 }
