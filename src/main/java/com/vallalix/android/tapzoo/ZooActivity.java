@@ -713,19 +713,19 @@ public class ZooActivity extends FortumoActivity {
     }
 
     public void showOverlayOne() {
-        getGameScene().showOverlayOne();
+        getGameScene().showLoadingSplash();
     }
 
     public void hideOverlayOne() {
-        getGameScene().hideOverlayOne();
+        getGameScene().hideLoadingSplash();
     }
 
     public void showOverlayTwo() {
-        getGameScene().showOverlayTwo();
+        getGameScene().showDefaultSplash();
     }
 
     public void hideOverlayTwo() {
-        getGameScene().hideOverlayTwo();
+        getGameScene().hideDefaultSplash();
     }
 
     /**
@@ -733,7 +733,7 @@ public class ZooActivity extends FortumoActivity {
      * controller is created only after the new scene is in place.
      */
     public void resetGame() {
-        getGameScene().showOverlayOne();
+        getGameScene().showLoadingSplash();
         gameController.stopTasks();
         clearGameBindings();
         setupModels();

@@ -150,30 +150,30 @@ public class GameScene extends CCScene {
 	private ToolSelector mapLayer;
 	
 	/**
-	 * Show the first overlay view.
+	 * Show the loading splash.
 	 */
-	public void showOverlayOne() {
+	public void showLoadingSplash() {
 		activity.getLoadingSplash().show();
 	}
 
 	/**
-	 * Hide the first overlay view.
+	 * Hide the loading splash.
 	 */
-	public void hideOverlayOne() {
+	public void hideLoadingSplash() {
 		activity.getLoadingSplash().hide();
 	}
 
 	/**
-	 * Show the second overlay view.
+	 * Show the default splash.
 	 */
-	public void showOverlayTwo() {
+	public void showDefaultSplash() {
 		activity.getDefaultSplash().show();
 	}
 
 	/**
-	 * Hide the second overlay view.
+	 * Hide the default splash.
 	 */
-	public void hideOverlayTwo() {
+	public void hideDefaultSplash() {
 		activity.getDefaultSplash().hide();
 	}
 
@@ -189,7 +189,7 @@ public class GameScene extends CCScene {
 	}
 
 	public void showNeighbor(Context context) {
-		showOverlayOne();
+		showLoadingSplash();
 		Logger.d("lifecycle", "begin of showNeighbor at: " + System.currentTimeMillis());
 		// The overlay is shown before the fetch starts, and the fetch itself is posted to the main
 		// thread.
@@ -300,16 +300,16 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * Show the third overlay view.
+	 * Show the land splash.
 	 */
-	public void showOverlayThree() {
+	public void showLandSplash() {
 		activity.getLandSplash().show();
 	}
 
 	/**
-	 * Hide the third overlay view.
+	 * Hide the land splash.
 	 */
-	public void hideOverlayThree() {
+	public void hideLandSplash() {
 		activity.getLandSplash().hide();
 	}
 
