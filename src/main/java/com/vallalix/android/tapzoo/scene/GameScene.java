@@ -48,7 +48,7 @@ public class GameScene extends CCScene {
 	}
 
 	ZooActivity activity;
-	private WaveLayer hudLayer;
+	private WaveLayer waveLayer;
 	private GridOverlayLayer worldView;
 	private GameGrid gameGrid;
 	private ZoomLayer rootLayer;
@@ -86,7 +86,7 @@ public class GameScene extends CCScene {
 
 	private void setupRootLayer() {
 		rootLayer = new ZoomLayer();
-		rootLayer.addChild(hudLayer);
+		rootLayer.addChild(waveLayer);
 		rootLayer.addChild(worldView);
 		rootLayer.addChild(boardLayer);
 
@@ -105,8 +105,8 @@ public class GameScene extends CCScene {
 		rootLayer.resetZoom();
 	}
 
-	private void createHud() {
-		hudLayer = new WaveLayer(gameGrid, !isNeighborMode());
+	private void createWaveLayer() {
+		waveLayer = new WaveLayer(gameGrid, !isNeighborMode());
 	}
 
 	private boolean isNeighborMode() {
@@ -209,12 +209,12 @@ public class GameScene extends CCScene {
 		createBoard();
 		scheduleTick();
 
-		createHud();
+		createWaveLayer();
 
 		worldView = new GridOverlayLayer(gameGrid.getMapLevel());
 
-		// The HUD and world view must already be built, because the root layer adds them as
-		// children here.
+		// The wave layer and world view must already be built, because the root layer adds them
+		// as children here.
 		setupRootLayer();
 
 		createActionLayer();
