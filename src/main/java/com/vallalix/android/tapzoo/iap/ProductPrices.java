@@ -19,7 +19,7 @@ public class ProductPrices {
   private ProductPrices(Reader input) {
     prices = new HashMap<String, String>();
     CsvReader reader = new CsvReader(input);
-    for (CsvRow row : reader.readRows()) {
+    for (CsvRow row : reader.getRows()) {
       prices.put(row.getString("product"), row.getString("price").trim());
     }
   }

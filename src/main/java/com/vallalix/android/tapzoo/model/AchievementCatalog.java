@@ -60,7 +60,7 @@ public class AchievementCatalog {
 
   private void loadCsv(Reader r) {
     CsvReader reader = new CsvReader();
-    reader.parse(r);
+    reader.read(r);
     for (CsvRow row : reader.getRows()) {
       // Rows with a blank name are skipped; a missing name column would depend on what getString
       // returns.

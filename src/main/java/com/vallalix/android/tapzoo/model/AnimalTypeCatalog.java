@@ -42,7 +42,7 @@ public class AnimalTypeCatalog {
 
     public AnimalTypeCatalog(Reader regularReader, Reader lockedReader) {
         CsvReader animalCsv = new CsvReader();
-        animalCsv.load(regularReader);
+        animalCsv.read(regularReader);
         for (CsvRow row : animalCsv.getRows()) {
             AnimalType animalType = new AnimalType(row);
             this.animalTypes.put(animalType.getName(), animalType);
@@ -51,7 +51,7 @@ public class AnimalTypeCatalog {
         // Locked rows are loaded second, so a locked entry overrides a regular one with the same
         // name.
         animalCsv = new CsvReader();
-        animalCsv.load(lockedReader);
+        animalCsv.read(lockedReader);
         for (CsvRow row : animalCsv.getRows()) {
             AnimalType animalType = new AnimalType(row, true);
             this.animalTypes.put(animalType.getName(), animalType);

@@ -21,7 +21,7 @@ public class GameObjectTypeRegistry {
 
     public GameObjectTypeRegistry(Reader reader) {
         CsvReader csvReader = new CsvReader();
-        csvReader.load(reader);
+        csvReader.read(reader);
         for (CsvRow row : csvReader.getRows()) {
             String type = row.getString("type");
             GameObjectType objectType = new GameObjectType(row);

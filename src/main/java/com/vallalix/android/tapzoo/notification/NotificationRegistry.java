@@ -29,7 +29,7 @@ public class NotificationRegistry {
     public NotificationRegistry(Reader r) {
         notificationsByName = new HashMap<String, NotificationTemplate>();
         CsvReader csvReader = new CsvReader();
-        csvReader.load(r);
+        csvReader.read(r);
         for (CsvRow row : csvReader.getRows()) {
             NotificationTemplate item = new NotificationTemplate(row);
             notificationsByName.put(item.getName(), item);

@@ -81,23 +81,8 @@ public class CsvReader {
         }
     }
 
-    /** Same as {@link #read(Reader)}. */
-    public void load(Reader reader) {
-        read(reader);
-    }
-
-    /** Same as {@link #read(Reader)}. */
-    public void parse(Reader reader) {
-        read(reader);
-    }
-
     public List<CsvRow> getRows() {
         return rows;
-    }
-
-    /** Same as {@link #getRows()}. */
-    public List<CsvRow> readRows() {
-        return getRows();
     }
 
     /** The first row whose cell in the column equals the value, or null. */
