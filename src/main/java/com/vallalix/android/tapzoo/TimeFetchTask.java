@@ -26,7 +26,7 @@ class TimeFetchTask extends AsyncTask<Void, Void, Long> {
           WallClock.getInstance().start(timeInMillis);
         } else {
             Logger.d("lifecycle", "time load failed, retrying");
-            AlertHelper.showDialog(activity, "Retry", "Cannot connect to server",
+            AlertHelper.showAlert(activity, "Retry", "Cannot connect to server",
                     new RetryListener(this), new QuitListener(this));
         }
     }

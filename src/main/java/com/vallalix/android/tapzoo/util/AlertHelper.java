@@ -48,10 +48,4 @@ public class AlertHelper {
                 .setOnCancelListener(onQuit);
         builder.show();
     }
-
-    /** Same as {@link #showAlert}. */
-    public static void showDialog(Context context, String button, String message,
-            DismissOnceListener onButton, DismissOnceListener onQuit) {
-        showAlert(context, button, message, onButton, onQuit);
-    }
 }
