@@ -31,7 +31,7 @@ public class GameStateLoader {
     // Get state from the server
     TapZooServer server = new TapZooServer();
     gameState =
-        server.getGameState(AppContextHolder.getUserId(), reset, dialogController.getReferrer(),
+        server.getGameState(AppContextHolder.getUdid(), reset, dialogController.getReferrer(),
             DatabaseHelper.getDefaultInstance().createState().getExperience(), activity);
   }
 

@@ -32,7 +32,7 @@ public class ZooActivityTest {
     assertEquals(350, again.getPlayer().getCoins());
     assertEquals("20/50", again.getActionLayer().xpLabel.getString());
     assertTrue(names(again).contains("FrontGateWest"));
-    String udid = AppContextHolder.getUserId();
+    String udid = AppContextHolder.getUdid();
     assertEquals("20", host.server.getLastState(udid).get("experience"));
     assertTrue(host.server.getPostedDatabase(udid).length > 0);
     host.server.stop();

@@ -156,7 +156,7 @@ public class ZooLifecycleTest {
     ZooHost host = ZooHost.startServer();
     host.startZoo();
     assertEquals("friend123_ReferFriend",
-        host.server.getLastState(AppContextHolder.getUserId()).get("referrer"));
+        host.server.getLastState(AppContextHolder.getUdid()).get("referrer"));
     assertNull(new InstallReferrerPrefs(app).getReferrer());
     host.server.stop();
   }

@@ -29,7 +29,7 @@ public class OfferWallDialog extends BackKeyDialog {
 		// JavaScript is enabled for the offer wall page.
 		settings.setJavaScriptEnabled(true);
 		// The URL is built from the Tapjoy device id, the user id and the player's experience.
-		String offerWallUrl = TapZooServer.offerWallURL(TapjoyConnectCore.getDeviceID(), AppContextHolder.getUserId(), experience);
+		String offerWallUrl = TapZooServer.offerWallURL(TapjoyConnectCore.getDeviceID(), AppContextHolder.getUdid(), experience);
 		webView.loadUrl(offerWallUrl);
 
 		setContentView(webView);

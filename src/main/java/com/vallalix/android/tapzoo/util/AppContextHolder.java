@@ -42,11 +42,6 @@ public class AppContextHolder {
         return udid;
     }
 
-    /** Same as {@link #getUdid()}. */
-    public static String getUserId() {
-        return getUdid();
-    }
-
     /** The player's id as a number, for friend codes. */
     public BigInteger getUserNumber() {
         return new BigInteger(getUdid(), 16);

@@ -189,7 +189,7 @@ public class SaveAndLoadTest {
     assertTrue(zoo.flags.isPressed() && zoo.flags.isHovered());
 
     // The next start sent the stored events to the server and removed them.
-    String sent = host.server.getLastState(AppContextHolder.getUserId()).get("events");
+    String sent = host.server.getLastState(AppContextHolder.getUdid()).get("events");
     assertTrue(sent, sent.contains("levelup:2"));
     assertFalse(payloads().contains("levelup:2"));
 
