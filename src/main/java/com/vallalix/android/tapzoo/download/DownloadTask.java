@@ -76,7 +76,7 @@ class DownloadTask implements Runnable {
                        code >= 500) { // Retry unless the server reported a client error.
                 Logger.error("DCon", "Failed to fetch from server: " + suffix.getName() +
                                      " with response code: " + code +
-                                     " retrying in " + NumberFormatter.formatSeconds(retryDelayMs / 1000));
+                                     " retrying in " + NumberFormatter.formatDuration(retryDelayMs / 1000));
                 // The same task is retried later, so the backoff keeps growing. It returns without
                 // running the completion task.
                 ZooActivity.runDelayed(new RetryTask(this), retryDelayMs);

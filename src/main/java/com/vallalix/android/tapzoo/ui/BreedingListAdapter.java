@@ -112,7 +112,7 @@ class BreedingListAdapter extends BaseAnimalAdapter {
 
         // one day, one minute and one second in milliseconds
         return timeLeft >= 86400000L
-                ? "Gone in " + NumberFormatter.formatDurationMinutes((int) (timeLeft / 60000L))
+                ? "Gone in " + NumberFormatter.formatMinutes((int) (timeLeft / 60000L))
                         + "!"
                 : "Time left to buy: " + NumberFormatter.formatDuration(timeLeft / 1000L);
     }

@@ -22,7 +22,7 @@ public class PurchaseDialogBuilder {
    */
   public static String buildPurchaseMessage(PlayerState ps, String action,
       String itemType, long cost, Currency currency) {
-    return action + " a " + itemType + " costs " + NumberFormatter.formatNumber(cost)
+    return action + " a " + itemType + " costs " + NumberFormatter.format(cost)
         + " " + currency.labels.pluralName + ". You have only "
         + ps.getBalance(currency) + ". Would you like to get more "
         + currency.labels.pluralName + "?";

@@ -22,11 +22,6 @@ public class NumberFormatter {
         return NumberFormat.getIntegerInstance().format(number);
     }
 
-    /** Same as {@link #format(long)}. */
-    public static String formatNumber(long number) {
-        return format(number);
-    }
-
     /**
      * A duration given in seconds, in its two largest units, for example "2d 3h", "1h 30m",
      * "5m 10s" or "45s". Negative durations show as "0s".
@@ -49,19 +44,9 @@ public class NumberFormatter {
         return secs + "s";
     }
 
-    /** A duration given in seconds, as {@link #formatDuration(long)}. */
-    public static String formatSeconds(long seconds) {
-        return formatDuration(seconds);
-    }
-
     /** A duration given in minutes, as {@link #formatDuration(long)}. */
-    public static String formatDurationMinutes(int minutes) {
-        return formatDuration(minutes * 60L);
-    }
-
-    /** Same as {@link #formatDurationMinutes(int)}. */
     public static String formatMinutes(int minutes) {
-        return formatDurationMinutes(minutes);
+        return formatDuration(minutes * 60L);
     }
 
     /**
