@@ -87,7 +87,7 @@ public class AchievementHud {
   }
 
   private void createSprite() {
-      iconSprite = ResourceManager.sharedManager().loadSprite("Achievements/HUD/achievement.png");
+      iconSprite = ResourceManager.getInstance().createSprite("Achievements/HUD/achievement.png");
       iconSprite.setNameTag(SpriteTag.ACHIEVEMENT_SPRITE.name());
       iconSprite.setAnchorPoint(0, 1);
       iconSprite.setPosition(position);
@@ -199,7 +199,7 @@ public class AchievementHud {
   public CCAction createSparkleAction() {
       CCAnimation animation = new CCAnimation(
               "achievement sparkles", 0.09f, (CCTexture2D[]) null);
-      ResourceManager.sharedManager().addFrames(animation,
+      ResourceManager.getInstance().addFrames(animation,
               "Achievements/HUD/achievement_sparkles",
               8,
               "_",

@@ -20,6 +20,6 @@ class ResourceSaveTask implements GLResourceHelper.GLResourceTask {
 
   @Override
   public void perform(GL10 gl) {
-    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, value);
+    ResourceManager.getInstance().setImage(owner.iconSprite, value);
   }
 }

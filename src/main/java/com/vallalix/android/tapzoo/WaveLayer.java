@@ -89,7 +89,7 @@ public class WaveLayer extends CCLayer  {
   private void loadMap(String mapName) {
     // Reset before spawning, or the while loop would skip waves after a previous map.
     waveIndex = 0; // reset
-    new IslandMapLoader(ResourceManager.getInstance().load(mapName))
+    new IslandMapLoader(ResourceManager.getInstance().openAsset(mapName))
         .addTo(this);
     // Map id 0 gives waveCount 1, which still spawns one group of four.
     waveCount = getCurrentMap().getMapId() + 1;

@@ -27,7 +27,7 @@ public class ProductPrices {
   public static ProductPrices getInstance() {
     if (instance == null) {
       instance = new ProductPrices(
-        ResourceManager.getInstance().open("Parameters/IAPCosts.csv"));
+        ResourceManager.getInstance().openAsset("Parameters/IAPCosts.csv"));
     }
     return instance;
   }

@@ -37,10 +37,10 @@ public class AchievementCatalog {
       new HashMap<String, Achievement2>();
 
   AchievementCatalog() {
-    loadCsv(ResourceManager.getInstance().openReader("Parameters/Achievements2.csv"));
+    loadCsv(ResourceManager.getInstance().openAsset("Parameters/Achievements2.csv"));
     // Rows from this second file are added after the first; a row whose id repeats an earlier one
     // replaces it in the id index but both stay in the list.
-    loadCsv(ResourceManager.getInstance().openReader("Parameters/Achievements3.csv"));
+    loadCsv(ResourceManager.getInstance().openAsset("Parameters/Achievements3.csv"));
   }
 
   private String parseSailAway(String rewardString) {

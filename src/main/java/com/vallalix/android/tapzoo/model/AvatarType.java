@@ -141,7 +141,7 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
         //Get the file.
         CsvReader reader = new CsvReader();
         //Read the resource file.
-        reader.read(ResourceManager.getInstance().openReader(filename));
+        reader.read(ResourceManager.getInstance().openAsset(filename));
         //Iterate through each row to load all the avatars.
         for (CsvRow r : reader.getRows()) {
             //Make sure this is one of the agents we need.

@@ -30,7 +30,7 @@ public class BoatTypeRegistry {
         final CsvReader reader = new CsvReader();
         //Read the boat data from a CSV file.
         reader.read(
-                ResourceManager.getInstance().openReader(
+                ResourceManager.getInstance().openAsset(
                         "Parameters/BoatTypes.csv"));
         //Iterate through the elements to create each boat.
         for (final CsvRow row : reader.getRows()) {

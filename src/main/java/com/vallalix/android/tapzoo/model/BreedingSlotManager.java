@@ -86,7 +86,7 @@ public class BreedingSlotManager {
         slots =
                 Collections.unmodifiableList(new ArrayList<BreedingSlot>());
         costs = new ArrayList<CurrencyAmount>();
-        Reader r = ResourceManager.getInstance().open(
+        Reader r = ResourceManager.getInstance().openAsset(
                 getCostsPath());
         for (CsvRow row :
                 new CsvReader(r).getRows()) {

@@ -99,7 +99,7 @@ public class CompositeMap {
      * becomes null, which tells the constructor to skip loading the grids.
      */
     private void loadParameters() {
-        Reader r = ResourceManager.getInstance().open("CompositeMaps/MapParameters.csv");
+        Reader r = ResourceManager.getInstance().openAsset("CompositeMaps/MapParameters.csv");
         CsvRow entry = new CsvReader(r).findRow(
                 "MapName"
               , String.format("m%02d", getDisplayMapId()));
@@ -248,7 +248,7 @@ public class CompositeMap {
      */
     protected void loadPlaceable() {
         placeableGrid = new boolean[width][height];
-        Reader r = ResourceManager.getInstance().open(placePath);
+        Reader r = ResourceManager.getInstance().openAsset(placePath);
         for (CsvRow row : new CsvReader(r, "X,Y", "Integer,Integer").getRows()) {
             placeableGrid[row.getInt("X")][row.getInt("Y")] = true;
         }
@@ -256,7 +256,7 @@ public class CompositeMap {
 
     protected void loadWalkable() {
         walkableGrid = new boolean[width][height];
-        Reader r = ResourceManager.getInstance().open(walkPath);
+        Reader r = ResourceManager.getInstance().openAsset(walkPath);
         for (CsvRow row : new CsvReader(r, "X,Y", "Integer,Integer").getRows()) {
             walkableGrid[row.getInt("X")][row.getInt("Y")] = true;
         }

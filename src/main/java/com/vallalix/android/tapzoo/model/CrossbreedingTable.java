@@ -96,7 +96,7 @@ public class CrossbreedingTable {
         if (instance == null) {
             // Lazy creation without locking; later calls return the same table.
             instance =
-                    new CrossbreedingTable(ResourceManager.getInstance().openReader(
+                    new CrossbreedingTable(ResourceManager.getInstance().openAsset(
                             "Parameters/CrossBreedingCombinations.csv"));
         }
         return instance;

@@ -30,7 +30,7 @@ public class ExperienceTable {
     public static synchronized ExperienceTable getInstance() {
         if (instance == null) {
             instance = new ExperienceTable(ResourceManager.getInstance()
-                    .openReader("Parameters/ExperienceLevels.csv"));
+                    .openAsset("Parameters/ExperienceLevels.csv"));
         }
         return instance;
     }

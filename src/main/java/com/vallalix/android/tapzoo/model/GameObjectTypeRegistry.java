@@ -51,7 +51,7 @@ public class GameObjectTypeRegistry {
     public static GameObjectTypeRegistry getInstance() {
         if (instance == null) {
             instance = new GameObjectTypeRegistry(ResourceManager.getInstance()
-                    .openReader("Parameters/GameObjectTypes.csv"));
+                    .openAsset("Parameters/GameObjectTypes.csv"));
         }
         return instance;
     }

@@ -18,7 +18,7 @@ public class NotificationRegistry {
     public static NotificationRegistry getInstance() {
         if(instance == null) {
             ResourceManager rm = ResourceManager.getInstance();
-            instance = new NotificationRegistry(rm.openReader("Parameters/LocalNotifications.csv"));
+            instance = new NotificationRegistry(rm.openAsset("Parameters/LocalNotifications.csv"));
         }
         return instance;
     }

@@ -48,16 +48,6 @@ public class ResourceManager {
         return instance;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static ResourceManager sharedManager() {
-        return getInstance();
-    }
-
-    /** The loader of images into views, see {@link #loadInto}. */
-    public static ResourceManager getImageLoader() {
-        return getInstance();
-    }
-
     private static AsyncImageLoader downloads() {
         return AsyncImageLoader.getInstance();
     }
@@ -75,21 +65,6 @@ public class ResourceManager {
         } catch (IOException e) {
             throw new RuntimeException("Could not open asset " + path, e);
         }
-    }
-
-    /** Same as {@link #openAsset(String)}. */
-    public Reader open(String path) {
-        return openAsset(path);
-    }
-
-    /** Same as {@link #openAsset(String)}. */
-    public Reader openReader(String path) {
-        return openAsset(path);
-    }
-
-    /** Same as {@link #openAsset(String)}. */
-    public Reader load(String path) {
-        return openAsset(path);
     }
 
     // ---- existence and downloads
@@ -156,11 +131,6 @@ public class ResourceManager {
         return sprite;
     }
 
-    /** Same as {@link #createSprite(String)}. */
-    public CCSprite loadSprite(String path) {
-        return createSprite(path);
-    }
-
     /** Shows the image on the sprite, the way {@link #createSprite(String)} finds it. */
     public void setImage(CCSprite sprite, String path) {
         SpriteAtlas atlas = SpriteFactory.getInstance().findAtlas(path);
@@ -171,11 +141,6 @@ public class ResourceManager {
         } else {
             downloads().loadSprite(sprite, new File(path));
         }
-    }
-
-    /** Same as {@link #setImage(CCSprite, String)}. */
-    public void setSpriteImage(CCSprite sprite, String path) {
-        setImage(sprite, path);
     }
 
     /**
@@ -270,11 +235,6 @@ public class ResourceManager {
         } else if (showSpinner) {
             view.setImageDrawable(getDefaultDrawable());
         }
-    }
-
-    /** Same as {@link #loadImage(ImageView, String, boolean)}. */
-    public void loadInto(ImageView view, String path, boolean showSpinner) {
-        loadImage(view, path, showSpinner);
     }
 
     /** Shows the image as the view's background, as {@link #loadImage(ImageView, String, boolean)}. */

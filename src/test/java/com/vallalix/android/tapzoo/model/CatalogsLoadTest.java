@@ -61,9 +61,9 @@ public class CatalogsLoadTest {
     assertEquals(24, second.getWidth());
     assertEquals(new CurrencyAmount(5000, Currency.coins), second.getBuildCost());
     assertNull(new CompositeMap(6).getRects());
-    assertEquals(2, new IslandMapLoader(ResourceManager.getInstance().load(second.getCsvPath()))
+    assertEquals(2, new IslandMapLoader(ResourceManager.getInstance().openAsset(second.getCsvPath()))
         .loadIslands().size());
-    assertEquals(1, new IslandMapLoader(ResourceManager.getInstance().load(first.getCsvPath()))
+    assertEquals(1, new IslandMapLoader(ResourceManager.getInstance().openAsset(first.getCsvPath()))
         .loadIslands().size());
 
     assertEquals(21750, ExperienceTable.getInstance().getMaxExperience());
