@@ -69,7 +69,7 @@ public enum Currency {
 	 */
 	@Override
 	public String toString() {
-		return labels.displayName;
+		return labels.plural;
 	}
 	
 }

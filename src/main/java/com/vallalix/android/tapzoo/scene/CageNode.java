@@ -222,7 +222,7 @@ public class CageNode extends CoinPopupView {
     int money = description.getHarvestMoney() * getCount();
     int experience = description.getHarvestExperience() * getCount();
 
-    return String.format("+ %d " + Currency.coins.labels.text + ", %d experience", money, experience);
+    return String.format("+ %d " + Currency.coins.labels.pluralName + ", %d experience", money, experience);
   }
 
   @Override

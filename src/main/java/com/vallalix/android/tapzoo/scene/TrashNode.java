@@ -44,7 +44,7 @@ public class TrashNode extends PlaceableView implements ChangeListener {
     */
    final CCBitmapFontAtlas getValueLabel() {
       if (valueLabel == null) {
-         String labelText = "+ " + trash.getReward() + " " + Currency.coins.labels.text;
+         String labelText = "+ " + trash.getReward() + " " + Currency.coins.labels.pluralName;
          valueLabel = CCBitmapFontAtlas.bitmapFontAtlas(labelText, "arial20.fnt");
          valueLabel.setAnchorPoint(.5f, .5f);
          valueLabel.setColor(ccColor3B.ccWHITE);

@@ -86,7 +86,7 @@ public class TapZooServer {
                 + "?hw_udid=" + hwUdid
                 + "&udid=" + udid
                 + "&experience=" + experience
-                + "&PrimaryCurrencyName=" + Currency.coins.labels.name;
+                + "&PrimaryCurrencyName=" + Currency.coins.labels.singular;
         return url;
     }
 

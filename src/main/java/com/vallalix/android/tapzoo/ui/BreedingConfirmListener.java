@@ -34,8 +34,8 @@ class BreedingConfirmListener extends DismissOnceListener {
     } else {
       new PurchaseDialogBuilder(
           nurseryDialog.activity,
-          "You don't have enough " + cost.getCurrency().labels.displayName +
-          " to instantly finish breeding. Would you like to get more " + cost.getCurrency().labels.displayName + "?",
+          "You don't have enough " + cost.getCurrency().labels.plural +
+          " to instantly finish breeding. Would you like to get more " + cost.getCurrency().labels.plural + "?",
           nurseryDialog.nursery, nurseryDialog.nurseryState, nurseryDialog.iapManager)
           .open();
     }

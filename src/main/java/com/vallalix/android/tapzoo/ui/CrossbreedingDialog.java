@@ -192,7 +192,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         final String message = "Would you like to unlock this crossbreeding slot for "
                 + price.getAmount()
                 + " "
-                + price.getCurrency().labels.displayName + "?";
+                + price.getCurrency().labels.plural + "?";
 
         final AlertDialog.Builder display = new KeyAwareAlertBuilder(getContext());
         display.setMessage(message);

@@ -124,7 +124,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
             }
 
             TextView currencyView = (TextView) itemView.findViewById(R.id.currency);
-            currencyView.setText(price.getCurrency().labels.displayName);
+            currencyView.setText(price.getCurrency().labels.plural);
         }
     }
 

@@ -28,7 +28,7 @@ public class Strings {
     }
 
     private static String harvestText(long money, long experience) {
-        return "Collect " + NumberFormatter.format(money) + " " + Currency.coins.labels.text
+        return "Collect " + NumberFormatter.format(money) + " " + Currency.coins.labels.pluralName
                 + " and " + NumberFormatter.format(experience) + " xp every ";
     }
 }

@@ -135,7 +135,7 @@ public class BoardTest {
     assertFalse(cage.isReady());
     CCBitmapFontAtlas label = labelIn(zoo.getBoardLayer().spriteFor(cage).getSprite(), "+ ");
     assertNotNull("coin pop-up on the cage", label);
-    assertEquals("+ " + 2 * cage.getType().getHarvestMoney() + " " + Currency.coins.labels.text + ", "
+    assertEquals("+ " + 2 * cage.getType().getHarvestMoney() + " " + Currency.coins.labels.pluralName + ", "
         + 2 * cage.getType().getHarvestExperience() + " experience", label.getString());
 
     // The tree at the bottom left of the screen: its harvest animation plays, then the pop-up.
