@@ -14,7 +14,7 @@ class AchievementListener implements com.vallalix.android.tapzoo.model.Achieveme
   }
 
   private void showAchievement(final Achievement achievement) {
-    Logger.e("achievements", "completed an achievement");
+    Logger.error("achievements", "completed an achievement");
     // Dialogs must be shown on the UI thread, so the popup is posted rather than shown here.
     ZooActivity.runOnMain(new AchievementPopupTask(this, achievement));
   }

@@ -20,7 +20,7 @@ class AchievementPopupTask implements Runnable {
 
   @Override
   public void run() {
-    Logger.e("achievements", "about to pop achievement completed dialog: " + achievement);
+    Logger.error("achievements", "about to pop achievement completed dialog: " + achievement);
     // Special-dialog categories are shown even when the achievement is hidden.
     if (achievement.getCategory().hasSpecialDialog()) {
       if (achievement.getCategory().usesBookDialog()) {

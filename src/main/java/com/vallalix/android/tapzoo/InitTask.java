@@ -18,7 +18,7 @@ class InitTask implements Runnable {
             activity.initTapjoy();
         }
         catch (Throwable e) {
-            Logger.logException("TapjoyConnectCore.init",
+            Logger.error("TapjoyConnectCore.init",
                                     e.getMessage(), e);
         }
     }

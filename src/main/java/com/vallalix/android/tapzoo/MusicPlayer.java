@@ -52,7 +52,7 @@ public class MusicPlayer implements ChangeListener {
       mediaPlayer = MediaPlayer.create(context, R.raw.music);
       if (mediaPlayer == null) {
           // If no player could be created, fall back to a silent one.
-          Logger.e("AudioManager", "Failed to create a new MediaPlayer");
+          Logger.error("AudioManager", "Failed to create a new MediaPlayer");
           mediaPlayer = new SilentMediaPlayer();
       }
       // Start then pause at volume 0 leaves the player ready to resume, without an audible blip.

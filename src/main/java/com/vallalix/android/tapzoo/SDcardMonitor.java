@@ -91,7 +91,7 @@ public class SDcardMonitor extends BroadcastReceiver {
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Logger.e("SDcardMonitor", "received: " + intent.getAction()
+		Logger.error("SDcardMonitor", "received: " + intent.getAction()
 				+ "\n\n\n\n\n\n\n\n\n\n");
 		showUnavailableDialog();
 	}

@@ -178,7 +178,7 @@ public class ZooActivity extends FortumoActivity {
 
     private void warnIfLowMemory () {
         if (isLowMemory()) {
-            Logger.debug("lifecycle", "Informing user of low memory");
+            Logger.d("lifecycle", "Informing user of low memory");
             Toast.makeText(this, "Your device is low on memory and you may experience instability", Toast.LENGTH_LONG)
                 .show();
         }
@@ -222,7 +222,7 @@ public class ZooActivity extends FortumoActivity {
     }
 
     final void fetchServerTime() {
-        Logger.debug("lifecycle", "trying to load time from server");
+        Logger.d("lifecycle", "trying to load time from server");
         new TimeFetchTask(this).execute();
     }
 
@@ -291,7 +291,7 @@ public class ZooActivity extends FortumoActivity {
      * once the new board layer reports it is ready.
      */
     protected void replaceScene(GameScene scene) {
-        Logger.debug("lifecycle", "replacing zooView");
+        Logger.d("lifecycle", "replacing zooView");
         if (gameScene != null) {
             gameScene.shutDown();
         }
@@ -408,12 +408,12 @@ public class ZooActivity extends FortumoActivity {
     }
 
     void replaceSelf() {
-        Logger.debug("lifecycle", "running switching scenes");
+        Logger.d("lifecycle", "running switching scenes");
         getGameScene().replaceSelf();
     }
     
     public void setupDatabase() {
-        Logger.debug("lifecycle", "setting up database");
+        Logger.d("lifecycle", "setting up database");
         databaseHelper = DatabaseHelper.getInstance(getApplicationContext());
         DbWriteQueue.getInstance().resume();
         DatabaseTable.enable();
@@ -435,10 +435,10 @@ public class ZooActivity extends FortumoActivity {
      * server-only values are skipped.
      */
     public void setupModels() {
-        Logger.debug("lifecycle", "setting up models");
+        Logger.d("lifecycle", "setting up models");
         GameState gameState = gameStateLoader.getGameState();
         if (hasServerState()) {
-            Logger.debug("lifecycle", "game loaded from server");
+            Logger.d("lifecycle", "game loaded from server");
             startClock(gameState.getServerTimeInSecs() * 1000L);
         }
 
@@ -471,24 +471,24 @@ public class ZooActivity extends FortumoActivity {
      */
     protected void handleIntent(Intent intent) {
         if (intent == null) {
-            Logger.debug("lifecycle", "No notification intent to handle");
+            Logger.d("lifecycle", "No notification intent to handle");
         } else {
             String intentAction = intent.getAction();
-            Logger.debug("lifecycle", "Notified with action: " + intentAction);
-            Logger.debug("lifecycle", "Notified with intent: " + intent.toString());
+            Logger.d("lifecycle", "Notified with action: " + intentAction);
+            Logger.d("lifecycle", "Notified with intent: " + intent.toString());
             // If the intent passes in any extras, load the appropriate dialog.
             if (isReady()) {
                 if (AlarmAction.BREEDING_FINISHED_ACTION.getName().equals(intentAction)) {
-                    Logger.debug("lifecycle", "Attempting to open Nursery Dialog");
+                    Logger.d("lifecycle", "Attempting to open Nursery Dialog");
                     createNurseryDialog().run();
                 }
                 if (AlarmAction.CROSSBREEDING_FINISHED_ACTION.getName().equals(intentAction)) {
-                    Logger.debug("lifecycle", "Attempting to open Crossbreeding Dialog");
+                    Logger.d("lifecycle", "Attempting to open Crossbreeding Dialog");
                     createSpecialDialog(intent.getIntExtra("NEST_INDEX", 0)).run();
                 }
               if (AlarmAction.LTO_EXPIRING_ACTION.getName().equals(
                   intentAction)) {
-                Logger.debug("lifecycle", "Attempting to open LTO Dialog");
+                Logger.d("lifecycle", "Attempting to open LTO Dialog");
                 // get the animal type from the extra
                 String animalName = intent.getStringExtra("animalName");
                 AnimalType type = AnimalTypeCatalog.getInstance()
@@ -498,7 +498,7 @@ public class ZooActivity extends FortumoActivity {
               }
             }
             else {
-                Logger.debug("lifecycle", "Rescheduling handle notification events");
+                Logger.d("lifecycle", "Rescheduling handle notification events");
                 deferredIntent = intent;
             }
             // Clear the intent so it is not handled again.
@@ -593,7 +593,7 @@ public class ZooActivity extends FortumoActivity {
         loadingSplash = new SplashLayer("Wallpapers/loadingWallpaper.png", "Wallpapers/connectingServerText.png", 998);
         defaultSplash = new SplashLayer("Wallpapers/Default.png", null, 999);
         landSplash = new SplashLayer("Wallpapers/loading_new_land.png", null, 1000);
-        Logger.debug("lifecycle", "setting up a new zooView");
+        Logger.d("lifecycle", "setting up a new zooView");
         gameScene = createScene(gameGrid, player, currencySale, PointerMode.MULTI);
         getGameScene().rearrangeOverlays();
         getGameScene().replaceSelf();
@@ -813,7 +813,7 @@ public class ZooActivity extends FortumoActivity {
      public void onCreate(Bundle savedInstanceState) {
          shutdown = false;
          ready = false;
-         Logger.debug("lifecycle", "running onCreate");
+         Logger.d("lifecycle", "running onCreate");
 
          super.onCreate(savedInstanceState);
          warnIfLowMemory();
@@ -867,7 +867,7 @@ public class ZooActivity extends FortumoActivity {
          // Release steps each check for null, since onDestroy can follow an onCreate that did not
          // finish.
          shutdown = true;
-         Logger.debug("lifecycle", "running onDestroy");
+         Logger.d("lifecycle", "running onDestroy");
 
          if (musicPlayer != null) {
              musicPlayer.pause();
@@ -924,7 +924,7 @@ public class ZooActivity extends FortumoActivity {
 
      @Override
      public void onPause() {
-         Logger.debug("lifecycle", "running onPause");
+         Logger.d("lifecycle", "running onPause");
          if (gameController != null) {
              gameController.onPause();
          }
@@ -946,14 +946,14 @@ public class ZooActivity extends FortumoActivity {
 
      @Override
      public void onResume() {
-         Logger.debug("lifecycle", "running onResume");
+         Logger.d("lifecycle", "running onResume");
          warnIfLowMemory();
          DelayedNotificationAlarm.cancelInactiveAlarm(this);
          CCDirector.sharedDirector().onResume();
          // Intents and time fetches wait until loading completes; onSceneStarted picks up a
          // deferred intent.
          if (!waitingForLoad) {
-             Logger.debug("lifecycle", "gameState already loaded");
+             Logger.d("lifecycle", "gameState already loaded");
              fetchServerTime();
              handleIntent(getIntent());
          }

@@ -27,7 +27,7 @@ class TextureReleaseTask implements GLResourceHelper.GLResourceTask {
 
     public void perform(GL10 gl) {
         task.cancel();
-        Logger.debug("textures", "deleted animation frames for " + key.getName());
+        Logger.d("textures", "deleted animation frames for " + key.getName());
 
         ArrayList<CCTexture2D> frames = task.getFrames();
         // SheetTask returns null before its sheet exists, so there may be nothing to purge.

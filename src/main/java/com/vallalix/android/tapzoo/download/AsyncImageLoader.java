@@ -164,7 +164,7 @@ public class AsyncImageLoader {
         // the same path.
         if (isCached(cacheFile)) {
             final String cachePath = cacheFile.getAbsolutePath();
-            Logger.debug("DCon", "Loading file from: " + cachePath);
+            Logger.d("DCon", "Loading file from: " + cachePath);
             callback.onLoaded(cachePath);
             return;
         }
@@ -207,14 +207,14 @@ public class AsyncImageLoader {
     }
 
     private void queueFile(final File location, final Runnable task) {
-        Logger.debug("DCon", "Adding file to front of download queue: " + location);
+        Logger.d("DCon", "Adding file to front of download queue: " + location);
         queueFiles(Lists.newArrayList(location), task);
     }
 
 
     private void queueFiles(final List<File> files, final Runnable task) {
         for (final File f : files) {
-            Logger.debug("DCon", "Adding file to front of download queue: " + f);
+            Logger.d("DCon", "Adding file to front of download queue: " + f);
         }
         final DownloadTask downloadTask = new DownloadTask(this, files, task);
         // User-visible loads jump ahead of preloads, which are posted at the back of the queue.

@@ -71,7 +71,7 @@ class DownloadTask implements Runnable {
             final int code = server.getLastResponseCode();
 
             if (rightNow) {
-                Logger.debug("DCon", "Fetched file from server: " + suffix.getName());
+                Logger.d("DCon", "Fetched file from server: " + suffix.getName());
             } else if (code < 400 ||
                        code >= 500) { // Retry unless the server reported a client error.
                 Logger.error("DCon", "Failed to fetch from server: " + suffix.getName() +

@@ -97,7 +97,7 @@ public class HttpClientHelper {
                 client.close();
             }
         } catch (IOException e) {
-            Logger.logException(TAG, "request to " + request.getURI() + " failed", e);
+            Logger.error(TAG, "request to " + request.getURI() + " failed", e);
             return new HttpResponseData(-1, "");
         }
     }

@@ -42,7 +42,7 @@ public class BillingConnection  implements ServiceConnection {
   private void sendRequest(String billingRequest, String notifyId, Long nonce) {
     // Construct the Bundle containing a BILLING_REQUEST
     // and the associated parameters.
-    Logger.debug("iapSend", "sending "+billingRequest+" with notificationId "+notifyId);
+    Logger.d("iapSend", "sending "+billingRequest+" with notificationId "+notifyId);
     Bundle request = createRequestBundle(billingRequest);
     request.putStringArray("NOTIFY_IDS", new String[] {notifyId});
     if (nonce != null) {
@@ -131,7 +131,7 @@ public class BillingConnection  implements ServiceConnection {
     Bundle response = 
       sendBillingRequest(request, "Unable to confirm your purchase with Google."); 
     int responseCode = response.getInt("RESPONSE_CODE");
-    Logger.debug("iapSend", "sending confirmation with notificationId "+notificationId+" with responseCode: "+responseCode);
+    Logger.d("iapSend", "sending confirmation with notificationId "+notificationId+" with responseCode: "+responseCode);
   }
 
   /**
@@ -145,14 +145,14 @@ public class BillingConnection  implements ServiceConnection {
     Bundle response = null;
     try {
       response = billingService.a(request);
-      Logger.debug("IAP:marketBillingService.sendBillingRequest", "yielded: "+response);
+      Logger.d("IAP:marketBillingService.sendBillingRequest", "yielded: "+response);
       int responseNumber = response.getInt("RESPONSE_CODE");
       if (responseNumber != 0/*RESULT_OK*/) {
         String responseMessage = errorMessage + " (Reason: " + InAppPurchaseReceiver.responseMessages[responseNumber] + ")";
         showMessageDialog(responseMessage);
         AnalyticsTracker.getInstance().log("iap:google:error_on_message_send:" + responseNumber);
       }
-      Logger.debug("iapSend", "Google returned request ID " + response.getLong("REQUEST_ID", -1)
+      Logger.d("iapSend", "Google returned request ID " + response.getLong("REQUEST_ID", -1)
           + " and response code " + response.getInt("RESPONSE_CODE", -1));
     } catch (RemoteException e) {
       showErrorDialog("A technical error has occurred. Your card has not been charged. Retry purchase?");

@@ -39,7 +39,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
 
   private void handleNotifyIntent(Intent intent, StorePurchases store) {
     String notificationId = intent.getStringExtra("notification_id");
-    Logger.debug("NOTIFY_RECEIVED",
+    Logger.d("NOTIFY_RECEIVED",
                  "notification_id: " + notificationId +
                  "  request_id: " + intent.getIntExtra("request_id", 1337));
     PurchaseManager pmgr = (PurchaseManager) store;
@@ -57,7 +57,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
                       signedData + "\t" + signature);
       return;
     }
-    Logger.debug("iapReceive", "inapp_signed_data is "+signedData);
+    Logger.d("iapReceive", "inapp_signed_data is "+signedData);
 
     String notificationId;
     String productId;
@@ -70,7 +70,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
       orderId = json.getString("orderId");
       purchaseStateInt = json.getInt("purchaseState");
     } catch (a.a.b e) {
-      Logger.debug("IAP onPurchaseChanged", e.toString());
+      Logger.d("IAP onPurchaseChanged", e.toString());
       return;
     }
     PurchaseState purchaseState = PurchaseState.values()[purchaseStateInt];
@@ -140,7 +140,7 @@ public class InAppPurchaseReceiver extends BroadcastReceiver {
   public void handleResponseCode(Intent intent, StorePurchases store) {
     long requestId = intent.getLongExtra("request_id", -1);
     int responseCode = intent.getIntExtra("response_code", -5000);
-    Logger.debug("RESPONSE_CODE_RECEIVED",
+    Logger.d("RESPONSE_CODE_RECEIVED",
                 "request_id: " + requestId + " response_code: " + responseCode);
     PurchaseManager pmgr = (PurchaseManager) store;
     pmgr.logAsyncResponse(requestId, responseCode);

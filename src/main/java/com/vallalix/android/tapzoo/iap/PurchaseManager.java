@@ -31,14 +31,14 @@ public class PurchaseManager implements StorePurchases {
   }
 
   public void logAsyncResponse(long requestId, int responseCodeIndex) {
-    Logger.debug("iapReceive", "Async response code, requestId " + requestId 
+    Logger.d("iapReceive", "Async response code, requestId " + requestId 
         + ", responseCodeIndex " + responseCodeIndex);
   }
 
   public void onPurchaseStateChanged(String orderId, String notificationId, String sku,
                     PurchaseState purchaseState) {
     if (purchaseState.equals(PurchaseState.PURCHASED)) {
-      Logger.debug("iapReceive", "Purchase state changed, orderId: " + orderId
+      Logger.d("iapReceive", "Purchase state changed, orderId: " + orderId
           + " notificationId: " + notificationId + ", SKU: " + sku);
       new Handler().post(new IapCompletedTask(this, sku));
       if (purchases.getPurchase(orderId) == null) {
@@ -111,7 +111,7 @@ public class PurchaseManager implements StorePurchases {
   }
 
   public void onNotify(String notificationId) {
-    Logger.debug("iapReceive", "Notify, notificationId " + notificationId);
+    Logger.d("iapReceive", "Notify, notificationId " + notificationId);
     billingConnection.requestPurchaseInformation(notificationId);
   }
 }

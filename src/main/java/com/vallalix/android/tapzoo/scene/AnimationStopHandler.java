@@ -11,12 +11,12 @@ class AnimationStopHandler implements Callback {
 	}
 	@Override
 	public void run() {
-		Logger.debug("animation", "stopped " + popup.coin.getType().getName());
+		Logger.d("animation", "stopped " + popup.coin.getType().getName());
 		AnimationCache.getInstance().unload(popup.coin.getType());
 		// The base texture may have been unloaded while the animation ran; it is queued to load
 		// before being shown again.
 		if (!popup.baseFrame.getTexture().isLoaded()) {
-			Logger.debug("animation", "forcing reload of base sprite for " + popup.coin.getType().getName());
+			Logger.d("animation", "forcing reload of base sprite for " + popup.coin.getType().getName());
 			popup.baseFrame.getTexture().queueLoad(); // reload the base texture if it was unloaded
 		}
 		// Restores the frame captured in runCoinAnimation; baseFrame must have been set there

@@ -66,7 +66,7 @@ public class SpriteFactory {
    * before lookup.
    */
   public CCSprite makeSprite(String spriteName) {
-    Logger.debug("SpriteBuilder", "makeSprite: " + spriteName);
+    Logger.d("SpriteBuilder", "makeSprite: " + spriteName);
     CCSprite result;
     try {
       SpriteAtlas atlas = findAtlas(spriteName);

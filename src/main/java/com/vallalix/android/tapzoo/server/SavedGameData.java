@@ -22,7 +22,7 @@ public class SavedGameData {
             jsonString = jsonString.replace("\"null\"", "null");
             return objectMapper.readValue(jsonString, SavedGameData.class);
         } catch (IOException e) {
-            Logger.e("Saved Game", "Saved game data: " + jsonString);
+            Logger.error("Saved Game", "Saved game data: " + jsonString);
             throw e;
         }
 	}

@@ -153,7 +153,7 @@ public class TapZooServer {
             HttpResponseData response = callable.call();
             if (!GameConfig.releaseMode) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
-                Logger.debug("http", "end of request, time: " + elapsedTime + " ms");
+                Logger.d("http", "end of request, time: " + elapsedTime + " ms");
             }
             lastResponseCode = response.getStatusCode();
             if ((events != null) && (lastResponseCode >= 200 && lastResponseCode <= 299)) {
@@ -161,10 +161,10 @@ public class TapZooServer {
             }
             result = response.getBody();
         } catch (RuntimeException e) {
-            Logger.logException("executeRequestWithAnalytics", "exception", e);
+            Logger.error("executeRequestWithAnalytics", "exception", e);
             throw e;
         } catch (Exception e) {
-            Logger.logException("executeRequestWithAnalytics", "exception", e);
+            Logger.error("executeRequestWithAnalytics", "exception", e);
             result = "";
         }
         return result;
@@ -198,7 +198,7 @@ public class TapZooServer {
     public boolean fetchDownloadableContent(String path, File destination,
                                             String tempDirPath) {
         String url = getDconUrl(path);
-        Logger.debug("DCon", url);
+        Logger.d("DCon", url);
         File tempFile = null;
         Callable<HttpResponse> getter = createSimpleGetRequest(url);
         try {
@@ -217,7 +217,7 @@ public class TapZooServer {
                 // will fail because the hash calculation only gets
                 // applied to some of the bytes
                 long length = tempFile.length();
-                Logger.debug("DCon", "DCON file length " + length);
+                Logger.d("DCon", "DCON file length " + length);
                 Header contentLengthHeader = httpResponse.getFirstHeader("Content-Length");
                 if (contentLengthHeader != null) {
                     String contentLengthString = contentLengthHeader.getValue();
@@ -245,7 +245,7 @@ public class TapZooServer {
                 Logger.error("DCon", "Status code " + lastResponseCode + " for URL " + url);
             }
         } catch (Throwable t) {
-            Logger.logException("DCon", "exception in fetchDownloadableContent for "
+            Logger.error("DCon", "exception in fetchDownloadableContent for "
                     + destination.getAbsolutePath() + " via temp file " + tempFile, t);
             lastResponseCode = -1;
         } finally {
@@ -306,7 +306,7 @@ public class TapZooServer {
         Long currentTimeInMillis;
         try {
             String trimmedText = timeText.trim();
-            Logger.debug("lifecycle", "time from server: " + timeText);
+            Logger.d("lifecycle", "time from server: " + timeText);
             long timeInSeconds = (long)(Double.parseDouble(trimmedText));
             currentTimeInMillis = timeInSeconds * 1000;
         } catch (RuntimeException exception) {

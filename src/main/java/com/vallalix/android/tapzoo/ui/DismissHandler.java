@@ -14,7 +14,7 @@ class DismissHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        Logger.debug("AnimalPurchaseDialog.ticker", "stopping ticking");
+        Logger.d("AnimalPurchaseDialog.ticker", "stopping ticking");
         // Without this the wall clock keeps ticking a dialog that is gone.
         WallClock.getInstance().removeTickable(dialog.ticker);
     }

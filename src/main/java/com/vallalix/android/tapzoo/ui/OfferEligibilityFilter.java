@@ -23,7 +23,7 @@ class OfferEligibilityFilter implements Predicate {
 
   public boolean isEligible(AnimalType animal) {
     GameGrid grid = owner.activity.getGameGrid();
-    Logger.debug("LTO", "Player level: " + owner.activity.getPlayer().getLevel() + " Animal: " + animal.getName() + " Required level: " + animal.getRequiredLevel());
+    Logger.d("LTO", "Player level: " + owner.activity.getPlayer().getLevel() + " Animal: " + animal.getName() + " Required level: " + animal.getRequiredLevel());
     return animal.isOfferActive() &&
         owner.activity.getPlayer().getLevel() >= animal.getRequiredLevel() &&
     // eligible if the animal is not on the grid or fewer than two

@@ -30,10 +30,6 @@ public class Logger {
         Log.d(tag, String.valueOf(message));
     }
 
-    public static void debug(String tag, String message) {
-        d(tag, message);
-    }
-
     public static void i(String tag, String message, Throwable t) {
         keep("I", tag, withTrace(message, t));
         Log.i(tag, String.valueOf(message), t);
@@ -44,22 +40,14 @@ public class Logger {
         Log.w(tag, String.valueOf(message));
     }
 
-    public static void e(String tag, String message) {
+    public static void error(String tag, String message) {
         keep("E", tag, message);
         Log.e(tag, String.valueOf(message));
-    }
-
-    public static void error(String tag, String message) {
-        e(tag, message);
     }
 
     public static void error(String tag, String message, Throwable t) {
         keep("E", tag, withTrace(message, t));
         Log.e(tag, String.valueOf(message), t);
-    }
-
-    public static void logException(String tag, String message, Throwable t) {
-        error(tag, message, t);
     }
 
     public static void severe(String tag, String message, Throwable t) {

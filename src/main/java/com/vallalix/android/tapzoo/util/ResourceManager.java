@@ -174,7 +174,7 @@ public class ResourceManager {
             if (downloads() != null) {
                 downloads().loadAnimation(remote, animation);
             } else {
-                Logger.debug("ResourceManager", "Frames not available: " + remote);
+                Logger.d("ResourceManager", "Frames not available: " + remote);
             }
         }
     }

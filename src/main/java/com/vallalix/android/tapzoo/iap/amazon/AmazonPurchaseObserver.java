@@ -65,7 +65,7 @@ public class AmazonPurchaseObserver extends BasePurchasingObserver {
       // Notify the server even if the Receipt (purchaseToken) has been seen before.
       new Handler().post(new ServerNotifier(this, sku));
    } else {
-      Logger.e("IAP", "Successful PurchaseResponse for unrecognized product SKU: " + sku);
+      Logger.error("IAP", "Successful PurchaseResponse for unrecognized product SKU: " + sku);
       final ClockException e = new ClockException("Bad SKU received from Amazon: " + sku);
       ErrorReporter.report(e);
     }
