@@ -16,8 +16,8 @@ public class MoveTool implements TouchTool {
 	private PlacedObject selectedItem;
 	private DragHandler dragHandler;
 	private final ZooActivity activity;
-	public MoveTool(ZooActivity action) {
-		activity = action;
+	public MoveTool(ZooActivity activity) {
+		this.activity = activity;
 		activity.getActionLayer().showAlert("Tap to select."+
 				"  Drag to move.  Double tap to confirm.");
 	}

@@ -324,10 +324,10 @@ public class TouchGestureDetector {
 									.ACTION_POINTER_INDEX_MASK) >>
 									MotionEvent.
 									ACTION_POINTER_INDEX_SHIFT;
-					int pointerId =
+					int otherIndex =
 							pointerIndex == 0 ? 1 : 0;
-					lastMotionX = event.getX(pointerId);
-					lastMotionY = event.getY(pointerId);
+					lastMotionX = event.getX(otherIndex);
+					lastMotionY = event.getY(otherIndex);
 				}
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
