@@ -52,9 +52,9 @@ public class DragHandler {
     if (onCancelled != null) {
       // The listener is cleared before it is called, so it runs only once even if cancel is called
       // again.
-      final ItemListener tempList = onCancelled;
+      final ItemListener listener = onCancelled;
       onCancelled = null;
-      tempList.onChanged(view.getModel());
+      listener.onChanged(view.getModel());
     }
   }
 

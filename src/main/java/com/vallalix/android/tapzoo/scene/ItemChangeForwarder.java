@@ -4,16 +4,16 @@ import com.vallalix.android.tapzoo.model.AnimalCage;
 import com.vallalix.android.tapzoo.observer.ChangeListener;
 
 class ItemChangeForwarder implements ChangeListener {
-	final CageNode listener;
+	final CageNode cage;
 	final AnimalCage item;
 
-	ItemChangeForwarder(CageNode listener, AnimalCage item) {
-		this.listener = listener;
+	ItemChangeForwarder(CageNode cage, AnimalCage item) {
+		this.cage = cage;
 		this.item = item;
 	}
 
 	@Override
 	public void notifyChanged() {
-		listener.refresh(item);
+		cage.refresh(item);
 	}
 }
