@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Turns numbers, durations and names into display text, and reads the dates of the data files.
+ * Turns numbers and durations into display text, and reads the dates of the data files.
  */
 public class NumberFormatter {
     /** Date forms the data files use, tried in order; times are UTC. */
