@@ -31,7 +31,7 @@ public class GameStateLoader {
     // Get state from the server
     TapZooServer server = new TapZooServer();
     gameState =
-        server.getGameState(AppContextHolder.getUserId(), reset, referrerPrefs.getReferrer(),
+        server.getGameState(AppContextHolder.getUdid(), reset, referrerPrefs.getReferrer(),
             DatabaseHelper.getDefaultInstance().createState().getExperience(), activity);
   }
 

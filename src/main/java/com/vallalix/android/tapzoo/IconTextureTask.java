@@ -20,6 +20,6 @@ class IconTextureTask implements GLResourceHelper.GLResourceTask {
 
   @Override
   public void perform(GL10 gl) {
-    ResourceManager.getInstance().setSpriteImage(owner.iconSprite, texturePath);
+    ResourceManager.getInstance().setImage(owner.iconSprite, texturePath);
   }
 }

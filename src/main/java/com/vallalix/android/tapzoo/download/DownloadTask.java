@@ -71,12 +71,12 @@ class DownloadTask implements Runnable {
             final int code = server.getLastResponseCode();
 
             if (fetched) {
-                Logger.debug("DCon", "Fetched file from server: " + file.getName());
+                Logger.d("DCon", "Fetched file from server: " + file.getName());
             } else if (code < 400 ||
                        code >= 500) { // Retry unless the server reported a client error.
                 Logger.error("DCon", "Failed to fetch from server: " + file.getName() +
                                      " with response code: " + code +
-                                     " retrying in " + NumberFormatter.formatSeconds(retryDelayMs / 1000));
+                                     " retrying in " + NumberFormatter.formatDuration(retryDelayMs / 1000));
                 // The same task is retried later, so the backoff keeps growing. It returns without
                 // running the completion task.
                 ZooActivity.runDelayed(new RetryTask(this), retryDelayMs);

@@ -19,7 +19,7 @@ public class ProductPrices {
   private ProductPrices(Reader input) {
     prices = new HashMap<String, String>();
     CsvReader reader = new CsvReader(input);
-    for (CsvRow row : reader.readRows()) {
+    for (CsvRow row : reader.getRows()) {
       prices.put(row.getString("product"), row.getString("price").trim());
     }
   }
@@ -27,7 +27,7 @@ public class ProductPrices {
   public static ProductPrices getInstance() {
     if (instance == null) {
       instance = new ProductPrices(
-        ResourceManager.getInstance().open("Parameters/IAPCosts.csv"));
+        ResourceManager.getInstance().openAsset("Parameters/IAPCosts.csv"));
     }
     return instance;
   }

@@ -37,10 +37,10 @@ public class AchievementCatalog {
       new HashMap<String, Achievement2>();
 
   AchievementCatalog() {
-    loadCsv(ResourceManager.getInstance().openReader("Parameters/Achievements2.csv"));
+    loadCsv(ResourceManager.getInstance().openAsset("Parameters/Achievements2.csv"));
     // Rows from this second file are added after the first; a row whose id repeats an earlier one
     // replaces it in the id index but both stay in the list.
-    loadCsv(ResourceManager.getInstance().openReader("Parameters/Achievements3.csv"));
+    loadCsv(ResourceManager.getInstance().openAsset("Parameters/Achievements3.csv"));
   }
 
   private String parseSailAway(String rewardString) {
@@ -60,7 +60,7 @@ public class AchievementCatalog {
 
   private void loadCsv(Reader r) {
     CsvReader reader = new CsvReader();
-    reader.parse(r);
+    reader.read(r);
     for (CsvRow row : reader.getRows()) {
       // Rows with a blank name are skipped; a missing name column would depend on what getString
       // returns.

@@ -15,7 +15,6 @@ import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.iap.StorePurchases;
 import com.vallalix.android.tapzoo.util.Logger;
 import com.vallalix.android.tapzoo.model.GameGrid;
-import com.vallalix.android.tapzoo.model.GridListener;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 import com.vallalix.android.tapzoo.model.PlayerState;
 import com.vallalix.android.tapzoo.model.TimedBoost;
@@ -49,7 +48,7 @@ public class GameScene extends CCScene {
 	}
 
 	ZooActivity activity;
-	private WaveLayer hudLayer;
+	private WaveLayer waveLayer;
 	private GridOverlayLayer worldView;
 	private GameGrid gameGrid;
 	private ZoomLayer rootLayer;
@@ -87,16 +86,15 @@ public class GameScene extends CCScene {
 
 	private void setupRootLayer() {
 		rootLayer = new ZoomLayer();
-		rootLayer.addChild(hudLayer);
+		rootLayer.addChild(waveLayer);
 		rootLayer.addChild(worldView);
 		rootLayer.addChild(boardLayer);
 
-		MapLayer mapLayer = new MapLayer(gameGrid, player);
-		rootLayer.addChild(mapLayer);
+		rootLayer.addChild(new MapLayer(gameGrid, player));
 
 		// The listener holds a reference to this scene, so the grid keeps the scene reachable for
 		// as long as it is registered; it is never removed here.
-		gameGrid.addListener((GridListener) new GameGridListener(this));
+		gameGrid.addListener(new GameGridListener(this));
 		// Sizes the zoom layer to the current map level; the same call runs again on every map
 		// change.
 		refreshRoot();
@@ -107,8 +105,8 @@ public class GameScene extends CCScene {
 		rootLayer.resetZoom();
 	}
 
-	private void createHud() {
-		hudLayer = new WaveLayer(gameGrid, !isNeighborMode());
+	private void createWaveLayer() {
+		waveLayer = new WaveLayer(gameGrid, !isNeighborMode());
 	}
 
 	private boolean isNeighborMode() {
@@ -152,30 +150,30 @@ public class GameScene extends CCScene {
 	private ToolSelector mapLayer;
 	
 	/**
-	 * Show the first overlay view.
+	 * Show the loading splash.
 	 */
-	public void showOverlayOne() {
+	public void showLoadingSplash() {
 		activity.getLoadingSplash().show();
 	}
 
 	/**
-	 * Hide the first overlay view.
+	 * Hide the loading splash.
 	 */
-	public void hideOverlayOne() {
+	public void hideLoadingSplash() {
 		activity.getLoadingSplash().hide();
 	}
 
 	/**
-	 * Show the second overlay view.
+	 * Show the default splash.
 	 */
-	public void showOverlayTwo() {
+	public void showDefaultSplash() {
 		activity.getDefaultSplash().show();
 	}
 
 	/**
-	 * Hide the second overlay view.
+	 * Hide the default splash.
 	 */
-	public void hideOverlayTwo() {
+	public void hideDefaultSplash() {
 		activity.getDefaultSplash().hide();
 	}
 
@@ -191,7 +189,7 @@ public class GameScene extends CCScene {
 	}
 
 	public void showNeighbor(Context context) {
-		showOverlayOne();
+		showLoadingSplash();
 		Logger.d("lifecycle", "begin of showNeighbor at: " + System.currentTimeMillis());
 		// The overlay is shown before the fetch starts, and the fetch itself is posted to the main
 		// thread.
@@ -211,12 +209,12 @@ public class GameScene extends CCScene {
 		createBoard();
 		scheduleTick();
 
-		createHud();
+		createWaveLayer();
 
 		worldView = new GridOverlayLayer(gameGrid.getMapLevel());
 
-		// The HUD and world view must already be built, because the root layer adds them as
-		// children here.
+		// The wave layer and world view must already be built, because the root layer adds them
+		// as children here.
 		setupRootLayer();
 
 		createActionLayer();
@@ -302,16 +300,16 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * Show the third overlay view.
+	 * Show the land splash.
 	 */
-	public void showOverlayThree() {
+	public void showLandSplash() {
 		activity.getLandSplash().show();
 	}
 
 	/**
-	 * Hide the third overlay view.
+	 * Hide the land splash.
 	 */
-	public void hideOverlayThree() {
+	public void hideLandSplash() {
 		activity.getLandSplash().hide();
 	}
 

@@ -44,7 +44,7 @@ public class TrashNode extends PlaceableView implements ChangeListener {
     */
    final CCBitmapFontAtlas getValueLabel() {
       if (valueLabel == null) {
-         String labelText = "+ " + trash.getReward() + " " + Currency.coins.labels.text;
+         String labelText = "+ " + trash.getReward() + " " + Currency.coins.labels.pluralName;
          valueLabel = CCBitmapFontAtlas.bitmapFontAtlas(labelText, "arial20.fnt");
          valueLabel.setAnchorPoint(.5f, .5f);
          valueLabel.setColor(ccColor3B.ccWHITE);
@@ -69,11 +69,8 @@ public class TrashNode extends PlaceableView implements ChangeListener {
     * Floats 110 units up in 0.75s, then fades out over 0.5s.
     */
    CCAction createFloatAction() {
-      CCAction result =
-         CCSequence.actions(CCMoveTo.action(.75f, CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, 110))),
+      return CCSequence.actions(CCMoveTo.action(.75f, CGPoint.ccpAdd(getPosition(), CGPoint.ccp(0, 110))),
             CCFadeOut.action(.5f));
-
-      return result;
    }
 
    @Override

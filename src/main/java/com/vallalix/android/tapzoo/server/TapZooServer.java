@@ -86,7 +86,7 @@ public class TapZooServer {
                 + "?hw_udid=" + hwUdid
                 + "&udid=" + udid
                 + "&experience=" + experience
-                + "&PrimaryCurrencyName=" + Currency.coins.labels.name;
+                + "&PrimaryCurrencyName=" + Currency.coins.labels.singular;
     }
 
     private void appendException(Throwable e, CrashReportData data) {
@@ -152,7 +152,7 @@ public class TapZooServer {
             HttpResponseData response = callable.call();
             if (!GameConfig.releaseMode) {
                 long elapsedTime = System.currentTimeMillis() - startTime;
-                Logger.debug("http", "end of request, time: " + elapsedTime + " ms");
+                Logger.d("http", "end of request, time: " + elapsedTime + " ms");
             }
             lastResponseCode = response.getStatusCode();
             if ((events != null) && (lastResponseCode >= 200 && lastResponseCode <= 299)) {
@@ -160,10 +160,10 @@ public class TapZooServer {
             }
             result = response.getBody();
         } catch (RuntimeException e) {
-            Logger.logException("executeRequestWithAnalytics", "exception", e);
+            Logger.error("executeRequestWithAnalytics", "exception", e);
             throw e;
         } catch (Exception e) {
-            Logger.logException("executeRequestWithAnalytics", "exception", e);
+            Logger.error("executeRequestWithAnalytics", "exception", e);
             result = "";
         }
         return result;
@@ -197,7 +197,7 @@ public class TapZooServer {
     public boolean fetchDownloadableContent(String path, File destination,
                                             String tempDirPath) {
         String url = getDconUrl(path);
-        Logger.debug("DCon", url);
+        Logger.d("DCon", url);
         File tempFile = null;
         Callable<HttpResponse> getter = createSimpleGetRequest(url);
         try {
@@ -216,7 +216,7 @@ public class TapZooServer {
                 // will fail because the hash calculation only gets
                 // applied to some of the bytes
                 long length = tempFile.length();
-                Logger.debug("DCon", "DCON file length " + length);
+                Logger.d("DCon", "DCON file length " + length);
                 Header contentLengthHeader = httpResponse.getFirstHeader("Content-Length");
                 if (contentLengthHeader != null) {
                     String contentLengthString = contentLengthHeader.getValue();
@@ -244,7 +244,7 @@ public class TapZooServer {
                 Logger.error("DCon", "Status code " + lastResponseCode + " for URL " + url);
             }
         } catch (Throwable t) {
-            Logger.logException("DCon", "exception in fetchDownloadableContent for "
+            Logger.error("DCon", "exception in fetchDownloadableContent for "
                     + destination.getAbsolutePath() + " via temp file " + tempFile, t);
             lastResponseCode = -1;
         } finally {
@@ -305,7 +305,7 @@ public class TapZooServer {
         Long currentTimeInMillis;
         try {
             String trimmedText = timeText.trim();
-            Logger.debug("lifecycle", "time from server: " + timeText);
+            Logger.d("lifecycle", "time from server: " + timeText);
             long timeInSeconds = (long)(Double.parseDouble(trimmedText));
             currentTimeInMillis = timeInSeconds * 1000;
         } catch (RuntimeException exception) {

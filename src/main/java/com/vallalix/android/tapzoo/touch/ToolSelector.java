@@ -29,7 +29,7 @@ public class ToolSelector extends CCLayer {
 	private final ZooActivity activity;
 	TouchTool currentTool;
 	private TouchAction pendingAction;
-	private final HudLayer mapView;
+	private final HudLayer hudLayer;
 	private final List<Runnable> placedCallbacks = new ArrayList<Runnable>();
 
 	protected TouchGestureDetector gestureDetector;
@@ -49,18 +49,18 @@ public class ToolSelector extends CCLayer {
 		scaleDetector = new PinchScaleDetector(context,
 				new GameScaleListener(this, view));
 		
-		mapView = context.getActionLayer();
+		hudLayer = context.getActionLayer();
 	}
 
 	/**
 	 * Pointer pid's X in the view, where the HUD is laid out, wherever the view sits on the screen.
 	 * For example, getX(1) 200 gives 200 whatever rawX is.
 	 */
-	private static float getAdjustedX(MotionEvent event, int pid) {
+	private static float getViewX(MotionEvent event, int pid) {
 		return event.getX(pid);
 	}
 
-	private static float getAdjustedY(MotionEvent event, int pid) {
+	private static float getViewY(MotionEvent event, int pid) {
 		return event.getY(pid);
 	}
 	
@@ -80,31 +80,31 @@ public class ToolSelector extends CCLayer {
 		}
 	}
 
-	final PixelPoint toLocal(MotionEvent arg0) {
-		return new PixelPoint(convertTouchToNodeSpace(arg0));
+	final PixelPoint toLocal(MotionEvent event) {
+		return new PixelPoint(convertTouchToNodeSpace(event));
 	}
 
-	private boolean handleTouch(MotionEvent arg0) {
+	private boolean handleTouch(MotionEvent event) {
 		boolean eaten = true;
 		try {
 			// Filter the hud buttons; the HUD's bounds are in GL coordinates (y up)
 			CGPoint first = CCDirector.sharedDirector().convertToGL(
-					CGPoint.ccp(getAdjustedX(arg0, 0), getAdjustedY(arg0, 0)));
-			boolean pinchStart = mapView.containsPoint(first.x, first.y);
+					CGPoint.ccp(getViewX(event, 0), getViewY(event, 0)));
+			boolean firstOnHud = hudLayer.containsPoint(first.x, first.y);
 			
-			if (arg0.getPointerCount() > 1) {
+			if (event.getPointerCount() > 1) {
 				CGPoint second = CCDirector.sharedDirector().convertToGL(
-						CGPoint.ccp(getAdjustedX(arg0, 1), getAdjustedY(arg0, 1)));
-				boolean pinchFollow = mapView.containsPoint(second.x, second.y);
+						CGPoint.ccp(getViewX(event, 1), getViewY(event, 1)));
+				boolean secondOnHud = hudLayer.containsPoint(second.x, second.y);
 				// A pinch reaches the scale detector only when neither pointer is on the HUD.
-				if ((!pinchStart) &&
-						!(pinchFollow)) {
-					scaleDetector.onTouchEvent(arg0);
+				if ((!firstOnHud) &&
+						!(secondOnHud)) {
+					scaleDetector.onTouchEvent(event);
 				}
 			}
 			
-			if (!pinchStart) {
-				gestureDetector.onTouchEvent(arg0);
+			if (!firstOnHud) {
+				gestureDetector.onTouchEvent(event);
 			}
 		} catch (IllegalArgumentException e) {
 			eaten = false;
@@ -131,40 +131,40 @@ public class ToolSelector extends CCLayer {
 		updateToolTip();
 	}
 
-	public void applyAction(PointerMode action) {
+	public void applyAction(PointerMode mode) {
 		// The old tool is reset first so it can cancel an unfinished drag before it is replaced.
 		resetTool();
-		setTool(action.createTool(activity));
+		setTool(mode.createTool(activity));
 		firePendingAction();
 	}
 
 	public <T extends PlacedObject> void startPlacement(ShopItem item,
-			ItemListener<T> supplier,
+			ItemListener<T> onPlaced,
 			PurchaseAttempt listener) {
 		PlaceTool newTool =
 				new PlaceTool(activity.getGameGrid(),
 					activity.getBoardLayer(),
 					this,
 					activity.getActionLayer());
-		newTool.setPlaceableSupplier(supplier);
+		newTool.setOnPlaced(onPlaced);
 		newTool.setItemFactory(item);
 		newTool.setListener(listener);
 		setTool(newTool);
 	}
 
 	@Override
-	public boolean ccTouchesBegan(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesBegan(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	@Override
-	public boolean ccTouchesEnded(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesEnded(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	@Override
-	public boolean ccTouchesMoved(MotionEvent arg0) {
-		return handleTouch(arg0);
+	public boolean ccTouchesMoved(MotionEvent event) {
+		return handleTouch(event);
 	}
 
 	/**

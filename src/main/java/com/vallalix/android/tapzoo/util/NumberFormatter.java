@@ -8,7 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Turns numbers, durations and names into display text, and reads the dates of the data files.
+ * Turns numbers and durations into display text, and reads the dates of the data files.
  */
 public class NumberFormatter {
     /** Date forms the data files use, tried in order; times are UTC. */
@@ -20,11 +20,6 @@ public class NumberFormatter {
     /** The number with thousands separators, for example "1,000". */
     public static String format(long number) {
         return NumberFormat.getIntegerInstance().format(number);
-    }
-
-    /** Same as {@link #format(long)}. */
-    public static String formatNumber(long number) {
-        return format(number);
     }
 
     /**
@@ -49,19 +44,9 @@ public class NumberFormatter {
         return secs + "s";
     }
 
-    /** A duration given in seconds, as {@link #formatDuration(long)}. */
-    public static String formatSeconds(long seconds) {
-        return formatDuration(seconds);
-    }
-
     /** A duration given in minutes, as {@link #formatDuration(long)}. */
-    public static String formatDurationMinutes(int minutes) {
-        return formatDuration(minutes * 60L);
-    }
-
-    /** Same as {@link #formatDurationMinutes(int)}. */
     public static String formatMinutes(int minutes) {
-        return formatDurationMinutes(minutes);
+        return formatDuration(minutes * 60L);
     }
 
     /**
