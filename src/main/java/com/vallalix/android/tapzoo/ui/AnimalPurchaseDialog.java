@@ -48,7 +48,7 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         return createAdapter2();
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Base adapter for animal rows: adds harvest text, a crossbreed icon and an offer icon to the
  * shared item view.
  */
-public abstract class BaseAnimalAdapter extends ItemListAdapter2 {
+public abstract class BaseAnimalAdapter extends PurchasableListAdapter {
     public BaseAnimalAdapter(
             List objects,
             LayoutInflater inflater,

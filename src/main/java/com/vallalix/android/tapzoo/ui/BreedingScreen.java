@@ -47,7 +47,7 @@ public class BreedingScreen extends AnimalListDialog<AnimalType> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         return createBreedableAdapter();
     }
 

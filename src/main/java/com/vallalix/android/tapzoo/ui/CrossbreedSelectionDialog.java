@@ -42,7 +42,7 @@ public class CrossbreedSelectionDialog extends AnimalListDialog<AnimalType> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         // All animals compare equal, so the adapter's ordering leaves the table's order as given.
         final Comparator<AnimalType> animalOrder = new UnorderedComparator(this);
         // Lists every animal in the crossbreeding table; the handler's filter decides which are

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Lists the in-app purchase products.
  */
-public class IapListAdapter extends ItemListAdapter2 {
+public class IapListAdapter extends PurchasableListAdapter {
   private TimedBoost boost;
 
   public IapListAdapter(LayoutInflater inflater, PlayerState ps,

@@ -20,7 +20,7 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
         // The item is read from the adapter the list shows, but the test uses a newly created
         // adapter so it reflects the current player state.
         ShopItem selectedItem = (ShopItem) adapter.getAdapter().getItem(pos);
-        ItemListAdapter2 lister = dialog.createAdapter();
+        PurchasableListAdapter lister = dialog.createAdapter();
         // Clicks on blocked items are dropped silently; the row already shows the reason.
         if (lister.isPurchasable(selectedItem)) {
             listener.onItemClick(adapter, view, pos, id);

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * A list adapter of structures.
  */
-public class ItemListAdapter extends ItemListAdapter2 {
+public class ItemListAdapter extends PurchasableListAdapter {
 
   /**
    * Items are ordered by the timed comparator when constructed.

@@ -24,7 +24,7 @@ public abstract class ItemListDialog extends
   }
 
   @Override
-  protected final ItemListAdapter2 createAdapter() {
+  protected final PurchasableListAdapter createAdapter() {
     return new ItemListAdapter(createItems(), getLayoutInflater(), player,
         limits);
   }

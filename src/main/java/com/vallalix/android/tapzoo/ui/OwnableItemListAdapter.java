@@ -13,7 +13,7 @@ import java.util.List;
  * For items a player can own at most once. Lists items up to two levels
  * above the player's level.
  */
-public class OwnableItemListAdapter extends ItemListAdapter2 {
+public class OwnableItemListAdapter extends PurchasableListAdapter {
     protected PlayerState playerData;
 
     public OwnableItemListAdapter(List<GameObjectType> items,

@@ -38,7 +38,7 @@ public class PurchasableListActivity extends PurchasableListDialog<IapProduct> {
   }
 
   @Override
-  protected ItemListAdapter2 createAdapter() {
+  protected PurchasableListAdapter createAdapter() {
     // Billing support is read once, when the adapter is built, so a later change in support is not
     // reflected in the rows.
     return new IapListAdapter(this.getLayoutInflater(), player, store, billing.isBillingSupported());

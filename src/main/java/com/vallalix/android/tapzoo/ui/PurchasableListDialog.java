@@ -53,7 +53,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
 
     protected abstract int getBackgroundResource();
 
-    protected abstract ItemListAdapter2 createAdapter();
+    protected abstract PurchasableListAdapter createAdapter();
 
     /**
      * The dialog is dismissed before the actions run, so actions that open other dialogs or stages

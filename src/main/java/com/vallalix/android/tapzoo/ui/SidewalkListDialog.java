@@ -35,7 +35,7 @@ public class SidewalkListDialog extends PurchasableListDialog<Structure> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         // Unlike the other lists, this one shows every sidewalk without a level filter and leaves
         // sorting to ItemListAdapter.
         return new ItemListAdapter(GameObjectRegistry.getInstance().getSidewalks(),

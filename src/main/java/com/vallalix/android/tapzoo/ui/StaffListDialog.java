@@ -54,7 +54,7 @@ public class StaffListDialog extends PurchasableListDialog<GameObjectType> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         return new OwnableItemListAdapter(
                 GameObjectTypeRegistry.getInstance().getZookeepers(),
                 getLayoutInflater(), this.playerData);

@@ -39,7 +39,7 @@ public class SupportStructureListDialog
     }
 
     @Override
-    protected ItemListAdapter2<GameObjectType> createAdapter() {
+    protected PurchasableListAdapter<GameObjectType> createAdapter() {
         List<GameObjectType> template = GameObjectTypeRegistry.getInstance().getBuildings();
         ArrayList<GameObjectType> items = new ArrayList<GameObjectType>();
         for (GameObjectType type : template) {
@@ -50,7 +50,7 @@ public class SupportStructureListDialog
             }
         }
         // The live grid is passed so the ownership limit counts objects already on the map.
-        return new ItemListAdapter2<GameObjectType>(items,
+        return new PurchasableListAdapter<GameObjectType>(items,
                 getLayoutInflater(), this.playerData, gridSource.getGameGrid(),
                 new TimedItemComparator<GameObjectType>());
     }

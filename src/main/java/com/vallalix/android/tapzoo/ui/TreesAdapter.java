@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Tree list adapter that adds each tree's periodic harvest text to the base item row.
  */
-public class TreesAdapter extends ItemListAdapter2<GameObjectType> {
+public class TreesAdapter extends PurchasableListAdapter<GameObjectType> {
 
     public TreesAdapter(List<GameObjectType> items,
             LayoutInflater layoutInflater, PlayerState player,

@@ -40,7 +40,7 @@ public class TreesDialog extends PurchasableListDialog<GameObjectType> {
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
+    protected PurchasableListAdapter createAdapter() {
         // Only trees the grid still has room for are listed, ordered by TimedItemComparator.
         return new TreesAdapter(GameObjectTypeRegistry.getInstance().getTrees(),
                 getLayoutInflater(), player, new TimedItemComparator<>(),

@@ -23,13 +23,13 @@ import java.util.List;
  *
  * @param <T> The type of item that this list adapter deals with
  */
-public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
+public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapter<T> {
 
     protected LayoutInflater inflater;
     protected final PlayerState player;
     protected final GameGrid limits;
 
-    public ItemListAdapter2(List<T> items, LayoutInflater inflater2,
+    public PurchasableListAdapter(List<T> items, LayoutInflater inflater2,
             PlayerState player2, GameGrid limits,
             Comparator<T> comparator) {
         super(items, comparator);
