@@ -7,9 +7,9 @@ import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.scene.ItemListener;
 
 class PurchaseCallback implements ItemListener {
-    final PurchaseTask2 task;
+    final SidewalkPurchaseTask task;
 
-    PurchaseCallback(PurchaseTask2 task0) {
+    PurchaseCallback(SidewalkPurchaseTask task0) {
         this.task = task0;
     }
 

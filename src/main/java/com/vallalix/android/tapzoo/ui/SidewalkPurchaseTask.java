@@ -6,12 +6,12 @@ import org.cocos2d.opengl.GLResourceHelper;
 
 import com.vallalix.android.tapzoo.model.Structure;
 
-class PurchaseTask2 implements GLResourceHelper.GLResourceTask {
+class SidewalkPurchaseTask implements GLResourceHelper.GLResourceTask {
     final SidewalkItemClickListener clickHandler;
     final Structure item;
     final PurchaseAttempt purchase;
 
-    PurchaseTask2(SidewalkItemClickListener clickHandler0, Structure item0,
+    SidewalkPurchaseTask(SidewalkItemClickListener clickHandler0, Structure item0,
             PurchaseAttempt purchase0) {
         this.clickHandler = clickHandler0;
         this.item = item0;
