@@ -46,7 +46,7 @@ public class AchievementDetailsDialog extends BackKeyDialog {
     description.setText(achievement.getDescription());
 
     findViewById(R.id.back_button).setOnClickListener(
-        new DismissClickListener2(this));
+        new DetailsCloseClickListener(this));
     // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.
     findViewById(R.id.achievement_completed_badge).setVisibility(
         achievement.isComplete() ? View.VISIBLE : View.INVISIBLE);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the achievement details dialog on any click.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class DetailsCloseClickListener implements View.OnClickListener {
     final AchievementDetailsDialog dialog;
 
-    DismissClickListener2(AchievementDetailsDialog dialog) {
+    DetailsCloseClickListener(AchievementDetailsDialog dialog) {
         this.dialog = dialog;
     }
 
