@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo;
 import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.ui.AchievementMessage;
 import com.vallalix.android.tapzoo.ui.BookDialog;
-import com.vallalix.android.tapzoo.ui.MessageDialog2;
+import com.vallalix.android.tapzoo.ui.SpecialAchievementMessage;
 import com.vallalix.android.tapzoo.util.Logger;
 
 /**
@@ -26,7 +26,7 @@ class AchievementPopupTask implements Runnable {
       if (achievement.getCategory().usesBookDialog()) {
         new BookDialog(listener.owner.activity, achievement).show();
       } else {
-        new MessageDialog2(listener.owner.activity, achievement).show();
+        new SpecialAchievementMessage(listener.owner.activity, achievement).show();
       }
     } else if (!achievement.isHidden()) {
       new AchievementMessage(listener.owner.activity, achievement).show();

@@ -10,11 +10,11 @@ import com.vallalix.android.tapzoo.model.Achievement;
 /**
  * Message dialog whose title, text and background come from an achievement.
  */
-public class MessageDialog2 extends MessageDialog {
+public class SpecialAchievementMessage extends MessageDialog {
 
 	private final Achievement dialogData;
 
-	public MessageDialog2(ZooActivity context,
+	public SpecialAchievementMessage(ZooActivity context,
 			Achievement achievement) {
 		super(context);
 		dialogData = achievement;
