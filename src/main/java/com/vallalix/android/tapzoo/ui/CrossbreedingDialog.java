@@ -124,7 +124,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             crossbreedingEgg.setVisibility(View.VISIBLE);
             tapToCrossbreed2.setVisibility(View.GONE);
             crossbreedingEgg.setOnClickListener(
-                    new CrossbreedClickListener2(this));
+                    new CrossbreedEggClickListener(this));
             findViewById(R.id.crossbreed_place_in_zoo)
             .setOnClickListener(new ExpeditedCrossbreedClickListener(this));
             findViewById(R.id.crossbreeding_animal_selection_box_1)

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles the click on the crossbreed slot.
  */
-class CrossbreedClickListener2 extends DebouncedViewClickListener {
+class CrossbreedEggClickListener extends DebouncedViewClickListener {
 
   final CrossbreedingDialog dialog;
 
-  CrossbreedClickListener2(CrossbreedingDialog dialog) {
+  CrossbreedEggClickListener(CrossbreedingDialog dialog) {
     this.dialog = dialog;
   }
 
