@@ -29,7 +29,7 @@ public abstract class MessageDialog extends AlertDialog {
 
   private void setupOkButton() {
     View okButton = findViewById(R.id.ok);
-    okButton.setOnClickListener(new OkClickListener2(this));
+    okButton.setOnClickListener(new MessageOkClickListener(this));
   }
 
   private TextView getTitleView() {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs onOkPressed, then dismisses the dialog.
  */
-class OkClickListener2 extends DebouncedViewClickListener {
+class MessageOkClickListener extends DebouncedViewClickListener {
   final MessageDialog dialog;
 
-  OkClickListener2(MessageDialog messageDialog) {
+  MessageOkClickListener(MessageDialog messageDialog) {
     dialog = messageDialog;
   }
 
