@@ -88,7 +88,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
                 getBackgroundResource());
         listView = (ListView) findViewById(R.id.purchasable_list_view);
         findViewById(R.id.purchasable_list_back_button).setOnClickListener(
-                        new BackButtonListener2(this));
+                        new ListBackButtonListener(this));
 
         AdapterView.OnItemClickListener clickListener = getItemClickListener();
         // Every click passes through ItemClickFilter first, so subclass listeners only see

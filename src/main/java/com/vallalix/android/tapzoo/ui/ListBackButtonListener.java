@@ -2,11 +2,11 @@ package com.vallalix.android.tapzoo.ui;
 
 import android.view.View;
 
-class BackButtonListener2 extends DebouncedViewClickListener {
+class ListBackButtonListener extends DebouncedViewClickListener {
 
     final PurchasableListDialog dialog;
 
-    BackButtonListener2(PurchasableListDialog dialog0) {
+    ListBackButtonListener(PurchasableListDialog dialog0) {
         this.dialog = dialog0;
     }
 
