@@ -42,14 +42,14 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
      * The list must use a BreedingListAdapter, since PurchaseTicker casts the adapter to that
      * type.
      */
-    protected BaseAnimalAdapter createAdapter2() {
+    protected BaseAnimalAdapter createBreedingListAdapter() {
         return new BreedingListAdapter(
             animals, getLayoutInflater(), data, gameGrid.getGameGrid(), achievements);
     }
 
     @Override
     protected PurchasableListAdapter createAdapter() {
-        return createAdapter2();
+        return createBreedingListAdapter();
     }
 
     @Override
