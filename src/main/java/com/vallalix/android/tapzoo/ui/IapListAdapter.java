@@ -114,7 +114,7 @@ public class IapListAdapter extends PurchasableListAdapter {
   /**
    * The shown price is the reward the player would receive, computed for this player.
    */
-  public CurrencyAmount getItem2(IapProduct item) {
+  public CurrencyAmount getReward(IapProduct item) {
     return item.computeReward(player);
   }
 
@@ -130,7 +130,7 @@ public class IapListAdapter extends PurchasableListAdapter {
 
   @Override
   public CurrencyAmount getPrice(ShopItem item) {
-    return getItem2((IapProduct) item);
+    return getReward((IapProduct) item);
   }
 
   @Override
