@@ -31,7 +31,7 @@ public class AchievementDetailsAdapter
     }
 
     @Override
-    public View getItemView(final Requirement item, final View _cv,
+    public View getItemView(final Requirement item, final View convertView,
             final ViewGroup parent) {
         // Inflates a new view on every call and never reuses the convert view.
         final View view = inflater.inflate(

@@ -13,7 +13,7 @@ class BackClickListener extends DebouncedViewClickListener {
   }
 
   @Override
-  public void onViewClick(View arg0) {
+  public void onViewClick(View view) {
     owner.dismiss();
   }
 }

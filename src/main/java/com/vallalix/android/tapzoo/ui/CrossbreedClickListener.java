@@ -17,7 +17,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
     }
 
     @Override
-    public void onViewClick(final View _v) {
+    public void onViewClick(final View view) {
 
         // Both parents must be set here; a null offspring would throw when the message is built.
         final AnimalType offspring = CrossbreedingTable.getInstance()

@@ -13,7 +13,7 @@ class DismissListener extends DismissOnceListener {
   }
 
   @Override
-  protected void onDismissed(DialogInterface dialog2) {
+  protected void onDismissed(DialogInterface dialogInterface) {
     dialog.dismiss();
   }
 }

@@ -14,7 +14,7 @@ class EarnStarsClickListener extends DebouncedViewClickListener {
   }
 
   @Override
-  public void onViewClick(View arg0) {
+  public void onViewClick(View view) {
     owner.showOfferWall();
   }
 }

@@ -16,7 +16,7 @@ class HeyzapCheckinListener implements
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
     owner.dismiss();
     HeyzapLib.checkin(
         owner.activity,

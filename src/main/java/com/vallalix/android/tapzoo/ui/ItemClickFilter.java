@@ -9,10 +9,10 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
     final PurchasableListDialog dialog;
     final AdapterView.OnItemClickListener listener;
 
-    ItemClickFilter(PurchasableListDialog dialog0,
-            AdapterView.OnItemClickListener listener0) {
-        this.dialog = dialog0;
-        this.listener = listener0;
+    ItemClickFilter(PurchasableListDialog dialog,
+            AdapterView.OnItemClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override

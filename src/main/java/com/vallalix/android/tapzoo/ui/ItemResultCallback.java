@@ -27,9 +27,9 @@ class ItemResultCallback implements ItemListener {
     }
 
     @Override
-    public void onChanged(PlacedObject ce) {
+    public void onChanged(PlacedObject placed) {
         // The cast assumes placeItem reports a GorillaPlacement here; any other PlacedObject type
         // throws ClassCastException.
-        onResult((GorillaPlacement) ce);
+        onResult((GorillaPlacement) placed);
     }
 }

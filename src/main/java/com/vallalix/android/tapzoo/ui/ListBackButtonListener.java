@@ -6,8 +6,8 @@ class ListBackButtonListener extends DebouncedViewClickListener {
 
     final PurchasableListDialog dialog;
 
-    ListBackButtonListener(PurchasableListDialog dialog0) {
-        this.dialog = dialog0;
+    ListBackButtonListener(PurchasableListDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -21,8 +21,8 @@ class ListItemClickListener extends DebouncedItemClickListener {
   }
 
   @Override
-  public void onItemSelected(AdapterView<?> adapter, View arg1, int pos,
-      long arg0) {
+  public void onItemSelected(AdapterView<?> adapter, View view, int pos,
+      long id) {
     // Reads the item from the ListView's own adapter rather than from the adapter passed in.
     Requirement clickedReq = (Requirement) listView.getAdapter().getItem(pos);
     if (!clickedReq.isMet(owner.player, owner.achievement)) {

@@ -6,8 +6,8 @@ class NoSpaceToast implements Runnable {
 
     final PurchaseAttempt purchase;
 
-    NoSpaceToast(PurchaseAttempt purchase0) {
-        this.purchase = purchase0;
+    NoSpaceToast(PurchaseAttempt purchase) {
+        this.purchase = purchase;
     }
 
     @Override

@@ -17,8 +17,8 @@ class OfferEligibilityFilter implements Predicate {
   }
 
   @Override
-  public boolean apply(Object arg0) {
-    return isEligible((AnimalType) arg0);
+  public boolean apply(Object input) {
+    return isEligible((AnimalType) input);
   }
 
   public boolean isEligible(AnimalType animal) {

@@ -17,15 +17,15 @@ public class OwnableItemListAdapter extends PurchasableListAdapter {
     protected PlayerState playerData;
 
     public OwnableItemListAdapter(List<GameObjectType> items,
-            LayoutInflater inflater2, PlayerState player2) {
+            LayoutInflater inflater, PlayerState player) {
         // Passes no grid: ownership is counted from player notes through countOwned, so the grid
         // is never used.
-        super(items, inflater2, player2, null,
-                new ItemComparator(player2));
+        super(items, inflater, player, null,
+                new ItemComparator(player));
         // Filtering is applied to the list already passed to super. Example: at level 5, items
         // requiring up to level 7 are listed.
-        this.list = filterByLevel(getList(), player2);
-        this.playerData = player2;
+        this.list = filterByLevel(getList(), player);
+        this.playerData = player;
     }
 
     private static List<GameObjectType> filterByLevel(

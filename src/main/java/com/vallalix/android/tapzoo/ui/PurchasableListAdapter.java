@@ -29,12 +29,12 @@ public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapte
     protected final PlayerState player;
     protected final GameGrid limits;
 
-    public PurchasableListAdapter(List<T> items, LayoutInflater inflater2,
-            PlayerState player2, GameGrid limits,
+    public PurchasableListAdapter(List<T> items, LayoutInflater inflater,
+            PlayerState player, GameGrid limits,
             Comparator<T> comparator) {
         super(items, comparator);
-        this.inflater = inflater2;
-        this.player = player2;
+        this.inflater = inflater;
+        this.player = player;
         this.limits = limits;
     }
 

@@ -34,15 +34,15 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
     protected TimedBoost store;
     protected StorePurchases billing;
 
-    public PurchasableListDialog(ZooActivity a, PlayerState p, GameGrid grid,
-            TimedBoost b, StorePurchases billing0,
+    public PurchasableListDialog(ZooActivity activity, PlayerState player, GameGrid grid,
+            TimedBoost boost, StorePurchases billing,
             List<Runnable> onConfirmedPurchases) {
-        super(a, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        this.activity = a;
-        this.player = p;
+        super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        this.activity = activity;
+        this.player = player;
         this.limits = grid;
-        this.store = b;
-        this.billing = billing0;
+        this.store = boost;
+        this.billing = billing;
         pendingActions.addAll(onConfirmedPurchases);
     }
 

@@ -9,8 +9,8 @@ import com.vallalix.android.tapzoo.scene.ItemListener;
 class PurchaseCallback implements ItemListener {
     final SidewalkPurchaseTask task;
 
-    PurchaseCallback(SidewalkPurchaseTask task0) {
-        this.task = task0;
+    PurchaseCallback(SidewalkPurchaseTask task) {
+        this.task = task;
     }
 
     public void onPurchased(SidewalkTile placed) {

@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.Structure;
 class SidewalkItemClickListener extends DebouncedItemClickListener {
     final SidewalkListDialog owner;
 
-    SidewalkItemClickListener(SidewalkListDialog owner0) {
-        this.owner = owner0;
+    SidewalkItemClickListener(SidewalkListDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -18,14 +18,14 @@ public class SidewalkListDialog extends PurchasableListDialog<Structure> {
     ToolSelector purchaser;
     GameGridLayer gridSource;
 
-    public SidewalkListDialog(ZooActivity a, PlayerState p,
-            ToolSelector purchaser0, GameGridLayer layer, Runnable discount,
-            Runnable bindSidewalks, StorePurchases billing0,
+    public SidewalkListDialog(ZooActivity activity, PlayerState player,
+            ToolSelector purchaser, GameGridLayer layer, Runnable discount,
+            Runnable bindSidewalks, StorePurchases billing,
             Runnable openSidewalksStage) {
-        super(a, p, a.getGameGrid(), a.getCurrencySale(), billing0,
+        super(activity, player, activity.getGameGrid(), activity.getCurrencySale(), billing,
                 Lists.newArrayList(bindSidewalks, discount, openSidewalksStage));
-        this.playerData = p;
-        this.purchaser = purchaser0;
+        this.playerData = player;
+        this.purchaser = purchaser;
         this.gridSource = layer;
     }
 

@@ -11,11 +11,11 @@ class SidewalkPurchaseTask implements GLResourceHelper.GLResourceTask {
     final Structure item;
     final PurchaseAttempt purchase;
 
-    SidewalkPurchaseTask(SidewalkItemClickListener clickHandler0, Structure item0,
-            PurchaseAttempt purchase0) {
-        this.clickHandler = clickHandler0;
-        this.item = item0;
-        this.purchase = purchase0;
+    SidewalkPurchaseTask(SidewalkItemClickListener clickHandler, Structure item,
+            PurchaseAttempt purchase) {
+        this.clickHandler = clickHandler;
+        this.item = item;
+        this.purchase = purchase;
     }
 
     @Override

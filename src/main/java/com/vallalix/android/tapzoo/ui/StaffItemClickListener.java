@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
 class StaffItemClickListener extends DebouncedItemClickListener {
     final StaffListDialog owner;
 
-    StaffItemClickListener(StaffListDialog owner0) {
-        this.owner = owner0;
+    StaffItemClickListener(StaffListDialog owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -19,16 +19,16 @@ public class StaffListDialog extends PurchasableListDialog<GameObjectType> {
     final PlayerState playerData;
     private Spawner placer;
 
-    public StaffListDialog(ZooActivity a,
-            PlayerState p, TimedBoost b, Spawner placer0,
-            StorePurchases billing0,
+    public StaffListDialog(ZooActivity activity,
+            PlayerState player, TimedBoost boost, Spawner placer,
+            StorePurchases billing,
             Runnable discount,
             Runnable bindStaff,
             Runnable openStaffStage) {
-        super(a, p, a.getGameGrid(), b, billing0,
+        super(activity, player, activity.getGameGrid(), boost, billing,
                 Lists.newArrayList(bindStaff, discount, openStaffStage));
-        this.playerData = p;
-        this.placer = placer0;
+        this.playerData = player;
+        this.placer = placer;
     }
 
     /**

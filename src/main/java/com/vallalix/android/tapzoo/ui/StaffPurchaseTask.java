@@ -11,9 +11,9 @@ class StaffPurchaseTask implements GLResourceHelper.GLResourceTask {
     final GameObjectType item;
     final StaffItemClickListener clickHandler;
 
-    StaffPurchaseTask(StaffItemClickListener clickHandler0, GameObjectType item0) {
-        this.clickHandler = clickHandler0;
-        this.item = item0;
+    StaffPurchaseTask(StaffItemClickListener clickHandler, GameObjectType item) {
+        this.clickHandler = clickHandler;
+        this.item = item;
     }
 
     @Override

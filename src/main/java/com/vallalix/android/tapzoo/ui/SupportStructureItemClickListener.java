@@ -10,13 +10,13 @@ import com.vallalix.android.tapzoo.model.GameObjectType;
 class SupportStructureItemClickListener extends DebouncedItemClickListener {
     final SupportStructureListDialog owner;
 
-    SupportStructureItemClickListener(SupportStructureListDialog owner0) {
-        this.owner = owner0;
+    SupportStructureItemClickListener(SupportStructureListDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos,
-            long arg3) {
+            long id) {
         GameObjectType item = (GameObjectType) parent.getAdapter().getItem(pos);
         // Uses the activity's grid, while the list adapter counts the layer's grid.
         PurchaseAttempt purchase = new PurchaseAttempt(owner.playerData,

@@ -22,15 +22,15 @@ public class SupportStructureListDialog
     final ToolSelector purchaser;
     private final GameGridLayer gridSource;
 
-    public SupportStructureListDialog(ZooActivity activity, PlayerState playerData0,
-            TimedBoost store2, ToolSelector purchaser0,
-            GameGridLayer gridSource0, Runnable r1, Runnable bind,
-            StorePurchases billing0, Runnable openStructureStage) {
-        super(activity, playerData0, gridSource0.getGameGrid(), store2, billing0,
+    public SupportStructureListDialog(ZooActivity activity, PlayerState playerData,
+            TimedBoost boost, ToolSelector purchaser,
+            GameGridLayer gridSource, Runnable r1, Runnable bind,
+            StorePurchases billing, Runnable openStructureStage) {
+        super(activity, playerData, gridSource.getGameGrid(), boost, billing,
                 Lists.newArrayList(bind, r1, openStructureStage));
-        this.purchaser = purchaser0;
-        this.gridSource = gridSource0;
-        this.playerData = playerData0;
+        this.purchaser = purchaser;
+        this.gridSource = gridSource;
+        this.playerData = playerData;
     }
 
     @Override

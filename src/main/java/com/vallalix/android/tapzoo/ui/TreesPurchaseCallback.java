@@ -25,9 +25,9 @@ class TreesPurchaseCallback implements ItemListener {
     }
 
     @Override
-    public void onChanged(PlacedObject ce) {
+    public void onChanged(PlacedObject placed) {
         // The cast assumes tree placement reports a GorillaHarvest; another PlacedObject type
         // throws ClassCastException.
-        onResult((GorillaHarvest)ce);
+        onResult((GorillaHarvest)placed);
     }
 }
