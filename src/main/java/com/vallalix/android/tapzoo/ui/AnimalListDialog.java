@@ -21,20 +21,20 @@ public abstract class AnimalListDialog<T extends ShopItem> extends PurchasableLi
 
     public AnimalListDialog(ZooActivity activity,
                             PlayerState data,
-                            TimedBoost store,
+                            TimedBoost boost,
                             StorePurchases billing,
                             GameScene gameGrid) {
         // EMPTY_ACTION stands in when no completion action is given.
-        this(activity, data, store, billing, gameGrid, EMPTY_ACTION);
+        this(activity, data, boost, billing, gameGrid, EMPTY_ACTION);
     }
 
     public AnimalListDialog(ZooActivity activity,
                             PlayerState data,
-                            TimedBoost store,
+                            TimedBoost boost,
                             StorePurchases billing,
                             GameScene gameGrid,
                             Runnable onDone) {
-        super(activity, data, gameGrid.getGameGrid(), store, billing, Lists.newArrayList(onDone));
+        super(activity, data, gameGrid.getGameGrid(), boost, billing, Lists.newArrayList(onDone));
         this.gameGrid = gameGrid;
         this.data = data;
     }

@@ -23,12 +23,12 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
 
     public AnimalPurchaseDialog(ZooActivity activity,
                                 PlayerState data,
-                                TimedBoost store,
+                                TimedBoost boost,
                                 StorePurchases billing,
                                 GameScene gameGrid,
                                 AchievementManager achievements,
                                 Runnable onPurchase) {
-        super(activity, data, store, billing, gameGrid, onPurchase);
+        super(activity, data, boost, billing, gameGrid, onPurchase);
         this.onPurchase = onPurchase;
         this.achievements = achievements;
     }

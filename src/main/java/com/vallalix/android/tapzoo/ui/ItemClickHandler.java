@@ -20,7 +20,7 @@ class ItemClickHandler extends DebouncedItemClickListener {
         AnimalType item = (AnimalType) parent.getAdapter().getItem(position);
         // A new flow is built per click, so each purchase reads the dialog's current state.
         PurchaseFlow flow = new PurchaseFlow(
-            dialog.data, dialog.limits, dialog.store, dialog.activity, dialog.billing,
+            dialog.data, dialog.limits, dialog.boost, dialog.activity, dialog.billing,
             dialog.gameGrid, dialog);
         flow.purchase(item, new PurchaseAction(this, item));
     }

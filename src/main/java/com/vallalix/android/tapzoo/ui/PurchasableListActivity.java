@@ -41,7 +41,7 @@ public class PurchasableListActivity extends PurchasableListDialog<IapProduct> {
   protected PurchasableListAdapter createAdapter() {
     // Billing support is read once, when the adapter is built, so a later change in support is not
     // reflected in the rows.
-    return new IapListAdapter(this.getLayoutInflater(), player, store, billing.isBillingSupported());
+    return new IapListAdapter(this.getLayoutInflater(), player, boost, billing.isBillingSupported());
   }
 
   /**
@@ -79,8 +79,8 @@ public class PurchasableListActivity extends PurchasableListDialog<IapProduct> {
    */
   private void updatePctOffBadge() {
     ImageView pctOff = (ImageView) findViewById(R.id.purchasable_pct_off);
-    if (store.isActive()) {
-      switch (store.getDuration()) {
+    if (boost.isActive()) {
+      switch (boost.getDuration()) {
         case 10:
           pctOff.setImageResource(R.drawable.two_times_iap_top_10);
           break;

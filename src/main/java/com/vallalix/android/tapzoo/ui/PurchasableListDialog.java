@@ -31,7 +31,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
      * run.
      */
     private final List<Runnable> pendingActions = new ArrayList<Runnable>();
-    protected TimedBoost store;
+    protected TimedBoost boost;
     protected StorePurchases billing;
 
     public PurchasableListDialog(ZooActivity activity, PlayerState player, GameGrid grid,
@@ -41,7 +41,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
         this.activity = activity;
         this.player = player;
         this.limits = grid;
-        this.store = boost;
+        this.boost = boost;
         this.billing = billing;
         pendingActions.addAll(onConfirmedPurchases);
     }
@@ -77,7 +77,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
     }
 
     public void openDetails(T item) {
-        new PurchaseDialogBuilder(activity, item, player, store, billing).open();
+        new PurchaseDialogBuilder(activity, item, player, boost, billing).open();
     }
 
     @Override

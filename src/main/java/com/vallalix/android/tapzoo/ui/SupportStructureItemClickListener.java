@@ -21,7 +21,7 @@ class SupportStructureItemClickListener extends DebouncedItemClickListener {
         // Uses the activity's grid, while the list adapter counts the layer's grid.
         PurchaseAttempt purchase = new PurchaseAttempt(owner.playerData,
                 owner.activity.getGameGrid(),
-                owner.store, item, owner.activity, owner.billing);
+                owner.boost, item, owner.activity, owner.billing);
         // Pending actions run before the item is handed to the GL thread for placement.
         if (purchase.tryPurchase()) {
             owner.runPendingActions();

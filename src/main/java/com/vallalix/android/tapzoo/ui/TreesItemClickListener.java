@@ -25,7 +25,7 @@ class TreesItemClickListener extends DebouncedItemClickListener {
         GameObjectType item = (GameObjectType)parent.getAdapter()
                 .getItem(position);
         PurchaseAttempt request = new PurchaseAttempt(this.parent.player,
-                this.parent.host.getGameGrid(), this.parent.store, item,
+                this.parent.host.getGameGrid(), this.parent.boost, item,
                 this.parent.activity, this.parent.billing);
         // Placement is scheduled only if tryPurchase succeeds; otherwise nothing runs.
         if (request.tryPurchase()) {
