@@ -16,26 +16,26 @@ import java.util.List;
 
 public abstract class AnimalListDialog<T extends ShopItem> extends PurchasableListDialog<T> {
     protected List<AnimalType> animals;
-    protected GameScene gameGrid;
+    protected GameScene scene;
     protected PlayerState data;
 
     public AnimalListDialog(ZooActivity activity,
                             PlayerState data,
                             TimedBoost boost,
                             StorePurchases billing,
-                            GameScene gameGrid) {
+                            GameScene scene) {
         // EMPTY_ACTION stands in when no completion action is given.
-        this(activity, data, boost, billing, gameGrid, EMPTY_ACTION);
+        this(activity, data, boost, billing, scene, EMPTY_ACTION);
     }
 
     public AnimalListDialog(ZooActivity activity,
                             PlayerState data,
                             TimedBoost boost,
                             StorePurchases billing,
-                            GameScene gameGrid,
+                            GameScene scene,
                             Runnable onDone) {
-        super(activity, data, gameGrid.getGameGrid(), boost, billing, Lists.newArrayList(onDone));
-        this.gameGrid = gameGrid;
+        super(activity, data, scene.getGameGrid(), boost, billing, Lists.newArrayList(onDone));
+        this.scene = scene;
         this.data = data;
     }
 

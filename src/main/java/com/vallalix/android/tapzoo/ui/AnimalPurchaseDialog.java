@@ -25,10 +25,10 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
                                 PlayerState data,
                                 TimedBoost boost,
                                 StorePurchases billing,
-                                GameScene gameGrid,
+                                GameScene scene,
                                 AchievementManager achievements,
                                 Runnable onPurchase) {
-        super(activity, data, boost, billing, gameGrid, onPurchase);
+        super(activity, data, boost, billing, scene, onPurchase);
         this.onPurchase = onPurchase;
         this.achievements = achievements;
     }
@@ -44,7 +44,7 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
      */
     protected BaseAnimalAdapter createBreedingListAdapter() {
         return new BreedingListAdapter(
-            animals, getLayoutInflater(), data, gameGrid.getGameGrid(), achievements);
+            animals, getLayoutInflater(), data, scene.getGameGrid(), achievements);
     }
 
     @Override

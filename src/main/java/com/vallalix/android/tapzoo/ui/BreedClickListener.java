@@ -21,7 +21,7 @@ class BreedClickListener extends DebouncedItemClickListener {
     public void onItemSelected(final AdapterView<?> parent, View view, int position, long id) {
         final AnimalType animal = (AnimalType) parent.getAdapter().getItem(position);
 
-        AnimalCage cage = screen.gameGrid.getBoardLayer().lookupObject(animal);
+        AnimalCage cage = screen.scene.getBoardLayer().lookupObject(animal);
 
         // Taps are ignored unless the cage exists and can breed now.
         if (cage != null && cage.canBreed(screen.data)) {
@@ -31,7 +31,7 @@ class BreedClickListener extends DebouncedItemClickListener {
             } else {
                 // The dove hint appears only for this exact name with exactly 2 in the cage.
                 if (animal.getName().equals("White Dove") && cage.getAnimalCount() == 2) {
-                    screen.gameGrid.getActivity().getGameController().getClock().onGorillaBred();
+                    screen.scene.getActivity().getGameController().getClock().onGorillaBred();
                 }
                 // The listener runs before payment, so it sees the balance before the charge.
                 if (screen.listener != null) {

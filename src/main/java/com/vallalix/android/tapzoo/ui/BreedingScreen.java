@@ -25,9 +25,9 @@ public class BreedingScreen extends AnimalListDialog<AnimalType> {
 
     public BreedingScreen(ZooActivity activity, ResultListener listener,
             PlayerState data, GameGrid ownership, TimedBoost boost,
-            StorePurchases storePurchases, GameScene gameGrid, AchievementManager placement,
+            StorePurchases storePurchases, GameScene scene, AchievementManager placement,
             Runnable setAddMode) {
-        super(activity, data, boost, storePurchases, gameGrid, setAddMode);
+        super(activity, data, boost, storePurchases, scene, setAddMode);
         this.listener = listener;
         this.ownership = ownership;
         this.placement = placement;

@@ -26,12 +26,12 @@ public class CrossbreedSelectionDialog extends AnimalListDialog<AnimalType> {
     private final AchievementManager breedingRules;
 
     public CrossbreedSelectionDialog(final ZooActivity activity,
-            final PlayerState ds, final TimedBoost ps, final AchievementManager achievementManager,
-            final StorePurchases iapManager, final GameScene netManager,
+            final PlayerState data, final TimedBoost boost, final AchievementManager achievementManager,
+            final StorePurchases iapManager, final GameScene scene,
             final ItemSelectionHandler selectionHandler) {
         // The achievement manager is kept here instead of passing to the superclass; it feeds the
         // adapter as the breeding rules.
-        super(activity, ds, ps, iapManager, netManager);
+        super(activity, data, boost, iapManager, scene);
         this.breedingRules = achievementManager;
         this.selectionHandler = selectionHandler;
     }

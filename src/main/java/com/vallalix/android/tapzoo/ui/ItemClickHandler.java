@@ -21,7 +21,7 @@ class ItemClickHandler extends DebouncedItemClickListener {
         // A new flow is built per click, so each purchase reads the dialog's current state.
         PurchaseFlow flow = new PurchaseFlow(
             dialog.data, dialog.limits, dialog.boost, dialog.activity, dialog.billing,
-            dialog.gameGrid, dialog);
+            dialog.scene, dialog);
         flow.purchase(item, new PurchaseAction(this, item));
     }
 }
