@@ -30,7 +30,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
                 + " with a " + owner.selectedRight.getName()
                 + " to produce a "
                 + offspring.getDisplayName(
-                        owner.netManager.getGameGrid()) + "?";
+                        owner.scene.getGameGrid()) + "?";
 
         display.setMessage(message);
         // Confirming hands the offspring to attemptCrossbreed, which checks the price again.

@@ -39,8 +39,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return dataStore.getCrossbreedSlotCostTable().getSlot(slotIndex);
     }
     final com.vallalix.android.tapzoo.iap.StorePurchases iapManager;
-    com.vallalix.android.tapzoo.model.TimedBoost slotState;
-    final com.vallalix.android.tapzoo.scene.GameScene netManager;
+    com.vallalix.android.tapzoo.model.TimedBoost boost;
+    final com.vallalix.android.tapzoo.scene.GameScene scene;
 
     final ZooActivity activity;
 
@@ -49,17 +49,17 @@ public class CrossbreedingDialog extends BackKeyDialog {
     final int slotIndex;
 
     public CrossbreedingDialog(final ZooActivity activity,
-            PlayerState dataStore, TimedBoost slotState,
+            PlayerState dataStore, TimedBoost boost,
             StorePurchases iapManager,
-            final com.vallalix.android.tapzoo.scene.GameScene netManager,
+            final com.vallalix.android.tapzoo.scene.GameScene scene,
             final int slotIndex,
             final Runnable onUpdated) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.dataStore = dataStore;
-        this.slotState = slotState;
+        this.boost = boost;
         this.iapManager = iapManager;
-        this.netManager = netManager;
+        this.scene = scene;
         this.onUpdated = onUpdated;
         // Content is set in the constructor, so findViewById works before onCreate.
         setContentView(R.layout.crossbreeding_dialog);
@@ -74,19 +74,19 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return slotIndex;
     }
 
-    public CrossbreedingDialog(final ZooActivity activity, PlayerState ds,
-            TimedBoost ps, StorePurchases iapManager,
-            final com.vallalix.android.tapzoo.scene.GameScene netManager2,
+    public CrossbreedingDialog(final ZooActivity activity, PlayerState dataStore,
+            TimedBoost boost, StorePurchases iapManager,
+            final com.vallalix.android.tapzoo.scene.GameScene scene,
             final Runnable onUpdated) {
         // Defaults to the first slot, index 0.
-        this(activity, ds, ps, iapManager, netManager2, 0 ,onUpdated);
+        this(activity, dataStore, boost, iapManager, scene, 0 ,onUpdated);
     }
 
     private String buildCrossbreedTitle(final AnimalType crossbreedChoice,
             final com.vallalix.android.tapzoo.model.PlayerState playerData) {
         return PurchaseDialogBuilder.buildPurchaseMessage(playerData,
                 "Crossbreeding", crossbreedChoice.getDisplayName(
-                        netManager.getGameGrid()),
+                        scene.getGameGrid()),
                 crossbreedChoice.getSellPrice());
     }
 
@@ -173,7 +173,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void openUnlockDialog(final CurrencyAmount price) {
         new PurchaseDialogBuilder(activity, buildUnlockTitle(price),
-                dataStore, slotState, iapManager).open();
+                dataStore, boost, iapManager).open();
     }
 
     private String buildUnlockTitle(final CurrencyAmount price) {
@@ -444,7 +444,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     final void reopenWithSlot(final int index) {
         new CrossbreedingDialog(activity,
-                dataStore, slotState, iapManager, netManager, index,
+                dataStore, boost, iapManager, scene, index,
                 onUpdated)
         .show();
 
@@ -453,8 +453,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     final void beginCrossbreed(final AnimalType crossbreedChoice) {
-        netManager.runClosePanel();
-        new CrossbreedResultHandler(this, netManager)
+        scene.runClosePanel();
+        new CrossbreedResultHandler(this, scene)
                 .tryBreed(crossbreedChoice, null, this, onUpdated);
     }
 
@@ -479,7 +479,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             new KeyAwareAlertBuilder(getContext())
                     .setMessage("Instantly finish cross breeding " + selectedLeft
                             + " with " + selectedRight + " to produce a "
-                            + offspring.getDisplayName(netManager.getGameGrid())
+                            + offspring.getDisplayName(scene.getGameGrid())
                             + " for " + computeBreedCost() + "?")
                     .setPositiveButton(android.R.string.yes,
                             new InstantFinishDialogListener(this))
@@ -524,7 +524,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         if (!dataStore.canAfford(price)) {
             new PurchaseDialogBuilder(activity,
                     buildCrossbreedTitle(target, dataStore),
-                    dataStore, slotState, activity.getPurchases())
+                    dataStore, boost, activity.getPurchases())
             .open();
         } else {
             /*

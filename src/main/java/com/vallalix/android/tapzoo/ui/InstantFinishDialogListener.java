@@ -27,7 +27,7 @@ class InstantFinishDialogListener extends DismissOnceListener {
           + cost.getCurrency().labels.pluralName
           + " to instantly finish crossbreeding. Would you like to get more "
           + cost.getCurrency().labels.pluralName + "?", dialog.dataStore,
-          dialog.slotState, dialog.iapManager).open();
+          dialog.boost, dialog.iapManager).open();
     }
   }
 }

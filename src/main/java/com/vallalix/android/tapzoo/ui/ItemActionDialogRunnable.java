@@ -19,8 +19,8 @@ class ItemActionDialogRunnable extends DialogRunnable {
   @Override
   public Dialog createDialog(ZooActivity context) {
     return new CrossbreedSelectionDialog(context, listener.dialog.dataStore,
-        listener.dialog.slotState, context.getAchievements(),
-        listener.dialog.iapManager, listener.dialog.netManager,
+        listener.dialog.boost, context.getAchievements(),
+        listener.dialog.iapManager, listener.dialog.scene,
         listener.handler);
   }
 }
