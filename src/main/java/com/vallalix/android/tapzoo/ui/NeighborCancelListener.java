@@ -15,6 +15,6 @@ class NeighborCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(final DialogInterface dialog) {
         // Runs on any cancel, by button or back key, hiding the overlay on the scene the error was
         // built with.
-        owner.netManager.hideOverlayOne();
+        owner.scene.hideOverlayOne();
     }
 }

@@ -10,12 +10,12 @@ import com.vallalix.android.tapzoo.scene.GameScene;
  * Dialog indicating that the attempt to connect to a neighbor failed.
  */
 public class NeighborConnectionError {
-    GameScene netManager;
+    GameScene scene;
     private Context context;
 
 
-    public NeighborConnectionError(GameScene netManager, Context context) {
-        this.netManager = netManager;
+    public NeighborConnectionError(GameScene scene, Context context) {
+        this.scene = scene;
         this.context = context;
     }
 
