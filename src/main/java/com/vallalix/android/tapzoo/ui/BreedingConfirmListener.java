@@ -24,7 +24,7 @@ class BreedingConfirmListener extends DismissOnceListener {
   public void onDismissed(DialogInterface dialog) {
     // The cost is computed again on confirm, so the price is based on the time left now, not when
     // the prompt opened.
-    CurrencyAmount cost = nurseryDialog.slotFor(slot);
+    CurrencyAmount cost = nurseryDialog.expediteCostFor(slot);
     if (nurseryDialog.nursery.canAfford(cost)) {
       nurseryDialog.nursery.spend(cost);
       AnalyticsTracker.getInstance().trackInstantFinish(cost, slot);

@@ -66,7 +66,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         this.slotIndex = slotIndex;
     }
 
-    public com.vallalix.android.tapzoo.model.CrossbreedSlotCostTable getPlayerData() {
+    public com.vallalix.android.tapzoo.model.CrossbreedSlotCostTable getSlotCostTable() {
         return dataStore.getCrossbreedSlotCostTable();
     }
 
@@ -264,7 +264,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     final void onSlotTapped() {
-        final CurrencyAmount price = getPlayerData().getNextSlotCost();
+        final CurrencyAmount price = getSlotCostTable().getNextSlotCost();
         // Affordable unlocks ask for confirmation; otherwise the purchase dialog opens.
         if (dataStore.canAfford(price)) {
             confirmUnlock(price);
@@ -291,7 +291,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             left.setVisibility(View.VISIBLE);
         }
         // Example: with 3 slots, index 2 shows no right arrow and index 0 no left arrow.
-        if (slotIndex < getPlayerData().getSlots().size() - 1) {
+        if (slotIndex < getSlotCostTable().getSlots().size() - 1) {
             right.setVisibility(View.VISIBLE);
         }
     }
@@ -400,7 +400,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
                 new DismissClickListener(this));
     }
 
-    final CurrencyAmount computeBreedCost() {
+    final CurrencyAmount computeExpediteCost() {
         final Countdown countdown = getCrossbreedSlot().getItem();
         final AnimalType offspring = countdown.getDefinition();
         final long remaining = countdown.getRemainingTime();
@@ -480,7 +480,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
                     .setMessage("Instantly finish cross breeding " + selectedLeft
                             + " with " + selectedRight + " to produce a "
                             + offspring.getDisplayName(scene.getGameGrid())
-                            + " for " + computeBreedCost() + "?")
+                            + " for " + computeExpediteCost() + "?")
                     .setPositiveButton(android.R.string.yes,
                             new InstantFinishDialogListener(this))
                     .setNegativeButton(android.R.string.no, null)

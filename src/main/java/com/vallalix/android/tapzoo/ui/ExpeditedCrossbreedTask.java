@@ -24,7 +24,7 @@ class ExpeditedCrossbreedTask implements GLResourceHelper.GLResourceTask {
     Logger.d("Crossbreeding", "expedited");
     // The cost is recomputed here rather than passed in, so it can differ from the amount checked
     // before.
-    CurrencyAmount cost = dialog.computeBreedCost();
+    CurrencyAmount cost = dialog.computeExpediteCost();
     // The breed is reset after spending; the view update is posted to the UI thread because this
     // runs on the GL thread.
     dialog.dataStore.spend(cost);

@@ -17,7 +17,7 @@ class InstantFinishDialogListener extends DismissOnceListener {
   @Override
   public void onDismissed(DialogInterface alertDialog) {
     // The cost is computed at dismissal time, so it reflects the time remaining when confirmed.
-    CurrencyAmount cost = dialog.computeBreedCost();
+    CurrencyAmount cost = dialog.computeExpediteCost();
     if (dialog.dataStore.canAfford(cost)) {
       // Only an affordable cost reaches the GL thread; otherwise the player is offered more
       // currency.

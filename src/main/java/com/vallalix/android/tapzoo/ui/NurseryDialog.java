@@ -127,7 +127,7 @@ public class NurseryDialog extends BackKeyDialog {
 	void confirmInstantFinish(final BreedingSlot slot) {
 		// The price is computed when the prompt opens, but the confirm listener computes it again
 		// when it runs.
-		final CurrencyAmount cost = slotFor(slot);
+		final CurrencyAmount cost = expediteCostFor(slot);
 		// Guards against stacking several confirm prompts; every listener on the prompt resets the
 		// flag.
 		if (!confirmShowing) {
@@ -199,8 +199,8 @@ public class NurseryDialog extends BackKeyDialog {
 		screen.show();
 	}
 
-	final CurrencyAmount slotFor(BreedingSlot drawn) {
-		Countdown item = drawn.getItem();
+	final CurrencyAmount expediteCostFor(BreedingSlot slot) {
+		Countdown item = slot.getItem();
 		AnimalType definition = item.getDefinition();
 		long remainingTime = item.getRemainingTime();
 		long totalTime = definition.getHarvestTimeMillis();
