@@ -91,22 +91,22 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     private void bindSlotClick(final View slotSelector,
-            ItemSelectionHandler myHandler) {
+            ItemSelectionHandler handler) {
         slotSelector.setOnClickListener(
-                new ItemActionClickListener(this, myHandler));
+                new ItemActionClickListener(this, handler));
 
     }
 
-    private void showEmptySlots(final ImageView captionIcon,
-            final ImageView eggIcon) {
+    private void showEmptySlots(final ImageView leftIcon,
+            final ImageView rightIcon) {
         // Only the left icon is drawn; the right keeps whatever was shown before.
-        showAnimalIcon(captionIcon, selectedLeft);
-        eggIcon.setImageResource(R.drawable.tap_to_select);
+        showAnimalIcon(leftIcon, selectedLeft);
+        rightIcon.setImageResource(R.drawable.tap_to_select);
     }
 
-    private void showSlotsState(final ImageView captionIcon,
-            final ImageView eggIcon,
-            final View tapToCrossbreed2, final ImageView crossbreedingEgg) {
+    private void showSlotsState(final ImageView leftIcon,
+            final ImageView rightIcon,
+            final View tapToCrossbreed, final ImageView crossbreedingEgg) {
         if (getCrossbreedSlot().hasItem()) {
             final Countdown countdown = getCrossbreedSlot().getItem();
             // Shows the offspring's image once it is finished or already in the grid; otherwise a
@@ -122,7 +122,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             }
 
             crossbreedingEgg.setVisibility(View.VISIBLE);
-            tapToCrossbreed2.setVisibility(View.GONE);
+            tapToCrossbreed.setVisibility(View.GONE);
             crossbreedingEgg.setOnClickListener(
                     new CrossbreedEggClickListener(this));
             findViewById(R.id.crossbreed_place_in_zoo)
@@ -134,11 +134,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
         } else {
             // allow player to choose from two options
 
-            showAnimalIcon(captionIcon, selectedLeft);
-            showAnimalIcon(eggIcon, selectedRight);
+            showAnimalIcon(leftIcon, selectedLeft);
+            showAnimalIcon(rightIcon, selectedRight);
 
             crossbreedingEgg.setVisibility(View.GONE);
-            tapToCrossbreed2.setVisibility(View.VISIBLE);
+            tapToCrossbreed.setVisibility(View.VISIBLE);
         }
     }
 
@@ -154,14 +154,14 @@ public class CrossbreedingDialog extends BackKeyDialog {
      * Replaces any running egg timer with one that keeps the countdown text
      * up to date.
      */
-    private void startEggTimer(final Countdown animals) {
+    private void startEggTimer(final Countdown countdown) {
         final TextView finishes = (TextView)
         findViewById(R.id.crossbreed_egg_timer);
 
         // Removes the old timer first so two timers never update the same text.
         WallClock.getInstance().removeTickable(eggTimer);
 
-        eggTimer = new CountdownTextUpdater(this, finishes, animals);
+        eggTimer = new CountdownTextUpdater(this, finishes, countdown);
         // Advancing by zero fills the text at once instead of waiting for the first tick.
         eggTimer.advance(0);
         WallClock.getInstance().addTickable(eggTimer);
@@ -181,11 +181,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
                 "Unlocking", "crossbreeding slot", price);
     }
 
-    private void showPlaceholders(final ImageView captionIcon,
-            final ImageView eggIcon) {
-        captionIcon.setImageResource(R.drawable.tap_to_select);
+    private void showPlaceholders(final ImageView leftIcon,
+            final ImageView rightIcon) {
+        leftIcon.setImageResource(R.drawable.tap_to_select);
         // Clears the right image because any left change resets the right animal.
-        eggIcon.setImageDrawable(null);
+        rightIcon.setImageDrawable(null);
     }
 
     private void confirmUnlock(final CurrencyAmount price) {
@@ -216,15 +216,15 @@ public class CrossbreedingDialog extends BackKeyDialog {
      */
     private void restoreSelection() {
         if (getCrossbreedSlot().hasItem()) {
-            final Countdown animals = getCrossbreedSlot().getItem();
+            final Countdown countdown = getCrossbreedSlot().getItem();
             final CrossbreedingCombination cc =
                 CrossbreedingTable.getInstance()
-                    .findCombinationByOffspring(animals.getDefinition());
+                    .findCombinationByOffspring(countdown.getDefinition());
             // setLeftAnimal clears the right one, so the left must be set before the right. A null
             // cc throws here if the offspring has no combination.
             setLeftAnimal(cc.getParentA());
             setRightAnimal(cc.getParentB());
-            startEggTimer(animals);
+            startEggTimer(countdown);
         }
     }
 
@@ -343,15 +343,15 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void updateSelectionViews() {
         // update the views
-        final ImageView captionIcon = (ImageView)
+        final ImageView leftIcon = (ImageView)
         findViewById(R.id.left_animal_selection_box);
-        final ImageView eggIcon = (ImageView)
+        final ImageView rightIcon = (ImageView)
         findViewById(R.id.right_animal_selection_box);
-        final View tapToCrossbreed2 = findViewById(R.id.tap_to_crossbreed);
+        final View tapToCrossbreed = findViewById(R.id.tap_to_crossbreed);
         final ImageView crossbreedingEgg = (ImageView)
         findViewById(R.id.crossbreeding_egg);
         // Both are hidden first; only showSlotsState makes one visible again.
-        tapToCrossbreed2.setVisibility(View.GONE);
+        tapToCrossbreed.setVisibility(View.GONE);
         crossbreedingEgg.setVisibility(View.GONE);
         // Checks left before right: an empty left means placeholders whatever the right holds.
         if (hasNoLeftAnimal()) {
@@ -359,12 +359,12 @@ public class CrossbreedingDialog extends BackKeyDialog {
              * Show placeholders for both since set and clearing the left
              * animal clears the right animal.
              */
-            showPlaceholders(captionIcon, eggIcon);
+            showPlaceholders(leftIcon, rightIcon);
         } else if (hasNoRightAnimal()) {
-            showEmptySlots(captionIcon, eggIcon);
+            showEmptySlots(leftIcon, rightIcon);
         } else {
-            showSlotsState(captionIcon, eggIcon,
-                    tapToCrossbreed2, crossbreedingEgg);
+            showSlotsState(leftIcon, rightIcon,
+                    tapToCrossbreed, crossbreedingEgg);
         }
     }
 
