@@ -25,8 +25,8 @@ class BreedingConfirmListener extends DismissOnceListener {
     // The cost is computed again on confirm, so the price is based on the time left now, not when
     // the prompt opened.
     CurrencyAmount cost = nurseryDialog.expediteCostFor(slot);
-    if (nurseryDialog.nursery.canAfford(cost)) {
-      nurseryDialog.nursery.spend(cost);
+    if (nurseryDialog.player.canAfford(cost)) {
+      nurseryDialog.player.spend(cost);
       AnalyticsTracker.getInstance().trackInstantFinish(cost, slot);
       nurseryDialog.harvestEgg(slot);
       // Reschedules the alarms so the egg just harvested is dropped from them.
@@ -36,7 +36,7 @@ class BreedingConfirmListener extends DismissOnceListener {
           nurseryDialog.activity,
           "You don't have enough " + cost.getCurrency().labels.displayName +
           " to instantly finish breeding. Would you like to get more " + cost.getCurrency().labels.displayName + "?",
-          nurseryDialog.nursery, nurseryDialog.nurseryState, nurseryDialog.iapManager)
+          nurseryDialog.player, nurseryDialog.boost, nurseryDialog.iapManager)
           .open();
     }
     nurseryDialog.updateInfoText();

@@ -24,13 +24,13 @@ class LockedSlotClickListener extends DebouncedViewClickListener {
 
 	@Override
 	public void onViewClick(View view) {
-		CurrencyAmount cost = nurseryDialog.nursery.getBreedingSlotManager().getNextSlotCost();
+		CurrencyAmount cost = nurseryDialog.player.getBreedingSlotManager().getNextSlotCost();
 		// If the player cannot afford it, the currency purchase dialog opens instead of the unlock
 		// prompt.
-		if (!nurseryDialog.nursery.canAfford(cost)) {
+		if (!nurseryDialog.player.canAfford(cost)) {
 			new PurchaseDialogBuilder(nurseryDialog.activity, nurseryDialog
-					.unlockLabel(cost), nurseryDialog.nursery,
-					nurseryDialog.nurseryState, nurseryDialog.iapManager)
+					.unlockLabel(cost), nurseryDialog.player,
+					nurseryDialog.boost, nurseryDialog.iapManager)
 					.open();
 		} else {
 			// The index is passed on only for analytics.

@@ -50,11 +50,11 @@ import java.util.List;
  */
 public class NurseryDialog extends BackKeyDialog {
 	ZooActivity activity;
-	PlayerState nursery;
+	PlayerState player;
 	LinearLayout shelfTop;
 	LinearLayout shelfBottom;
 
-	TimedBoost nurseryState;
+	TimedBoost boost;
 
     private final Runnable onDone;
 
@@ -71,14 +71,14 @@ public class NurseryDialog extends BackKeyDialog {
 
 	public NurseryDialog(ZooActivity context,
 			PlayerState playerState,
-			GameGrid cageManager, TimedBoost nurseryState,
+			GameGrid cageManager, TimedBoost boost,
 			StorePurchases iapManager, GameScene zooState,
 			AchievementManager visibilityChecker, Runnable onDone) {
 		super(context, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-		this.nurseryState = nurseryState;
+		this.boost = boost;
         this.onDone = onDone;
 		this.activity = context;
-		this.nursery = playerState;
+		this.player = playerState;
 		this.cageManager = cageManager;
 		this.iapManager = iapManager;
 		this.zooState = zooState;
@@ -192,7 +192,7 @@ public class NurseryDialog extends BackKeyDialog {
 
 	void openEggPicker(ResultListener action) {
 		BreedingScreen screen = new BreedingScreen(activity,
-				action, nursery, cageManager, nurseryState, iapManager, zooState, visibilityChecker,
+				action, player, cageManager, boost, iapManager, zooState, visibilityChecker,
 				PurchasableListDialog.EMPTY_ACTION);
 		screen.getWindow().setLayout(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
@@ -225,7 +225,7 @@ public class NurseryDialog extends BackKeyDialog {
 							+ " because there was no cage."));
 		} else {
 			cage.addAnimal();
-			nursery.addExperience(animalType.getExpReward());
+			player.addExperience(animalType.getExpReward());
 			// The slot is cleared after the animal and experience are granted, and before the
 			// callbacks and dismiss.
 			breedingSlot.clearItem();
@@ -237,14 +237,14 @@ public class NurseryDialog extends BackKeyDialog {
 
 	final String unlockLabel(CurrencyAmount cost) {
 		return PurchaseDialogBuilder.buildPurchaseMessage(
-				nursery, "Unlocking", "breeding slot", cost);
+				player, "Unlocking", "breeding slot", cost);
 	}
 
 	/**
 	 * Sets the current state and information relative to the breeding slots.
 	 */
 	final void refreshSlots() {
-		List<BreedingSlot> breedingSlotsAvailable = nursery.getBreedingSlotManager().getSlots();
+		List<BreedingSlot> breedingSlotsAvailable = player.getBreedingSlotManager().getSlots();
 		for (int i = 0; i < breedingSlotsAvailable.size(); i++) {
 			BreedingSlot slot = breedingSlotsAvailable.get(i);
 			// Slots 0 to 3 go on the top shelf and 4 to 7 on the bottom; i % 4 picks the column,
@@ -267,7 +267,7 @@ public class NurseryDialog extends BackKeyDialog {
 	 * slot, or cancels the pending alarm when there is none.
 	 */
 	final void scheduleNotifications() {
-		List<BreedingSlot> eagles = nursery.getBreedingSlotManager()
+		List<BreedingSlot> eagles = player.getBreedingSlotManager()
 				.getRunningSlots();
 		// Each entry is "remainingMillis<TAB>title<TAB>text" for one active slot.
 		if (eagles.size() > 0) {
@@ -306,7 +306,7 @@ public class NurseryDialog extends BackKeyDialog {
 		// Starts from the empty message. Any ready slot wins and stops the loop; otherwise a slot
 		// holding an egg sets the unhatched text.
 		infoText.setText(R.string.nursery_info_empty);
-		for (BreedingSlot slot : nursery.getBreedingSlotManager().getSlots()) {
+		for (BreedingSlot slot : player.getBreedingSlotManager().getSlots()) {
 			if (slot.isReady()) {
 				infoText.setText(R.string.nursery_info_hatched);
 				break;

@@ -15,7 +15,7 @@ class SlotUnlockConfirmListener extends DismissOnceListener {
 		// already unlocked or the money spent elsewhere.
 		if (prompt.slot.isLocked()) {
 			// make sure that the player can still afford to unlock this slot.
-			if (prompt.nurseryDialog.nursery.canAfford(prompt.price)) {
+			if (prompt.nurseryDialog.player.canAfford(prompt.price)) {
 				prompt.unlockSlot();
 			}
 		}

@@ -40,7 +40,7 @@ class SlotUnlockPrompt {
 	final void unlockSlot() {
 		// The caller must check first that the slot is still locked and the player can afford it;
 		// this method does not check.
-		nurseryDialog.nursery.purchaseBreedingSlot(slot);
+		nurseryDialog.player.purchaseBreedingSlot(slot);
 		// Redraws the slots so the unlocked slot shows as an empty nest.
 		nurseryDialog.refreshSlots();
 		AnalyticsTracker.getInstance().trackSlotUnlock(price, slotIndex);
