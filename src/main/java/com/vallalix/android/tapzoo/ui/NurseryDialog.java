@@ -267,12 +267,12 @@ public class NurseryDialog extends BackKeyDialog {
 	 * slot, or cancels the pending alarm when there is none.
 	 */
 	final void scheduleNotifications() {
-		List<BreedingSlot> eagles = player.getBreedingSlotManager()
+		List<BreedingSlot> runningSlots = player.getBreedingSlotManager()
 				.getRunningSlots();
 		// Each entry is "remainingMillis<TAB>title<TAB>text" for one active slot.
-		if (eagles.size() > 0) {
+		if (runningSlots.size() > 0) {
 			ArrayList<String> notifications = new ArrayList<String>();
-			for (BreedingSlot slot : eagles) {
+			for (BreedingSlot slot : runningSlots) {
 				Countdown item = slot.getItem();
 				NotificationTemplate breeding = NotificationRegistry.getInstance()
 						.getNotification("Breeding-finished");
