@@ -15,17 +15,17 @@ import com.vallalix.android.tapzoo.util.ResourceManager;
 public class AchievementDetailsAdapter
         extends SortedListAdapter<Requirement> {
 
-    private final Achievement player;
+    private final Achievement achievement;
     private final LayoutInflater inflater;
     private final com.vallalix.android.tapzoo.model.AchievementStats progressSource;
 
-    public AchievementDetailsAdapter(final Achievement a,
+    public AchievementDetailsAdapter(final Achievement achievement,
             final LayoutInflater inflater,
             final com.vallalix.android.tapzoo.model.AchievementStats progressSource) {
         // Requirements are sorted by RequirementComparator, not kept in the achievement's order.
-        super(a.getRequirements(),
+        super(achievement.getRequirements(),
                 new RequirementComparator<Requirement>());
-        this.player = a;
+        this.achievement = achievement;
         this.inflater = inflater;
         this.progressSource = progressSource;
     }
@@ -39,7 +39,7 @@ public class AchievementDetailsAdapter
                 null);
 
         ((TextView) view.findViewById(R.id.completeness_indicator)).setText(
-                "Progress: " + item.getLimit(progressSource, player) + "/"
+                "Progress: " + item.getLimit(progressSource, achievement) + "/"
                         + item.getTimeLimit(progressSource));
         ((TextView) view.findViewById(R.id.description)).setText(
                 item.getDescription());
@@ -47,14 +47,14 @@ public class AchievementDetailsAdapter
         final ImageView icon = (ImageView) view
                 .findViewById(R.id.achievement_icon);
         // Met requirements show the complete image; others show the normal image.
-        final String filePath = item.isMet(progressSource, player) ? player
-                .getDefinition().getCompleteImage() : player.getDefinition()
+        final String filePath = item.isMet(progressSource, achievement) ? achievement
+                .getDefinition().getCompleteImage() : achievement.getDefinition()
                 .getNormalImage();
         ResourceManager.getInstance().loadImage(icon, filePath,
                 true);
         // The take-me-there button appears only for unmet requirements.
         view.findViewById(R.id.take_me_there_button).setVisibility(
-                item.isNotMet(progressSource, player)
+                item.isNotMet(progressSource, achievement)
                     ? View.VISIBLE : View.GONE);
         return view;
     }

@@ -14,16 +14,16 @@ import com.vallalix.android.tapzoo.model.AchievementStats;
 public class AchievementDetailsDialog extends BackKeyDialog {
   final Achievement achievement;
   final AchievementsDialog parent;
-  final AchievementStats player;
+  final AchievementStats stats;
   final ZooActivity activity;
 
   public AchievementDetailsDialog(ZooActivity activity,
-      AchievementsDialog achievementsDialog, Achievement a, AchievementStats ps) {
+      AchievementsDialog achievementsDialog, Achievement achievement, AchievementStats stats) {
     super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     this.activity = activity;
     parent = achievementsDialog;
-    achievement = a;
-    player = ps;
+    this.achievement = achievement;
+    this.stats = stats;
   }
 
   /**
@@ -36,7 +36,7 @@ public class AchievementDetailsDialog extends BackKeyDialog {
 
     ListView list = (ListView) findViewById(R.id.achievements_list);
     list.setAdapter(new AchievementDetailsAdapter(achievement,
-        getLayoutInflater(), player));
+        getLayoutInflater(), stats));
     list.setOnItemClickListener(new ListItemClickListener(this, list));
 
     TextView title = (TextView) findViewById(R.id.achievement_name);

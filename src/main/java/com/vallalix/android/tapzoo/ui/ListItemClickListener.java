@@ -25,7 +25,7 @@ class ListItemClickListener extends DebouncedItemClickListener {
       long id) {
     // Reads the item from the ListView's own adapter rather than from the adapter passed in.
     Requirement clickedReq = (Requirement) listView.getAdapter().getItem(pos);
-    if (!clickedReq.isMet(owner.player, owner.achievement)) {
+    if (!clickedReq.isMet(owner.stats, owner.achievement)) {
       clickedReq.showDialog(owner.activity, new DismissAction(this));
     }
   }
