@@ -14,14 +14,14 @@ import com.vallalix.android.tapzoo.model.PlayerState;
 class BreedFilter implements Predicate {
     private final PlayerState player;
     private final GameGrid ownership;
-    private final AchievementManager placement;
+    private final AchievementManager achievements;
 
     public BreedFilter(PlayerState player,
             GameGrid ownership,
-            AchievementManager placement) {
+            AchievementManager achievements) {
         this.player = player;
         this.ownership = ownership;
-        this.placement = placement;
+        this.achievements = achievements;
     }
 
     @Override
@@ -38,7 +38,7 @@ class BreedFilter implements Predicate {
         boolean offspring = CrossbreedingTable.getInstance().isOffspring(type);
         boolean levelReached = type.getRequiredLevel2() <= player.getLevel() + 2;
 
-        if (type.isLocked() && !placement.isCompleted(type)) {
+        if (type.isLocked() && !achievements.isCompleted(type)) {
             found = false;
         } else {
             AnimalCage cage = ownership.findByKey(type);

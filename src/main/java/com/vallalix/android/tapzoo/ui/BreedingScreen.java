@@ -21,16 +21,16 @@ public class BreedingScreen extends AnimalListDialog<AnimalType> {
 
     ResultListener listener;
     private GameGrid ownership;
-    private final AchievementManager placement;
+    private final AchievementManager achievements;
 
     public BreedingScreen(ZooActivity activity, ResultListener listener,
             PlayerState data, GameGrid ownership, TimedBoost boost,
-            StorePurchases storePurchases, GameScene scene, AchievementManager placement,
+            StorePurchases storePurchases, GameScene scene, AchievementManager achievements,
             Runnable setAddMode) {
         super(activity, data, boost, storePurchases, scene, setAddMode);
         this.listener = listener;
         this.ownership = ownership;
-        this.placement = placement;
+        this.achievements = achievements;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BreedingScreen extends AnimalListDialog<AnimalType> {
      * only at construction.
      */
     protected BaseAnimalAdapter createBreedableAdapter() {
-        return new BreedableAdapter(animals, getLayoutInflater(), data, ownership, placement);
+        return new BreedableAdapter(animals, getLayoutInflater(), data, ownership, achievements);
     }
 
     @Override

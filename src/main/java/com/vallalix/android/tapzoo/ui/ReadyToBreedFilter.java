@@ -15,12 +15,12 @@ class ReadyToBreedFilter implements Predicate {
 
     private final GameGrid ownership;
     private final PlayerState player;
-    private final AchievementManager placement;
+    private final AchievementManager achievements;
 
     public ReadyToBreedFilter(GameGrid ownership, PlayerState data, AchievementManager achievements) {
         this.ownership = ownership;
         this.player = data;
-        this.placement = achievements;
+        this.achievements = achievements;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ReadyToBreedFilter implements Predicate {
         AnimalCage cage = ownership.findByKey(type);
         return !CrossbreedingTable.getInstance().isOffspring(type)
                 && type.isPurchaseable()
-                && (!type.isLocked() || placement.isCompleted(type))
+                && (!type.isLocked() || achievements.isCompleted(type))
                 && type.isOfferActive()
                 && type.getRequiredLevel() <= player.getLevel() + 2
                 && (cage == null || cage.getAnimalCount() < type.getUnlockOrder());
