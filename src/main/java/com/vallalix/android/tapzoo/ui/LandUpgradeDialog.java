@@ -35,18 +35,18 @@ public class LandUpgradeDialog extends BackKeyDialog {
   private Runnable onFinishedExtra1;
   private Runnable onFinishedExtra2;
   private GridListenerAdapter gridListener;
-  private TimedBoost purchaseSource;
+  private TimedBoost boost;
   private AbstractTickable tickListener;
 
   public LandUpgradeDialog(ZooActivity activityIn, PlayerState wallet,
-      GameGrid landManager, TimedBoost purchaseSource,
+      GameGrid landManager, TimedBoost boost,
       Runnable onFinished, Runnable onFinishedExtra1, Runnable onFinishedExtra2,
       StorePurchases purchaseManager) {
     super(activityIn, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
     activity = activityIn;
     this.wallet = wallet;
     this.landManager = landManager;
-    this.purchaseSource = purchaseSource;
+    this.boost = boost;
     this.onFinished = onFinished;
     this.onFinishedExtra1 = onFinishedExtra1;
     this.onFinishedExtra2 = onFinishedExtra2;
@@ -57,8 +57,8 @@ public class LandUpgradeDialog extends BackKeyDialog {
   void updateUpgradeLabels(CompositeMap upgrade, TextView timerLabel, TextView costLabel) {
     // Whole seconds left, truncated by integer division; it goes negative once the end time has
     // passed.
-    long maxTimeSeconds = (landManager.getEndTimeMillis() - WallClock.getTimeInMillis()) / 1000;
-    String timerText = "Land upgrade coming in " + NumberFormatter.formatCountdown(maxTimeSeconds);
+    long secondsLeft = (landManager.getEndTimeMillis() - WallClock.getTimeInMillis()) / 1000;
+    String timerText = "Land upgrade coming in " + NumberFormatter.formatCountdown(secondsLeft);
     timerLabel.setText(timerText);
     String costText = "Upgrade instantly for " + getUpgradeCost(upgrade) + ".";
     costLabel.setText(costText);
@@ -80,7 +80,7 @@ public class LandUpgradeDialog extends BackKeyDialog {
         "You don't have enough " + currency.labels.pluralName
             + " to expand your kingdom. Would you like to get more "
             + currency.labels.pluralName + "?",
-        wallet, purchaseSource, purchaseManager).open();
+        wallet, boost, purchaseManager).open();
   }
 
   /**
