@@ -169,7 +169,7 @@ public class LandUpgradeDialog extends BackKeyDialog {
         infoText.setText("No more land upgrades available.");
       }
       findViewById(R.id.land_upgrade_button).setOnClickListener(
-          new ExpediteConfirmListener(this, canUpgrade, upgrade));
+          new LandUpgradeClickListener(this, canUpgrade, upgrade));
     }
   }
 

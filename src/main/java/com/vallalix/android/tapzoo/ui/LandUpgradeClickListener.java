@@ -9,12 +9,12 @@ import com.vallalix.android.tapzoo.model.WallClock;
 /**
  * Starts a paid upgrade, or closes the dialog when there is none to start.
  */
-class ExpediteConfirmListener extends DebouncedViewClickListener {
+class LandUpgradeClickListener extends DebouncedViewClickListener {
   final LandUpgradeDialog owner;
   final boolean hasUpgrade;
   final CompositeMap upgrade;
 
-  ExpediteConfirmListener(LandUpgradeDialog landUpgradeDialog,
+  LandUpgradeClickListener(LandUpgradeDialog landUpgradeDialog,
       boolean canUpgrade, CompositeMap upgrade) {
     owner = landUpgradeDialog;
     hasUpgrade = canUpgrade;
