@@ -25,12 +25,12 @@ public class IapListAdapter extends PurchasableListAdapter {
   private TimedBoost boost;
 
   public IapListAdapter(LayoutInflater inflater, PlayerState ps,
-      TimedBoost frenzy, boolean isMarketInstalled) {
+      TimedBoost boost, boolean isMarketInstalled) {
     super(IapProduct.getAvailableProducts(isMarketInstalled),
         inflater,
         ps, null,
         new com.vallalix.android.tapzoo.util.DefaultComparator<>());
-    this.boost = frenzy;
+    this.boost = boost;
   }
 
   /**

@@ -52,16 +52,16 @@ public class PurchaseDialogBuilder {
    * Builds the standard purchase message from the item and the player's balance.
    */
   public PurchaseDialogBuilder(ZooActivity activity, ShopItem item,
-      PlayerState ps, TimedBoost frenzy, StorePurchases iapManager) {
-    this(activity, buildPurchaseMessage(item, ps), ps, frenzy, iapManager);
+      PlayerState ps, TimedBoost boost, StorePurchases iapManager) {
+    this(activity, buildPurchaseMessage(item, ps), ps, boost, iapManager);
   }
 
   public PurchaseDialogBuilder(ZooActivity activity, String message,
-      PlayerState ps, TimedBoost frenzy, StorePurchases iapManager) {
+      PlayerState ps, TimedBoost boost, StorePurchases iapManager) {
     this.activity = activity;
     this.message = message;
     this.player = ps;
-    this.boost = frenzy;
+    this.boost = boost;
     iapService = iapManager;
   }
 
