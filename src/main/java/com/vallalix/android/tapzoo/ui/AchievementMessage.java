@@ -44,9 +44,8 @@ public class AchievementMessage extends MessageDialog {
             // Items are joined with " and ", for two items giving " You have unlocked the A and
             // the B."
             String prefix = " You have unlocked ";
-            for (Object obj : achievement.getRewardItems()) {
-                // The cast assumes every reward item is a NamedObjectType.
-                base += prefix + "the " + ((NamedObjectType) obj).getName();
+            for (NamedObjectType item : achievement.getRewardItems()) {
+                base += prefix + "the " + item.getName();
                 prefix = " and ";
             }
             base += ".";
