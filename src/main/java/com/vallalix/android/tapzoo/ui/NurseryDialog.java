@@ -206,9 +206,8 @@ public class NurseryDialog extends BackKeyDialog {
 		long totalTime = definition.getHarvestTimeMillis();
 		// The expedite cost is scaled by the fraction of time left, remainingTime out of
 		// totalTime.
-		CurrencyAmount cost = definition.getExpediteCost().prorate(
+		return definition.getExpediteCost().prorate(
 				remainingTime, totalTime);
-		return cost;
 	}
 
 	/**

@@ -29,9 +29,8 @@ class SidewalkItemClickListener extends DebouncedItemClickListener {
         if (purchasable) {
             // Pending actions run and the dialog closes before placement starts on the GL thread.
             owner.runPendingActions();
-            GLResourceHelper.GLResourceTask purchaseTask = new SidewalkPurchaseTask(this, sidewalkItem,
-                    purchase);
-            GLResourceHelper.sharedHelper().perform(purchaseTask);
+            GLResourceHelper.sharedHelper().perform(new SidewalkPurchaseTask(this, sidewalkItem,
+                    purchase));
         }
     }
 }

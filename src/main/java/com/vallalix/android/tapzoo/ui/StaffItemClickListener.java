@@ -22,8 +22,7 @@ class StaffItemClickListener extends DebouncedItemClickListener {
         GameObjectType staff = (GameObjectType) lister.getItem(pos);
         // An unaffordable item opens the details dialog; an owned, affordable item does nothing.
         if (this.owner.isPurchasable(lister, staff)) {
-            GLResourceHelper.GLResourceTask onOpenGl = new StaffPurchaseTask(this, staff);
-            GLResourceHelper.sharedHelper().perform(onOpenGl);
+            GLResourceHelper.sharedHelper().perform(new StaffPurchaseTask(this, staff));
             // Here the GL task is queued before the pending actions run and close the dialog.
             owner.runPendingActions();
         } else if (!this.owner.playerData.canAfford(staff.getSellPrice())) {
