@@ -37,18 +37,18 @@ public abstract class BaseAnimalAdapter extends PurchasableListAdapter {
     public View getAnimalView(AnimalType model, View convertView, ViewGroup parent) {
         View itemView = super.getItemView(model, convertView, parent);
 
-        TextView periodicHarvestButton = (TextView) itemView.findViewById(R.id.periodic_harvest);
-        periodicHarvestButton.setText(getHarvestText(model));
+        TextView periodicHarvestText = (TextView) itemView.findViewById(R.id.periodic_harvest);
+        periodicHarvestText.setText(getHarvestText(model));
 
         // INVISIBLE keeps the row layout stable; the icons below use GONE and free their space.
-        periodicHarvestButton.setVisibility(showHarvestInfo(model) ? View.VISIBLE : View.INVISIBLE);
+        periodicHarvestText.setVisibility(showHarvestInfo(model) ? View.VISIBLE : View.INVISIBLE);
 
-        View cerosImage = itemView.findViewById(R.id.crossbreedable_icon);
+        View crossbreedIcon = itemView.findViewById(R.id.crossbreedable_icon);
         // The crossbreed icon shows only when the table lists a partner for this type.
         int visibility = CrossbreedingTable.getInstance().hasPartner(model)
                 ? View.VISIBLE
                 : View.GONE;
-        cerosImage.setVisibility(visibility);
+        crossbreedIcon.setVisibility(visibility);
 
         View limitedTimeOffer = itemView.findViewById(R.id.limited_time_offer_icon);
         limitedTimeOffer.setVisibility(model.hasOffer() ? View.VISIBLE : View.GONE);
