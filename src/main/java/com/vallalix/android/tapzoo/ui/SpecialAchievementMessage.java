@@ -12,23 +12,23 @@ import com.vallalix.android.tapzoo.model.Achievement;
  */
 public class SpecialAchievementMessage extends MessageDialog {
 
-	private final Achievement dialogData;
+	private final Achievement achievement;
 
 	public SpecialAchievementMessage(ZooActivity context,
 			Achievement achievement) {
 		super(context);
-		dialogData = achievement;
+		this.achievement = achievement;
 	}
 
 	@Override
 	public String getTitle() {
-		return dialogData.getDefinition().getAudio();
+		return achievement.getDefinition().getAudio();
 	}
 
 	@Override
 	public String getMessage() {
 		// Achievement text carries literal backslash-n pairs, which become HTML line breaks here.
-		return dialogData.getDefinition().getUnlockMessage().replace("\\n", "<br/>");
+		return achievement.getDefinition().getUnlockMessage().replace("\\n", "<br/>");
 	}
 
 	@Override
@@ -36,17 +36,17 @@ public class SpecialAchievementMessage extends MessageDialog {
 		super.show();
 		// Looked up only after super.show(), since the wrapper view exists only once the dialog
 		// content is in place.
-		View dialog = findViewById(R.id.message_dialog_wrapper);
-		dialog.setTag(null); // old background may not be held onto.
+		View wrapper = findViewById(R.id.message_dialog_wrapper);
+		wrapper.setTag(null); // old background may not be held onto.
 		// A null URL falls back to the built-in drawable; any other value is handed to the
 		// resource manager to load.
-		String backgroundUrl = dialogData.getDefinition().getCompletionImagePath();
+		String backgroundUrl = achievement.getDefinition().getCompletionImagePath();
 		if (backgroundUrl != null) {
-			ResourceManager.getInstance().loadBackground(dialog,
+			ResourceManager.getInstance().loadBackground(wrapper,
 					backgroundUrl, false);
 		} else {
 			// no background given, use the built-in one
-			dialog.setBackgroundResource(R.drawable.prompt_4);
+			wrapper.setBackgroundResource(R.drawable.prompt_4);
 		}
 	}
 }
