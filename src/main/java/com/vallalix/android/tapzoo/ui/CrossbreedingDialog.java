@@ -126,7 +126,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             crossbreedingEgg.setOnClickListener(
                     new CrossbreedEggClickListener(this));
             findViewById(R.id.crossbreed_place_in_zoo)
-            .setOnClickListener(new ExpeditedCrossbreedClickListener(this));
+            .setOnClickListener(new PlaceInZooClickListener(this));
             findViewById(R.id.crossbreeding_animal_selection_box_1)
             .setVisibility(View.GONE);
             findViewById(R.id.crossbreeding_animal_selection_box_2)

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles the click to place the finished crossbreed.
  */
-class ExpeditedCrossbreedClickListener extends DebouncedViewClickListener {
+class PlaceInZooClickListener extends DebouncedViewClickListener {
 
   final CrossbreedingDialog dialog;
 
-  ExpeditedCrossbreedClickListener(CrossbreedingDialog dialog) {
+  PlaceInZooClickListener(CrossbreedingDialog dialog) {
     this.dialog = dialog;
   }
 
