@@ -187,7 +187,7 @@ public class NurseryDialog extends BackKeyDialog {
 		WallClock.getInstance().addTickable(timer);
 		// after creating a timer we need to reschedule notifications
 		scheduleNotifications();
-		nest.setOnClickListener(new EmptySlotClickListener(this, slot));
+		nest.setOnClickListener(new EggSlotClickListener(this, slot));
 	}
 
 	void openEggPicker(ResultListener action) {

@@ -10,11 +10,11 @@ import com.vallalix.android.tapzoo.model.BreedingSlot;
  * This action can result in harvesting the egg, initiating an expedite purchase, or
  * nothing if the slot holds no egg.
  */
-class EmptySlotClickListener extends DebouncedViewClickListener {
+class EggSlotClickListener extends DebouncedViewClickListener {
 	final NurseryDialog nurseryDialog;
 	final BreedingSlot slot;
 
-	EmptySlotClickListener(NurseryDialog nurseryDialog,
+	EggSlotClickListener(NurseryDialog nurseryDialog,
 			final BreedingSlot slot) {
 		this.nurseryDialog = nurseryDialog;
 		this.slot = slot;
