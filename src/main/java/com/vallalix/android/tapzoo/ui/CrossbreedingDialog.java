@@ -260,7 +260,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void bindLockButton() {
         final View lock = findViewById(R.id.crossbreeding_lock);
-        lock.setOnClickListener(new ShowDetailsClickListener(this));
+        lock.setOnClickListener(new CrossbreedLockClickListener(this));
     }
 
     final void onSlotTapped() {

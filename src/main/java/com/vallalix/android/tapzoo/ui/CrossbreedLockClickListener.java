@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles a tap on the crossbreed slot.
  */
-class ShowDetailsClickListener extends DebouncedViewClickListener {
+class CrossbreedLockClickListener extends DebouncedViewClickListener {
 
   final CrossbreedingDialog dialog;
 
-  ShowDetailsClickListener(CrossbreedingDialog dialog) {
+  CrossbreedLockClickListener(CrossbreedingDialog dialog) {
     this.dialog = dialog;
   }
 
