@@ -377,7 +377,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             + offspring.getName() + " in your kingdom?";
         display.setMessage(message);
         display.setPositiveButton(android.R.string.yes,
-                new PurchaseConfirmListener(this, offspring));
+                new PlaceOffspringConfirmListener(this, offspring));
         display.setNegativeButton(android.R.string.no, null);
         display.show();
     }

@@ -7,11 +7,11 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 /**
  * Starts the crossbreed with the given animal when the dialog is confirmed.
  */
-class PurchaseConfirmListener extends DismissOnceListener {
+class PlaceOffspringConfirmListener extends DismissOnceListener {
   final CrossbreedingDialog dialog;
   final AnimalType item;
 
-  PurchaseConfirmListener(CrossbreedingDialog dialog, AnimalType item) {
+  PlaceOffspringConfirmListener(CrossbreedingDialog dialog, AnimalType item) {
     this.dialog = dialog;
     this.item = item;
   }
