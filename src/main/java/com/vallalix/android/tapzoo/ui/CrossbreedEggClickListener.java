@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.ui;
 import android.view.View;
 
 /**
- * Handles the click on the crossbreed slot.
+ * Handles the click on the crossbreeding egg.
  */
 class CrossbreedEggClickListener extends DebouncedViewClickListener {
 

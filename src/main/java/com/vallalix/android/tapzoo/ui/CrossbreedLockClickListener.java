@@ -3,7 +3,7 @@ package com.vallalix.android.tapzoo.ui;
 import android.view.View;
 
 /**
- * Handles a tap on the crossbreed slot.
+ * Handles a tap on the crossbreed slot's lock.
  */
 class CrossbreedLockClickListener extends DebouncedViewClickListener {
 
