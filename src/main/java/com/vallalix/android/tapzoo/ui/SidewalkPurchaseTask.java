@@ -21,7 +21,7 @@ class SidewalkPurchaseTask implements GLResourceHelper.GLResourceTask {
     @Override
     public void perform(GL10 gl) {
         // The callback records and saves the purchase only once placement reports a change.
-        PurchaseCallback onPurchased = new PurchaseCallback(this);
+        SidewalkPurchaseCallback onPurchased = new SidewalkPurchaseCallback(this);
         this.clickHandler.owner.purchaser.startPlacement(this.item, onPurchased,
                 this.purchase);
     }

@@ -6,10 +6,10 @@ import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.scene.ItemListener;
 
-class PurchaseCallback implements ItemListener {
+class SidewalkPurchaseCallback implements ItemListener {
     final SidewalkPurchaseTask task;
 
-    PurchaseCallback(SidewalkPurchaseTask task) {
+    SidewalkPurchaseCallback(SidewalkPurchaseTask task) {
         this.task = task;
     }
 
