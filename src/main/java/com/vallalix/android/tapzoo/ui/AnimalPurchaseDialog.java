@@ -23,12 +23,12 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
 
     public AnimalPurchaseDialog(ZooActivity activity,
                                 PlayerState data,
-                                TimedBoost store,
+                                TimedBoost boost,
                                 StorePurchases billing,
-                                GameScene gameGrid,
+                                GameScene scene,
                                 AchievementManager achievements,
                                 Runnable onPurchase) {
-        super(activity, data, store, billing, gameGrid, onPurchase);
+        super(activity, data, boost, billing, scene, onPurchase);
         this.onPurchase = onPurchase;
         this.achievements = achievements;
     }
@@ -42,14 +42,14 @@ public class AnimalPurchaseDialog extends AnimalListDialog<AnimalType> {
      * The list must use a BreedingListAdapter, since PurchaseTicker casts the adapter to that
      * type.
      */
-    protected BaseAnimalAdapter createAdapter2() {
+    protected BaseAnimalAdapter createBreedingListAdapter() {
         return new BreedingListAdapter(
-            animals, getLayoutInflater(), data, gameGrid.getGameGrid(), achievements);
+            animals, getLayoutInflater(), data, scene.getGameGrid(), achievements);
     }
 
     @Override
-    protected ItemListAdapter2 createAdapter() {
-        return createAdapter2();
+    protected PurchasableListAdapter createAdapter() {
+        return createBreedingListAdapter();
     }
 
     @Override

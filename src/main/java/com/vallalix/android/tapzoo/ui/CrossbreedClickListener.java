@@ -17,7 +17,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
     }
 
     @Override
-    public void onViewClick(final View _v) {
+    public void onViewClick(final View view) {
 
         // Both parents must be set here; a null offspring would throw when the message is built.
         final AnimalType offspring = CrossbreedingTable.getInstance()
@@ -30,7 +30,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
                 + " with a " + owner.selectedRight.getName()
                 + " to produce a "
                 + offspring.getDisplayName(
-                        owner.netManager.getGameGrid()) + "?";
+                        owner.scene.getGameGrid()) + "?";
 
         display.setMessage(message);
         // Confirming hands the offspring to attemptCrossbreed, which checks the price again.

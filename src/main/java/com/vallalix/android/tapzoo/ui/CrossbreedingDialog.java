@@ -39,8 +39,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return dataStore.getCrossbreedSlotCostTable().getSlot(slotIndex);
     }
     final com.vallalix.android.tapzoo.iap.StorePurchases iapManager;
-    com.vallalix.android.tapzoo.model.TimedBoost slotState;
-    final com.vallalix.android.tapzoo.scene.GameScene netManager;
+    com.vallalix.android.tapzoo.model.TimedBoost boost;
+    final com.vallalix.android.tapzoo.scene.GameScene scene;
 
     final ZooActivity activity;
 
@@ -49,24 +49,24 @@ public class CrossbreedingDialog extends BackKeyDialog {
     final int slotIndex;
 
     public CrossbreedingDialog(final ZooActivity activity,
-            PlayerState dataStore, TimedBoost slotState,
+            PlayerState dataStore, TimedBoost boost,
             StorePurchases iapManager,
-            final com.vallalix.android.tapzoo.scene.GameScene netManager,
+            final com.vallalix.android.tapzoo.scene.GameScene scene,
             final int slotIndex,
             final Runnable onUpdated) {
         super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         this.activity = activity;
         this.dataStore = dataStore;
-        this.slotState = slotState;
+        this.boost = boost;
         this.iapManager = iapManager;
-        this.netManager = netManager;
+        this.scene = scene;
         this.onUpdated = onUpdated;
         // Content is set in the constructor, so findViewById works before onCreate.
         setContentView(R.layout.crossbreeding_dialog);
         this.slotIndex = slotIndex;
     }
 
-    public com.vallalix.android.tapzoo.model.CrossbreedSlotCostTable getPlayerData() {
+    public com.vallalix.android.tapzoo.model.CrossbreedSlotCostTable getSlotCostTable() {
         return dataStore.getCrossbreedSlotCostTable();
     }
 
@@ -74,39 +74,39 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return slotIndex;
     }
 
-    public CrossbreedingDialog(final ZooActivity activity, PlayerState ds,
-            TimedBoost ps, StorePurchases iapManager,
-            final com.vallalix.android.tapzoo.scene.GameScene netManager2,
+    public CrossbreedingDialog(final ZooActivity activity, PlayerState dataStore,
+            TimedBoost boost, StorePurchases iapManager,
+            final com.vallalix.android.tapzoo.scene.GameScene scene,
             final Runnable onUpdated) {
         // Defaults to the first slot, index 0.
-        this(activity, ds, ps, iapManager, netManager2, 0 ,onUpdated);
+        this(activity, dataStore, boost, iapManager, scene, 0 ,onUpdated);
     }
 
     private String buildCrossbreedTitle(final AnimalType crossbreedChoice,
             final com.vallalix.android.tapzoo.model.PlayerState playerData) {
         return PurchaseDialogBuilder.buildPurchaseMessage(playerData,
                 "Crossbreeding", crossbreedChoice.getDisplayName(
-                        netManager.getGameGrid()),
+                        scene.getGameGrid()),
                 crossbreedChoice.getSellPrice());
     }
 
     private void bindSlotClick(final View slotSelector,
-            ItemSelectionHandler myHandler) {
+            ItemSelectionHandler handler) {
         slotSelector.setOnClickListener(
-                new ItemActionClickListener(this, myHandler));
+                new ItemActionClickListener(this, handler));
 
     }
 
-    private void showEmptySlots(final ImageView captionIcon,
-            final ImageView eggIcon) {
+    private void showEmptySlots(final ImageView leftIcon,
+            final ImageView rightIcon) {
         // Only the left icon is drawn; the right keeps whatever was shown before.
-        showAnimalIcon(captionIcon, selectedLeft);
-        eggIcon.setImageResource(R.drawable.tap_to_select);
+        showAnimalIcon(leftIcon, selectedLeft);
+        rightIcon.setImageResource(R.drawable.tap_to_select);
     }
 
-    private void showSlotsState(final ImageView captionIcon,
-            final ImageView eggIcon,
-            final View tapToCrossbreed2, final ImageView crossbreedingEgg) {
+    private void showSlotsState(final ImageView leftIcon,
+            final ImageView rightIcon,
+            final View tapToCrossbreed, final ImageView crossbreedingEgg) {
         if (getCrossbreedSlot().hasItem()) {
             final Countdown countdown = getCrossbreedSlot().getItem();
             // Shows the offspring's image once it is finished or already in the grid; otherwise a
@@ -122,11 +122,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
             }
 
             crossbreedingEgg.setVisibility(View.VISIBLE);
-            tapToCrossbreed2.setVisibility(View.GONE);
+            tapToCrossbreed.setVisibility(View.GONE);
             crossbreedingEgg.setOnClickListener(
-                    new CrossbreedClickListener2(this));
+                    new CrossbreedEggClickListener(this));
             findViewById(R.id.crossbreed_place_in_zoo)
-            .setOnClickListener(new ExpeditedCrossbreedClickListener(this));
+            .setOnClickListener(new PlaceInZooClickListener(this));
             findViewById(R.id.crossbreeding_animal_selection_box_1)
             .setVisibility(View.GONE);
             findViewById(R.id.crossbreeding_animal_selection_box_2)
@@ -134,11 +134,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
         } else {
             // allow player to choose from two options
 
-            showAnimalIcon(captionIcon, selectedLeft);
-            showAnimalIcon(eggIcon, selectedRight);
+            showAnimalIcon(leftIcon, selectedLeft);
+            showAnimalIcon(rightIcon, selectedRight);
 
             crossbreedingEgg.setVisibility(View.GONE);
-            tapToCrossbreed2.setVisibility(View.VISIBLE);
+            tapToCrossbreed.setVisibility(View.VISIBLE);
         }
     }
 
@@ -154,14 +154,14 @@ public class CrossbreedingDialog extends BackKeyDialog {
      * Replaces any running egg timer with one that keeps the countdown text
      * up to date.
      */
-    private void startEggTimer(final Countdown animals) {
+    private void startEggTimer(final Countdown countdown) {
         final TextView finishes = (TextView)
         findViewById(R.id.crossbreed_egg_timer);
 
         // Removes the old timer first so two timers never update the same text.
         WallClock.getInstance().removeTickable(eggTimer);
 
-        eggTimer = new CountdownTextUpdater(this, finishes, animals);
+        eggTimer = new CountdownTextUpdater(this, finishes, countdown);
         // Advancing by zero fills the text at once instead of waiting for the first tick.
         eggTimer.advance(0);
         WallClock.getInstance().addTickable(eggTimer);
@@ -173,7 +173,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void openUnlockDialog(final CurrencyAmount price) {
         new PurchaseDialogBuilder(activity, buildUnlockTitle(price),
-                dataStore, slotState, iapManager).open();
+                dataStore, boost, iapManager).open();
     }
 
     private String buildUnlockTitle(final CurrencyAmount price) {
@@ -181,11 +181,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
                 "Unlocking", "crossbreeding slot", price);
     }
 
-    private void showPlaceholders(final ImageView captionIcon,
-            final ImageView eggIcon) {
-        captionIcon.setImageResource(R.drawable.tap_to_select);
+    private void showPlaceholders(final ImageView leftIcon,
+            final ImageView rightIcon) {
+        leftIcon.setImageResource(R.drawable.tap_to_select);
         // Clears the right image because any left change resets the right animal.
-        eggIcon.setImageDrawable(null);
+        rightIcon.setImageDrawable(null);
     }
 
     private void confirmUnlock(final CurrencyAmount price) {
@@ -216,15 +216,15 @@ public class CrossbreedingDialog extends BackKeyDialog {
      */
     private void restoreSelection() {
         if (getCrossbreedSlot().hasItem()) {
-            final Countdown animals = getCrossbreedSlot().getItem();
+            final Countdown countdown = getCrossbreedSlot().getItem();
             final CrossbreedingCombination cc =
                 CrossbreedingTable.getInstance()
-                    .findCombinationByOffspring(animals.getDefinition());
+                    .findCombinationByOffspring(countdown.getDefinition());
             // setLeftAnimal clears the right one, so the left must be set before the right. A null
             // cc throws here if the offspring has no combination.
             setLeftAnimal(cc.getParentA());
             setRightAnimal(cc.getParentB());
-            startEggTimer(animals);
+            startEggTimer(countdown);
         }
     }
 
@@ -260,11 +260,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void bindLockButton() {
         final View lock = findViewById(R.id.crossbreeding_lock);
-        lock.setOnClickListener(new ShowDetailsClickListener(this));
+        lock.setOnClickListener(new CrossbreedLockClickListener(this));
     }
 
     final void onSlotTapped() {
-        final CurrencyAmount price = getPlayerData().getNextSlotCost();
+        final CurrencyAmount price = getSlotCostTable().getNextSlotCost();
         // Affordable unlocks ask for confirmation; otherwise the purchase dialog opens.
         if (dataStore.canAfford(price)) {
             confirmUnlock(price);
@@ -291,7 +291,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             left.setVisibility(View.VISIBLE);
         }
         // Example: with 3 slots, index 2 shows no right arrow and index 0 no left arrow.
-        if (slotIndex < getPlayerData().getSlots().size() - 1) {
+        if (slotIndex < getSlotCostTable().getSlots().size() - 1) {
             right.setVisibility(View.VISIBLE);
         }
     }
@@ -343,15 +343,15 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     private void updateSelectionViews() {
         // update the views
-        final ImageView captionIcon = (ImageView)
+        final ImageView leftIcon = (ImageView)
         findViewById(R.id.left_animal_selection_box);
-        final ImageView eggIcon = (ImageView)
+        final ImageView rightIcon = (ImageView)
         findViewById(R.id.right_animal_selection_box);
-        final View tapToCrossbreed2 = findViewById(R.id.tap_to_crossbreed);
+        final View tapToCrossbreed = findViewById(R.id.tap_to_crossbreed);
         final ImageView crossbreedingEgg = (ImageView)
         findViewById(R.id.crossbreeding_egg);
         // Both are hidden first; only showSlotsState makes one visible again.
-        tapToCrossbreed2.setVisibility(View.GONE);
+        tapToCrossbreed.setVisibility(View.GONE);
         crossbreedingEgg.setVisibility(View.GONE);
         // Checks left before right: an empty left means placeholders whatever the right holds.
         if (hasNoLeftAnimal()) {
@@ -359,12 +359,12 @@ public class CrossbreedingDialog extends BackKeyDialog {
              * Show placeholders for both since set and clearing the left
              * animal clears the right animal.
              */
-            showPlaceholders(captionIcon, eggIcon);
+            showPlaceholders(leftIcon, rightIcon);
         } else if (hasNoRightAnimal()) {
-            showEmptySlots(captionIcon, eggIcon);
+            showEmptySlots(leftIcon, rightIcon);
         } else {
-            showSlotsState(captionIcon, eggIcon,
-                    tapToCrossbreed2, crossbreedingEgg);
+            showSlotsState(leftIcon, rightIcon,
+                    tapToCrossbreed, crossbreedingEgg);
         }
     }
 
@@ -377,7 +377,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             + offspring.getName() + " in your kingdom?";
         display.setMessage(message);
         display.setPositiveButton(android.R.string.yes,
-                new PurchaseConfirmListener(this, offspring));
+                new PlaceOffspringConfirmListener(this, offspring));
         display.setNegativeButton(android.R.string.no, null);
         display.show();
     }
@@ -400,7 +400,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
                 new DismissClickListener(this));
     }
 
-    final CurrencyAmount computeBreedCost() {
+    final CurrencyAmount computeExpediteCost() {
         final Countdown countdown = getCrossbreedSlot().getItem();
         final AnimalType offspring = countdown.getDefinition();
         final long remaining = countdown.getRemainingTime();
@@ -444,7 +444,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
 
     final void reopenWithSlot(final int index) {
         new CrossbreedingDialog(activity,
-                dataStore, slotState, iapManager, netManager, index,
+                dataStore, boost, iapManager, scene, index,
                 onUpdated)
         .show();
 
@@ -453,8 +453,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     final void beginCrossbreed(final AnimalType crossbreedChoice) {
-        netManager.runClosePanel();
-        new CrossbreedResultHandler(this, netManager)
+        scene.runClosePanel();
+        new CrossbreedResultHandler(this, scene)
                 .tryBreed(crossbreedChoice, null, this, onUpdated);
     }
 
@@ -479,8 +479,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
             new KeyAwareAlertBuilder(getContext())
                     .setMessage("Instantly finish cross breeding " + selectedLeft
                             + " with " + selectedRight + " to produce a "
-                            + offspring.getDisplayName(netManager.getGameGrid())
-                            + " for " + computeBreedCost() + "?")
+                            + offspring.getDisplayName(scene.getGameGrid())
+                            + " for " + computeExpediteCost() + "?")
                     .setPositiveButton(android.R.string.yes,
                             new InstantFinishDialogListener(this))
                     .setNegativeButton(android.R.string.no, null)
@@ -524,7 +524,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         if (!dataStore.canAfford(price)) {
             new PurchaseDialogBuilder(activity,
                     buildCrossbreedTitle(target, dataStore),
-                    dataStore, slotState, activity.getPurchases())
+                    dataStore, boost, activity.getPurchases())
             .open();
         } else {
             /*

@@ -21,16 +21,16 @@ import java.util.List;
 /**
  * Lists the in-app purchase products.
  */
-public class IapListAdapter extends ItemListAdapter2 {
+public class IapListAdapter extends PurchasableListAdapter {
   private TimedBoost boost;
 
   public IapListAdapter(LayoutInflater inflater, PlayerState ps,
-      TimedBoost frenzy, boolean isMarketInstalled) {
+      TimedBoost boost, boolean isMarketInstalled) {
     super(IapProduct.getAvailableProducts(isMarketInstalled),
         inflater,
         ps, null,
         new com.vallalix.android.tapzoo.util.DefaultComparator<>());
-    this.boost = frenzy;
+    this.boost = boost;
   }
 
   /**
@@ -114,7 +114,7 @@ public class IapListAdapter extends ItemListAdapter2 {
   /**
    * The shown price is the reward the player would receive, computed for this player.
    */
-  public CurrencyAmount getItem2(IapProduct item) {
+  public CurrencyAmount getReward(IapProduct item) {
     return item.computeReward(player);
   }
 
@@ -130,7 +130,7 @@ public class IapListAdapter extends ItemListAdapter2 {
 
   @Override
   public CurrencyAmount getPrice(ShopItem item) {
-    return getItem2((IapProduct) item);
+    return getReward((IapProduct) item);
   }
 
   @Override

@@ -17,7 +17,7 @@ class InstantFinishDialogListener extends DismissOnceListener {
   @Override
   public void onDismissed(DialogInterface alertDialog) {
     // The cost is computed at dismissal time, so it reflects the time remaining when confirmed.
-    CurrencyAmount cost = dialog.computeBreedCost();
+    CurrencyAmount cost = dialog.computeExpediteCost();
     if (dialog.dataStore.canAfford(cost)) {
       // Only an affordable cost reaches the GL thread; otherwise the player is offered more
       // currency.
@@ -27,7 +27,7 @@ class InstantFinishDialogListener extends DismissOnceListener {
           + cost.getCurrency().labels.pluralName
           + " to instantly finish crossbreeding. Would you like to get more "
           + cost.getCurrency().labels.pluralName + "?", dialog.dataStore,
-          dialog.slotState, dialog.iapManager).open();
+          dialog.boost, dialog.iapManager).open();
     }
   }
 }

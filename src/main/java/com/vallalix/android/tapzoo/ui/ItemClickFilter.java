@@ -9,10 +9,10 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
     final PurchasableListDialog dialog;
     final AdapterView.OnItemClickListener listener;
 
-    ItemClickFilter(PurchasableListDialog dialog0,
-            AdapterView.OnItemClickListener listener0) {
-        this.dialog = dialog0;
-        this.listener = listener0;
+    ItemClickFilter(PurchasableListDialog dialog,
+            AdapterView.OnItemClickListener listener) {
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
@@ -20,7 +20,7 @@ class ItemClickFilter implements AdapterView.OnItemClickListener {
         // The item is read from the adapter the list shows, but the test uses a newly created
         // adapter so it reflects the current player state.
         ShopItem selectedItem = (ShopItem) adapter.getAdapter().getItem(pos);
-        ItemListAdapter2 lister = dialog.createAdapter();
+        PurchasableListAdapter lister = dialog.createAdapter();
         // Clicks on blocked items are dropped silently; the row already shows the reason.
         if (lister.isPurchasable(selectedItem)) {
             listener.onItemClick(adapter, view, pos, id);

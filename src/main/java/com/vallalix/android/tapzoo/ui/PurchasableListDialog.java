@@ -31,18 +31,18 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
      * run.
      */
     private final List<Runnable> pendingActions = new ArrayList<Runnable>();
-    protected TimedBoost store;
+    protected TimedBoost boost;
     protected StorePurchases billing;
 
-    public PurchasableListDialog(ZooActivity a, PlayerState p, GameGrid grid,
-            TimedBoost b, StorePurchases billing0,
+    public PurchasableListDialog(ZooActivity activity, PlayerState player, GameGrid grid,
+            TimedBoost boost, StorePurchases billing,
             List<Runnable> onConfirmedPurchases) {
-        super(a, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-        this.activity = a;
-        this.player = p;
+        super(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+        this.activity = activity;
+        this.player = player;
         this.limits = grid;
-        this.store = b;
-        this.billing = billing0;
+        this.boost = boost;
+        this.billing = billing;
         pendingActions.addAll(onConfirmedPurchases);
     }
 
@@ -53,7 +53,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
 
     protected abstract int getBackgroundResource();
 
-    protected abstract ItemListAdapter2 createAdapter();
+    protected abstract PurchasableListAdapter createAdapter();
 
     /**
      * The dialog is dismissed before the actions run, so actions that open other dialogs or stages
@@ -77,7 +77,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
     }
 
     public void openDetails(T item) {
-        new PurchaseDialogBuilder(activity, item, player, store, billing).open();
+        new PurchaseDialogBuilder(activity, item, player, boost, billing).open();
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class PurchasableListDialog<T extends ShopItem> extends BackKeyD
                 getBackgroundResource());
         listView = (ListView) findViewById(R.id.purchasable_list_view);
         findViewById(R.id.purchasable_list_back_button).setOnClickListener(
-                        new BackButtonListener2(this));
+                        new ListBackButtonListener(this));
 
         AdapterView.OnItemClickListener clickListener = getItemClickListener();
         // Every click passes through ItemClickFilter first, so subclass listeners only see

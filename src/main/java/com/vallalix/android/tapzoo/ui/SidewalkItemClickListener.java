@@ -10,8 +10,8 @@ import com.vallalix.android.tapzoo.model.Structure;
 class SidewalkItemClickListener extends DebouncedItemClickListener {
     final SidewalkListDialog owner;
 
-    SidewalkItemClickListener(SidewalkListDialog owner0) {
-        this.owner = owner0;
+    SidewalkItemClickListener(SidewalkListDialog owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -29,9 +29,8 @@ class SidewalkItemClickListener extends DebouncedItemClickListener {
         if (purchasable) {
             // Pending actions run and the dialog closes before placement starts on the GL thread.
             owner.runPendingActions();
-            GLResourceHelper.GLResourceTask purchaseTask = new PurchaseTask2(this, sidewalkItem,
-                    purchase);
-            GLResourceHelper.sharedHelper().perform(purchaseTask);
+            GLResourceHelper.sharedHelper().perform(new SidewalkPurchaseTask(this, sidewalkItem,
+                    purchase));
         }
     }
 }

@@ -6,22 +6,22 @@ import org.cocos2d.opengl.GLResourceHelper;
 
 import com.vallalix.android.tapzoo.model.Structure;
 
-class PurchaseTask2 implements GLResourceHelper.GLResourceTask {
+class SidewalkPurchaseTask implements GLResourceHelper.GLResourceTask {
     final SidewalkItemClickListener clickHandler;
     final Structure item;
     final PurchaseAttempt purchase;
 
-    PurchaseTask2(SidewalkItemClickListener clickHandler0, Structure item0,
-            PurchaseAttempt purchase0) {
-        this.clickHandler = clickHandler0;
-        this.item = item0;
-        this.purchase = purchase0;
+    SidewalkPurchaseTask(SidewalkItemClickListener clickHandler, Structure item,
+            PurchaseAttempt purchase) {
+        this.clickHandler = clickHandler;
+        this.item = item;
+        this.purchase = purchase;
     }
 
     @Override
     public void perform(GL10 gl) {
         // The callback records and saves the purchase only once placement reports a change.
-        PurchaseCallback onPurchased = new PurchaseCallback(this);
+        SidewalkPurchaseCallback onPurchased = new SidewalkPurchaseCallback(this);
         this.clickHandler.owner.purchaser.startPlacement(this.item, onPurchased,
                 this.purchase);
     }

@@ -3,13 +3,13 @@ package com.vallalix.android.tapzoo.ui;
 import android.view.View;
 
 /**
- * Handles the click on the crossbreed slot.
+ * Handles the click on the crossbreeding egg.
  */
-class CrossbreedClickListener2 extends DebouncedViewClickListener {
+class CrossbreedEggClickListener extends DebouncedViewClickListener {
 
   final CrossbreedingDialog dialog;
 
-  CrossbreedClickListener2(CrossbreedingDialog dialog) {
+  CrossbreedEggClickListener(CrossbreedingDialog dialog) {
     this.dialog = dialog;
   }
 

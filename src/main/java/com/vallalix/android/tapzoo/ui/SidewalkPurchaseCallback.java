@@ -6,11 +6,11 @@ import com.vallalix.android.tapzoo.model.PlacedObject;
 import com.vallalix.android.tapzoo.model.SidewalkTile;
 import com.vallalix.android.tapzoo.scene.ItemListener;
 
-class PurchaseCallback implements ItemListener {
-    final PurchaseTask2 task;
+class SidewalkPurchaseCallback implements ItemListener {
+    final SidewalkPurchaseTask task;
 
-    PurchaseCallback(PurchaseTask2 task0) {
-        this.task = task0;
+    SidewalkPurchaseCallback(SidewalkPurchaseTask task) {
+        this.task = task;
     }
 
     public void onPurchased(SidewalkTile placed) {

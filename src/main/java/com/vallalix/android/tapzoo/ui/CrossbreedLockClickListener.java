@@ -3,13 +3,13 @@ package com.vallalix.android.tapzoo.ui;
 import android.view.View;
 
 /**
- * Handles a tap on the crossbreed slot.
+ * Handles a tap on the crossbreed slot's lock.
  */
-class ShowDetailsClickListener extends DebouncedViewClickListener {
+class CrossbreedLockClickListener extends DebouncedViewClickListener {
 
   final CrossbreedingDialog dialog;
 
-  ShowDetailsClickListener(CrossbreedingDialog dialog) {
+  CrossbreedLockClickListener(CrossbreedingDialog dialog) {
     this.dialog = dialog;
   }
 
