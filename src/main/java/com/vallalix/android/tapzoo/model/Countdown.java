@@ -1,7 +1,9 @@
 package com.vallalix.android.tapzoo.model;
 
+import com.vallalix.android.tapzoo.observer.ChangeListener;
+
 public class Countdown {
-    private ChangeListener2 listener;
+    private ChangeListener listener;
     private AnimalType definition;
     private long endTime;
 
@@ -15,7 +17,7 @@ public class Countdown {
         this.endTime = endTime;
     }
 
-    public void setListener(ChangeListener2 listener) {
+    public void setListener(ChangeListener listener) {
         this.listener = listener;
     }
 
