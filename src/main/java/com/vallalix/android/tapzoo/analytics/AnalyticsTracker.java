@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
 import com.vallalix.android.tapzoo.database.DbWriteQueue;
-import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.AchievementDefinition;
 import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.model.BreedingSlot;
 import com.vallalix.android.tapzoo.model.CompositeMap;
@@ -148,7 +148,7 @@ public class AnalyticsTracker {
         log("land_upgrade:complete:" + upgrade.getMapId());
     }
 
-    public void track(Achievement2 achievement) {
+    public void track(AchievementDefinition achievement) {
         log("achievement:complete:" + achievement.getId());
     }
 

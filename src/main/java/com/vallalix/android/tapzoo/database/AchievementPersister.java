@@ -71,7 +71,7 @@ public class AchievementPersister extends DatabaseTable {
      */
     private com.vallalix.android.tapzoo.model.Achievement buildAchievement(com.vallalix.android.tapzoo.model.AchievementStats stats, Cursor cursor) {
         String achievementId = cursor.getString(cursor.getColumnIndex(COL_ACHIEVEMENT_NAME));
-        com.vallalix.android.tapzoo.model.Achievement2 achievement = AchievementCatalog.getInstance().getAchievement(achievementId);
+        com.vallalix.android.tapzoo.model.AchievementDefinition achievement = AchievementCatalog.getInstance().getAchievement(achievementId);
         com.vallalix.android.tapzoo.model.Achievement res = new com.vallalix.android.tapzoo.model.Achievement(achievement, stats);
         res.setCompletionTime(cursor.getLong(cursor.getColumnIndex(COL_UNLOCK_TIME)));
         res.setMapId(cursor.getInt(cursor.getColumnIndex(COL_MAP_ID)));

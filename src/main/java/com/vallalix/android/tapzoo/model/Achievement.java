@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks the completion state of an {@link Achievement2} for the current zoo.
+ * Tracks the completion state of an {@link AchievementDefinition} for the current zoo.
  */
 public class Achievement {
-	private final Achievement2 definition;
+	private final AchievementDefinition definition;
     private final AchievementStats context;
     private boolean complete;
     private long completionTime;
     private int mapId = -1;
     private List<WorldListener> listeners = new ArrayList<WorldListener>();
 
-	public Achievement(Achievement2 definition, AchievementStats context) {
+	public Achievement(AchievementDefinition definition, AchievementStats context) {
         this(definition, context, false);
     }
 
-	public Achievement(Achievement2 definition, AchievementStats context, boolean complete) {
+	public Achievement(AchievementDefinition definition, AchievementStats context, boolean complete) {
         this.definition = definition;
         this.context = context;
         this.complete = complete;
@@ -150,7 +150,7 @@ public class Achievement {
         return !complete && definition.isAllGoalsMet(context, this);
     }
 
-    public Achievement2 getDefinition() {
+    public AchievementDefinition getDefinition() {
         return definition;
     }
 

@@ -32,9 +32,9 @@ public class AchievementCatalog {
 
   private static AchievementCatalog instance;
 
-  private final List<Achievement2> achievements = new ArrayList<Achievement2>();
-  private final HashMap<String, Achievement2> achievementsById =
-      new HashMap<String, Achievement2>();
+  private final List<AchievementDefinition> achievements = new ArrayList<AchievementDefinition>();
+  private final HashMap<String, AchievementDefinition> achievementsById =
+      new HashMap<String, AchievementDefinition>();
 
   AchievementCatalog() {
     loadCsv(ResourceManager.getInstance().openReader("Parameters/Achievements2.csv"));
@@ -65,7 +65,7 @@ public class AchievementCatalog {
       // Rows with a blank name are skipped; a missing name column would depend on what getString
       // returns.
       if (row.getString("name").trim().length() != 0) {
-        Achievement2 achievement = createAchievement(row);
+        AchievementDefinition achievement = createAchievement(row);
         achievements.add(achievement);
         achievementsById.put(achievement.getId(), achievement);
       }
@@ -119,7 +119,7 @@ public class AchievementCatalog {
     return style == 8;
   }
 
-  public Achievement2 getAchievement(String id) {
+  public AchievementDefinition getAchievement(String id) {
     return achievementsById.get(id);
   }
 
@@ -230,11 +230,11 @@ public class AchievementCatalog {
     return null;
   }
 
-  protected Achievement2 createAchievement(CsvRow row) {
+  protected AchievementDefinition createAchievement(CsvRow row) {
     String prereqString = row.getString("prerequisites");
     String rewardString = row.getString("rewards");
     String requirementString = row.getString("requirements");
-    return new Achievement2(row.getString("identifier"),
+    return new AchievementDefinition(row.getString("identifier"),
         row.getString("name"),
         row.getString("description"),
         parseLevel(prereqString),
@@ -270,8 +270,8 @@ public class AchievementCatalog {
   /**
    * Returns a copy, so callers cannot change the catalog's list.
    */
-  public List<Achievement2> getAchievements() {
-    return new ArrayList<Achievement2>(achievements);
+  public List<AchievementDefinition> getAchievements() {
+    return new ArrayList<AchievementDefinition>(achievements);
   }
 
 }

@@ -21,8 +21,8 @@ public class AchievementManager {
   private final List<AchievementListener> listeners =
       new ArrayList<AchievementListener>();
 
-  private final Map<Achievement2, Achievement> achievementByDefinition =
-      new LinkedHashMap<Achievement2, Achievement>();
+  private final Map<AchievementDefinition, Achievement> achievementByDefinition =
+      new LinkedHashMap<AchievementDefinition, Achievement>();
 
   private final Map<String, Achievement> activeById =
       new HashMap<String, Achievement>();
@@ -96,11 +96,11 @@ public class AchievementManager {
   }
 
   private void createMissingAchievements(List<Achievement> achievements) {
-    Set<Achievement2> definitions = new HashSet<Achievement2>();
+    Set<AchievementDefinition> definitions = new HashSet<AchievementDefinition>();
     for (Achievement achievement : achievements) {
       definitions.add(achievement.getDefinition());
     }
-    for (Achievement2 definition :
+    for (AchievementDefinition definition :
         AchievementCatalog.getInstance().getAchievements()) {
       if (!definitions.contains(definition)) {
         Achievement newAchievement = new Achievement(definition, stats);
@@ -139,7 +139,7 @@ public class AchievementManager {
     return completedKeys.contains(item);
   }
 
-  public Achievement getAchievement(Achievement2 definition) {
+  public Achievement getAchievement(AchievementDefinition definition) {
     return achievementByDefinition.get(definition);
   }
 

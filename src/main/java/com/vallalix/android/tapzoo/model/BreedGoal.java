@@ -15,7 +15,7 @@ class BreedGoal extends Requirement {
 
     /**
      * The target count doubles as the progress denominator used by
-     * Achievement2.getPercentComplete.
+     * AchievementDefinition.getPercentComplete.
      */
     @Override
     public int getTimeLimit(AchievementStats stats) {

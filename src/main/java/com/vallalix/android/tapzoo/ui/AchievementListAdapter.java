@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.vallalix.android.tappilyeverafter.R;
 import com.vallalix.android.tapzoo.util.ResourceManager;
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.AchievementDefinition;
 
 import java.util.List;
 
@@ -50,5 +50,5 @@ public abstract class AchievementListAdapter
 
     abstract void bindDetails(View v, Achievement achievement);
 
-    abstract String iconName(Achievement2 def);
+    abstract String iconName(AchievementDefinition def);
 }

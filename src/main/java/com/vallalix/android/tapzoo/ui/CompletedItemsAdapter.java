@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.vallalix.android.tappilyeverafter.R;
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.AchievementDefinition;
 import com.vallalix.android.tapzoo.views.ViewHolders;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class CompletedItemsAdapter extends AchievementListAdapter {
     }
 
     @Override
-    public String iconName(final Achievement2 a) {
+    public String iconName(final AchievementDefinition a) {
         // Completed entries use the definition's complete image rather than the normal one.
         return a.getCompleteImage();
     }

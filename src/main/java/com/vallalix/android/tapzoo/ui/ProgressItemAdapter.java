@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.vallalix.android.tapzoo.views.ViewHolders;
 import com.vallalix.android.tapzoo.model.Achievement;
-import com.vallalix.android.tapzoo.model.Achievement2;
+import com.vallalix.android.tapzoo.model.AchievementDefinition;
 import com.vallalix.android.tappilyeverafter.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class ProgressItemAdapter extends AchievementListAdapter {
      * Progress rows always use the normal image.
      */
     @Override
-    public String iconName(Achievement2 progressInfo) {
+    public String iconName(AchievementDefinition progressInfo) {
         return progressInfo.getNormalImage();
     }
 }

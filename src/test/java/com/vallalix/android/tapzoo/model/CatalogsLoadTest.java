@@ -51,7 +51,7 @@ public class CatalogsLoadTest {
     assertEquals("$0.99", ProductPrices.getInstance().getPrice("iap_10_gold"));
     assertNotNull(NotificationRegistry.getInstance().getNotification("Land_expansion-finished"));
 
-    Achievement2 garden = AchievementCatalog.getInstance().getAchievement("ACH_GARDEN");
+    AchievementDefinition garden = AchievementCatalog.getInstance().getAchievement("ACH_GARDEN");
     assertEquals(3, garden.getGoals().size());
     assertNotNull(AchievementCatalog.getInstance().getAchievement("ACH_EXPLORER"));
 

@@ -290,7 +290,7 @@ public class GameRulesTest {
     Achievement breeder = achievement(manager, "ACH_BREEDER");
     Achievement explorer = achievement(manager, "ACH_EXPLORER");
     // A definition is known by its id, whatever its name.
-    assertSame(staff, manager.getAchievement(new Achievement2("ACH_STAFF", "Open", "", 0, false, null,
+    assertSame(staff, manager.getAchievement(new AchievementDefinition("ACH_STAFF", "Open", "", 0, false, null,
         null, 0, 0, null, null, null, 0, null, null, null, "", null, null, false, false, null)));
 
     // Breed:Rabbit:1 counts the animals beyond the first two.

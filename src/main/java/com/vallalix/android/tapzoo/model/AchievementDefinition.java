@@ -4,7 +4,7 @@ import com.google.common.collect.Lists;
 
 import java.util.List;
 
-public class Achievement2 implements StringListProvider {
+public class AchievementDefinition implements StringListProvider {
     private final String questId;
 
     private final String name;
@@ -39,7 +39,7 @@ public class Achievement2 implements StringListProvider {
     private final List<NamedObjectType> items;
     private final boolean goalsEmpty;
 
-    Achievement2(String questId, String name, String description,
+    AchievementDefinition(String questId, String name, String description,
             int requiredCount, boolean hidden, String parent,
             List<Requirement> goals, long start, long end,
             List<String> items,
@@ -154,7 +154,7 @@ public class Achievement2 implements StringListProvider {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
-        final Achievement2 other = (Achievement2) obj;
+        final AchievementDefinition other = (AchievementDefinition) obj;
         if (questId == null) {
             if (other.questId != null) {
                 return false;
@@ -230,7 +230,7 @@ public class Achievement2 implements StringListProvider {
         return repeatable;
     }
 
-    public Achievement2 getParent() {
+    public AchievementDefinition getParent() {
         return AchievementCatalog.getInstance().getAchievement(parentId);
     }
 
