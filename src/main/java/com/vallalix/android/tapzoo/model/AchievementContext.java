@@ -41,7 +41,7 @@ class AchievementContext implements AchievementStats {
         for (AnimalCage cage : owner.game.getUnits()) {
             // "AnimalCage" matches every cage, so the result is the total number of animals in all
             // cages.
-            count += "AnimalCage".equals(typeName) || typeName.equals(cage.getAnimalType().getTypeName2()) ? cage.getAnimalCount() : 0;
+            count += "AnimalCage".equals(typeName) || typeName.equals(cage.getAnimalType().getTypeName()) ? cage.getAnimalCount() : 0;
         }
         return count;
     }
@@ -58,7 +58,7 @@ class AchievementContext implements AchievementStats {
         // A: number of cages of given kind
         else {
             for (AnimalCage cage : owner.game.getUnits()) {
-                count += resource.equals(cage.getAnimalType().getTypeName2()) ? 1 : 0;
+                count += resource.equals(cage.getAnimalType().getTypeName()) ? 1 : 0;
             }
         }
         return count;
@@ -83,7 +83,7 @@ class AchievementContext implements AchievementStats {
         for (AnimalCage cage : owner.game.getUnits()) {
             // Counts the animals beyond the first two in each matching cage. A matching cage of 5
             // adds 3, and a cage of 2 or fewer adds 0.
-            count += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName2()) ||
+            count += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName()) ||
                     cage.getAnimalCount() <= 2 ? 0 : cage.getAnimalCount() - 2;
         }
 
@@ -98,7 +98,7 @@ class AchievementContext implements AchievementStats {
             if (CrossbreedingTable.getInstance().isOffspring(cage.getAnimalType())) {
                 // Only offspring cages count, each adding at most 2. A matching offspring cage of
                 // 5 adds 2.
-                sum += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName2()) ? 0 : Math.min(2, cage.getAnimalCount());
+                sum += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName()) ? 0 : Math.min(2, cage.getAnimalCount());
             }
         }
         return sum;

@@ -43,7 +43,7 @@ public class AnimalCage extends GrowingObject {
     public boolean canBreed(PlayerState state) {
         // Breeding needs enough player experience, at least two animals, and the cage below the
         // type's limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
-        return  state.getExperience() >= getAnimalType().getRequiredLevel2()
+        return  state.getExperience() >= getAnimalType().getRequiredLevel()
                 && getAnimalCount() >= 2
                 && getAnimalCount() < getAnimalType().getMaxToPurchase();
     }

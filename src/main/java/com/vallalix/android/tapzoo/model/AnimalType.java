@@ -140,7 +140,7 @@ public class AnimalType extends GrowableType {
 
     public boolean isLevelReached(PlayerState player) {
         // Returns true while the player is still below the required level.
-        return player.getLevel() < getRequiredLevel2();
+        return player.getLevel() < getRequiredLevel();
     }
 
     @Override
@@ -216,10 +216,6 @@ public class AnimalType extends GrowableType {
         return flag;
     }
 
-    public int getRequiredLevel2() {
-        return getRequiredLevel();
-    }
-
     public int getHarvestTimeMillis() {
         return harvestTime;
     }
@@ -231,10 +227,6 @@ public class AnimalType extends GrowableType {
 
     public CurrencyAmount getExpediteCost() {
         return expediteCost;
-    }
-
-    public String getTypeName2() {
-        return typeName;
     }
 
     @Override

@@ -84,7 +84,7 @@ public abstract class Requirement {
         } else {
             for (AnimalType type : AnimalTypeCatalog
                     .getInstance().getAll()) {
-                if (animalName.equals(type.getTypeName2())) {
+                if (animalName.equals(type.getTypeName())) {
                     return true;
                 }
             }

@@ -36,7 +36,7 @@ class BreedFilter implements Predicate {
     public boolean isBreedEligible(AnimalType type) {
         boolean found = true;
         boolean offspring = CrossbreedingTable.getInstance().isOffspring(type);
-        boolean levelReached = type.getRequiredLevel2() <= player.getLevel() + 2;
+        boolean levelReached = type.getRequiredLevel() <= player.getLevel() + 2;
 
         if (type.isLocked() && !placement.isCompleted(type)) {
             found = false;

@@ -195,7 +195,7 @@ public class GameRulesTest {
     cage.addAnimal();
     // Two animals breed once the player's experience reaches the type's required level.
     assertFalse(cage.canBreed(player));
-    player.addExperience(dove.getRequiredLevel2());
+    player.addExperience(dove.getRequiredLevel());
     assertTrue(cage.canBreed(player));
 
     BreedingSlot slot = nursery.getSlot(0);
