@@ -99,7 +99,7 @@ public class GameObjectType extends GrowableType {
         return "ResizedZooImages/TreeAnimations/" + getSheetName();
     }
 
-    @Override public String getImagePath2() {
+    @Override public String getThumbnailPath() {
         return getSourceType().getResourceDirectory() + this.getImageFileName();
     }
 

@@ -104,7 +104,7 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
     return sellable;
   }
 
-  public String getImagePath2() {
+  public String getThumbnailPath() {
     // A null file name gives a null path, because toPngFileName would throw on null.
     return (imageFileName == null) ? null : getImageDirectory() + getImageFileName();
   }

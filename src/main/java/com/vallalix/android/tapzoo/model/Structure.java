@@ -94,7 +94,7 @@ public class Structure extends ShopItem {
     }
 
     @Override
-    public String getImagePath2() {
+    public String getThumbnailPath() {
         return objectType.getThumbnailDirectory() + getImageFileName();
     }
 

@@ -119,6 +119,6 @@ public class PlaceTool implements TouchTool {
     @Override
     public String getToolTip() {
         // With cheats enabled, itemFactory must already be set.
-        return GameConfig.cheatsEnabled ? itemFactory.getImagePath2() : "UIElements/pawprint_Icon_new.png";
+        return GameConfig.cheatsEnabled ? itemFactory.getThumbnailPath() : "UIElements/pawprint_Icon_new.png";
     }
 }

@@ -116,7 +116,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
                     countdown.getDefinition()) != null) {
                 loadIcon(crossbreedingEgg,
                         getCrossbreedSlot().getItem()
-                        .getDefinition().getImagePath2());
+                        .getDefinition().getThumbnailPath());
             } else {
                 crossbreedingEgg.setImageResource(R.drawable.question_mark);
             }
@@ -143,7 +143,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     private void showAnimalIcon(final ImageView target, final AnimalType item) {
-        loadIcon(target, item.getImagePath2());
+        loadIcon(target, item.getThumbnailPath());
     }
 
     private void loadIcon(final ImageView target, final String path) {

@@ -144,7 +144,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
     protected void bindImage(T item, View itemView) {
         // A null second image path hides the small image view; a recycled row would otherwise keep
         // the previous item's image.
-        String imagePath2 = item.getImagePath2();
+        String imagePath2 = item.getThumbnailPath();
         if (imagePath2 == null) {
             itemView.findViewById(R.id.small_purchasable_item_image).setVisibility(View.INVISIBLE);
         } else {

@@ -99,7 +99,7 @@ public class LimitedTimeOfferDialog extends AlertDialog {
         .getSellPrice().toString());
     ((TextView) this.findViewById(R.id.animal_description)).setText(Strings.describe(offer));
     refreshTimeRemaining();
-    ResourceManager.getImageLoader().loadInto((ImageView) this.findViewById(R.id.animal_photo), offer.getImagePath2(), true);
+    ResourceManager.getImageLoader().loadInto((ImageView) this.findViewById(R.id.animal_photo), offer.getThumbnailPath(), true);
 
     // The tickable is removed in onStop, so it stops refreshing once the dialog is dismissed.
     offerTimer = new OfferTimerListener(this);
