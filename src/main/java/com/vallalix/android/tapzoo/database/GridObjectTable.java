@@ -66,7 +66,7 @@ public class GridObjectTable extends DatabaseTable
 	protected void upsert(PlacedItem object) {
 		ContentValues values = new ContentValues();
 		values.put("name", object.getName());
-		values.put("type", object.getCategory2().toString());
+		values.put("type", object.getSourceType().toString());
 		values.put("x_position", object.getPosition().x);
 		values.put("y_position", object.getPosition().y);
 		// An id of -1 marks an item that has no row yet; the row id that insert returns becomes

@@ -22,7 +22,7 @@ public class Decoration extends PlacedItem {
     public boolean isCollectable() {
         // Entry decorations are the only decorations that cannot be collected; every other
         // category is collectable.
-        return !getCategory2().equals(GridObjectType.ENTRY_DECORATION);
+        return !getSourceType().equals(GridObjectType.ENTRY_DECORATION);
     }
 
     @Override

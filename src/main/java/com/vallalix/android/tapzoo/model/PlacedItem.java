@@ -28,11 +28,11 @@ public abstract class PlacedItem extends PlacedObject {
         return id;
     }
 
-    public String getName2() {
+    public String getImagePath() {
         return getItemType().getImagePath();
     }
 
-    public GridObjectType getCategory2() {
+    public GridObjectType getSourceType() {
         return getItemType().getSourceType();
     }
 
@@ -46,12 +46,12 @@ public abstract class PlacedItem extends PlacedObject {
      */
     @Override
     public boolean isVisible() {
-        return getCategory2().isEnabled();
+        return getSourceType().isEnabled();
     }
 
     @Override
     public boolean isWalkable() {
-        return getCategory2().isEnabled();
+        return getSourceType().isEnabled();
     }
 
     public Structure getItemType() {

@@ -10,7 +10,7 @@ public abstract class DecorationView extends PlaceableView {
 
 	public DecorationView(PlacedItem model) {
 		super(model);
-		sprite = ResourceManager.getInstance().createSprite(getDecorationModel().getName2());
+		sprite = ResourceManager.getInstance().createSprite(getDecorationModel().getImagePath());
 		sprite.setNameTag(SpriteTag.DECORATION.name() + " for " + model.getName());
 
 		// Tall 1x3 and wide 3x1 footprints shift the anchor sideways so the image lines up with
