@@ -34,7 +34,7 @@ public class Achievement {
      */
     private boolean prerequisitesMet() {
         return (getPrerequisite() == null || getPrerequisite().isComplete()) &&
-                    (!definition.isHidden() || context.hasPendingUpdate());
+                    (!definition.isTutorialRequired() || context.hasPendingUpdate());
     }
 
     /**
@@ -56,7 +56,7 @@ public class Achievement {
     }
 
     private GridPoint getPosition() {
-        return definition.getRewardBonus();
+        return definition.getRewardPosition();
     }
 
     public void addListener(WorldListener listener) {
@@ -154,21 +154,21 @@ public class Achievement {
         return definition;
     }
 
-    public long getMoneyReward() { return definition.getStartTime(); }
+    public long getMoneyReward() { return definition.getCoinReward(); }
 
-    public long getExperienceReward() { return definition.getEndTime(); }
+    public long getExperienceReward() { return definition.getExperienceReward(); }
 
     public List<NamedObjectType> getRewardItems()  { return definition.getItems(); }
 
     public ShopItem getReward() { return definition.getRewardItem(); }
 
-    public ShopItem getRewardToRemove() { return definition.getRequiredItem(); }
+    public ShopItem getRewardToRemove() { return definition.getItemToRemove(); }
 
-    public BoatType getBoatToGive() { return definition.getRewardCurrency(); }
+    public BoatType getBoatToGive() { return definition.getBoatToGive(); }
 
-    public BoatType getBoatToRemove() { return definition.getRequiredReward(); }
+    public BoatType getBoatToRemove() { return definition.getBoatToRemove(); }
 
-    public BoatType getSailAwayToRemove() { return definition.getUnlockReward(); }
+    public BoatType getSailAwayToRemove() { return definition.getSailAwayToRemove(); }
 
     public long getCompletionTime() { return completionTime; }
 
@@ -182,16 +182,16 @@ public class Achievement {
         notifyStarted();
     }
 
-    public boolean isHidden() {  return definition.isRepeatable(); }
+    public boolean isHidden() {  return definition.isInvisible(); }
 
     /**
-     * No completion text gives the plain message; the book style (secret) the book dialog.
+     * No completion text gives the plain message; the book style the book dialog.
      */
     public AchievementCategory getCategory() {
         if (!definition.hasUnlockMessage()) {
             return AchievementCategory.DEFAULT;
         }
-        return definition.isSecret() ? AchievementCategory.BOOK : AchievementCategory.MESSAGE;
+        return definition.isBookStyle() ? AchievementCategory.BOOK : AchievementCategory.MESSAGE;
     }
 
     public int getMapId() { return mapId; }

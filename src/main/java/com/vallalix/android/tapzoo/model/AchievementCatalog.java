@@ -115,7 +115,7 @@ public class AchievementCatalog {
     return result.isEmpty() ? null : result;
   }
 
-  private boolean isPopupStyle(int style) {
+  private boolean isBookStyle(int style) {
     return style == 8;
   }
 
@@ -253,7 +253,7 @@ public class AchievementCatalog {
         row.getString("completionDescription"),
         row.getString("completionTitle"),
         row.getString("completionImage"),
-        isPopupStyle(row.getInt("completionStyle")),
+        isBookStyle(row.getInt("completionStyle")),
         row.getInt("invisible") == 1,
         parseSailAway(rewardString));
   }

@@ -11,78 +11,78 @@ public class AchievementDefinition implements StringListProvider {
 
     private final String description;
 
-    private final int requiredCount;
+    private final int requiredLevel;
 
-    private final boolean hidden;
+    private final boolean tutorialRequired;
 
     private final String parentId;
 
     private final List<Requirement> goals;
 
-    private final long startTime;
+    private final long coinReward;
 
-    private final long endTime;
+    private final long experienceReward;
 
     private final int priority;
     private final String normalImage;
     private final String activeImage;
     private final String completeImage;
     private final String unlockMessage;
-    private final String audio;
+    private final String completionTitle;
     private final String completionImage;
-    private final boolean secret;
-    private final boolean repeatable;
-    private final BoatType unlockReward;
+    private final boolean bookStyle;
+    private final boolean invisible;
+    private final BoatType sailAwayToRemove;
     private final Placement rewards;
-    private final ShopItem requiredItem;
-    private final BoatType requiredReward;
+    private final ShopItem itemToRemove;
+    private final BoatType boatToRemove;
     private final List<NamedObjectType> items;
-    private final boolean goalsEmpty;
+    private final boolean itemsEmpty;
 
     AchievementDefinition(String questId, String name, String description,
-            int requiredCount, boolean hidden, String parent,
-            List<Requirement> goals, long start, long end,
+            int requiredLevel, boolean tutorialRequired, String parent,
+            List<Requirement> goals, long coins, long experience,
             List<String> items,
-            Placement rewards, String requiredItem, int priority,
+            Placement rewards, String nameToRemove, int priority,
             String  normalImage,
             String activeImage,
             String  completeImage,
             String  unlockMessage,
-            String  audio,
+            String  completionTitle,
             String  completionImage,
-            boolean secret,
-            boolean repeatable,
-            String  unlockReward) {
+            boolean bookStyle,
+            boolean invisible,
+            String  sailAwayName) {
         this.questId = questId;
         this.name = name;
         this.description = description;
-        this.requiredCount = requiredCount;
-        this.hidden = hidden;
+        this.requiredLevel = requiredLevel;
+        this.tutorialRequired = tutorialRequired;
         this.parentId = parent;
         this.goals = goals;
-        startTime = start;
-        endTime = end;
+        coinReward = coins;
+        experienceReward = experience;
         this.priority = priority;
         this.normalImage = normalImage;
         this.activeImage = activeImage;
         this.completeImage = completeImage;
         this.unlockMessage = unlockMessage;
-        this.audio = audio;
+        this.completionTitle = completionTitle;
         this.completionImage = completionImage;
-        this.secret = secret;
-        this.repeatable = repeatable;
-        this.unlockReward = BoatTypeRegistry.getInstance().getBoatType(unlockReward);
+        this.bookStyle = bookStyle;
+        this.invisible = invisible;
+        this.sailAwayToRemove = BoatTypeRegistry.getInstance().getBoatType(sailAwayName);
         // A null rewards becomes an empty placement, so the reward getters below never dereference
         // null.
         this.rewards = rewards == null
                 ? new Placement((ShopItem) null, null) : rewards;
         // Both lookups use the same name; either result may be null if that registry lacks it.
-        if (requiredItem != null) {
-            this.requiredItem = GameObjectRegistry.getInstance().getObject(requiredItem);
-            this.requiredReward = BoatTypeRegistry.getInstance().getBoatType(requiredItem);
+        if (nameToRemove != null) {
+            this.itemToRemove = GameObjectRegistry.getInstance().getObject(nameToRemove);
+            this.boatToRemove = BoatTypeRegistry.getInstance().getBoatType(nameToRemove);
         } else {
-            this.requiredItem = null;
-            this.requiredReward = null;
+            this.itemToRemove = null;
+            this.boatToRemove = null;
         }
 
         this.items = Lists.newArrayList();
@@ -102,9 +102,9 @@ public class AchievementDefinition implements StringListProvider {
             }
             // Set from the raw name list, not the resolved list, so unresolved names still count
             // as non-empty.
-            goalsEmpty = items.isEmpty();
+            itemsEmpty = items.isEmpty();
         } else {
-            goalsEmpty = false;
+            itemsEmpty = false;
         }
 
     }
@@ -113,7 +113,7 @@ public class AchievementDefinition implements StringListProvider {
      * Needs enough completed count and at least one goal and item.
      */
     public boolean isUnlockable(AchievementStats stats) {
-        return stats.getCompletedCount() >= getRequiredCount() && !hasNoGoals();
+        return stats.getCompletedCount() >= getRequiredLevel() && !hasNoGoals();
     }
 
     /**
@@ -139,12 +139,12 @@ public class AchievementDefinition implements StringListProvider {
         return goals;
     }
 
-    public long getStartTime() {
-        return startTime;
+    public long getCoinReward() {
+        return coinReward;
     }
 
-    public long getEndTime() {
-        return endTime;
+    public long getExperienceReward() {
+        return experienceReward;
     }
 
     /**
@@ -195,12 +195,12 @@ public class AchievementDefinition implements StringListProvider {
         return strings;
     }
 
-    public boolean isSecret() {
-        return secret;
+    public boolean isBookStyle() {
+        return bookStyle;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public boolean isTutorialRequired() {
+        return tutorialRequired;
     }
 
     /**
@@ -210,47 +210,47 @@ public class AchievementDefinition implements StringListProvider {
         return items;
     }
 
-    public BoatType getRewardCurrency() {
+    public BoatType getBoatToGive() {
         return rewards.getAnimalType();
     }
 
-    public BoatType getRequiredReward() {
-        return requiredReward;
+    public BoatType getBoatToRemove() {
+        return boatToRemove;
     }
 
-    public BoatType getUnlockReward() {
-        return unlockReward;
+    public BoatType getSailAwayToRemove() {
+        return sailAwayToRemove;
     }
 
-    public GridPoint getRewardBonus() {
+    public GridPoint getRewardPosition() {
         return rewards.getPosition();
     }
 
-    public boolean isRepeatable() {
-        return repeatable;
+    public boolean isInvisible() {
+        return invisible;
     }
 
     public AchievementDefinition getParent() {
         return AchievementCatalog.getInstance().getAchievement(parentId);
     }
 
-    public int getRequiredCount() {
-        return requiredCount;
+    public int getRequiredLevel() {
+        return requiredLevel;
     }
 
     /**
      * True for an empty goal list or an empty non-null item list.
      */
     public boolean hasNoGoals() {
-        return goals.isEmpty() || goalsEmpty;
+        return goals.isEmpty() || itemsEmpty;
     }
 
     public ShopItem getRewardItem() {
         return rewards.getPlaceableType();
     }
 
-    public ShopItem getRequiredItem() {
-        return requiredItem;
+    public ShopItem getItemToRemove() {
+        return itemToRemove;
     }
 
     public String getNormalImage() {
@@ -276,8 +276,8 @@ public class AchievementDefinition implements StringListProvider {
         return unlockMessage.length() > 0;
     }
 
-    public String getAudio() {
-        return audio;
+    public String getCompletionTitle() {
+        return completionTitle;
     }
 
     /**

@@ -22,7 +22,7 @@ public class MessageDialog2 extends MessageDialog {
 
 	@Override
 	public String getTitle() {
-		return dialogData.getDefinition().getAudio();
+		return dialogData.getDefinition().getCompletionTitle();
 	}
 
 	@Override
