@@ -211,7 +211,7 @@ public class AchievementDefinition implements StringListProvider {
     }
 
     public BoatType getBoatToGive() {
-        return rewards.getAnimalType();
+        return rewards.getBoatType();
     }
 
     public BoatType getBoatToRemove() {

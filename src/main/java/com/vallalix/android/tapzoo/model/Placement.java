@@ -7,18 +7,18 @@ package com.vallalix.android.tapzoo.model;
 public class Placement {
 
     private final ShopItem placeableType;
-    private final BoatType animalType;
+    private final BoatType boatType;
     private final GridPoint position;
 
     public Placement(BoatType type, GridPoint point) {
         placeableType = null;
-        animalType = type;
+        boatType = type;
         position = point;
     }
 
     public Placement(ShopItem type, GridPoint point) {
         placeableType = type;
-        animalType = null;
+        boatType = null;
         position = point;
     }
 
@@ -30,7 +30,7 @@ public class Placement {
         return position;
     }
 
-    public BoatType getAnimalType() {
-        return animalType;
+    public BoatType getBoatType() {
+        return boatType;
     }
 }
