@@ -73,7 +73,7 @@ public class AchievementPersister extends DatabaseTable {
         String achievementId = cursor.getString(cursor.getColumnIndex(COL_ACHIEVEMENT_NAME));
         com.vallalix.android.tapzoo.model.AchievementDefinition achievement = AchievementCatalog.getInstance().getAchievement(achievementId);
         com.vallalix.android.tapzoo.model.Achievement res = new com.vallalix.android.tapzoo.model.Achievement(achievement, stats);
-        res.setCompletionTime(cursor.getLong(cursor.getColumnIndex(COL_UNLOCK_TIME)));
+        res.setStartTime(cursor.getLong(cursor.getColumnIndex(COL_UNLOCK_TIME)));
         res.setMapId(cursor.getInt(cursor.getColumnIndex(COL_MAP_ID)));
         // Any nonzero value counts as complete, matching the 1 or 0 written by upsert.
         boolean complete = cursor.getInt(cursor.getColumnIndex(COL_COMPLETE)) != 0;
@@ -89,7 +89,7 @@ public class AchievementPersister extends DatabaseTable {
         ContentValues values = new ContentValues();
         values.put(COL_ACHIEVEMENT_NAME, achievement.getId());
         values.put(COL_COMPLETE, achievement.isComplete() ? 1 : 0);
-        values.put(COL_UNLOCK_TIME, achievement.getCompletionTime());
+        values.put(COL_UNLOCK_TIME, achievement.getStartTime());
         values.put(COL_MAP_ID, achievement.getMapId());
         
         String where = COL_ACHIEVEMENT_NAME + " = ?";

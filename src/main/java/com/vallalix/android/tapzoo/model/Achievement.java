@@ -14,7 +14,7 @@ public class Achievement {
 	private final AchievementDefinition definition;
     private final AchievementStats context;
     private boolean complete;
-    private long completionTime;
+    private long startTime;
     private int mapId = -1;
     private List<WorldListener> listeners = new ArrayList<WorldListener>();
 
@@ -55,7 +55,7 @@ public class Achievement {
         }
     }
 
-    private GridPoint getPosition() {
+    private GridPoint getRewardPosition() {
         return definition.getRewardPosition();
     }
 
@@ -81,7 +81,7 @@ public class Achievement {
         ShopItem reward = getReward();
 
         if (reward != null) {
-            GridPoint point = getPosition();
+            GridPoint point = getRewardPosition();
             Logger.d("achievements", "giving reward " + reward.getName() + " at: " + point);
 
             // The new object is moved to the definition's position, added to the grid and then
@@ -122,8 +122,8 @@ public class Achievement {
         notifyCompleted();
     }
 
-    public void setCompletionTime(long completionTime) {
-        this.completionTime = completionTime;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public void setComplete(boolean complete) {
@@ -170,14 +170,14 @@ public class Achievement {
 
     public BoatType getSailAwayToRemove() { return definition.getSailAwayToRemove(); }
 
-    public long getCompletionTime() { return completionTime; }
+    public long getStartTime() { return startTime; }
 
     /**
      * Records the start time and the id of the map active at that moment; mapId stays -1 until
      * this or setMapId runs.
      */
     public void markStarted() {
-        this.completionTime = WallClock.getTimeInMillis();
+        this.startTime = WallClock.getTimeInMillis();
         mapId = context.getActiveCount();
         notifyStarted();
     }

@@ -175,7 +175,7 @@ public class AchievementManager {
     boolean hasPending = false;
     for (Achievement achievement : achievementByDefinition.values()) {
       if (achievement.isActive()) {
-        if (achievement.getCompletionTime() == 0) {
+        if (achievement.getStartTime() == 0) {
           achievement.markStarted();
         }
         // An id is added to activeById only once, so onReset fires only when a new achievement

@@ -12,7 +12,7 @@ class ComeBackHoursGoal extends Requirement {
      * Integer division truncates; 5400000 ms elapsed gives 1 hour, not 1.5.
      */
     private int elapsedHours(Achievement received) {
-        return (int) ((WallClock.getTimeInMillis() - received.getCompletionTime()) / (1000 * 3600));
+        return (int) ((WallClock.getTimeInMillis() - received.getStartTime()) / (1000 * 3600));
     }
 
     @Override

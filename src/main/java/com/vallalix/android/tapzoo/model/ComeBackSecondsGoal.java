@@ -13,7 +13,7 @@ class ComeBackSecondsGoal extends Requirement {
      */
     private int elapsedSeconds(Achievement received) {
         return (int) ((WallClock.getTimeInMillis() - received
-                .getCompletionTime()) / 1000);
+                .getStartTime()) / 1000);
     }
 
     @Override

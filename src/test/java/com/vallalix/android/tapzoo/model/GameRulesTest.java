@@ -332,11 +332,11 @@ public class GameRulesTest {
     assertEquals(4, explorer.getMapId());
     grid.setMapLevel(new CompositeMap(5));
     assertTrue(explorer.getRequirements().get(0).isMet(stats, explorer));
-    setTime(explorer.getCompletionTime() + 12 * 60 * MINUTE - 1000);
+    setTime(explorer.getStartTime() + 12 * 60 * MINUTE - 1000);
     assertFalse(explorer.getRequirements().get(1).isMet(stats, explorer));
     manager.refresh();
     assertFalse(explorer.isComplete());
-    setTime(explorer.getCompletionTime() + 12 * 60 * MINUTE);
+    setTime(explorer.getStartTime() + 12 * 60 * MINUTE);
     manager.refresh();
     assertTrue(explorer.isComplete());
   }
