@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.model.WorldListener;
 
 /**
- * Saves an {@link Achievement} whenever it is added or removed.
+ * Saves an {@link Achievement} whenever it is completed or started.
  */
 class PageObserver implements WorldListener {
 	final AchievementPersister helper;
@@ -14,15 +14,15 @@ class PageObserver implements WorldListener {
 	}
 
 	/**
-	 * Both adding and removing save the achievement, so removal does not delete its row.
+	 * Completing and starting both save the achievement.
 	 */
 	@Override
-	public void onAdded(Achievement model) {
+	public void onCompleted(Achievement model) {
 		helper.save(model);
 	}
 
 	@Override
-	public void onRemoved(Achievement model) {
+	public void onStarted(Achievement model) {
 		helper.save(model);
 	}
 }

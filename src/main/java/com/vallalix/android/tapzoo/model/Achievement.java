@@ -38,20 +38,17 @@ public class Achievement {
     }
 
     /**
-     * Completion is reported through onAdded; listeners are called in registration order.
+     * Listeners are called in registration order.
      */
     private void notifyCompleted() {
         for (WorldListener listener : listeners) {
-            listener.onAdded(this);
+            listener.onCompleted(this);
         }
     }
 
-    /**
-     * Starting is reported through onRemoved, the counterpart of notifyCompleted.
-     */
     private void notifyStarted() {
         for (WorldListener listener : listeners) {
-            listener.onRemoved(this);
+            listener.onStarted(this);
         }
     }
 

@@ -12,12 +12,12 @@ class AchievementEventListener implements WorldListener {
   }
 
   @Override
-  public void onAdded(Achievement achievement) {
+  public void onCompleted(Achievement achievement) {
     // Reward handling is queued to the GL thread rather than run inside the listener callback.
     ZooActivity.performGlTask(new AchievementCompleteTask(this, achievement));
   }
 
   @Override
-  public void onRemoved(Achievement achievement) {
+  public void onStarted(Achievement achievement) {
   }
 }

@@ -1,10 +1,10 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Receives achievement additions and removals.
+ * Told when an achievement is completed or started.
  */
 public interface WorldListener {
-    void onAdded(Achievement achievement);
+    void onCompleted(Achievement achievement);
 
-    void onRemoved(Achievement achievement);
+    void onStarted(Achievement achievement);
 }
