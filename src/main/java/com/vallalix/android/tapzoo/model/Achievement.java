@@ -30,11 +30,11 @@ public class Achievement {
 
     /**
      * Active only when there is no prerequisite or it is complete, and, for a hidden definition,
-     * only once hasPendingUpdate reports true.
+     * only once isAllTutorialsDone reports true.
      */
     private boolean prerequisitesMet() {
         return (getPrerequisite() == null || getPrerequisite().isComplete()) &&
-                    (!definition.isTutorialRequired() || context.hasPendingUpdate());
+                    (!definition.isTutorialRequired() || context.isAllTutorialsDone());
     }
 
     /**
@@ -134,7 +134,7 @@ public class Achievement {
     public Achievement getPrerequisite() {
         // The prerequisite is looked up through the stats object from this achievement's
         // definition; null means there is none.
-        return context.merge(this);
+        return context.getPrerequisite(this);
     }
 
     /**
@@ -175,7 +175,7 @@ public class Achievement {
      */
     public void markStarted() {
         this.startTime = WallClock.getTimeInMillis();
-        mapId = context.getActiveCount();
+        mapId = context.getMapId();
         notifyStarted();
     }
 

@@ -105,33 +105,33 @@ class AchievementContext implements AchievementStats {
     }
 
     @Override
-    public int getCompletedCount() {
+    public int getLevel() {
         return owner.player.getLevel();
     }
 
     @Override
-    public int getTotalCount() {
+    public int getConsecutiveDays() {
         return owner.player.getConsecutiveDays();
     }
 
     @Override
-    public int getUnlockedCount() {
+    public int getTrashPickupCount() {
         return owner.player.getPromoShownCount();
     }
 
     @Override
-    public int getActiveCount() {
+    public int getMapId() {
        return owner.game.getMapLevel().getMapId();
     }
 
     @Override
-    public boolean hasPendingUpdate() {
+    public boolean isAllTutorialsDone() {
         return owner.player.isAllTutorialsDone();
     }
 
     @Override
-    public Achievement merge(Achievement prereq) {
+    public Achievement getPrerequisite(Achievement achievement) {
         // Finds the achievement for the parent of the given achievement's definition.
-        return owner.getAchievement(prereq.getDefinition().getParent());
+        return owner.getAchievement(achievement.getDefinition().getParent());
     }
 }

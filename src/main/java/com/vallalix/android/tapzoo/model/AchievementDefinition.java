@@ -110,10 +110,10 @@ public class AchievementDefinition implements StringListProvider {
     }
 
     /**
-     * Needs enough completed count and at least one goal and item.
+     * Needs the required level and at least one goal and item.
      */
     public boolean isUnlockable(AchievementStats stats) {
-        return stats.getCompletedCount() >= getRequiredLevel() && !hasNoGoals();
+        return stats.getLevel() >= getRequiredLevel() && !hasNoGoals();
     }
 
     /**

@@ -1,29 +1,28 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Counts and state that achievement progress is measured against; merge is given an Achievement
- * and returns one.
+ * Counts and state that achievement progress is measured against.
  */
 public interface AchievementStats {
 
-  public abstract int getCollectedCount(String playerAttribute);
+  public abstract int getCollectedCount(String typeName);
 
-  public abstract int getOwnedCount(String playerAttribute);
+  public abstract int getOwnedCount(String typeName);
 
-  public abstract int getBredCount(String playerAttribute);
+  public abstract int getBredCount(String typeName);
 
-  public abstract int getCrossbredCount(String playerAttribute);
+  public abstract int getCrossbredCount(String typeName);
 
-  public abstract int getCompletedCount();
+  public abstract int getLevel();
 
-  public abstract int getTotalCount();
+  public abstract int getConsecutiveDays();
 
-  public abstract int getUnlockedCount();
+  public abstract int getTrashPickupCount();
 
-  public abstract int getActiveCount();
+  public abstract int getMapId();
 
-  public abstract boolean hasPendingUpdate();
+  public abstract boolean isAllTutorialsDone();
 
-  public abstract Achievement merge(Achievement a);
+  public abstract Achievement getPrerequisite(Achievement a);
 
 }

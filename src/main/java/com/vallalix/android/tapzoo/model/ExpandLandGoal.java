@@ -43,6 +43,6 @@ class ExpandLandGoal extends Requirement {
      */
     @Override
     public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getActiveCount() - received.getMapId();
+        return stats.getMapId() - received.getMapId();
     }
 }

@@ -24,15 +24,15 @@ class LogOnGoal extends Requirement {
     }
 
     /**
-     * Met when getTotalCount reaches count.
+     * Met when getConsecutiveDays reaches count.
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-         return stats.getTotalCount() >= count;
+         return stats.getConsecutiveDays() >= count;
     }
 
     @Override
     public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getTotalCount();
+        return stats.getConsecutiveDays();
     }
 }

@@ -24,15 +24,15 @@ class PickUpTrashGoal extends Requirement {
     }
 
     /**
-     * Met when getUnlockedCount reaches trashCount; progress uses that same count.
+     * Met when getTrashPickupCount reaches trashCount; progress uses that same count.
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-        return stats.getUnlockedCount() >= trashCount;
+        return stats.getTrashPickupCount() >= trashCount;
     }
 
     @Override
     public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getUnlockedCount();
+        return stats.getTrashPickupCount();
     }
 }

@@ -24,15 +24,15 @@ class ReachLevelGoal extends Requirement {
     }
 
     /**
-     * Compares level against getCompletedCount, and the progress shown uses that same count.
+     * Compares level against getLevel, and the progress shown uses that same count.
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-        return stats.getCompletedCount() >= level;
+        return stats.getLevel() >= level;
     }
 
     @Override
     public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getCompletedCount();
+        return stats.getLevel();
     }
 }
