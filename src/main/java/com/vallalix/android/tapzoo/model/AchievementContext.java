@@ -116,7 +116,7 @@ class AchievementContext implements AchievementStats {
 
     @Override
     public int getTrashPickupCount() {
-        return owner.player.getPromoShownCount();
+        return owner.player.getTrashPickupCount();
     }
 
     @Override

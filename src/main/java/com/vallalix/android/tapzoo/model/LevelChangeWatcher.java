@@ -18,20 +18,20 @@ class LevelChangeWatcher implements Observer {
     }
 
     /**
-     * Level, days and promo count only count as changed when they rise; the tutorial flag counts
+     * Level, days and trash pickups only count as changed when they rise; the tutorial flag counts
      * on any change.
      */
     private boolean hasChanged() {
         return owner.player.getLevel() > level
                 || owner.player.getConsecutiveDays() > experience
-                || owner.player.getPromoShownCount() > money
+                || owner.player.getTrashPickupCount() > money
                 || owner.player.isAllTutorialsDone() != offersEnabled;
     }
 
     private void snapshot() {
         level = owner.player.getLevel();
         experience = owner.player.getConsecutiveDays();
-        money = owner.player.getPromoShownCount();
+        money = owner.player.getTrashPickupCount();
         offersEnabled = owner.player.isAllTutorialsDone();
     }
 

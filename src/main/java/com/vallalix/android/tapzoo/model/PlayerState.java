@@ -31,7 +31,7 @@ public class PlayerState {
   Date installDate;
   private boolean retentionRewardClaimed;
   protected Date lastLoginDate;
-  private int promoShownCount;
+  private int trashPickupCount;
   private boolean flagged;
   private long lastCoinsSample;
   private long lastStarsSample;
@@ -65,7 +65,7 @@ public class PlayerState {
    */
   public PlayerState(long coins, long experience, long stars, int consecutiveDays,
       long lastLoginDate, long installDate, boolean retentionRewardClaimed,
-      int promoShownCount, boolean flagged) {
+      int trashPickupCount, boolean flagged) {
     this();
     this.coins = coins;
     this.experience = experience;
@@ -76,7 +76,7 @@ public class PlayerState {
     }
     this.retentionRewardClaimed = retentionRewardClaimed;
     this.lastLoginDate = new Date(lastLoginDate);
-    this.promoShownCount = promoShownCount;
+    this.trashPickupCount = trashPickupCount;
     this.flagged = flagged;
   }
 
@@ -452,12 +452,12 @@ public class PlayerState {
     return flagged;
   }
 
-  public int getPromoShownCount() {
-    return promoShownCount;
+  public int getTrashPickupCount() {
+    return trashPickupCount;
   }
 
-  public void incrementPromoShownCount() {
-    ++promoShownCount;
+  public void incrementTrashPickupCount() {
+    ++trashPickupCount;
     notifyObservers();
   }
 

@@ -62,7 +62,7 @@ public class TrashItem extends PlacedObject {
   public void collect(PlayerState playerState) {
     reward = Math.abs(RANDOM.nextInt() % (playerState.getLevel() * 2)) + 1;
     playerState.addCoins(reward);
-    playerState.incrementPromoShownCount();
+    playerState.incrementTrashPickupCount();
     notifyObservers();
   }
 

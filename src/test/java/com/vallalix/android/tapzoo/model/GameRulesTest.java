@@ -173,7 +173,7 @@ public class GameRulesTest {
     grid.applyUpgrade(trash, player);
     assertTrue(player.getCoins() >= 1 && player.getCoins() <= 6);
     assertEquals(player.getCoins(), trash.getReward());
-    assertEquals(1, player.getPromoShownCount());
+    assertEquals(1, player.getTrashPickupCount());
     assertEquals(19, grid.getUpgrades().size());
   }
 
@@ -316,7 +316,7 @@ public class GameRulesTest {
     Requirement logIn = staff.getRequirements().get(3);
     for (int i = 0; i < 3; i++) {
       assertFalse(trash.isMet(stats, staff));
-      player.incrementPromoShownCount();
+      player.incrementTrashPickupCount();
     }
     assertTrue(trash.isMet(stats, staff));
     assertFalse(logIn.isMet(stats, staff));
