@@ -1,16 +1,17 @@
 package com.vallalix.android.tapzoo.model;
 
 /**
- * Refreshes achievements on a tick only when player stats have moved since the last refresh.
+ * Refreshes achievements on a player change only when player stats have moved since the last
+ * refresh.
  */
 class LevelChangeWatcher implements Observer {
     final AchievementManager owner;
 
     // A snapshot of the stats at the last time they were used to refresh achievements
     private int level;
-    private int experience;
-    private int money;
-    private boolean offersEnabled;
+    private int consecutiveDays;
+    private int trashPickupCount;
+    private boolean allTutorialsDone;
 
     LevelChangeWatcher(AchievementManager owner) {
         this.owner = owner;
@@ -23,16 +24,16 @@ class LevelChangeWatcher implements Observer {
      */
     private boolean hasChanged() {
         return owner.player.getLevel() > level
-                || owner.player.getConsecutiveDays() > experience
-                || owner.player.getTrashPickupCount() > money
-                || owner.player.isAllTutorialsDone() != offersEnabled;
+                || owner.player.getConsecutiveDays() > consecutiveDays
+                || owner.player.getTrashPickupCount() > trashPickupCount
+                || owner.player.isAllTutorialsDone() != allTutorialsDone;
     }
 
     private void snapshot() {
         level = owner.player.getLevel();
-        experience = owner.player.getConsecutiveDays();
-        money = owner.player.getTrashPickupCount();
-        offersEnabled = owner.player.isAllTutorialsDone();
+        consecutiveDays = owner.player.getConsecutiveDays();
+        trashPickupCount = owner.player.getTrashPickupCount();
+        allTutorialsDone = owner.player.isAllTutorialsDone();
     }
 
     @Override
