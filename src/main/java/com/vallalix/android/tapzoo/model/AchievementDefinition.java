@@ -174,9 +174,8 @@ public class AchievementDefinition implements StringListProvider {
         int goalsMet = 0;
         int totalGoals = 0;
         for (Requirement goal : getGoals()) {
-            int limit = goal.getLimit(stats, received);
-            goalsMet += limit;
-            totalGoals += goal.getTimeLimit(stats);
+            goalsMet += goal.getProgress(stats, received);
+            totalGoals += goal.getTarget(stats);
         }
         return totalGoals != 0 ? Math.round((float) goalsMet / totalGoals * 100.0F) : 0;
     }

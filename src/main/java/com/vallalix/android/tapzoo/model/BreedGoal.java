@@ -18,7 +18,7 @@ class BreedGoal extends Requirement {
      * AchievementDefinition.getPercentComplete.
      */
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return count;
     }
 
@@ -43,7 +43,7 @@ class BreedGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getBredCount(speciesName);
     }
 }

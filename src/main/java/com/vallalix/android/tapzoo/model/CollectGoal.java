@@ -14,7 +14,7 @@ class CollectGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return itemCount;
     }
 
@@ -40,7 +40,7 @@ class CollectGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getCollectedCount(itemName);
     }
 }

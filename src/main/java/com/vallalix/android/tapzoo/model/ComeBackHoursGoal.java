@@ -16,7 +16,7 @@ class ComeBackHoursGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return waitHours;
     }
 
@@ -27,14 +27,14 @@ class ComeBackHoursGoal extends Requirement {
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
         return received.isComplete()
-                || (received.isActive() && (elapsedHours(received) >= getTimeLimit(stats)));
+                || (received.isActive() && (elapsedHours(received) >= getTarget(stats)));
     }
 
     /**
      * Capped at waitHours so progress never exceeds the denominator.
      */
     @Override
-    protected int getCountLimit(AchievementStats stats, Achievement received) {
+    protected int getCount(AchievementStats stats, Achievement received) {
         return Math.min(waitHours, elapsedHours(received));
     }
 

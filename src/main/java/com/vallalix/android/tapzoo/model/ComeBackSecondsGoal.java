@@ -17,7 +17,7 @@ class ComeBackSecondsGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return waitSeconds;
     }
 
@@ -27,14 +27,14 @@ class ComeBackSecondsGoal extends Requirement {
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
         return received.isComplete()
-                || (received.isActive() && elapsedSeconds(received) >= getTimeLimit(stats));
+                || (received.isActive() && elapsedSeconds(received) >= getTarget(stats));
     }
 
     /**
      * Capped at waitSeconds so progress cannot pass 100 percent.
      */
     @Override
-    protected int getCountLimit(AchievementStats stats, Achievement received) {
+    protected int getCount(AchievementStats stats, Achievement received) {
         return Math.min(waitSeconds, elapsedSeconds(received));
     }
 }

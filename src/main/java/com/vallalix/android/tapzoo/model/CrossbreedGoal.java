@@ -43,7 +43,7 @@ class CrossbreedGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return count;
     }
 
@@ -67,7 +67,7 @@ class CrossbreedGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getCrossbredCount(speciesName);
     }
 }

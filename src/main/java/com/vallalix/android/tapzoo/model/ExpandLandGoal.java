@@ -12,7 +12,7 @@ class ExpandLandGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return times;
     }
 
@@ -34,7 +34,7 @@ class ExpandLandGoal extends Requirement {
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-        return getCountLimit(stats, received) >= times;
+        return getCount(stats, received) >= times;
     }
 
     /**
@@ -42,7 +42,7 @@ class ExpandLandGoal extends Requirement {
      * active count of 7 with baseline 5 gives 2.
      */
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getMapId() - received.getMapId();
     }
 }

@@ -20,7 +20,7 @@ public class GetGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return count;
     }
 
@@ -145,7 +145,7 @@ public class GetGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getOwnedCount(itemName);
     }
 }

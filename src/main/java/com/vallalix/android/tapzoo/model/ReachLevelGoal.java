@@ -11,7 +11,7 @@ class ReachLevelGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return level;
     }
 
@@ -32,7 +32,7 @@ class ReachLevelGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getLevel();
     }
 }

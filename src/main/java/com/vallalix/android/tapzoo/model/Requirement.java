@@ -147,7 +147,7 @@ public abstract class Requirement {
         return new ActivityRunnable(ctx);
     }
 
-    public abstract int getTimeLimit(AchievementStats stats);
+    public abstract int getTarget(AchievementStats stats);
 
     public void showDialog(ZooActivity ctx, Runnable onFinish) {
     }
@@ -155,15 +155,15 @@ public abstract class Requirement {
     public abstract boolean isMet(
             AchievementStats stats, Achievement achievement);
 
-    protected abstract int getCountLimit(
+    protected abstract int getCount(
             AchievementStats stats, Achievement achievement);
 
     /**
-     * The effective limit is the smaller of the count limit and the time limit.
+     * The count toward the target, at most the target.
      */
-    public int getLimit(AchievementStats stats, Achievement achievement) {
+    public int getProgress(AchievementStats stats, Achievement achievement) {
         return Math.min(
-                getCountLimit(stats, achievement), getTimeLimit(stats));
+                getCount(stats, achievement), getTarget(stats));
     }
 
     public boolean isNotMet(AchievementStats stats, Achievement achievement) {

@@ -39,8 +39,8 @@ public class AchievementDetailsAdapter
                 null);
 
         ((TextView) view.findViewById(R.id.completeness_indicator)).setText(
-                "Progress: " + item.getLimit(progressSource, player) + "/"
-                        + item.getTimeLimit(progressSource));
+                "Progress: " + item.getProgress(progressSource, player) + "/"
+                        + item.getTarget(progressSource));
         ((TextView) view.findViewById(R.id.description)).setText(
                 item.getDescription());
 
