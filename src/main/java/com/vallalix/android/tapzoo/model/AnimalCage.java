@@ -45,7 +45,7 @@ public class AnimalCage extends GrowingObject {
         // type's limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
         return  state.getExperience() >= getAnimalType().getRequiredLevel()
                 && getAnimalCount() >= 2
-                && getAnimalCount() < getAnimalType().getMaxToPurchase();
+                && getAnimalCount() < getAnimalType().getMaxToBreed();
     }
 
     public AnimalType getAnimalType() {
@@ -136,8 +136,8 @@ public class AnimalCage extends GrowingObject {
 
     public boolean isFull() {
         // Full for buying (the unlock order holds the purchase limit) while breeding can still add
-        // one (getMaxToPurchase holds the breeding limit): such a cage sorts first to breed.
-        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToPurchase();
+        // one: such a cage sorts first to breed.
+        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToBreed();
     }
 
     @Override

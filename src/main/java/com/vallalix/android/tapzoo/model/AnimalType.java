@@ -19,10 +19,7 @@ public class AnimalType extends GrowableType {
     private final CurrencyAmount breedingCost;
     private final int maxToBreed;
 
-    /**
-     * Returns the maxToBreed column, not the maxToPurchase one; that one goes to the superclass.
-     */
-    public int getMaxToPurchase() {
+    public int getMaxToBreed() {
         return maxToBreed;
     }
     private final int harvestTime;

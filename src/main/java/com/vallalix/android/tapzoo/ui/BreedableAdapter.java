@@ -100,7 +100,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
     }
 
     protected int getMaxOwned(AnimalType model) {
-        return model.getMaxToPurchase();
+        return model.getMaxToBreed();
     }
 
     @Override
