@@ -135,9 +135,8 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean isFull() {
-        // Full for buying (the unlock order holds the purchase limit) while breeding can still add
-        // one: such a cage sorts first to breed.
-        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToBreed();
+        // Full for buying while breeding can still add one: such a cage sorts first to breed.
+        return animalCount >= getAnimalType().getMaxToPurchase() && animalCount < getAnimalType().getMaxToBreed();
     }
 
     @Override

@@ -8,7 +8,7 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
   private final int requiredLevel;
   private final int expReward;
   private final String imageFileName;
-  private final int unlockOrder;
+  private final int maxToPurchase;
   private final CurrencyAmount sellPrice;
   private final CurrencyAmount price;
   private boolean sellable;
@@ -16,13 +16,13 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
 
   public ShopItem(String name, int requiredLevel, int expReward, String imageFileName,
       CurrencyAmount sellPrice, int sizeX, int sizeY,
-      int unlockOrder, CurrencyAmount purchasePrice,
+      int maxToPurchase, CurrencyAmount purchasePrice,
       boolean sellable, GridObjectType objectType) {
     super(name, sizeY, sizeX);
     this.requiredLevel = requiredLevel;
     this.expReward = expReward;
     this.imageFileName = imageFileName;
-    this.unlockOrder = unlockOrder;
+    this.maxToPurchase = maxToPurchase;
     this.sellPrice = sellPrice;
     this.price = purchasePrice;
     this.sellable = sellable;
@@ -142,7 +142,7 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
     return requiredLevel;
   }
 
-  public int getUnlockOrder() {
-    return unlockOrder;
+  public int getMaxToPurchase() {
+    return maxToPurchase;
   }
 }

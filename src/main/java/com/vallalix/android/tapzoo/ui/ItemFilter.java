@@ -21,7 +21,7 @@ public class ItemFilter {
         for (GameObjectType item : items) {
             // Strict less-than: an item at its max, e.g. 3 placed of max 3, is excluded; max 0
             // excludes it always.
-            if (grid.countOf(item) < item.getUnlockOrder()) {
+            if (grid.countOf(item) < item.getMaxToPurchase()) {
                 ret.add(item);
             }
         }

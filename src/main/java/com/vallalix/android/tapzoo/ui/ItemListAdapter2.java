@@ -172,7 +172,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
      * A value of zero or less means no ownership limit; see isAvailable.
      */
     protected int getMaxOwned(T item) {
-        return item.getUnlockOrder();
+        return item.getMaxToPurchase();
     }
 
     protected int getOwnedCount(T item) {

@@ -36,6 +36,6 @@ class ReadyToBreedFilter implements Predicate {
                 && (!type.isLocked() || placement.isCompleted(type))
                 && type.isOfferActive()
                 && type.getRequiredLevel() <= player.getLevel() + 2
-                && (cage == null || cage.getAnimalCount() < type.getUnlockOrder());
+                && (cage == null || cage.getAnimalCount() < type.getMaxToPurchase());
     }
 }
