@@ -151,7 +151,7 @@ public class AnimalType extends GrowableType {
         return new AnimalCage(this, point);
     }
 
-    public String getFormattedName() {
+    public String getFormattedGrowTime() {
         return NumberFormatter.formatMinutes(getMinutesToGrow());
     }
 

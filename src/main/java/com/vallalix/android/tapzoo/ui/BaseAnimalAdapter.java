@@ -79,14 +79,14 @@ public abstract class BaseAnimalAdapter extends ItemListAdapter2 {
     }
 
     /**
-     * Produces text such as "Collect 50 coins and 10 xp every " followed by the formatted name.
+     * Produces text such as "Collect 50 coins and 10 xp every " followed by the formatted grow time.
      */
     protected String getHarvestText(AnimalType item) {
         return "Collect "
                 + NumberFormatter.format(item.getHarvestMoney())
                 + " " + Currency.coins.labels.plural
                 + " and " + NumberFormatter.format(item.getHarvestExperience())
-                + " xp every " + item.getFormattedName();
+                + " xp every " + item.getFormattedGrowTime();
     }
 
     protected boolean showHarvestInfo(AnimalType model) {
