@@ -22,7 +22,7 @@ public class AnimalType extends GrowableType {
     public int getMaxToBreed() {
         return maxToBreed;
     }
-    private final int harvestTime;
+    private final int breedingTime;
     private final CurrencyAmount expediteCost;
     private final boolean purchaseable;
     private final String typeName;
@@ -72,7 +72,7 @@ public class AnimalType extends GrowableType {
         this.imageName = normalizeImageName(image);
         // A "backStep" value of 1 makes the type passable; any other value does not.
         this.flag = reverse == 1;
-        this.harvestTime = feedingTime;
+        this.breedingTime = feedingTime;
         this.breedingCost = new CurrencyAmount(breedingCost, Currency.fromIndex(currency));
         this.maxToBreed = maxToBreed;
         this.expediteCost = new CurrencyAmount(expediteCost, Currency.stars);
@@ -213,13 +213,13 @@ public class AnimalType extends GrowableType {
         return flag;
     }
 
-    public int getHarvestTimeMillis() {
-        return harvestTime;
+    public int getBreedingTimeMillis() {
+        return breedingTime;
     }
 
-    public int getHarvestMinutes() {
+    public int getBreedingMinutes() {
         // Whole minutes, rounded down; 90,000 ms gives 1.
-        return getHarvestTimeMillis() / (60 * 1000);
+        return getBreedingTimeMillis() / (60 * 1000);
     }
 
     public CurrencyAmount getExpediteCost() {

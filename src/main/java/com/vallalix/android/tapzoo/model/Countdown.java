@@ -8,8 +8,8 @@ public class Countdown {
     private long endTime;
 
     public Countdown(AnimalType definition) {
-        // Ends one harvest time after the current wall clock time.
-        this(definition, WallClock.getTimeInMillis() + definition.getHarvestTimeMillis());
+        // Ends one breeding time after the current wall clock time.
+        this(definition, WallClock.getTimeInMillis() + definition.getBreedingTimeMillis());
     }
 
     public Countdown(AnimalType definition, long endTime) {

@@ -52,7 +52,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
     }
 
     protected String getExperienceText(AnimalType model) {
-        return "Breed in " + NumberFormatter.formatMinutes(model.getHarvestMinutes());
+        return "Breed in " + NumberFormatter.formatMinutes(model.getBreedingMinutes());
     }
 
     @Override

@@ -404,8 +404,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
         final Countdown countdown = getCrossbreedSlot().getItem();
         final AnimalType offspring = countdown.getDefinition();
         final long remaining = countdown.getRemainingTime();
-        final long duration = offspring.getHarvestTimeMillis();
-        // Cost is prorated by remaining time against the full harvest time, e.g. 30 of 60 minutes
+        final long duration = offspring.getBreedingTimeMillis();
+        // Cost is prorated by remaining time against the full breeding time, e.g. 30 of 60 minutes
         // remaining.
         return offspring.getExpediteCost().prorate(remaining, duration);
     }

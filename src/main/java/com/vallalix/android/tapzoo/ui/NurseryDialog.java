@@ -203,7 +203,7 @@ public class NurseryDialog extends BackKeyDialog {
 		Countdown item = drawn.getItem();
 		AnimalType definition = item.getDefinition();
 		long remainingTime = item.getRemainingTime();
-		long totalTime = definition.getHarvestTimeMillis();
+		long totalTime = definition.getBreedingTimeMillis();
 		// The expedite cost is scaled by the fraction of time left, remainingTime out of
 		// totalTime.
 		CurrencyAmount cost = definition.getExpediteCost().prorate(

@@ -27,11 +27,11 @@ public class CatalogsLoadTest {
 
     AnimalType dove = AnimalTypeCatalog.getInstance().findByName("White Dove");
     assertEquals(new GridSize(3, 3), dove.getSize());
-    assertEquals(5 * 60 * 1000, dove.getHarvestTimeMillis());
+    assertEquals(5 * 60 * 1000, dove.getBreedingTimeMillis());
     AnimalType dovebit = AnimalTypeCatalog.getInstance().findByName("Dovebit");
     assertTrue(dovebit.isLocked());
     assertFalse(dove.isLocked());
-    assertEquals(60 * 60 * 1000, dovebit.getHarvestTimeMillis());
+    assertEquals(60 * 60 * 1000, dovebit.getBreedingTimeMillis());
 
     assertEquals(30, GameObjectTypeRegistry.getInstance().getTree("Apple Tree").getMinutesToGrow());
     assertNotNull(GameObjectTypeRegistry.getInstance().getZookeeper("Ranger Bob"));

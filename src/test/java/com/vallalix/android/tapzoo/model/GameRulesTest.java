@@ -203,7 +203,7 @@ public class GameRulesTest {
     assertTrue(slot.isBusy());
     assertEquals(1, nursery.countSlotsWith(dove));
     assertEquals(1, nursery.getRunningSlots().size());
-    setTime(START + dove.getHarvestTimeMillis());
+    setTime(START + dove.getBreedingTimeMillis());
     assertTrue(slot.isReady());
     assertTrue(nursery.getRunningSlots().isEmpty());
 
