@@ -135,11 +135,6 @@ public class AnimalType extends GrowableType {
         return  gameGrid.findByKey(this) == null ? "????" : getName();
     }
 
-    public boolean isLevelReached(PlayerState player) {
-        // Returns true while the player is still below the required level.
-        return player.getLevel() < getRequiredLevel();
-    }
-
     @Override
     public String getImagePath() {
         return "ResizedZooImages/" + imageName;

@@ -34,9 +34,9 @@ public class BreedOrderComparator implements Comparator {
             result = -1;
         } else if (!isPending(type1) && isPending(type2)) {
             result = 1;
-        } else if (!type1.isLevelReached(player) && type2.isLevelReached(player)) {
+        } else if (!type1.isLockedFor(player) && type2.isLockedFor(player)) {
             result = -1;
-        } else if (type1.isLevelReached(player) && !type2.isLevelReached(player)) {
+        } else if (type1.isLockedFor(player) && !type2.isLockedFor(player)) {
             result = 1;
         } else if (type1.getPriceCurrency().ordinal() != type2.getPriceCurrency().ordinal()) {
             // A higher currency ordinal sorts first.
