@@ -51,7 +51,7 @@ public class MenuDialogsTest extends ZooDialogs {
 
     long coins = zoo.getPlayer().getCoins();
     AnimalType dove = buy("White Dove");
-    assertEquals(coins - dove.getSellPrice().getAmount(), zoo.getPlayer().getCoins());
+    assertEquals(coins - dove.getBuyPrice().getAmount(), zoo.getPlayer().getCoins());
     assertNotNull(zoo.getBoardLayer().lookupObject(dove));
   }
 
@@ -81,7 +81,7 @@ public class MenuDialogsTest extends ZooDialogs {
         assertTrue(item.getName(), zoo.getGameGrid().getGridObjects().stream()
             .anyMatch(placed -> placed.getName().equals(item.getName())));
       }
-      assertEquals(item.getName(), coins - item.getSellPrice().getAmount(), player.getCoins());
+      assertEquals(item.getName(), coins - item.getBuyPrice().getAmount(), player.getCoins());
     }
   }
 

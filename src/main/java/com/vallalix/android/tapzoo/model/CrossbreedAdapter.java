@@ -218,7 +218,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
     protected int getCrossCost(final AnimalType progeny) {
         AnimalType parentA = findCrossPartner(progeny);
         // A missing offspring costs 0.
-        int result = parentA == null ? 0 : (int) parentA.getSellPrice().getAmount();
+        int result = parentA == null ? 0 : (int) parentA.getBuyPrice().getAmount();
         return result;
     }
 

@@ -82,7 +82,7 @@ public abstract class NamedObjectType implements Classifiable {
         return false;
     }
 
-    public CurrencyAmount getSellPrice() {
+    public CurrencyAmount getBuyPrice() {
         return CurrencyAmount.ZERO;
     }
 }

@@ -507,7 +507,7 @@ public class PlayerState {
 
   public void purchaseShopItem(ShopItem object) {
     addExperience(object.getExpReward());
-    spend(object.getSellPrice());
+    spend(object.getBuyPrice());
   }
 
   public void setLastStarsSample(long lastStarsSample) {

@@ -9,22 +9,22 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
   private final int expReward;
   private final String imageFileName;
   private final int maxToPurchase;
+  private final CurrencyAmount buyPrice;
   private final CurrencyAmount sellPrice;
-  private final CurrencyAmount price;
   private boolean sellable;
   protected final GridObjectType objectType;
 
   public ShopItem(String name, int requiredLevel, int expReward, String imageFileName,
-      CurrencyAmount sellPrice, int sizeX, int sizeY,
-      int maxToPurchase, CurrencyAmount purchasePrice,
+      CurrencyAmount buyPrice, int sizeX, int sizeY,
+      int maxToPurchase, CurrencyAmount sellPrice,
       boolean sellable, GridObjectType objectType) {
     super(name, sizeY, sizeX);
     this.requiredLevel = requiredLevel;
     this.expReward = expReward;
     this.imageFileName = imageFileName;
     this.maxToPurchase = maxToPurchase;
+    this.buyPrice = buyPrice;
     this.sellPrice = sellPrice;
-    this.price = purchasePrice;
     this.sellable = sellable;
     this.objectType = objectType;
   }
@@ -95,8 +95,8 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
 
   @Override
   public CurrencyAmount getPrice() {
-    // An item that cannot be sold reports a zero coin price, not its purchase price.
-    return !isSellable() ? CurrencyAmount.ZERO : price;
+    // An item that cannot be sold reports a zero coin price, not its sell price.
+    return !isSellable() ? CurrencyAmount.ZERO : sellPrice;
   }
 
   @Override
@@ -118,8 +118,8 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
   }
 
   @Override
-  public CurrencyAmount getSellPrice() {
-    return sellPrice;
+  public CurrencyAmount getBuyPrice() {
+    return buyPrice;
   }
 
   public int getExpReward() {
@@ -131,11 +131,11 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
   }
 
   public long getPriceAmount() {
-    return getSellPrice().getAmount();
+    return getBuyPrice().getAmount();
   }
 
   public Currency getPriceCurrency() {
-    return getSellPrice().getCurrency();
+    return getBuyPrice().getCurrency();
   }
 
   public int getRequiredLevel() {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists offer animals that are ready to get, with the sell price as the price and offer
+ * Lists offer animals that are ready to get, with the buy price as the price and offer
  * countdowns.
  */
 class BreedingListAdapter extends BaseAnimalAdapter {
@@ -71,7 +71,7 @@ class BreedingListAdapter extends BaseAnimalAdapter {
     }
 
     protected CurrencyAmount getPrice(AnimalType model) {
-        return model.getSellPrice();
+        return model.getBuyPrice();
     }
 
     @Override

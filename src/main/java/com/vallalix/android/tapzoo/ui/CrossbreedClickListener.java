@@ -25,7 +25,7 @@ class CrossbreedClickListener extends DebouncedViewClickListener {
         final AlertDialog.Builder display = new KeyAwareAlertBuilder(owner.getContext());
 
         final String message = "Would you like to spend "
-                + offspring.getSellPrice() + " to"
+                + offspring.getBuyPrice() + " to"
                 + " crossbreed a " + owner.selectedLeft.getName()
                 + " with a " + owner.selectedRight.getName()
                 + " to produce a "

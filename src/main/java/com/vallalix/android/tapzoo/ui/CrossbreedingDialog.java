@@ -87,7 +87,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return PurchaseDialogBuilder.buildPurchaseMessage(playerData,
                 "Crossbreeding", crossbreedChoice.getDisplayName(
                         netManager.getGameGrid()),
-                crossbreedChoice.getSellPrice());
+                crossbreedChoice.getBuyPrice());
     }
 
     private void bindSlotClick(final View slotSelector,
@@ -518,7 +518,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     protected void attemptCrossbreed(final AnimalType target) {
-        final CurrencyAmount price = target.getSellPrice();
+        final CurrencyAmount price = target.getBuyPrice();
 
         // Unaffordable prices open the purchase dialog and start nothing.
         if (!dataStore.canAfford(price)) {

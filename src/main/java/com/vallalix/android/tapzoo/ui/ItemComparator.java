@@ -36,10 +36,10 @@ class ItemComparator implements Comparator {
                 comparison = 1;
             } else {
                 // Otherwise the cheaper item comes first
-                if (a.getSellPrice().getAmount() < b.getSellPrice().getAmount()) {
+                if (a.getBuyPrice().getAmount() < b.getBuyPrice().getAmount()) {
                     comparison =  -1;
-                } else if (a.getSellPrice().getAmount()
-                        > b.getSellPrice().getAmount()) {
+                } else if (a.getBuyPrice().getAmount()
+                        > b.getBuyPrice().getAmount()) {
                     comparison = 1;
                 } else {
                     comparison = 0;

@@ -191,7 +191,7 @@ public class ItemListAdapter2<T extends ShopItem> extends SortedListAdapter<T> {
     }
 
     protected CurrencyAmount getPrice(T item) {
-        return item.getSellPrice();
+        return item.getBuyPrice();
     }
 
     protected String getDisplayName(T item) {

@@ -96,7 +96,7 @@ public class LimitedTimeOfferDialog extends AlertDialog {
 
     ((TextView) this.findViewById(R.id.animal_name)).setText(offer.getName());
     ((TextView) this.findViewById(R.id.animal_price)).setText(offer
-        .getSellPrice().toString());
+        .getBuyPrice().toString());
     ((TextView) this.findViewById(R.id.animal_description)).setText(Strings.describe(offer));
     refreshTimeRemaining();
     ResourceManager.getImageLoader().loadInto((ImageView) this.findViewById(R.id.animal_photo), offer.getThumbnailPath(), true);

@@ -49,7 +49,7 @@ public class PurchaseAttempt {
         if ((this.suppressCount > 0) && !this.item.isPlaceable()) {
             return false;
         }
-        if (!this.player.canAfford(this.item.getSellPrice())) {
+        if (!this.player.canAfford(this.item.getBuyPrice())) {
             openDetails();
             return false;
         }

@@ -26,7 +26,7 @@ class StaffItemClickListener extends DebouncedItemClickListener {
             GLResourceHelper.sharedHelper().perform(onOpenGl);
             // Here the GL task is queued before the pending actions run and close the dialog.
             owner.runPendingActions();
-        } else if (!this.owner.playerData.canAfford(staff.getSellPrice())) {
+        } else if (!this.owner.playerData.canAfford(staff.getBuyPrice())) {
             owner.openDetails(staff);
         }
     }

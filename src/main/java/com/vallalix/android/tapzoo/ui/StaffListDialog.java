@@ -36,7 +36,7 @@ public class StaffListDialog extends PurchasableListDialog<GameObjectType> {
      */
     final boolean isPurchasable(OwnableItemListAdapter lister,
             GameObjectType item) {
-        return playerData.canAfford(item.getSellPrice())
+        return playerData.canAfford(item.getBuyPrice())
                 && lister.isUnowned(item);
     }
 

@@ -24,7 +24,7 @@ class StaffPurchaseTask implements GLResourceHelper.GLResourceTask {
         clickHandler.owner.playerData
             .addExperience(item.getExpReward());
         clickHandler.owner.playerData
-            .spend(item.getSellPrice());  // purchase!
+            .spend(item.getBuyPrice());  // purchase!
         AnalyticsTracker.getInstance().logStaffPurchase(item);
     }
 }
