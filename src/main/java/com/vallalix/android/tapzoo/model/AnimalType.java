@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class AnimalType extends GrowableType {
     private final String imageName;
-    private final boolean flag;
+    private final boolean passable;
 
     public CurrencyAmount getBreedingCost() {
         return breedingCost;
@@ -59,19 +59,19 @@ public class AnimalType extends GrowableType {
     }
 
     public AnimalType(String name, int width, int height, String image, String sheetName,
-                      int frames, int reverse, int saleValue, int harvestTime, int experience,
-                      int dollarValue, String thumbnailName, int dollarCost, int currency, int requiredLevel,
+                      int frames, int backStep, int harvestMoney, int minutesToGrow, int harvestExperience,
+                      int experienceFromBuying, String thumbnailName, int buyPrice, int currency, int requiredLevel,
                       int breedingCost, int maxToBreed,
                       int feedingTime, int expediteCost, int maxToPurchase, int purchaseable, String typeName,
-                      boolean locked, int priceToEdit, String offerStartDate, String offerEndDate) {
+                      boolean locked, int sellPrice, String offerStartDate, String offerEndDate) {
         // Money amounts use the currency of the "unit" column; the expedite cost is always in
         // stars.
-        super(name, requiredLevel, dollarValue, stripPngExtension(thumbnailName), new CurrencyAmount(dollarCost, Currency.fromIndex(currency)),
-                height, width, harvestTime, saleValue, experience, sheetName, frames, maxToPurchase,
-                new CurrencyAmount(priceToEdit, Currency.fromIndex(currency)), GridObjectType.ANIMAL);
+        super(name, requiredLevel, experienceFromBuying, stripPngExtension(thumbnailName), new CurrencyAmount(buyPrice, Currency.fromIndex(currency)),
+                height, width, minutesToGrow, harvestMoney, harvestExperience, sheetName, frames, maxToPurchase,
+                new CurrencyAmount(sellPrice, Currency.fromIndex(currency)), GridObjectType.ANIMAL);
         this.imageName = normalizeImageName(image);
         // A "backStep" value of 1 makes the type passable; any other value does not.
-        this.flag = reverse == 1;
+        this.passable = backStep == 1;
         this.breedingTime = feedingTime;
         this.breedingCost = new CurrencyAmount(breedingCost, Currency.fromIndex(currency));
         this.maxToBreed = maxToBreed;
@@ -205,7 +205,7 @@ public class AnimalType extends GrowableType {
 
     @Override
     public boolean isPassable() {
-        return flag;
+        return passable;
     }
 
     public int getBreedingTimeMillis() {

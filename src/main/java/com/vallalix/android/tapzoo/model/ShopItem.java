@@ -15,10 +15,10 @@ public abstract class ShopItem extends NamedObjectType implements StringListProv
   protected final GridObjectType objectType;
 
   public ShopItem(String name, int requiredLevel, int expReward, String imageFileName,
-      CurrencyAmount buyPrice, int sizeX, int sizeY,
+      CurrencyAmount buyPrice, int height, int width,
       int maxToPurchase, CurrencyAmount sellPrice,
       boolean sellable, GridObjectType objectType) {
-    super(name, sizeY, sizeX);
+    super(name, width, height);
     this.requiredLevel = requiredLevel;
     this.expReward = expReward;
     this.imageFileName = imageFileName;
