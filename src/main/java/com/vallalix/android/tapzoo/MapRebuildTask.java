@@ -20,7 +20,7 @@ class MapRebuildTask implements GLResourceHelper.GLResourceTask {
   @Override
   public void perform(GL10 gl) {
     mapLayer.removeAllChildren(true);
-    for (BoatType boatType : mapLayer.mapProvider.getAchievements()) {
+    for (BoatType boatType : mapLayer.mapProvider.getBoats()) {
       BoatView boat = new BoatView(boatType);
       boat.setPosition(MapLayer.START_POINT.toIsometric());
       mapLayer.addChild(boat.getSprite(), boat.zOrder());

@@ -167,7 +167,7 @@ public class PlayerPersister extends DatabaseTable {
      * Joins the names with commas, for example "a,b"; parseBoats splits on the same separator.
      */
     private String encodeBoats(PlayerState player) {
-        Collection<String> boats = CollectionUtil.transform(player.getAchievements(), new BoatNameFunction(this));
+        Collection<String> boats = CollectionUtil.transform(player.getBoats(), new BoatNameFunction(this));
         return Joiner.on(COMMA).join(boats);
     }
     
@@ -192,7 +192,7 @@ public class PlayerPersister extends DatabaseTable {
         }
         
         // The result is not kept or used.
-        Lists.transform(player.getAchievements(), new BoatToNullFunction(PlayerPersister.this));
+        Lists.transform(player.getBoats(), new BoatToNullFunction(PlayerPersister.this));
         
         cv.put(COL_BOATS, encodeBoats(player));
         
@@ -277,7 +277,7 @@ public class PlayerPersister extends DatabaseTable {
         Collection<BoatType> boats = parseBoats(cur.getString(cur.getColumnIndex(COL_BOATS)));
         
         for (BoatType bt : boats) {
-            res.addAchievement(bt);
+            res.addBoat(bt);
         }
         
         cur.close();

@@ -93,19 +93,19 @@ public class Achievement {
         if (boat != null) {
             Logger.d("achievements", "removing boat: " + boat);
             // The plain boat and the sail-away boat are removed separately; either may be null.
-            state.removeAchievement(boat);
+            state.removeBoat(boat);
         }
 
         boat = getSailAwayToRemove();
         if (boat  != null) {
             Logger.d("achievements", "removing sail away: " + boat);
-            state.removeAchievement(boat);
+            state.removeBoat(boat);
         }
 
         boat = getBoatToGive();
         if (boat != null) {
             Logger.d("achievements", "giving boat: " + boat);
-            state.addAchievement(boat);
+            state.addBoat(boat);
         }
     }
 

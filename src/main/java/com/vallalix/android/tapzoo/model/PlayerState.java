@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Holds the state of the player: currencies, experience, achievements, notes,
+ * Holds the state of the player: currencies, experience, boats, notes,
  * tutorial progress and the daily login streak. Provides methods to check
  * level requirements, to update the currencies and to track logins.
  * Registered observers are notified when the state changes.
@@ -42,7 +42,7 @@ public class PlayerState {
 
   private List<String> notes = new ArrayList<String>();
   // The boats the player owns (users.boats), given and taken by achievement rewards.
-  private Set<BoatType> achievements = new HashSet<BoatType>();
+  private Set<BoatType> boats = new HashSet<BoatType>();
 
   private boolean[] tutorialDone = new boolean[GameEvent.size()];
 
@@ -128,8 +128,8 @@ public class PlayerState {
     addBalance(-amount, currency);
   }
 
-  public void addAchievement(BoatType a) {
-    achievements.add(a);
+  public void addBoat(BoatType a) {
+    boats.add(a);
     notifyObservers();
     notifyResetListeners();
   }
@@ -141,7 +141,7 @@ public class PlayerState {
 
   /**
    * Add a reset listener to this state. Reset listeners are notified when
-   * achievements are added or removed.
+   * boats are added or removed.
    * 
    * @param resetListener the listener to add
    */
@@ -200,8 +200,8 @@ public class PlayerState {
     }
   }
 
-  public void removeAchievement(BoatType a) {
-    achievements.remove(a);
+  public void removeBoat(BoatType a) {
+    boats.remove(a);
     notifyObservers();
     notifyResetListeners();
   }
@@ -461,9 +461,9 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public List<BoatType> getAchievements() {
+  public List<BoatType> getBoats() {
     // Defensive copy
-    List<BoatType> copy = new ArrayList<BoatType>(achievements);
+    List<BoatType> copy = new ArrayList<BoatType>(boats);
     return copy;
   }
 

@@ -97,7 +97,7 @@ public class SaveAndLoadTest {
     player.addStars(7);
     player.addExperience(170);
     player.addNote("Ranger Bob");
-    player.addAchievement(BoatTypeRegistry.getInstance().getBoatType("Ship"));
+    player.addBoat(BoatTypeRegistry.getInstance().getBoatType("Ship"));
 
     // A dove pen that later takes a second dove, a tree, a flower bed, a sidewalk and a stand.
     AnimalType dove = AnimalTypeCatalog.getInstance().findByName("White Dove");
@@ -167,8 +167,8 @@ public class SaveAndLoadTest {
     assertEquals(experience, player.getExperience());
     assertEquals(3, player.getLevel());
     assertEquals(Collections.singletonList("Ranger Bob"), player.getNotes());
-    assertEquals(1, player.getAchievements().size());
-    assertEquals("Ship", player.getAchievements().get(0).getName());
+    assertEquals(1, player.getBoats().size());
+    assertEquals("Ship", player.getBoats().get(0).getName());
 
     assertEquals(placed, describe(grid));
     // The trash comes back where it was (and the filler may add more on start).

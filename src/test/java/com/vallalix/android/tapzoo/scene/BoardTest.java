@@ -259,7 +259,7 @@ public class BoardTest {
       }
     }
     assertTrue(boats.getChildren().isEmpty());
-    zoo.getPlayer().addAchievement(BoatTypeRegistry.getInstance().getAllBoatTypes().get(0));
+    zoo.getPlayer().addBoat(BoatTypeRegistry.getInstance().getAllBoatTypes().get(0));
     ZooHost.runFor(100);
     assertEquals(1, boats.getChildren().size());
     CCNode boat = boats.getChildren().get(0);
