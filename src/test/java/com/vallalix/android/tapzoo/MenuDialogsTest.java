@@ -76,7 +76,7 @@ public class MenuDialogsTest extends ZooDialogs {
       long coins = player.getCoins();
       ShopItem item = buyFirst(button);
       if (button == build.staffSprite) {
-        assertTrue(player.getNotes().contains(item.getName()));
+        assertTrue(player.getStaff().contains(item.getName()));
       } else {
         assertTrue(item.getName(), zoo.getGameGrid().getGridObjects().stream()
             .anyMatch(placed -> placed.getName().equals(item.getName())));

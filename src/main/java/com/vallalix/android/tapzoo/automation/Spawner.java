@@ -82,7 +82,7 @@ public class Spawner {
   }
 
   /**
-   * Collects the avatar types named in the player's notes.
+   * Collects the avatar types named in the player's staff.
    */
   private List<AvatarType> unlockedTypes() {
     final ArrayList<AvatarType> list = new ArrayList<AvatarType>();
@@ -95,7 +95,7 @@ public class Spawner {
    * so a note with no zookeeper fails here.
    */
   private void addUnlockedTypes(List<AvatarType> list) {
-    for (String name : progress.getNotes())
+    for (String name : progress.getStaff())
       list.add(GameObjectTypeRegistry.getInstance().getZookeeper(name).getAvatar());
   }
 

@@ -145,7 +145,7 @@ public class PlayerPersister extends DatabaseTable {
             
             getDatabase().execSQL("delete from staff_members");
             
-            List<String> names = player.getNotes();
+            List<String> names = player.getStaff();
             
             for (String name : names) {            
                 ContentValues cv = new ContentValues();
@@ -290,7 +290,7 @@ public class PlayerPersister extends DatabaseTable {
     public PlayerState loadPlayer(Object id /* ignored */) {
         PlayerState res = loadUser();
         List<String> staffMembers = loadStaffMembers();
-        res.setNotes(staffMembers);
+        res.setStaff(staffMembers);
         return res;
     }
 

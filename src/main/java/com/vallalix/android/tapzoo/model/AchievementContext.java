@@ -12,12 +12,12 @@ class AchievementContext implements AchievementStats {
     }
 
     /**
-     * Counts the player's notes equal to the type name; zero if none match.
+     * Counts the player's staff members named by the type name; zero if none match.
      */
     private int countFeedingItems(String typeName) {
         int count = 0;
-        for (String note : owner.player.getNotes()) {
-            count += note.equals(typeName) ? 1 : 0;
+        for (String member : owner.player.getStaff()) {
+            count += member.equals(typeName) ? 1 : 0;
         }
         return count;
     }
@@ -72,7 +72,7 @@ class AchievementContext implements AchievementStats {
         int dbItems = owner.game.countByName(typeName);
 
         // Takes the largest of the four counts rather than their sum, so an item counted by
-        // several sources is counted once. For example, cages 3, markers 0, notes 1 and database 2
+        // several sources is counted once. For example, cages 3, markers 0, staff 1 and database 2
         // give 3.
         return com.vallalix.android.tapzoo.util.IntMath.max(cages, markers, feeding, dbItems);
     }

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Holds the state of the player: currencies, experience, boats, notes,
+ * Holds the state of the player: currencies, experience, boats, staff,
  * tutorial progress and the daily login streak. Provides methods to check
  * level requirements, to update the currencies and to track logins.
  * Registered observers are notified when the state changes.
@@ -40,7 +40,7 @@ public class PlayerState {
 
   private List<Observer> observers = new ArrayList<Observer>();
 
-  private List<String> notes = new ArrayList<String>();
+  private List<String> staff = new ArrayList<String>();
   // The boats the player owns (users.boats), given and taken by achievement rewards.
   private Set<BoatType> boats = new HashSet<BoatType>();
 
@@ -56,7 +56,7 @@ public class PlayerState {
   private Map<Integer, Integer> goldToCoinRatios;
 
   public PlayerState() {
-    notes = new ArrayList<String>();
+    staff = new ArrayList<String>();
   }
 
   /**
@@ -168,8 +168,8 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public void addNote(String note) {
-    notes.add(note);
+  public void addStaff(String name) {
+    staff.add(name);
     notifyObservers();
   }
 
@@ -327,9 +327,9 @@ public class PlayerState {
     return GameEvent.size() + 1;
   }
 
-  public List<String> getNotes() {
+  public List<String> getStaff() {
     // Defensive copy
-    List<String> copy = new ArrayList<String>(notes);
+    List<String> copy = new ArrayList<String>(staff);
     return copy;
   }
 
@@ -467,8 +467,8 @@ public class PlayerState {
     return copy;
   }
 
-  public void setNotes(List<String> notes) {
-    this.notes = notes;
+  public void setStaff(List<String> staff) {
+    this.staff = staff;
   }
 
   public void setCoins(long coins) {
@@ -555,10 +555,10 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public boolean hasEnoughNotes(int numNotes) {
-    // Needs one stored note per 7 requested. For example, numNotes 20 needs at least 2 notes,
+  public boolean hasEnoughStaff(int cageCount) {
+    // Needs one staff member per 7 cages. For example, cageCount 20 needs at least 2 staff,
     // because of integer division.
-    return numNotes / 7 <= notes.size();
+    return cageCount / 7 <= staff.size();
   }
 
   /**

@@ -90,7 +90,7 @@ public class GameState {
 		player.setCoins(getFarmData().coins);
 		player.setStars(getFarmData().gold);
 		player.setExperience(getFarmData().experience);
-		player.setNotes(getStaff());
+		player.setStaff(getStaff());
 		return player;
 	}
 

@@ -84,7 +84,7 @@ class BreedingListAdapter extends BaseAnimalAdapter {
      */
     protected boolean canAcquire(AnimalType model) {
         return model.hasOffer()
-                || player.hasEnoughNotes(ownership.countUnits() + 1)
+                || player.hasEnoughStaff(ownership.countUnits() + 1)
                 || ownership.findByKey(model) != null;
     }
 

@@ -45,7 +45,7 @@ public class OwnableItemListAdapter extends ItemListAdapter2 {
     static boolean isOwned(GameObjectType item, PlayerState p) {
         // Ownership is recorded by name in the player's notes, so two items with the same name
         // share one owned state.
-        return p.getNotes().contains(item.getName());
+        return p.getStaff().contains(item.getName());
     }
 
     protected int ownedAmount(GameObjectType item) {
@@ -53,11 +53,11 @@ public class OwnableItemListAdapter extends ItemListAdapter2 {
     }
 
     public boolean isUnowned(GameObjectType item) {
-        return !(playerData.getNotes().contains(item.getName()));
+        return !(playerData.getStaff().contains(item.getName()));
     }
 
     protected String getOwnedLabel(GameObjectType item) {
-        return (playerData.getNotes().contains(item.getName()))
+        return (playerData.getStaff().contains(item.getName()))
             ? item.getName() + "  (1 Owned)"
             : item.getName();
     }

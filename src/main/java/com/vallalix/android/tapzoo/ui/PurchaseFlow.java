@@ -50,7 +50,7 @@ public class PurchaseFlow {
     private boolean canUnlock(AnimalType animal) {
         // Notes must cover one more unit than now placed, unless this animal is already on the
         // grid.
-        return data.hasEnoughNotes(limits.countUnits() + 1) ||
+        return data.hasEnoughStaff(limits.countUnits() + 1) ||
                limits.findByKey(animal) != null;
     }
 

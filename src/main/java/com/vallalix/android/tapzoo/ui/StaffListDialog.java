@@ -45,7 +45,7 @@ public class StaffListDialog extends PurchasableListDialog<GameObjectType> {
         placer.placeAt(item.getAvatar(), Direction.north,
                 GameGrid.ENTRANCE_CELL);
         // The note is what marks the item as owned, so buying it again is blocked after this.
-        this.playerData.addNote(item.getName());
+        this.playerData.addStaff(item.getName());
     }
 
     @Override

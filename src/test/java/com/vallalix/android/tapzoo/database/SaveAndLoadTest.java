@@ -96,7 +96,7 @@ public class SaveAndLoadTest {
     player.addCoins(1000);
     player.addStars(7);
     player.addExperience(170);
-    player.addNote("Ranger Bob");
+    player.addStaff("Ranger Bob");
     player.addBoat(BoatTypeRegistry.getInstance().getBoatType("Ship"));
 
     // A dove pen that later takes a second dove, a tree, a flower bed, a sidewalk and a stand.
@@ -166,7 +166,7 @@ public class SaveAndLoadTest {
     assertEquals(stars, player.getStars());
     assertEquals(experience, player.getExperience());
     assertEquals(3, player.getLevel());
-    assertEquals(Collections.singletonList("Ranger Bob"), player.getNotes());
+    assertEquals(Collections.singletonList("Ranger Bob"), player.getStaff());
     assertEquals(1, player.getBoats().size());
     assertEquals("Ship", player.getBoats().get(0).getName());
 
