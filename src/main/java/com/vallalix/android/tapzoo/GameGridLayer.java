@@ -116,7 +116,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
   }
 
   public boolean canPlace(ShopItem item) {
-    return gameGrid.hasObject(item);
+    return gameGrid.hasRoomFor(item);
   }
 
   /**

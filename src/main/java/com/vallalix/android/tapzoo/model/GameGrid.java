@@ -205,7 +205,7 @@ public class GameGrid {
      * Whether visitors may walk on the cell: it is on the map, walkable, and nothing standing
      * there is in the way.
      */
-    public synchronized boolean isOccupied(GridPoint point) {
+    public synchronized boolean isWalkable(GridPoint point) {
         if (!isOnMap(point) || !map.isWalkable(point)) {
             return false;
         }
@@ -229,7 +229,7 @@ public class GameGrid {
     /**
      * The direction in which a cage lies within the distance of the point, or null.
      */
-    public Direction findTypeAt(GridPoint point, int distance) {
+    public Direction findCageDirection(GridPoint point, int distance) {
         for (Direction direction : Direction.values()) {
             if (cageToward(point, direction, distance) != null) {
                 return direction;
@@ -239,9 +239,9 @@ public class GameGrid {
     }
 
     /**
-     * The cage found by findTypeAt, or null.
+     * The cage found by findCageDirection, or null.
      */
-    public AnimalCage findObject(GridPoint point, int distance) {
+    public AnimalCage findCageNear(GridPoint point, int distance) {
         for (Direction direction : Direction.values()) {
             AnimalCage cage = cageToward(point, direction, distance);
             if (cage != null) {
@@ -281,7 +281,7 @@ public class GameGrid {
     /**
      * Whether there is room on the grid for the item.
      */
-    public boolean hasObject(ShopItem item) {
+    public boolean hasRoomFor(ShopItem item) {
         return findFreeCellFor(item) != null;
     }
 
@@ -312,7 +312,7 @@ public class GameGrid {
             List<GridPoint> cells = new ArrayList<GridPoint>();
             for (SidewalkTile tile : getSidewalks()) {
                 GridPoint point = tile.getPosition();
-                if (isOccupied(point)) {
+                if (isWalkable(point)) {
                     cells.add(point);
                 }
             }

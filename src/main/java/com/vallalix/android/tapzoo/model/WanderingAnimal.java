@@ -49,7 +49,7 @@ public class WanderingAnimal extends PlacedObject {
 		notifyObservers();
 		// Assumes an object was found at this position; shouldRest only calls this after
 		// hasAltFacing found a type there with the same argument 2.
-		world.findObject(getPosition(), 2).startHarvest();
+		world.findCageNear(getPosition(), 2).startHarvest();
 		stepCount = 0;
 		busy = false;
 	}
@@ -117,7 +117,7 @@ public class WanderingAnimal extends PlacedObject {
 	public boolean canMoveToNext(boolean advance) {
 		// "Next" is the tile behind the animal, i.e. the tile it would reach by turning around.
 		GridPoint next = tileAt(facing.opposite());
-		return world.isOccupied(next)
+		return world.isWalkable(next)
 				&& (advance ? world.isSidewalkAt(next) : true);
 	}
 
@@ -142,7 +142,7 @@ public class WanderingAnimal extends PlacedObject {
 		GridPoint nextPosition = getFacingTile();
 		// Moving onto an unoccupied tile or onto an entrance removes the animal from the world
 		// instead.
-		if (world.isOccupied(nextPosition)
+		if (world.isWalkable(nextPosition)
 				&& (!GameGrid.isEntrance(nextPosition)))
 			world.moveObject(this, nextPosition);
 		else
@@ -152,7 +152,7 @@ public class WanderingAnimal extends PlacedObject {
 	}
 
 	public Direction getAltFacing() {
-		return world.findTypeAt(getPosition(), 2);
+		return world.findCageDirection(getPosition(), 2);
 	}
 
 	public Direction pickFacing() {
@@ -213,7 +213,7 @@ public class WanderingAnimal extends PlacedObject {
 
 	public boolean isFrontBlocked(boolean advance) {
 		GridPoint right = tileAt(facing.turnRight());
-		return advance ? world.isSidewalkAt(right) : world.isOccupied(right);
+		return advance ? world.isSidewalkAt(right) : world.isWalkable(right);
 	}
 
 	public boolean rollHalf() {
@@ -230,7 +230,7 @@ public class WanderingAnimal extends PlacedObject {
 	}
 
 	public boolean hasAltFacing() {
-		return world.findTypeAt(getPosition(), 2) != null;
+		return world.findCageDirection(getPosition(), 2) != null;
 	}
 
 	@Override
@@ -265,12 +265,12 @@ public class WanderingAnimal extends PlacedObject {
 		GridPoint left = tileAt(facing.turnLeft());
 		// Same check as isFrontBlocked, but on the left neighbour.
 		return advance ? world.isSidewalkAt(left) : world
-				.isOccupied(tileAt(facing.turnLeft()));
+				.isWalkable(tileAt(facing.turnLeft()));
 	}
 
 	public boolean isFacingBlocked(boolean advance) {
 		GridPoint front = tileAt(facing);
-		return advance ? world.isSidewalkAt(front) : world.isOccupied(front);
+		return advance ? world.isSidewalkAt(front) : world.isWalkable(front);
 	}
 
 	/**

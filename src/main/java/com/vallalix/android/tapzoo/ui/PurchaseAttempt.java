@@ -53,7 +53,7 @@ public class PurchaseAttempt {
             openDetails();
             return false;
         }
-        if (!this.limits.hasObject(this.item)) {
+        if (!this.limits.hasRoomFor(this.item)) {
             ZooActivity.runOnMain(new NoSpaceToast(this));
             return false;
         }

@@ -70,15 +70,15 @@ public class GameRulesTest {
     assertEquals(new GridPoint(0, 0), cage.getPosition());
     grid.addObject(cage);
     assertSame(cage, grid.getObjectsAt(new GridPoint(2, 2)).get(0));
-    assertFalse("visitors cannot walk through a cage", grid.isOccupied(new GridPoint(1, 1)));
-    assertTrue(grid.isOccupied(new GridPoint(5, 5)));
+    assertFalse("visitors cannot walk through a cage", grid.isWalkable(new GridPoint(1, 1)));
+    assertTrue(grid.isWalkable(new GridPoint(5, 5)));
 
     // The next object goes to the next free cell; a sidewalk is walked on.
     Structure stone = GameObjectRegistry.getInstance().getObject("Stone Sidewalk");
     PlacedObject sidewalk = stone.createObject(grid);
     assertEquals(new GridPoint(3, 0), sidewalk.getPosition());
     grid.addObject(sidewalk);
-    assertTrue(grid.isSidewalkAt(new GridPoint(3, 0)) && grid.isOccupied(new GridPoint(3, 0)));
+    assertTrue(grid.isSidewalkAt(new GridPoint(3, 0)) && grid.isWalkable(new GridPoint(3, 0)));
 
     // One cage per animal; no overlap; nothing off the map.
     assertFalse(grid.placeObject(new AnimalCage(dove, null), new GridPoint(10, 10)));
@@ -103,7 +103,7 @@ public class GameRulesTest {
     assertEquals(25, player.getCoins());
     assertEquals(1, removed.size());
     assertTrue(grid.getObjectsAt(new GridPoint(12, 12)).isEmpty());
-    assertTrue(grid.isOccupied(new GridPoint(12, 12)));
+    assertTrue(grid.isWalkable(new GridPoint(12, 12)));
     assertNull(grid.findByKey(dove));
   }
 
