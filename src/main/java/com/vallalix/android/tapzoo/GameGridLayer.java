@@ -178,7 +178,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
   }
 
   public AnimalCage lookupObject(AnimalType key) {
-    return gameGrid.findByKey(key);
+    return gameGrid.findCage(key);
   }
 
   @Override

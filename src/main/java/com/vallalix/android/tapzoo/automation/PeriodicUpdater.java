@@ -35,7 +35,7 @@ public class PeriodicUpdater {
    * Updates the growth of every pickup on the grid.
    */
   public void tickCells() {
-    for (GrowingObject gridObject : grid.getPickups()) {
+    for (GrowingObject gridObject : grid.getGrowingObjects()) {
       gridObject.updateGrowth();
     }
   }

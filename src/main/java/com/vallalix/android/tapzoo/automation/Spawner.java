@@ -63,7 +63,7 @@ public class Spawner {
   private void fillToTarget() {
     // Can be zero or negative when the grid already holds the target, and then the loop places
     // nothing. Placements that find no cell return null and still count as one pass of the loop.
-    final int x = targetCount() - grid.countAttachables();
+    final int x = targetCount() - grid.countWanderers();
     for (int z=0; z<x; z++) place(pickRandomType(), Direction.north, null, true);
   }
 
@@ -71,7 +71,7 @@ public class Spawner {
    * True while the grid holds fewer wandering animals than targetCount().
    */
   private boolean needsMoreAnimals() {
-    return grid.countAttachables() < targetCount();
+    return grid.countWanderers() < targetCount();
   }
 
   /**
@@ -103,7 +103,7 @@ public class Spawner {
    * List.remove drops only the first match, so one grid animal removes one copy of its type.
    */
   private void removeOwnedTypes(List<AvatarType> list) {
-    for (final WanderingAnimal a : grid.getAttachables())
+    for (final WanderingAnimal a : grid.getWanderers())
       list.remove(a.getAvatarType());
   }
 
@@ -150,7 +150,7 @@ public class Spawner {
   }
 
   public void tickAll() {
-    for (WanderingAnimal a : grid.getAttachables()) a.tick();
+    for (WanderingAnimal a : grid.getWanderers()) a.tick();
   }
 
   /**

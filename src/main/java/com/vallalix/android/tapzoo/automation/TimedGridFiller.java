@@ -63,7 +63,7 @@ public class TimedGridFiller {
   private int gridObjectCount() {
     // Returns -1 when there is no grid yet.
     int objectCount = activity.getGameGrid() == null ? -1 : activity
-            .getGameGrid().getUpgrades().size();
+            .getGameGrid().getTrash().size();
     return objectCount;
   }
 

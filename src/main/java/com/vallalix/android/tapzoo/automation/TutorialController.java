@@ -171,7 +171,7 @@ public class TutorialController implements Observer {
       return;
     AnimalType gorillaKey = AnimalTypeCatalog.getInstance().findByName(
             "White Dove");
-    AnimalCage cage = activity.getGameGrid().findByKey(gorillaKey);
+    AnimalCage cage = activity.getGameGrid().findCage(gorillaKey);
     if (cage == null || !cage.hasLastHarvestTime()) return;
     cage.resetGrowth(0L);
   }

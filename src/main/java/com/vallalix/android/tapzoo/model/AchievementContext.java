@@ -27,7 +27,7 @@ class AchievementContext implements AchievementStats {
      */
     private int countTypeItems(String typeName) {
         int count = 0;
-        for (Decoration marker : owner.game.getMarkers()) {
+        for (Decoration marker : owner.game.getDecorations()) {
             count += typeName.equals(marker.getItemType().getTypeName()) ? 1 : 0;
         }
         for (SidewalkTile tile : owner.game.getSidewalks()) {
@@ -38,7 +38,7 @@ class AchievementContext implements AchievementStats {
 
     private int sumCageAnimals(String typeName) {
         int count = 0;
-        for (AnimalCage cage : owner.game.getUnits()) {
+        for (AnimalCage cage : owner.game.getCages()) {
             // "AnimalCage" matches every cage, so the result is the total number of animals in all
             // cages.
             count += "AnimalCage".equals(typeName) || typeName.equals(cage.getAnimalType().getTypeName()) ? cage.getAnimalCount() : 0;
@@ -53,11 +53,11 @@ class AchievementContext implements AchievementStats {
         if (resource.equals("AnimalCage")) {
             // "AnimalCage" counts every cage; any other name counts the cages whose animal type
             // name matches.
-            count = owner.game.countUnits();
+            count = owner.game.countCages();
         }
         // A: number of cages of given kind
         else {
-            for (AnimalCage cage : owner.game.getUnits()) {
+            for (AnimalCage cage : owner.game.getCages()) {
                 count += resource.equals(cage.getAnimalType().getTypeName()) ? 1 : 0;
             }
         }
@@ -80,7 +80,7 @@ class AchievementContext implements AchievementStats {
     @Override
     public int getBredCount(String typeName) {
         int count = 0;
-        for (AnimalCage cage : owner.game.getUnits()) {
+        for (AnimalCage cage : owner.game.getCages()) {
             // Counts the animals beyond the first two in each matching cage. A matching cage of 5
             // adds 3, and a cage of 2 or fewer adds 0.
             count += !typeName.equals(cage.getAnimalType().getName()) && !"AnimalCage".equals(typeName) && !typeName.equals(cage.getAnimalType().getTypeName()) ||
@@ -94,7 +94,7 @@ class AchievementContext implements AchievementStats {
     public int getCrossbredCount(String typeName) {
         // sum over all cages of offspring animals matching this type
         int sum = 0;
-        for (AnimalCage cage : owner.game.getUnits()) {
+        for (AnimalCage cage : owner.game.getCages()) {
             if (CrossbreedingTable.getInstance().isOffspring(cage.getAnimalType())) {
                 // Only offspring cages count, each adding at most 2. A matching offspring cage of
                 // 5 adds 2.

@@ -56,7 +56,7 @@ public class AchievementManager {
     init();
     player.addObserver(new LevelChangeWatcher(this));
     game.addListener(new ProgressTrackingListener(this));
-    for (AnimalCage ltc : game.getUnits()) {
+    for (AnimalCage ltc : game.getCages()) {
       ltc.addObserver(changeListener);
     }
   }

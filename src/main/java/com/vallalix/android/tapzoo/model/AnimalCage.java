@@ -64,7 +64,7 @@ public class AnimalCage extends GrowingObject {
     @Override
     public boolean canBePlaced(GameGrid gameGrid) {
         // Only one cage per animal type may be on the grid.
-        AnimalCage cage = gameGrid.findByKey(getAnimalType());
+        AnimalCage cage = gameGrid.findCage(getAnimalType());
         return cage == null;
     }
 

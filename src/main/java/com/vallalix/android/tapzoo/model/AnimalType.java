@@ -118,7 +118,7 @@ public class AnimalType extends GrowableType {
      * The animals in the grid cage; a missing cage counts as 0.
      */
     public int countOwned(GameGrid gameGrid, PlayerState player) {
-        AnimalCage cage = gameGrid.findByKey(this);
+        AnimalCage cage = gameGrid.findCage(this);
 
         int grid = (cage == null ? 0 : cage.getAnimalCount());
 
@@ -132,7 +132,7 @@ public class AnimalType extends GrowableType {
 
     public String getDisplayName(GameGrid gameGrid) {
         // The real name is shown only once a cage of this type is on the grid.
-        return  gameGrid.findByKey(this) == null ? "????" : getName();
+        return  gameGrid.findCage(this) == null ? "????" : getName();
     }
 
     @Override

@@ -47,7 +47,7 @@ final class CrossbreedFilter implements Predicate {
                                 final GameGrid gameGrid) {
         // The name aside, this is true when the type is unlocked and absent from the grid;
         // passesFilter rejects such types.
-        return candidate.isUnlocked() && !gameGrid.hasEntity(candidate);
+        return candidate.isUnlocked() && !gameGrid.hasCage(candidate);
     }
 
     /**

@@ -165,7 +165,7 @@ public class GameGrid {
     /**
      * The player picks up a piece of trash: it pays out and leaves the grid.
      */
-    public void applyUpgrade(TrashItem trash, PlayerState player) {
+    public void pickUpTrash(TrashItem trash, PlayerState player) {
         trash.collect(player);
         removeObject(trash);
     }
@@ -254,8 +254,8 @@ public class GameGrid {
     /**
      * The cage of the animal type, or null; there is at most one per type.
      */
-    public AnimalCage findByKey(AnimalType type) {
-        for (AnimalCage cage : getUnits()) {
+    public AnimalCage findCage(AnimalType type) {
+        for (AnimalCage cage : getCages()) {
             if (cage.getAnimalType().equals(type)) {
                 return cage;
             }
@@ -263,8 +263,8 @@ public class GameGrid {
         return null;
     }
 
-    public boolean hasEntity(AnimalType type) {
-        return findByKey(type) != null;
+    public boolean hasCage(AnimalType type) {
+        return findCage(type) != null;
     }
 
     /**
@@ -272,7 +272,7 @@ public class GameGrid {
      */
     public int countOf(NamedObjectType type) {
         if (type instanceof AnimalType) {
-            AnimalCage cage = findByKey((AnimalType) type);
+            AnimalCage cage = findCage((AnimalType) type);
             return cage == null ? 0 : cage.getAnimalCount();
         }
         return filterByType(type).size();
@@ -350,16 +350,16 @@ public class GameGrid {
         return count;
     }
 
-    public List<AnimalCage> getUnits() {
+    public List<AnimalCage> getCages() {
         return ofClass(AnimalCage.class);
     }
 
-    public int countUnits() {
-        return getUnits().size();
+    public int countCages() {
+        return getCages().size();
     }
 
     /** Decorations, gates included. */
-    public List<Decoration> getMarkers() {
+    public List<Decoration> getDecorations() {
         return ofClass(Decoration.class);
     }
 
@@ -368,22 +368,22 @@ public class GameGrid {
     }
 
     /** Everything that grows: cages and trees. */
-    public List<GrowingObject> getPickups() {
+    public List<GrowingObject> getGrowingObjects() {
         return ofClass(GrowingObject.class);
     }
 
     /** Trash lying on the grid. */
-    public List<TrashItem> getUpgrades() {
+    public List<TrashItem> getTrash() {
         return ofClass(TrashItem.class);
     }
 
     /** Visitors and staff walking the grid. */
-    public List<WanderingAnimal> getAttachables() {
+    public List<WanderingAnimal> getWanderers() {
         return ofClass(WanderingAnimal.class);
     }
 
-    public int countAttachables() {
-        return getAttachables().size();
+    public int countWanderers() {
+        return getWanderers().size();
     }
 
     /**
@@ -402,7 +402,7 @@ public class GameGrid {
      */
     public AnimalCage getTopAttraction() {
         AnimalCage best = null;
-        for (AnimalCage cage : getUnits()) {
+        for (AnimalCage cage : getCages()) {
             if (best == null || cage.getGrowthDuration() < best.getGrowthDuration()) {
                 best = cage;
             }

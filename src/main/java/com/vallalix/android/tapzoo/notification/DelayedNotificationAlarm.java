@@ -89,7 +89,7 @@ public class DelayedNotificationAlarm extends BroadcastReceiver {
         Intent broadcastIntent = new Intent(c.getApplicationContext(), DelayedNotificationAlarm.class);
         broadcastIntent.setAction(AlarmAction.HARVEST_AVAILABLE_ACTION.getName());
         long growTime = shortestCage.getAnimalType().getGrowTimeMillis();
-        String[] item = buildHarvestMessage(grid.getUnits(), WallClock.getTimeInMillis() + growTime);
+        String[] item = buildHarvestMessage(grid.getCages(), WallClock.getTimeInMillis() + growTime);
         broadcastIntent.putExtra("NOTIFICATION_TITLE_AND_TEXT", item);
         setAlarmAfterDelay(c, toBroadcastPendingIntent(c, broadcastIntent), growTime );        
     }

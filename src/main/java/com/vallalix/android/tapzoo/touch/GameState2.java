@@ -76,7 +76,7 @@ public class GameState2 implements TouchTool {
             // Collected trash is skipped, so a repeated tap applies the upgrade only once.
             if (!trashItem.isCollected()) {
                 trashItem.markCollected();
-                grid.applyUpgrade(trashItem, player);
+                grid.pickUpTrash(trashItem, player);
             }
         }
     }

@@ -97,8 +97,8 @@ public abstract class BaseAnimalAdapter extends ItemListAdapter2 {
      * With 3 in the cage this gives "Name  (3 Owned)"; without a cage it is just the name.
      */
     protected String getDisplayName(AnimalType item) {
-        String ownedText = limits.findByKey(item) != null
-                ? "  (" + limits.findByKey(item).getAnimalCount() + " Owned)"
+        String ownedText = limits.findCage(item) != null
+                ? "  (" + limits.findCage(item).getAnimalCount() + " Owned)"
                 : "";
         return item.getName() + ownedText;
     }

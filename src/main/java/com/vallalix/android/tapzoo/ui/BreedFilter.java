@@ -41,7 +41,7 @@ class BreedFilter implements Predicate {
         if (type.isLocked() && !placement.isCompleted(type)) {
             found = false;
         } else {
-            AnimalCage cage = ownership.findByKey(type);
+            AnimalCage cage = ownership.findCage(type);
             // Without an active offer the player needs at least 2 in one cage.
             if (!type.isOfferActive()) {
                 // owner must have > 1 to breed

@@ -61,7 +61,7 @@ public class BreedOrderComparator implements Comparator {
      * A full cage counts as pending, and pending animals sort to the top.
      */
     public boolean isPending(AnimalType type) {
-        AnimalCage cage = ownership.findByKey(type);
+        AnimalCage cage = ownership.findCage(type);
         return cage != null && cage.isFull();
     }
 }

@@ -47,7 +47,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
      * No cage on the grid means nothing to breed from, so this is false.
      */
     protected boolean canBreed(AnimalType model) {
-        AnimalCage cage = ownership.findByKey(model);
+        AnimalCage cage = ownership.findCage(model);
         return cage != null && cage.canBreed(player);
     }
 

@@ -84,8 +84,8 @@ class BreedingListAdapter extends BaseAnimalAdapter {
      */
     protected boolean canAcquire(AnimalType model) {
         return model.hasOffer()
-                || player.hasEnoughStaff(ownership.countUnits() + 1)
-                || ownership.findByKey(model) != null;
+                || player.hasEnoughStaff(ownership.countCages() + 1)
+                || ownership.findCage(model) != null;
     }
 
     @Override

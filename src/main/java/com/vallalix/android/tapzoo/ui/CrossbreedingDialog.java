@@ -112,7 +112,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
             // Shows the offspring's image once it is finished or already in the grid; otherwise a
             // question mark hides it.
             if (countdown.isFinished()
-                    || activity.getGameGrid().findByKey(
+                    || activity.getGameGrid().findCage(
                     countdown.getDefinition()) != null) {
                 loadIcon(crossbreedingEgg,
                         getCrossbreedSlot().getItem()

@@ -216,7 +216,7 @@ public class NurseryDialog extends BackKeyDialog {
 	 */
 	final void harvestEgg(final BreedingSlot breedingSlot) {
 		AnimalType animalType = breedingSlot.getItem().getDefinition();
-		AnimalCage cage = cageManager.findByKey(animalType);
+		AnimalCage cage = cageManager.findCage(animalType);
 		// If no cage matches, only an error is reported; the egg stays in its slot and the dialog
 		// stays open.
 		if (cage == null) {

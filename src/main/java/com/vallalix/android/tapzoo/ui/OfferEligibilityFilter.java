@@ -28,7 +28,7 @@ class OfferEligibilityFilter implements Predicate {
         owner.activity.getPlayer().getLevel() >= animal.getRequiredLevel() &&
     // eligible if the animal is not on the grid or fewer than two
     // of it are stacked there
-    (!grid.hasEntity(animal) || grid.findByKey(animal).getAnimalCount() < 2) &&
+    (!grid.hasCage(animal) || grid.findCage(animal).getAnimalCount() < 2) &&
     // and the player owns fewer than two of this type
        animal.getOwnedCount() < 2;
   }

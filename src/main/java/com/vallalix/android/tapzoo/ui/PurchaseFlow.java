@@ -50,8 +50,8 @@ public class PurchaseFlow {
     private boolean canUnlock(AnimalType animal) {
         // Notes must cover one more unit than now placed, unless this animal is already on the
         // grid.
-        return data.hasEnoughStaff(limits.countUnits() + 1) ||
-               limits.findByKey(animal) != null;
+        return data.hasEnoughStaff(limits.countCages() + 1) ||
+               limits.findCage(animal) != null;
     }
 
     final void onPurchaseStarted(AnimalType animal) {

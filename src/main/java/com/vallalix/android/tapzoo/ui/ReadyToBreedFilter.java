@@ -30,7 +30,7 @@ class ReadyToBreedFilter implements Predicate {
     }
 
     public boolean isVisibleInList(AnimalType type) {
-        AnimalCage cage = ownership.findByKey(type);
+        AnimalCage cage = ownership.findCage(type);
         return !CrossbreedingTable.getInstance().isOffspring(type)
                 && type.isPurchaseable()
                 && (!type.isLocked() || placement.isCompleted(type))

@@ -25,7 +25,7 @@ class SelectionItemClickListener extends DebouncedItemClickListener {
                 (AnimalType) parent.getAdapter().getItem(position);
         // Only animals already present in the game grid notify the handler; other taps do nothing
         // and leave pending actions unrun.
-        if (owner.gameGrid.getGameGrid().findByKey(selected) != null) {
+        if (owner.gameGrid.getGameGrid().findCage(selected) != null) {
             owner.selectionHandler.onAnimalSelected(selected);
             owner.runPendingActions();
         }

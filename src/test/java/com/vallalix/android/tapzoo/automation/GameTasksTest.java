@@ -57,13 +57,13 @@ public class GameTasksTest {
 
       // Visitors: every ten seconds one comes in at the gate while there are fewer than two, and
       // they walk.
-      assertEquals(0, grid.countAttachables());
+      assertEquals(0, grid.countWanderers());
       ZooHost.runFor(10500);
-      assertEquals(1, grid.countAttachables());
+      assertEquals(1, grid.countWanderers());
       // Each names its cell.
-      String before = grid.getAttachables().toString();
+      String before = grid.getWanderers().toString();
       ZooHost.runFor(3000);
-      assertFalse(before.equals(grid.getAttachables().toString()));
+      assertFalse(before.equals(grid.getWanderers().toString()));
 
       // Tutorial: the welcome text with its OK button; pressing OK moves to buying a dove.
       TutorialLayer tutorial = zoo.getGameScene().getTutorialLayer();
@@ -85,7 +85,7 @@ public class GameTasksTest {
       placing.onTouchBegan(new PixelPoint(0, 0));
       placing.onTouchEnded(new PixelPoint(0, 0));
       ZooHost.runFor(500);
-      final AnimalCage pen = grid.findByKey(dove);
+      final AnimalCage pen = grid.findCage(dove);
       assertNotNull(pen);
       assertTrue(player.isTutorialDone(GameEvent.GORILLA_WAS_PLACED));
       assertTrue(text(tutorial), text(tutorial).startsWith("Buy another White Dove"));
@@ -116,16 +116,16 @@ public class GameTasksTest {
       // Trash: from level 3 on, one piece turns up every two minutes, and each is saved.
       player.addExperience(150);
       assertEquals(3, player.getLevel());
-      assertEquals(0, grid.getUpgrades().size());
+      assertEquals(0, grid.getTrash().size());
       ZooHost.runFor(125000);
-      List<TrashItem> trash = grid.getUpgrades();
+      List<TrashItem> trash = grid.getTrash();
       assertTrue(trash.size() >= 1);
       DbWriteQueue.getInstance().flush();
       assertTrue(cells(DatabaseHelper.getDefaultInstance().getTrashItems()).containsAll(cells(trash)));
       // Picked up, as a tap with the hand tool does, its row goes too.
-      grid.applyUpgrade(trash.get(0), player);
+      grid.pickUpTrash(trash.get(0), player);
       DbWriteQueue.getInstance().flush();
-      assertEquals(trash.size() - 1, grid.getUpgrades().size());
+      assertEquals(trash.size() - 1, grid.getTrash().size());
       assertFalse(cells(DatabaseHelper.getDefaultInstance().getTrashItems())
           .contains(trash.get(0).getPosition().toString()));
       host.close();

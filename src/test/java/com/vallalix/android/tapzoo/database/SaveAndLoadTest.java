@@ -173,7 +173,7 @@ public class SaveAndLoadTest {
     assertEquals(placed, describe(grid));
     // The trash comes back where it was (and the filler may add more on start).
     assertTrue(trashCells(grid).containsAll(trash));
-    assertEquals(2, grid.findByKey(dove).getAnimalCount());
+    assertEquals(2, grid.findCage(dove).getAnimalCount());
 
     assertEquals(nestsBefore, nests(player));
 
@@ -221,7 +221,7 @@ public class SaveAndLoadTest {
 
   private static List<String> trashCells(GameGrid grid) {
     List<String> cells = new ArrayList<String>();
-    for (TrashItem item : grid.getUpgrades()) {
+    for (TrashItem item : grid.getTrash()) {
       cells.add(item.getPosition().x + "," + item.getPosition().y);
     }
     return cells;

@@ -74,7 +74,7 @@ public class SchemaUpgradeTest {
     GameGrid grid = current.buildSaveState();
     assertEquals(5, grid.getMapLevel().getMapId());
     assertEquals(3, grid.getGridObjects().size());
-    assertEquals(2, grid.findByKey(AnimalTypeCatalog.getInstance().findByName("White Dove"))
+    assertEquals(2, grid.findCage(AnimalTypeCatalog.getInstance().findByName("White Dove"))
         .getAnimalCount());
     assertFalse(cached.exists());
     current.close();

@@ -104,7 +104,7 @@ public class GameRulesTest {
     assertEquals(1, removed.size());
     assertTrue(grid.getObjectsAt(new GridPoint(12, 12)).isEmpty());
     assertTrue(grid.isWalkable(new GridPoint(12, 12)));
-    assertNull(grid.findByKey(dove));
+    assertNull(grid.findCage(dove));
   }
 
   @Test
@@ -165,16 +165,16 @@ public class GameRulesTest {
       assertTrue(cell.x >= 3 || cell.y >= 3);
       grid.addObject(new TrashItem(cell));
     }
-    TrashItem trash = grid.getUpgrades().get(0);
+    TrashItem trash = grid.getTrash().get(0);
     assertFalse("two pieces never share a cell",
         grid.canAdd(new TrashItem(trash.getPosition())));
 
     PlayerState player = player(0, 150);
-    grid.applyUpgrade(trash, player);
+    grid.pickUpTrash(trash, player);
     assertTrue(player.getCoins() >= 1 && player.getCoins() <= 6);
     assertEquals(player.getCoins(), trash.getReward());
     assertEquals(1, player.getTrashPickupCount());
-    assertEquals(19, grid.getUpgrades().size());
+    assertEquals(19, grid.getTrash().size());
   }
 
   @Test

@@ -236,8 +236,8 @@ public class BoardTest {
     WanderingAnimal visitor = null;
     for (int i = 0; i < 30 && visitor == null; i++) {
       ZooHost.runFor(1000);
-      if (!zoo.getGameGrid().getAttachables().isEmpty()) {
-        visitor = zoo.getGameGrid().getAttachables().get(0);
+      if (!zoo.getGameGrid().getWanderers().isEmpty()) {
+        visitor = zoo.getGameGrid().getWanderers().get(0);
       }
     }
     assertNotNull("a visitor came in", visitor);
