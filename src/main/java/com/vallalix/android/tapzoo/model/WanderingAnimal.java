@@ -42,13 +42,13 @@ public class WanderingAnimal extends PlacedObject {
 
 	/**
 	 * busy is true only while observers are notified, so a listener that reads getCurrentFacing
-	 * during that call gets getAltFacing instead of facing.
+	 * during that call gets getCageDirection instead of facing.
 	 */
 	private void finishAction() {
 		busy = true;
 		notifyObservers();
-		// Assumes an object was found at this position; shouldRest only calls this after
-		// hasAltFacing found a type there with the same argument 2.
+		// Assumes a cage was found near this position; shouldRest only calls this after
+		// hasCageNearby found one with the same argument 2.
 		world.findCageNear(getPosition(), 2).startHarvest();
 		stepCount = 0;
 		busy = false;
@@ -101,21 +101,20 @@ public class WanderingAnimal extends PlacedObject {
 	}
 
 	/**
-	 * If shouldWander rolls true and the front tile passes isFacingBlocked, the current facing is
-	 * kept; otherwise there is a 5% chance to turn back when allowed, and pickDirection decides
-	 * the rest.
+	 * If shouldGoStraight rolls true and the front tile is open, the current facing is kept;
+	 * otherwise there is a 5% chance to turn back when allowed, and pickDirection decides the
+	 * rest.
 	 */
 	public Direction chooseFacing(boolean advance) {
-		if (shouldWander() && isFacingBlocked(advance))
+		if (shouldGoStraight() && isFrontOpen(advance))
 			return facing;
 
-		if (rollTurn() && canMoveToNext(advance))
+		if (rollTurn() && isBackOpen(advance))
 			return facing.opposite();
 		return pickDirection(advance);
 	}
 
-	public boolean canMoveToNext(boolean advance) {
-		// "Next" is the tile behind the animal, i.e. the tile it would reach by turning around.
+	public boolean isBackOpen(boolean advance) {
 		GridPoint next = tileAt(facing.opposite());
 		return world.isWalkable(next)
 				&& (advance ? world.isSidewalkAt(next) : true);
@@ -140,8 +139,8 @@ public class WanderingAnimal extends PlacedObject {
 	public void step() {
 		setFacing(pickFacing());
 		GridPoint nextPosition = getFacingTile();
-		// Moving onto an unoccupied tile or onto an entrance removes the animal from the world
-		// instead.
+		// A tile that is not walkable, or an entrance, removes the animal from the world instead
+		// of a move.
 		if (world.isWalkable(nextPosition)
 				&& (!GameGrid.isEntrance(nextPosition)))
 			world.moveObject(this, nextPosition);
@@ -151,7 +150,7 @@ public class WanderingAnimal extends PlacedObject {
 		stepCount++;
 	}
 
-	public Direction getAltFacing() {
+	public Direction getCageDirection() {
 		return world.findCageDirection(getPosition(), 2);
 	}
 
@@ -159,11 +158,11 @@ public class WanderingAnimal extends PlacedObject {
 		return chooseFacing(canAdvance());
 	}
 
-	public boolean isOnTile() {
+	public boolean isOnSidewalk() {
 		return world.isSidewalkAt(getPosition());
 	}
 
-	public boolean rollSurvival() {
+	public boolean rollKeepToSidewalk() {
 		// True for 95 of the 100 possible rolls.
 		return 95 > random.nextInt(100);
 	}
@@ -171,7 +170,7 @@ public class WanderingAnimal extends PlacedObject {
 	/**
 	 * True when any of the front, right or left tiles is sidewalk; the tile behind is not checked.
 	 */
-	public boolean isBlocked() {
+	public boolean hasSidewalkNearby() {
 		return world.isSidewalkAt(tileAt(facing))
 				|| world.isSidewalkAt(tileAt(facing.turnRight()))
 				|| world.isSidewalkAt(tileAt(facing.turnLeft()));
@@ -181,7 +180,7 @@ public class WanderingAnimal extends PlacedObject {
 	 * Always true at the start tiles (x below 3 on row 2); otherwise true
 	 * 90% of the time.
 	 */
-	public boolean shouldWander() {
+	public boolean shouldGoStraight() {
 		// Start tiles are x 0 to 2 on row 2, assuming x is non-negative.
 		return (getPosition().x < 3 && getPosition().y == 2)
 				|| 90 > random.nextInt(100);
@@ -199,7 +198,7 @@ public class WanderingAnimal extends PlacedObject {
 	public boolean shouldRest() {
 		// After 10 steps, each tick has a 50% chance to rest, and only where a harvest target is
 		// found.
-		return stepCount >= 10 && rollHalf() && hasAltFacing();
+		return stepCount >= 10 && rollHalf() && hasCageNearby();
 	}
 
 	@Override
@@ -211,7 +210,7 @@ public class WanderingAnimal extends PlacedObject {
 	public void update() {
 	}
 
-	public boolean isFrontBlocked(boolean advance) {
+	public boolean isRightOpen(boolean advance) {
 		GridPoint right = tileAt(facing.turnRight());
 		return advance ? world.isSidewalkAt(right) : world.isWalkable(right);
 	}
@@ -229,7 +228,7 @@ public class WanderingAnimal extends PlacedObject {
 		return true;
 	}
 
-	public boolean hasAltFacing() {
+	public boolean hasCageNearby() {
 		return world.findCageDirection(getPosition(), 2) != null;
 	}
 
@@ -258,42 +257,42 @@ public class WanderingAnimal extends PlacedObject {
 	 * direction.
 	 */
 	public Direction getCurrentFacing() {
-		return isBusy() ? getAltFacing() : getFacing();
+		return isBusy() ? getCageDirection() : getFacing();
 	}
 
-	public boolean isSideBlocked(boolean advance) {
+	public boolean isLeftOpen(boolean advance) {
 		GridPoint left = tileAt(facing.turnLeft());
-		// Same check as isFrontBlocked, but on the left neighbour.
+		// Same check as isRightOpen, but on the left neighbour.
 		return advance ? world.isSidewalkAt(left) : world
 				.isWalkable(tileAt(facing.turnLeft()));
 	}
 
-	public boolean isFacingBlocked(boolean advance) {
+	public boolean isFrontOpen(boolean advance) {
 		GridPoint front = tileAt(facing);
 		return advance ? world.isSidewalkAt(front) : world.isWalkable(front);
 	}
 
 	/**
 	 * advance is true only on sidewalk with sidewalk ahead or beside, and then only 95% of the
-	 * time; it makes the facing checks test sidewalk instead of occupancy.
+	 * time; it makes the facing checks test sidewalk instead of walkability.
 	 */
 	public boolean canAdvance() {
-		return isOnTile() && isBlocked() && rollSurvival();
+		return isOnSidewalk() && hasSidewalkNearby() && rollKeepToSidewalk();
 	}
 
 	public Direction pickDirection(boolean advance) {
 		// The coin decides whether right or left is tried first, so neither side is preferred.
 		if (flipCoin()) {
-			if (isFrontBlocked(advance))
+			if (isRightOpen(advance))
 				return facing.turnRight();
-			else if (isSideBlocked(advance))
+			else if (isLeftOpen(advance))
 				return facing.turnLeft();
-		} else if (isSideBlocked(advance)) {
+		} else if (isLeftOpen(advance)) {
 			return facing.turnLeft();
-		} else if (isFrontBlocked(advance))
+		} else if (isRightOpen(advance))
 			return facing.turnRight();
 		// With no usable side, turn back if possible, else keep going straight.
-		return canMoveToNext(advance) ? facing.opposite() : facing;
+		return isBackOpen(advance) ? facing.opposite() : facing;
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class AvatarSprite extends PlaceableView {
 	private void playInteraction() {
 		CCAnimation a = new CCAnimation("interaction animation()", 0.09f,
 				(CCTexture2D[]) null);
-		Direction facing = getModelData().getAltFacing();
+		Direction facing = getModelData().getCageDirection();
 
 		List<String> images = avatarData.getActionImagePaths(facing);
 		ResourceManager.getInstance().addFrames(a, images);
