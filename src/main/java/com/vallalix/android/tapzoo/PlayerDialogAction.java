@@ -28,7 +28,7 @@ class PlayerDialogAction extends DialogRunnable {
   public Dialog createDialog(ZooActivity activity) {
     return new StaffListDialog(activity,
         activity.getGameController().getPlayer(), menu.gameModel, activity
-            .getGameController().getMainTask(), iapModel, menu.createCloseAction(),
+            .getGameController().getSpawner(), iapModel, menu.createCloseAction(),
             menu.onClose, PurchasableListDialog.EMPTY_ACTION);
   }
 

@@ -16,7 +16,7 @@ class TutorialSelectRunnable implements Runnable {
   public void run() {
     // Reaches the controller through the session rather than the stored field, so it acts on the
     // session's current controller.
-    activity.getGameController().getClock().selectAfterPlace();
+    activity.getGameController().getTutorial().selectAfterPlace();
   }
 
 }

@@ -17,17 +17,17 @@ public class GameController {
 
     protected PlayerState player;
 
-    private AchievementManager soundManager;
+    private AchievementManager achievements;
 
     private PlayerState savedPlayer;
 
-    private TimedGridFiller animator;
+    private TimedGridFiller gridFiller;
 
-    private PeriodicUpdater cityUpdater;
+    private PeriodicUpdater updater;
 
-    private Spawner mainTask;
+    private Spawner spawner;
 
-    private TutorialController clockTask;
+    private TutorialController tutorial;
 
     private boolean restored;
 
@@ -36,7 +36,7 @@ public class GameController {
     }
 
     public void pauseClock() {
-        clockTask.onReturnedHome();
+        tutorial.onReturnedHome();
     }
 
     public PlayerState getPlayer() {
@@ -44,42 +44,42 @@ public class GameController {
     }
 
     protected void initTasks() {
-        mainTask = createMainTask();
-        cityUpdater = createUpdater();
-        animator = createAnimator();
-        clockTask = createClock();
+        spawner = createSpawner();
+        updater = createUpdater();
+        gridFiller = createGridFiller();
+        tutorial = createTutorial();
     }
     /**
-     * Starts the updater, animator, clock, spawner and achievement manager in that order; attach
-     * must have run first or these fields are null.
+     * Starts the updater, grid filler, tutorial, spawner and achievement manager in that order;
+     * attach must have run first or these fields are null.
      */
     public void startTasks() {
-        cityUpdater.start();
+        updater.start();
 
-        animator.start();
+        gridFiller.start();
 
-        clockTask.start();
+        tutorial.start();
 
-        mainTask.start();
+        spawner.start();
 
-        soundManager.start();
+        achievements.start();
     }
 
     /**
      * Also stops the grid, which startTasks does not start.
      */
     public void stopTasks() {
-        cityUpdater.stop();
+        updater.stop();
 
-        animator.stop();
+        gridFiller.stop();
 
-        clockTask.stop();
+        tutorial.stop();
 
-        mainTask.stop();
+        spawner.stop();
 
         gameGrid.stop();
 
-        soundManager.stop();
+        achievements.stop();
     }
 
     /**
@@ -90,8 +90,8 @@ public class GameController {
         restored = true;
         savedPlayer = DatabaseHelper.getDefaultInstance().createState();
 
-        mainTask.start();
-        clockTask.start();
+        spawner.start();
+        tutorial.start();
         hideHud();
     }
 
@@ -108,7 +108,7 @@ public class GameController {
         }
     }
 
-    protected Spawner createMainTask() {
+    protected Spawner createSpawner() {
         return new Spawner(gameGrid, activity.getBoardLayer(), player, activity.getAchievements());
     }
 
@@ -118,20 +118,20 @@ public class GameController {
         return updater;
     }
 
-    protected TimedGridFiller createAnimator() {
+    protected TimedGridFiller createGridFiller() {
         return new TimedGridFiller(activity);
     }
 
-    protected TutorialController createClock() {
+    protected TutorialController createTutorial() {
         return new TutorialController(activity);
     }
 
-    public Spawner getMainTask() {
-        return mainTask;
+    public Spawner getSpawner() {
+        return spawner;
     }
 
-    public TutorialController getClock() {
-        return clockTask;
+    public TutorialController getTutorial() {
+        return tutorial;
     }
 
     /**
@@ -166,7 +166,7 @@ public class GameController {
         player = activity.getPlayer();
         savedPlayer = player;
         this.activity = activity;
-        soundManager = activity.getAchievements();
+        achievements = activity.getAchievements();
         initTasks();
     }
 }

@@ -122,7 +122,7 @@ public class GetGoal extends Requirement {
                             activity,
                             activity.getPlayer(),
                             activity.getCurrencySale(),
-                            activity.getGameController().getMainTask(),
+                            activity.getGameController().getSpawner(),
                             activity.getPurchases(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity), resumeTasks).show();

@@ -100,7 +100,7 @@ public class GameState2 implements TouchTool {
      * inspected instead.
      */
     private void useItem(GrowingObject object) {
-        activity.getGameController().getClock().onGridObjectHarvested(object);
+        activity.getGameController().getTutorial().onGridObjectHarvested(object);
         object.harvest(player);
         CoinPopupView popupView = (CoinPopupView) activity.getBoardLayer().spriteFor(object);
         // The popup plays only when a view is registered for the object.
@@ -119,7 +119,7 @@ public class GameState2 implements TouchTool {
         String message = "In " + NumberFormatter.formatDuration(object.getRemainingTime() / 1000L)
                 + ", collect revenue from your " + object.getName();
         activity.getActionLayer().showMessage(message);
-        activity.getGameController().getClock().onGridObjectInspected(object);
+        activity.getGameController().getTutorial().onGridObjectInspected(object);
     }
 
     private boolean isTooltipTouched(PixelPoint pt) {

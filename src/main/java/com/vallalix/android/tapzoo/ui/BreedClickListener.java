@@ -31,7 +31,7 @@ class BreedClickListener extends DebouncedItemClickListener {
             } else {
                 // The dove hint appears only for this exact name with exactly 2 in the cage.
                 if (animal.getName().equals("White Dove") && cage.getAnimalCount() == 2) {
-                    screen.gameGrid.getActivity().getGameController().getClock().onGorillaBred();
+                    screen.gameGrid.getActivity().getGameController().getTutorial().onGorillaBred();
                 }
                 // The listener runs before payment, so it sees the balance before the charge.
                 if (screen.listener != null) {

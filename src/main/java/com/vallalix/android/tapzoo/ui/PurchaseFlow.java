@@ -57,13 +57,13 @@ public class PurchaseFlow {
     final void onPurchaseStarted(AnimalType animal) {
         // Only this one animal name raises the special purchase events.
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getClock().onGorillaSelected();
+            gameGrid.getActivity().getGameController().getTutorial().onGorillaSelected();
         }
     }
 
     final void onPurchaseFinished(AnimalType animal) {
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getClock().onGorillaPlaced();
+            gameGrid.getActivity().getGameController().getTutorial().onGorillaPlaced();
         }
     }
 
