@@ -41,7 +41,7 @@ public class PurchaseFlow {
     }
 
     /**
-     * An animal may be placed as many times as its purchase limit; with limit 3, up to 3 copies fit.
+     * An animal may be placed as many times as its purchase limit; with 3, up to 3 copies fit.
      */
     private boolean hasCapacity(AnimalType animal) {
         return limits.countOf(animal) < animal.getMaxToPurchase();
