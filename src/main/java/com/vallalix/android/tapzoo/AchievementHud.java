@@ -70,8 +70,8 @@ public class AchievementHud {
         showAchievement();
     }
 
-    // Dual-flag achievements are completed at once, when the HUD is built.
-    for (Achievement achievement : achievements.getDualFlagAchievements()) {
+    // Unlockable hidden achievements are completed at once, when the HUD is built.
+    for (Achievement achievement : achievements.getUnlockableHiddenAchievements()) {
         achievement.complete();
     }
   }

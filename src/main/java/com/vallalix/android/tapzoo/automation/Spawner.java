@@ -184,7 +184,7 @@ public class Spawner {
     // The list holds only non-interactive types, so the first test never skips an entry. Only
     // types whose achievement is completed are kept.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (!t.isNonInteractive() || restriction.isCompleted(t)) continue;
+      if (!t.isNonInteractive() || restriction.isUnlocked(t)) continue;
       all.remove(t);
     }
     removeOwnedTypes(all);

@@ -18,7 +18,7 @@ class AchievementCompleteTask implements GLResourceHelper.GLResourceTask {
     // before listeners hear of completion.
     achievement.applyRewards(eventListener.manager.player, eventListener.game);
     eventListener.manager.refresh();
-    eventListener.manager.addCompletedKeys(achievement);
-    eventListener.manager.notifyProgress(achievement);
+    eventListener.manager.addUnlockedItems(achievement);
+    eventListener.manager.notifyCompleted(achievement);
   }
 }

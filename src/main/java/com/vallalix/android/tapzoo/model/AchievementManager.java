@@ -31,9 +31,9 @@ public class AchievementManager {
       new HashMap<String, Achievement>();
 
   /**
-   * Reward items of completed achievements, used by isCompleted; entries are only ever added.
+   * Reward items of completed achievements, used by isUnlocked; entries are only ever added.
    */
-  private Set<NamedObjectType> completedKeys =
+  private Set<NamedObjectType> unlockedItems =
       new HashSet<NamedObjectType>();
 
   private AbstractTickable tickTask = new AchievementTickTask(this);
@@ -89,9 +89,9 @@ public class AchievementManager {
     }
   }
 
-  void addCompletedKeys(Achievement achievement) {
+  void addUnlockedItems(Achievement achievement) {
     if (achievement.isComplete()) {
-      this.completedKeys.addAll(achievement.getRewardItems());
+      this.unlockedItems.addAll(achievement.getRewardItems());
     }
   }
 
@@ -117,7 +117,7 @@ public class AchievementManager {
     }
   }
 
-  final void notifyProgress(Achievement achievement) {
+  final void notifyCompleted(Achievement achievement) {
     for (AchievementListener al : listeners) {
       al.onAchievementCompleted(achievement);
     }
@@ -135,8 +135,8 @@ public class AchievementManager {
     listeners.remove(listener);
   }
 
-  public boolean isCompleted(NamedObjectType item) {
-    return completedKeys.contains(item);
+  public boolean isUnlocked(NamedObjectType item) {
+    return unlockedItems.contains(item);
   }
 
   public Achievement getAchievement(AchievementDefinition definition) {
@@ -153,12 +153,12 @@ public class AchievementManager {
                                   Predicates.not(ItemPredicates.active)));
   }
 
-  public List<Achievement> getSpecialAchievements() {
+  public List<Achievement> getCompletedAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.completed,
                                   Predicates.not(ItemPredicates.active)));
   }
 
-  public List<Achievement> getDualFlagAchievements() {
+  public List<Achievement> getUnlockableHiddenAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.enabled,
                                   ItemPredicates.active));
   }
@@ -246,7 +246,7 @@ public class AchievementManager {
     // Keyed by definition, so registering a second achievement for the same definition replaces
     // the first.
     achievementByDefinition.put(achievement.getDefinition(), achievement);
-    addCompletedKeys(achievement);
+    addUnlockedItems(achievement);
     if (achievement.isActive()) {
       activeById.put(achievement.getId(), achievement);
       if (achievement.isUnlockable()) {

@@ -119,7 +119,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
      */
     static boolean isHidden(final AnimalType type,
                             final AchievementManager zooStatus) {
-        return type.isLocked() && !zooStatus.isCompleted(type);
+        return type.isLocked() && !zooStatus.isUnlocked(type);
     }
 
     /**

@@ -38,7 +38,7 @@ class BreedFilter implements Predicate {
         boolean offspring = CrossbreedingTable.getInstance().isOffspring(type);
         boolean levelReached = type.getRequiredLevel() <= player.getLevel() + 2;
 
-        if (type.isLocked() && !placement.isCompleted(type)) {
+        if (type.isLocked() && !placement.isUnlocked(type)) {
             found = false;
         } else {
             AnimalCage cage = ownership.findCage(type);

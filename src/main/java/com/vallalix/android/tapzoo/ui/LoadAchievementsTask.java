@@ -41,7 +41,7 @@ class LoadAchievementsTask
         AchievementListAdapter adapter;
         if (dialog.showingCompleted) {
             adapter = new CompletedItemsAdapter(
-                    dialog.profile.getSpecialAchievements(),
+                    dialog.profile.getCompletedAchievements(),
                     dialog.getLayoutInflater());
         } else {
             adapter = new ProgressItemAdapter(

@@ -33,7 +33,7 @@ class ReadyToBreedFilter implements Predicate {
         AnimalCage cage = ownership.findCage(type);
         return !CrossbreedingTable.getInstance().isOffspring(type)
                 && type.isPurchaseable()
-                && (!type.isLocked() || placement.isCompleted(type))
+                && (!type.isLocked() || placement.isUnlocked(type))
                 && type.isOfferActive()
                 && type.getRequiredLevel() <= player.getLevel() + 2
                 && (cage == null || cage.getAnimalCount() < type.getMaxToPurchase());

@@ -29,6 +29,6 @@ public class VisibleItemPredicate implements Predicate {
     // An item must always be purchasable; if it is locked it must also be completed in the
     // achievement manager.
     return (!structure.isLocked() || visibilityChecker
-        .isCompleted(structure)) && structure.isPurchaseable();
+        .isUnlocked(structure)) && structure.isPurchaseable();
   }
 }

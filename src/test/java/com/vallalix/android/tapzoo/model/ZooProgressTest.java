@@ -66,7 +66,7 @@ public class ZooProgressTest {
     garden.complete();
     ZooHost.runFor(100);
     assertEquals("Flower Bed", grid.getObjectsAt(new GridPoint(8, 8)).get(0).getName());
-    assertTrue(achievements.isCompleted(GameObjectRegistry.getInstance().getObject("Golden Statue")));
+    assertTrue(achievements.isUnlocked(GameObjectRegistry.getInstance().getObject("Golden Statue")));
     assertEquals(70, player.getExperience());
     host.close();
   }
