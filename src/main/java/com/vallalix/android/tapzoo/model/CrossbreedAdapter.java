@@ -37,15 +37,14 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
         this.crossbreedTarget = crossbreedTarget;
     }
 
-    //Determines if an animal can cross with the first parent.
-    private boolean canCrossWith(final AnimalType type) {
-        //The second parent that is looked for.
-        AnimalType secondParent = findCrossPartner(type);
+    //Determines if the offspring of an animal and the cross target is already owned twice.
+    private boolean ownsTwoOffspring(final AnimalType type) {
+        AnimalType offspring = findOffspring(type);
 
-        //An animal can be crossed if it has a counterpart and they have at
-        //least 2 of that type.
-        return secondParent != null &&
-                getOwnedCount(secondParent) >= 2;
+        //The animal and the target must have an offspring, and at least 2 of
+        //it must be owned.
+        return offspring != null &&
+                getOwnedCount(offspring) >= 2;
     }
 
     /**
@@ -54,17 +53,17 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
      * @param type First parent of the cross breeding.
      * @return Result of the cross breeding, or null if there's none.
      */
-    private AnimalType findCrossPartner(final AnimalType type) {
+    private AnimalType findOffspring(final AnimalType type) {
         //Determine whether there's a cross target.
         return crossbreedTarget == null ? null : CrossbreedingTable.getInstance().findOffspring(type, crossbreedTarget);
     }
 
     /**
-     * Returns whether the grid has a crossbreeding entry for an animal type.
-     * @param type Animal type to check for pending crossing.
-     * @return True if an entry was found, false otherwise.
+     * Returns whether the crossbreeding table has a partner for an animal type.
+     * @param type Animal type to check for a partner.
+     * @return True if a partner was found, false otherwise.
      */
-    private boolean hasPendingBreed(final AnimalType type) {
+    private boolean hasCrossPartner(final AnimalType type) {
         return CrossbreedingTable.getInstance().hasPartner(type);
     }
 
@@ -144,16 +143,16 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
     /**
      * Returns a string describing the crossings available for this animal.
      *
-     * @param progeny Type of animal that wants to be crossed.
+     * @param animal Type of animal that wants to be crossed.
      * @return String with the possible crossbreeds.
      */
-    public String describeCrossings(final AnimalType progeny) {
+    public String describeCrossings(final AnimalType animal) {
         //Use string builder to put together the elements.
         StringBuilder sb = new StringBuilder(100);
         sb.append("Cross with ");
         //Get the potential parents for the animal.
         final List<AnimalType> parents = CrossbreedingTable.getInstance()
-                .getPartnersOf(progeny);
+                .getPartnersOf(animal);
         //Create a description for each of the parents.
         for (int i = 0; i < parents.size(); i++) {
             final AnimalType parent = parents.get(i);
@@ -181,49 +180,49 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
         return getOwnedCount((AnimalType) shopItem);
     }
 
-    protected boolean isCrossbreedable(final AnimalType progeny) {
-        // Purchasable only while available, with a pending breeding, and not yet holding 2 of the
+    protected boolean isCrossbreedable(final AnimalType animal) {
+        // Purchasable only while available, with a cross partner, and not yet holding 2 of the
         // resulting offspring.
-        return !progeny.isLockedFor(dataSource) && hasPendingBreed(progeny)
-                && !canCrossWith(progeny);
+        return !animal.isLockedFor(dataSource) && hasCrossPartner(animal)
+                && !ownsTwoOffspring(animal);
     }
 
-    protected String getDescription(final AnimalType progeny) {
+    protected String getDescription(final AnimalType animal) {
         String description;
-        if (hasNoTarget() || !hasPendingBreed(progeny)) {
-            description = describeCrossings(progeny);
+        if (hasNoTarget() || !hasCrossPartner(animal)) {
+            description = describeCrossings(animal);
         } else {
-            // With a target and a pending crossbreed, show the experience
+            // With a target and a cross partner, show the experience
             // to earn.
             final CrossbreedingTable ct = CrossbreedingTable.getInstance();
             // Reached only with a non-null target; throws NullPointerException if the table has no
             // offspring for this pair.
-            description = "Earn " + ct.findOffspring(progeny, crossbreedTarget).getExpReward()
+            description = "Earn " + ct.findOffspring(animal, crossbreedTarget).getExpReward()
                     + " experience from crossbreeding";
         }// if
         return description;
     }
 
-    protected String getRequirement(final AnimalType progeny) {
-        return "Need " + getRequiredCount(progeny) + " to crossbreed";
+    protected String getRequirement(final AnimalType animal) {
+        return "Need " + getRequiredCount(animal) + " to crossbreed";
     }
 
-    protected String getCantCrossMessage(final AnimalType progeny) {
-        AnimalType parentA = findCrossPartner(progeny);
+    protected String getCantCrossMessage(final AnimalType animal) {
+        AnimalType offspring = findOffspring(animal);
         // With no target or no offspring for the pair, the row tells what the animal crosses with.
-        return parentA == null ? describeCrossings(progeny)
-                : "Can't crossbreed another " + parentA.getDisplayName(limits) + ". Use the Nursery.";
+        return offspring == null ? describeCrossings(animal)
+                : "Can't crossbreed another " + offspring.getDisplayName(limits) + ". Use the Nursery.";
     }
 
-    protected int getCrossCost(final AnimalType progeny) {
-        AnimalType parentA = findCrossPartner(progeny);
+    protected int getCrossCost(final AnimalType animal) {
+        AnimalType offspring = findOffspring(animal);
         // A missing offspring costs 0.
-        int result = parentA == null ? 0 : (int) parentA.getBuyPrice().getAmount();
+        int result = offspring == null ? 0 : (int) offspring.getBuyPrice().getAmount();
         return result;
     }
 
-    protected int getRequiredCount(final AnimalType progeny) {
-        // Must stay equal to the 2 checked in canCrossWith.
+    protected int getRequiredCount(final AnimalType animal) {
+        // Must stay equal to the 2 checked in ownsTwoOffspring.
         return 2;
     }
 
@@ -233,8 +232,8 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
 
     // Accessors required by the base adapter.
 
-    protected String getCrossingHint(final AnimalType progeny) {
-        return describeCrossings(progeny);
+    protected String getCrossingHint(final AnimalType animal) {
+        return describeCrossings(animal);
     }
 
     @Override
