@@ -217,8 +217,7 @@ public class CrossbreedAdapter extends BaseAnimalAdapter {
     protected int getCrossCost(final AnimalType animal) {
         AnimalType offspring = findOffspring(animal);
         // A missing offspring costs 0.
-        int result = offspring == null ? 0 : (int) offspring.getBuyPrice().getAmount();
-        return result;
+        return offspring == null ? 0 : (int) offspring.getBuyPrice().getAmount();
     }
 
     protected int getRequiredCount(final AnimalType animal) {
