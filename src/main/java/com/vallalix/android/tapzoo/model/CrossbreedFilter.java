@@ -43,9 +43,8 @@ final class CrossbreedFilter implements Predicate {
      * @return True if the type is unlocked and absent from the grid, false
      * otherwise.
      */
-    private boolean isLockedFor(final AnimalType candidate,
-                                final GameGrid gameGrid) {
-        // The name aside, this is true when the type is unlocked and absent from the grid;
+    private boolean isUnlockedButAbsent(final AnimalType candidate,
+                                        final GameGrid gameGrid) {
         // passesFilter rejects such types.
         return candidate.isUnlocked() && !gameGrid.hasCage(candidate);
     }
@@ -55,14 +54,14 @@ final class CrossbreedFilter implements Predicate {
      * crossbred.
      *
      * @param animalType animal to be crossbred
-     * @param currentLevel Current state of the player.
+     * @param player Current state of the player.
      * @return True if the animal's level is at most two above the player's
      * level. False otherwise.
      */
     private boolean isLevelReached(final AnimalType animalType,
-                                   final PlayerState currentLevel) {
+                                   final PlayerState player) {
         // For example, at player level 5, animals with an unlock level up to 7 pass.
-        return currentLevel.getLevel() + 2 >= animalType.getRequiredLevel();
+        return player.getLevel() + 2 >= animalType.getRequiredLevel();
     }
 
     /**
@@ -85,7 +84,7 @@ final class CrossbreedFilter implements Predicate {
     public boolean passesFilter(final AnimalType type) {
         // The level limit applies only when there is no cross target.
         return CrossbreedAdapter.isHidden(type, zooStatus) == false
-                && isLockedFor(type, gameGrid) == false
+                && isUnlockedButAbsent(type, gameGrid) == false
                 && (crossTarget != null || isLevelReached(type, dataSource));
     }
 }
