@@ -124,8 +124,7 @@ public class AnimalCage extends GrowingObject {
 
     public boolean hasLastHarvestTime() {
         // A growthStart equal to this value means no harvest time has been recorded.
-        boolean isAnimalHarvest = growthStart != 9223372034707292160L;
-        return isAnimalHarvest;
+        return growthStart != 9223372034707292160L;
     }
 
     @Override

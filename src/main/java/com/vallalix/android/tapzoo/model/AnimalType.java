@@ -120,9 +120,7 @@ public class AnimalType extends GrowableType {
     public int countOwned(GameGrid gameGrid, PlayerState player) {
         AnimalCage cage = gameGrid.findCage(this);
 
-        int grid = (cage == null ? 0 : cage.getAnimalCount());
-
-        return grid;
+        return cage == null ? 0 : cage.getAnimalCount();
     }
 
     @Override

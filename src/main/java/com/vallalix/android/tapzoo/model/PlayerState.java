@@ -241,8 +241,7 @@ public class PlayerState {
   }
 
   public void purchaseBreedingSlot(BreedingSlot slot) {
-    PlayerState player = this;
-    getBreedingSlotManager().purchaseSlot(player, slot);
+    getBreedingSlotManager().purchaseSlot(this, slot);
   }
 
   public void spend(CurrencyAmount price) {
@@ -329,8 +328,7 @@ public class PlayerState {
 
   public List<String> getStaff() {
     // Defensive copy
-    List<String> copy = new ArrayList<String>(staff);
-    return copy;
+    return new ArrayList<String>(staff);
   }
 
   protected void loadGoldToCoinRatios() {
@@ -463,8 +461,7 @@ public class PlayerState {
 
   public List<BoatType> getBoats() {
     // Defensive copy
-    List<BoatType> copy = new ArrayList<BoatType>(boats);
-    return copy;
+    return new ArrayList<BoatType>(boats);
   }
 
   public void setStaff(List<String> staff) {
