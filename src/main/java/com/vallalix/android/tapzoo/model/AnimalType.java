@@ -140,7 +140,7 @@ public class AnimalType extends GrowableType {
 
     @Override
     public PlacedObject createObject(GameGrid grid) {
-        GridPoint point = grid.findFreeCellFor((NamedObjectType) this);
+        GridPoint point = grid.findFreeCellFor(this);
         return new AnimalCage(this, point);
     }
 

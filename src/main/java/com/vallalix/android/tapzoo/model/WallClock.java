@@ -114,7 +114,7 @@ public class WallClock {
     protected void tick() {
         if (time == -1) {
             // Only reported, not thrown; the time still advances from -1.
-            ErrorReporter.report((ClockException) newTimeError("Tick: Wall clock has not been set up").fillInStackTrace());
+            ErrorReporter.report(newTimeError("Tick: Wall clock has not been set up").fillInStackTrace());
         }
         time += TIME_STEP;
         advance();
@@ -133,7 +133,7 @@ public class WallClock {
 
     public long getCurrentTime() {
         if (!isSetUp()) {
-            ErrorReporter.report((ClockException) newTimeError("Get current time: Wall clock has not been set up.").fillInStackTrace());
+            ErrorReporter.report(newTimeError("Get current time: Wall clock has not been set up.").fillInStackTrace());
         }
         // For example, time 5000 with offset -200 reads as 4800.
         return time + getOffset();
