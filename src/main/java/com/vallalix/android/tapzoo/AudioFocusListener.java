@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import com.vallalix.android.tapzoo.util.Logger;
 
 /**
- * Pauses music on any focus loss and resumes it on a focus gain if the game is visible.
+ * Pauses music on any focus loss and resumes it on a focus gain if music is on.
  */
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
   final MusicPlayer owner;
@@ -21,7 +21,7 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
       switch (focusChange) {
       case AudioManager.AUDIOFOCUS_GAIN:
           // Regaining focus while hidden must not start music.
-          if (owner.flags.isVisible()) {
+          if (owner.flags.isPlayMusic()) {
             Logger.d("AudioManager",
                                     "Turning audio on in onAudioFocusChange");
             owner.mediaPlayer.start();

@@ -326,7 +326,7 @@ public class HudLayer extends CCLayer implements
 
   private void refreshSpeakerIcons() {
     // The speaker is on exactly when soundSettings reports visible.
-    boolean isOff = !soundSettings.isVisible();
+    boolean isOff = !soundSettings.isPlayMusic();
     speakerOffSprite.setVisible(isOff);
     speakerOnSprite.setVisible(!isOff);
   }

@@ -92,7 +92,7 @@ public class MusicPlayer implements ChangeListener {
 
   public void start() {
       // Focus is requested only while visible; when hidden, focus is given up through pause().
-      if (flags.isVisible()) {
+      if (flags.isPlayMusic()) {
           setVolume(1);
           int requestResult = getAudioManager().requestAudioFocus(focusListener,
                   AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);

@@ -20,7 +20,7 @@ class MusicToggleAction extends ActivityTask {
 
   @Override
   public void doRun() {
-    owner.soundSettings.setVisible(isOn);
+    owner.soundSettings.setPlayMusic(isOn);
   }
 
 }

@@ -165,11 +165,11 @@ public class ZooActivity extends FortumoActivity {
      * shutdown on the following launch.
      */
     private void restoreFlags() {
-        cleanShutdown = flags.isEnabled();
+        cleanShutdown = flags.isCleanShutdown();
         if (!cleanShutdown) {
             AnalyticsTracker.getInstance().logUncleanShutdown();
         }
-        flags.setEnabled(false);
+        flags.setCleanShutdown(false);
     }
 
     final void installCrashHandler() {
@@ -421,7 +421,7 @@ public class ZooActivity extends FortumoActivity {
         flags = createObservableFlags();
 
         if (GameConfig.debugMode) {
-            flags.setVisible(false);
+            flags.setPlayMusic(false);
         }
     }
 
@@ -879,7 +879,7 @@ public class ZooActivity extends FortumoActivity {
          sdCardMonitor.onDestroy();
          if (flags != null) {
              // On clean shutdown, set the "clean exit" flag.
-             flags.setEnabled(true);
+             flags.setCleanShutdown(true);
          }
          if (gameController != null) {
              gameController.stopTasks();

@@ -80,13 +80,13 @@ public class HudLayerTest {
     assertFalse(hud.speakerOffSprite.getVisible());
 
     tap(zoo, hud.speakerOnSprite);
-    assertFalse(zoo.flags.isVisible());
+    assertFalse(zoo.flags.isPlayMusic());
     assertFalse(hud.speakerOnSprite.getVisible());
     assertTrue(hud.speakerOffSprite.getVisible());
     assertFalse(zoo.getMusicPlayer().mediaPlayer.isPlaying());
 
     press(hud.touchHandler, hud.speakerOffSprite);
-    assertTrue(zoo.flags.isVisible());
+    assertTrue(zoo.flags.isPlayMusic());
     assertTrue(hud.speakerOnSprite.getVisible());
     assertTrue(zoo.getMusicPlayer().mediaPlayer.isPlaying());
   }

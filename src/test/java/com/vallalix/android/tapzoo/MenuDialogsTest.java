@@ -148,8 +148,9 @@ public class MenuDialogsTest extends ZooDialogs {
       settings.findViewById(box).performClick();
     }
     ObservableFlags saved = DatabaseHelper.getDefaultInstance().createPet();
-    assertFalse(saved.isSelected() || saved.isHovered() || saved.isPressed() || saved.isDirty());
-    assertTrue(saved.isVisible());
+    assertFalse(saved.isBreedingNotificationsEnabled() || saved.isCrossbreedingNotificationsEnabled()
+        || saved.isHarvestNotificationsEnabled() || saved.isLtoNotificationsEnabled());
+    assertTrue(saved.isPlayMusic());
   }
 
   @Test

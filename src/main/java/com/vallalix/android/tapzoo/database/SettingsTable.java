@@ -116,12 +116,13 @@ public class SettingsTable extends DatabaseTable {
         // Column names are paired with flags on ObservableFlags; readSettings must use the same
         // pairing, so keep both in step.
         ContentValues values = new ContentValues();
-        values.put("play_music", settings.isVisible());
-        values.put("clean_shutdown", settings.isEnabled());
-        values.put("breeding_notifications_enabled", settings.isSelected());
-        values.put("crossbreeding_notifications_enabled", settings.isHovered());
-        values.put("harvest_notifications_enabled", settings.isPressed());
-        values.put("lto_notifications_enabled", settings.isDirty());
+        values.put("play_music", settings.isPlayMusic());
+        values.put("clean_shutdown", settings.isCleanShutdown());
+        values.put("breeding_notifications_enabled", settings.isBreedingNotificationsEnabled());
+        values.put("crossbreeding_notifications_enabled",
+                settings.isCrossbreedingNotificationsEnabled());
+        values.put("harvest_notifications_enabled", settings.isHarvestNotificationsEnabled());
+        values.put("lto_notifications_enabled", settings.isLtoNotificationsEnabled());
         // No where clause: every row is updated, which relies on the table holding exactly one
         // row.
         getDatabase().update(getTableName(), values, null, null);
@@ -169,21 +170,21 @@ public class SettingsTable extends DatabaseTable {
         ObservableFlags settings = new ObservableFlags();
         // Only the first row is read; with no row every flag defaults to true.
         if (cursor.getCount() > 0) {
-            settings.setVisible(cursor.getInt(0) == 1);
-            settings.setEnabled(cursor.getInt(1) == 1);
-            settings.setSelected(cursor.getInt(2) == 1);
-            // Index 3 is harvest_notifications_enabled and index 4 is crossbreeding, so pressed
-            // and hovered map back to the columns writeSettings used.
-            settings.setPressed(cursor.getInt(3) == 1);
-            settings.setHovered(cursor.getInt(4) == 1);
-            settings.setDirty(cursor.getInt(5) == 1);
+            settings.setPlayMusic(cursor.getInt(0) == 1);
+            settings.setCleanShutdown(cursor.getInt(1) == 1);
+            settings.setBreedingNotificationsEnabled(cursor.getInt(2) == 1);
+            // Index 3 is harvest_notifications_enabled and index 4 is crossbreeding, so the harvest
+            // and crossbreeding flags map back to the columns writeSettings used.
+            settings.setHarvestNotificationsEnabled(cursor.getInt(3) == 1);
+            settings.setCrossbreedingNotificationsEnabled(cursor.getInt(4) == 1);
+            settings.setLtoNotificationsEnabled(cursor.getInt(5) == 1);
         } else {
-            settings.setVisible(true);
-            settings.setEnabled(true);
-            settings.setSelected(true);
-            settings.setPressed(true);
-            settings.setHovered(true);
-            settings.setDirty(true);
+            settings.setPlayMusic(true);
+            settings.setCleanShutdown(true);
+            settings.setBreedingNotificationsEnabled(true);
+            settings.setHarvestNotificationsEnabled(true);
+            settings.setCrossbreedingNotificationsEnabled(true);
+            settings.setLtoNotificationsEnabled(true);
         }
         cursor.close();
         return settings;

@@ -4,15 +4,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Set of UI flags; each setter notifies every listener, even when the value has not changed.
+ * The game settings: music, clean shutdown and the notification kinds; each setter notifies every
+ * listener, even when the value has not changed.
  */
 public class ObservableFlags {
-    private boolean visible;
-    private boolean pressed;
-    private boolean enabled;
-    private boolean selected;
-    private boolean hovered;
-    private boolean dirty;
+    private boolean playMusic;
+    private boolean harvestNotificationsEnabled;
+    private boolean cleanShutdown;
+    private boolean breedingNotificationsEnabled;
+    private boolean crossbreedingNotificationsEnabled;
+    private boolean ltoNotificationsEnabled;
     //Listeners notified on every change.
     private final List<ChangeListener> listeners =
             new CopyOnWriteArrayList<ChangeListener>();
@@ -25,42 +26,43 @@ public class ObservableFlags {
         listeners.remove(listener);
     }
 
-    public boolean isHovered() {
-        return hovered;
+    public boolean isCrossbreedingNotificationsEnabled() {
+        return crossbreedingNotificationsEnabled;
     }
 
-    public boolean isPressed() {
-        return pressed;
+    public boolean isHarvestNotificationsEnabled() {
+        return harvestNotificationsEnabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isCleanShutdown() {
+        return cleanShutdown;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean isLtoNotificationsEnabled() {
+        return ltoNotificationsEnabled;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isPlayMusic() {
+        return playMusic;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isBreedingNotificationsEnabled() {
+        return breedingNotificationsEnabled;
     }
 
-    public void setVisible(final boolean visible) {
-        this.visible = visible;
+    public void setPlayMusic(final boolean playMusic) {
+        this.playMusic = playMusic;
         notifyObservers();
     }
 
-    public void setSelected(final boolean selected) {
-        this.selected = selected;
+    public void setBreedingNotificationsEnabled(final boolean breedingNotificationsEnabled) {
+        this.breedingNotificationsEnabled = breedingNotificationsEnabled;
         notifyObservers();
     }
 
-    public void setHovered(final boolean hovered) {
-        this.hovered = hovered;
+    public void setCrossbreedingNotificationsEnabled(
+            final boolean crossbreedingNotificationsEnabled) {
+        this.crossbreedingNotificationsEnabled = crossbreedingNotificationsEnabled;
         notifyObservers();
     }
 
@@ -73,18 +75,18 @@ public class ObservableFlags {
                 listener.onChanged();
     }
 
-    public void setPressed(final boolean pressed) {
-        this.pressed = pressed;
+    public void setHarvestNotificationsEnabled(final boolean harvestNotificationsEnabled) {
+        this.harvestNotificationsEnabled = harvestNotificationsEnabled;
         notifyObservers();
     }
 
-    public void setEnabled(final boolean enabled) {
-        this.enabled = enabled;
+    public void setCleanShutdown(final boolean cleanShutdown) {
+        this.cleanShutdown = cleanShutdown;
         notifyObservers();
     }
 
-    public void setDirty(final boolean dirty) {
-        this.dirty = dirty;
+    public void setLtoNotificationsEnabled(final boolean ltoNotificationsEnabled) {
+        this.ltoNotificationsEnabled = ltoNotificationsEnabled;
         notifyObservers();
     }
 }

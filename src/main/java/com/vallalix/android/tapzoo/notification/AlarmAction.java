@@ -10,14 +10,12 @@ import java.util.ArrayList;
 /**
  * The alarms DelayedNotificationAlarm schedules. Each action name is the intent action of both the
  * alarm broadcast and the notification's ZooActivity intent, so handleIntent can tell them apart.
- * The settings flags follow SettingsTable's pairing: breeding = selected, crossbreeding = hovered,
- * harvest = pressed, limited-time offer = dirty.
  */
 public enum AlarmAction {
     BREEDING_FINISHED_ACTION("BREEDING_FINISHED") {
         @Override
         boolean isEnabled(ObservableFlags settings) {
-            return settings.isSelected();
+            return settings.isBreedingNotificationsEnabled();
         }
 
         /**
@@ -43,7 +41,7 @@ public enum AlarmAction {
     CROSSBREEDING_FINISHED_ACTION("CROSSBREEDING_FINISHED") {
         @Override
         boolean isEnabled(ObservableFlags settings) {
-            return settings.isHovered();
+            return settings.isCrossbreedingNotificationsEnabled();
         }
 
         @Override
@@ -56,7 +54,7 @@ public enum AlarmAction {
     HARVEST_AVAILABLE_ACTION("HARVEST_AVAILABLE") {
         @Override
         boolean isEnabled(ObservableFlags settings) {
-            return settings.isPressed();
+            return settings.isHarvestNotificationsEnabled();
         }
 
         /** The title, text and template key are null when no cage was ready. */
@@ -85,7 +83,7 @@ public enum AlarmAction {
     LTO_EXPIRING_ACTION("LTO_EXPIRING") {
         @Override
         boolean isEnabled(ObservableFlags settings) {
-            return settings.isDirty();
+            return settings.isLtoNotificationsEnabled();
         }
 
         /** The alarm carries the animal in its data path; ZooActivity reads the animalName extra. */

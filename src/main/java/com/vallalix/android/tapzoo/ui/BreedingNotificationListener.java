@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 
 /**
- * Writes the breeding-notification checkbox state into the selected flag; the dialog reference is
- * kept but not read.
+ * Writes the breeding-notification checkbox state into its flag; the dialog reference is kept but
+ * not read.
  */
 class BreedingNotificationListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog settings;
@@ -21,6 +21,6 @@ class BreedingNotificationListener implements CompoundButton.OnCheckedChangeList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Every toggle writes straight through; there is no save or cancel step.
-        profile.setSelected(isChecked);
+        profile.setBreedingNotificationsEnabled(isChecked);
     }
 }

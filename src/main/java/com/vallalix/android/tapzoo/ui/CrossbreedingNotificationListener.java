@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 
 /**
- * Writes the crossbreeding-notification checkbox state into the hovered flag; the dialog reference
- * is kept but not read.
+ * Writes the crossbreeding-notification checkbox state into its flag; the dialog reference is kept
+ * but not read.
  */
 class CrossbreedingNotificationListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog settings;
@@ -20,6 +20,6 @@ class CrossbreedingNotificationListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        profile.setHovered(isChecked);
+        profile.setCrossbreedingNotificationsEnabled(isChecked);
     }
 }

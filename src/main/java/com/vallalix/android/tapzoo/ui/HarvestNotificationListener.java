@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 
 /**
- * Writes the harvest-notification checkbox state into the pressed flag; the dialog reference is
- * kept but not read.
+ * Writes the harvest-notification checkbox state into its flag; the dialog reference is kept but
+ * not read.
  */
 class HarvestNotificationListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog settings;
@@ -20,6 +20,6 @@ class HarvestNotificationListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        profile.setPressed(isChecked);
+        profile.setHarvestNotificationsEnabled(isChecked);
     }
 }

@@ -5,8 +5,8 @@ import android.widget.CompoundButton;
 import com.vallalix.android.tapzoo.model.ObservableFlags;
 
 /**
- * Writes the limited-time-offer checkbox state into the dirty flag; the dialog reference is kept
- * but not read.
+ * Writes the limited-time-offer checkbox state into its flag; the dialog reference is kept but not
+ * read.
  */
 class LtoNotificationListener implements CompoundButton.OnCheckedChangeListener {
     final SettingsDialog settings;
@@ -20,6 +20,6 @@ class LtoNotificationListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        profile.setDirty(isChecked);
+        profile.setLtoNotificationsEnabled(isChecked);
     }
 }

@@ -24,28 +24,25 @@ public class SettingsDialog extends BackKeyDialog {
                 R.id.breeding_notifications_enabled);
         // Each box is set from its flag before its listener is attached, so the initial setChecked
         // does not write the flag back.
-        breedingNotif.setChecked(profile.isSelected());
+        breedingNotif.setChecked(profile.isBreedingNotificationsEnabled());
         breedingNotif.setOnCheckedChangeListener(
                 new BreedingNotificationListener(this, profile));
 
         CheckBox crossbreedingNotif = (CheckBox)findViewById(
                 R.id.crossbreeding_notifications_enabled);
-        // Crossbreeding notifications are stored in the hovered flag.
-        crossbreedingNotif.setChecked(profile.isHovered());
+        crossbreedingNotif.setChecked(profile.isCrossbreedingNotificationsEnabled());
         crossbreedingNotif.setOnCheckedChangeListener(
                 new CrossbreedingNotificationListener(this, profile));
 
         CheckBox harvestNotif = (CheckBox)findViewById(
                 R.id.harvest_notifications_enabled);
-        // Harvest notifications are stored in the pressed flag.
-        harvestNotif.setChecked(profile.isPressed());
+        harvestNotif.setChecked(profile.isHarvestNotificationsEnabled());
         harvestNotif.setOnCheckedChangeListener(
                 new HarvestNotificationListener(this, profile));
 
         CheckBox ltoNotif = (CheckBox)findViewById(
                 R.id.lto_notifications_enabled);
-        // Limited-time-offer notifications are stored in the dirty flag.
-        ltoNotif.setChecked(profile.isDirty());
+        ltoNotif.setChecked(profile.isLtoNotificationsEnabled());
         ltoNotif.setOnCheckedChangeListener(
                 new LtoNotificationListener(this, profile));
     }

@@ -82,8 +82,9 @@ public class SaveAndLoadTest {
       assertFalse(achievement.getId(), achievement.isComplete());
     }
     ObservableFlags flags = zoo.flags;
-    assertTrue(flags.isVisible() && flags.isSelected() && flags.isPressed() && flags.isHovered()
-        && flags.isDirty());
+    assertTrue(flags.isPlayMusic() && flags.isBreedingNotificationsEnabled()
+        && flags.isHarvestNotificationsEnabled() && flags.isCrossbreedingNotificationsEnabled()
+        && flags.isLtoNotificationsEnabled());
   }
 
   @Test
@@ -132,8 +133,8 @@ public class SaveAndLoadTest {
     ZooHost.runFor(200); // its rewards are paid on the GL thread
 
     // Breeding and limited-offer notifications switched off, music on.
-    zoo.flags.setSelected(false);
-    zoo.flags.setDirty(false);
+    zoo.flags.setBreedingNotificationsEnabled(false);
+    zoo.flags.setLtoNotificationsEnabled(false);
 
     // A paid store order is put on record, as the stores do before granting it.
     DatabaseHelper.getDefaultInstance().savePurchase(
@@ -185,8 +186,9 @@ public class SaveAndLoadTest {
           achievement.isComplete());
     }
 
-    assertFalse(zoo.flags.isSelected() || zoo.flags.isDirty());
-    assertTrue(zoo.flags.isPressed() && zoo.flags.isHovered());
+    assertFalse(zoo.flags.isBreedingNotificationsEnabled() || zoo.flags.isLtoNotificationsEnabled());
+    assertTrue(zoo.flags.isHarvestNotificationsEnabled()
+        && zoo.flags.isCrossbreedingNotificationsEnabled());
 
     // The next start sent the stored events to the server and removed them.
     String sent = host.server.getLastState(AppContextHolder.getUserId()).get("events");

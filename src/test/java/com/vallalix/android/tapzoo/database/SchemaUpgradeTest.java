@@ -59,8 +59,9 @@ public class SchemaUpgradeTest {
 
     // Music stays off; the notification toggles added since start switched on.
     ObservableFlags flags = current.createPet();
-    assertFalse(flags.isVisible());
-    assertTrue(flags.isSelected() && flags.isPressed() && flags.isHovered() && flags.isDirty());
+    assertFalse(flags.isPlayMusic());
+    assertTrue(flags.isBreedingNotificationsEnabled() && flags.isHarvestNotificationsEnabled()
+        && flags.isCrossbreedingNotificationsEnabled() && flags.isLtoNotificationsEnabled());
 
     // The hatching dove is kept; crossbreeding starts with its one locked nest.
     BreedingSlotManager nests = current.createHarvest();

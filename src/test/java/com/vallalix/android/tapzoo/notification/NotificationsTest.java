@@ -127,9 +127,9 @@ public class NotificationsTest {
       zoo.getGameGrid().scheduleEnd(WallClock.getTimeInMillis() + 60000, zoo);
       assertEquals("Your new land is ready!", title(fire(scheduled(LAND_UPGRADE_READY_ACTION))));
 
-      zoo.flags.setSelected(false);
-      zoo.flags.setHovered(false);
-      zoo.flags.setDirty(false);
+      zoo.flags.setBreedingNotificationsEnabled(false);
+      zoo.flags.setCrossbreedingNotificationsEnabled(false);
+      zoo.flags.setLtoNotificationsEnabled(false);
       assertNull(fire(breedingAlarm));
       assertNull(fire(crossbreedingAlarm));
       assertNull(fire(offerAlarm));
