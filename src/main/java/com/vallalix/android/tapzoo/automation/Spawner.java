@@ -163,28 +163,28 @@ public class Spawner {
   }
 
   /**
-   * Returns all visitor types except the non-interactive ones.
+   * Returns all visitor types except the locked ones.
    */
   protected List<AvatarType> fallbackTypes() {
     List<AvatarType> all = allAnimalTypes();
     // This iterates over a copy so that removing from the list does not break the loop.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (t.isNonInteractive()) all.remove(t);
+      if (t.isLocked()) all.remove(t);
     }
     return all;
   }
 
   /**
-   * Non-interactive types stay only once their achievement is completed;
+   * Locked types stay only once their achievement is completed;
    * types already on the grid are dropped.
    */
   protected List<AvatarType> availableTypes() {
     List<AvatarType> all = new ArrayList<AvatarType>(AvatarType
-            .getNonInteractiveTypes());
-    // The list holds only non-interactive types, so the first test never skips an entry. Only
+            .getLockedTypes());
+    // The list holds only locked types, so the first test never skips an entry. Only
     // types whose achievement is completed are kept.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (!t.isNonInteractive() || restriction.isUnlocked(t)) continue;
+      if (!t.isLocked() || restriction.isUnlocked(t)) continue;
       all.remove(t);
     }
     removeOwnedTypes(all);

@@ -18,7 +18,7 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
     //A list with the visitor types.
     public static final List<AvatarType> visitorTypes = new ArrayList<AvatarType>();
     //Types whose flag is set.
-    public static final List<AvatarType> nonInteractiveTypes = new ArrayList<AvatarType>();
+    public static final List<AvatarType> lockedTypes = new ArrayList<AvatarType>();
     //All agents have the same size.
     public static final GridSize unitSize = new GridSize(1, 1);
     //Base name of images.
@@ -32,22 +32,22 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
     //Type of avatar.
     private final String typeName;
     //True for the types loaded from the locked list.
-    private final boolean nonInteractive;
+    private final boolean locked;
 
     /**
      * This constructor builds an avatar from a row in a CSV file.
      *
      * @param row           A row from the CSV file containing the parameters.
-     * @param nonInteractive Flag stored on the type.
+     * @param locked         True for a type from the locked list.
      */
-    public AvatarType(final CsvRow row, final boolean nonInteractive) {
+    public AvatarType(final CsvRow row, final boolean locked) {
         //Use the basic constructor.
         this(row.getString("name"),
                 row.getString("type"),
                 row.getString("imagesBaseName"),
                 row.getString("actionImagesBaseName"),
                 row.getInt("numberOfImages"),
-                row.getInt("actionNumberOfImages"), nonInteractive);
+                row.getInt("actionNumberOfImages"), locked);
     }
 
     /**
@@ -59,13 +59,13 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
      * @param actionImagesBaseName Base name of the images for the action.
      * @param imageCount     Number of images for the regular animation.
      * @param actionImageCount Number of images for the action animation.
-     * @param nonInteractive Flag stored on the type.
+     * @param locked         True for a type from the locked list.
      */
     public AvatarType(final String name, final String typeName,
                       final String imagesBaseName,
                       final String actionImagesBaseName, final int imageCount,
                       final int actionImageCount,
-                      final boolean nonInteractive) {
+                      final boolean locked) {
         // Every avatar type takes up a single 1x1 grid cell.
         super(name, unitSize.getGridWidth(), unitSize.getGridHeight());
         this.imagesBaseName = imagesBaseName;
@@ -73,7 +73,7 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
         this.imageCount = imageCount;
         this.actionImageCount = actionImageCount;
         this.typeName = typeName;
-        this.nonInteractive = nonInteractive;
+        this.locked = locked;
     }
 
     /**
@@ -134,10 +134,10 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
      * Loads the avatar information from a file.
      *
      * @param filename      Name of the file we need to load it from.
-     * @param excludeVisitor Flag stored on each loaded type.
+     * @param locked        True for the types of the locked list.
      */
     private static void loadFrom(final String filename,
-                                 final boolean excludeVisitor) {
+                                 final boolean locked) {
         //Get the file.
         CsvReader reader = new CsvReader();
         //Read the resource file.
@@ -147,7 +147,7 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
             //Make sure this is one of the agents we need.
             if (r.getString("type").equals("VisitorAvatar") || r.getString("type").equals("ZookeeperAvatar")) {
                 //Construct an instance with the row.
-                AvatarType at = new AvatarType(r, excludeVisitor);
+                AvatarType at = new AvatarType(r, locked);
                 //Add this type to the other avatar types.
                 allTypes.add(at);
             }// if
@@ -164,7 +164,7 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
         // and the files are read again on every call.
         if (allTypes.isEmpty()) {
             // The first file's types get the flag false and the locked file's types get true;
-            // getNonInteractiveTypes depends on this order and flag.
+            // getLockedTypes depends on this order and flag.
             AvatarType.loadFrom(
                     "Parameters/GameObjectTypesNonInteractive.csv", false);
             AvatarType.loadFrom(
@@ -188,14 +188,14 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
         return visitorTypes;
     }
 
-    public static List<AvatarType> getNonInteractiveTypes() {
+    public static List<AvatarType> getLockedTypes() {
         // Same caching as getVisitorTypes; an empty result is rebuilt on every call.
-        if (nonInteractiveTypes.isEmpty()) {
+        if (lockedTypes.isEmpty()) {
             for (AvatarType at : getAll())
-                if (at.isNonInteractive())
-                    nonInteractiveTypes.add(at);
+                if (at.isLocked())
+                    lockedTypes.add(at);
         }
-        return nonInteractiveTypes;
+        return lockedTypes;
     }
 
     /**
@@ -265,8 +265,8 @@ public class AvatarType extends NamedObjectType implements StringListProvider {
         return strings;
     }
 
-    public boolean isNonInteractive() {
-        return nonInteractive;
+    public boolean isLocked() {
+        return locked;
     }
 
     @Override
