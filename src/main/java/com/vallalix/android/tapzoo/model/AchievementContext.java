@@ -14,7 +14,7 @@ class AchievementContext implements AchievementStats {
     /**
      * Counts the player's staff members named by the type name; zero if none match.
      */
-    private int countFeedingItems(String typeName) {
+    private int countStaff(String typeName) {
         int count = 0;
         for (String member : owner.player.getStaff()) {
             count += member.equals(typeName) ? 1 : 0;
@@ -68,13 +68,13 @@ class AchievementContext implements AchievementStats {
     public int getOwnedCount(String typeName) {
         int cages = sumCageAnimals(typeName);
         int markers = countTypeItems(typeName);
-        int feeding = countFeedingItems(typeName);
+        int staff = countStaff(typeName);
         int dbItems = owner.game.countByName(typeName);
 
         // Takes the largest of the four counts rather than their sum, so an item counted by
         // several sources is counted once. For example, cages 3, markers 0, staff 1 and database 2
         // give 3.
-        return com.vallalix.android.tapzoo.util.IntMath.max(cages, markers, feeding, dbItems);
+        return com.vallalix.android.tapzoo.util.IntMath.max(cages, markers, staff, dbItems);
     }
 
     @Override

@@ -12,7 +12,7 @@ class AchievementTickTask extends AbstractTickable {
   }
 
   @Override
-  protected void onTick(long nanosSinceLastTick) {
+  protected void onTick(long millis) {
     // lastTickTime starts at 0, so the first tick always refreshes; later refreshes are at least
     // tickIntervalSeconds apart, e.g. 5 s means 5000 ms.
     if (WallClock.getTimeInMillis() - lastTickTime >=

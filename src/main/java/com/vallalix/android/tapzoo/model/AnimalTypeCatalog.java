@@ -61,8 +61,8 @@ public class AnimalTypeCatalog {
     /**
      * Returns null for an unknown name.
      */
-    public AnimalType findByName(String landType) {
-        return this.animalTypes.get(landType);
+    public AnimalType findByName(String name) {
+        return this.animalTypes.get(name);
     }
 
     /**

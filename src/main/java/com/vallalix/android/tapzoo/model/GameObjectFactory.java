@@ -52,10 +52,10 @@ public class GameObjectFactory {
 
     private PlacedObject createBuilding(GameObjectData data) {
         PlacedObject object = null;
-        GameObjectType pack = GameObjectTypeRegistry.getInstance().getBuilding(data.name);
-        if (pack != null) {
+        GameObjectType building = GameObjectTypeRegistry.getInstance().getBuilding(data.name);
+        if (building != null) {
             GridPoint gridPoint = new GridPoint(data.x, data.y);
-            object = new GorillaPlacement(pack, gridPoint);
+            object = new GorillaPlacement(building, gridPoint);
         }
         return object;
     }

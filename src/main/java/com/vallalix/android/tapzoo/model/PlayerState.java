@@ -114,13 +114,13 @@ public class PlayerState {
    * Sets this player's currency balance to be consistent with
    * the samples we have received. Stores new samples for next time.
    */
-  public void updateSamples(int newCoinSample, int newMarks) {
+  public void updateSamples(int newCoinSample, int newStarSample) {
     // Applies only the change since the previous sample. For example, with a last sample of 100
     // and a new sample of 130, 30 coins are added, and any other change to the balance is kept.
     coins += (newCoinSample - lastCoinsSample);
-    stars += (newMarks - lastStarsSample);
+    stars += (newStarSample - lastStarsSample);
     lastCoinsSample = newCoinSample;
-    lastStarsSample = newMarks;
+    lastStarsSample = newStarSample;
     notifyObservers();
   }
 
