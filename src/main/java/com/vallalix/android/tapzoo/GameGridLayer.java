@@ -116,7 +116,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
   }
 
   public boolean canPlace(ShopItem item) {
-    return gameGrid.hasObject(item);
+    return gameGrid.hasRoomFor(item);
   }
 
   /**
@@ -178,7 +178,7 @@ public class GameGridLayer extends CCLayer implements GridListener {
   }
 
   public AnimalCage lookupObject(AnimalType key) {
-    return gameGrid.findByKey(key);
+    return gameGrid.findCage(key);
   }
 
   @Override

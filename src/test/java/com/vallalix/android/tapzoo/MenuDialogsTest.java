@@ -51,7 +51,7 @@ public class MenuDialogsTest extends ZooDialogs {
 
     long coins = zoo.getPlayer().getCoins();
     AnimalType dove = buy("White Dove");
-    assertEquals(coins - dove.getSellPrice().getAmount(), zoo.getPlayer().getCoins());
+    assertEquals(coins - dove.getBuyPrice().getAmount(), zoo.getPlayer().getCoins());
     assertNotNull(zoo.getBoardLayer().lookupObject(dove));
   }
 
@@ -76,12 +76,12 @@ public class MenuDialogsTest extends ZooDialogs {
       long coins = player.getCoins();
       ShopItem item = buyFirst(button);
       if (button == build.staffSprite) {
-        assertTrue(player.getNotes().contains(item.getName()));
+        assertTrue(player.getStaff().contains(item.getName()));
       } else {
         assertTrue(item.getName(), zoo.getGameGrid().getGridObjects().stream()
             .anyMatch(placed -> placed.getName().equals(item.getName())));
       }
-      assertEquals(item.getName(), coins - item.getSellPrice().getAmount(), player.getCoins());
+      assertEquals(item.getName(), coins - item.getBuyPrice().getAmount(), player.getCoins());
     }
   }
 
@@ -148,8 +148,9 @@ public class MenuDialogsTest extends ZooDialogs {
       settings.findViewById(box).performClick();
     }
     ObservableFlags saved = DatabaseHelper.getDefaultInstance().createSettings();
-    assertFalse(saved.isSelected() || saved.isHovered() || saved.isPressed() || saved.isDirty());
-    assertTrue(saved.isVisible());
+    assertFalse(saved.isBreedingNotificationsEnabled() || saved.isCrossbreedingNotificationsEnabled()
+        || saved.isHarvestNotificationsEnabled() || saved.isLtoNotificationsEnabled());
+    assertTrue(saved.isPlayMusic());
   }
 
   @Test

@@ -63,7 +63,7 @@ public class Spawner {
   private void fillToTarget() {
     // Can be zero or negative when the grid already holds the target, and then the loop places
     // nothing. Placements that find no cell return null and still count as one pass of the loop.
-    final int x = targetCount() - grid.countAttachables();
+    final int x = targetCount() - grid.countWanderers();
     for (int z=0; z<x; z++) place(pickRandomType(), Direction.north, null, true);
   }
 
@@ -71,7 +71,7 @@ public class Spawner {
    * True while the grid holds fewer wandering animals than targetCount().
    */
   private boolean needsMoreAnimals() {
-    return grid.countAttachables() < targetCount();
+    return grid.countWanderers() < targetCount();
   }
 
   /**
@@ -82,7 +82,7 @@ public class Spawner {
   }
 
   /**
-   * Collects the avatar types named in the player's notes.
+   * Collects the avatar types named in the player's staff.
    */
   private List<AvatarType> unlockedTypes() {
     final ArrayList<AvatarType> list = new ArrayList<AvatarType>();
@@ -95,7 +95,7 @@ public class Spawner {
    * so a note with no zookeeper fails here.
    */
   private void addUnlockedTypes(List<AvatarType> list) {
-    for (String name : progress.getNotes())
+    for (String name : progress.getStaff())
       list.add(GameObjectTypeRegistry.getInstance().getZookeeper(name).getAvatar());
   }
 
@@ -103,7 +103,7 @@ public class Spawner {
    * List.remove drops only the first match, so one grid animal removes one copy of its type.
    */
   private void removeOwnedTypes(List<AvatarType> list) {
-    for (final WanderingAnimal a : grid.getAttachables())
+    for (final WanderingAnimal a : grid.getWanderers())
       list.remove(a.getAvatarType());
   }
 
@@ -150,7 +150,7 @@ public class Spawner {
   }
 
   public void tickAll() {
-    for (WanderingAnimal a : grid.getAttachables()) a.tick();
+    for (WanderingAnimal a : grid.getWanderers()) a.tick();
   }
 
   /**
@@ -163,28 +163,28 @@ public class Spawner {
   }
 
   /**
-   * Returns all visitor types except the non-interactive ones.
+   * Returns all visitor types except the locked ones.
    */
   protected List<AvatarType> fallbackTypes() {
     List<AvatarType> all = allAnimalTypes();
     // This iterates over a copy so that removing from the list does not break the loop.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (t.isNonInteractive()) all.remove(t);
+      if (t.isLocked()) all.remove(t);
     }
     return all;
   }
 
   /**
-   * Non-interactive types stay only once their achievement is completed;
+   * Locked types stay only once their achievement is completed;
    * types already on the grid are dropped.
    */
   protected List<AvatarType> availableTypes() {
     List<AvatarType> all = new ArrayList<AvatarType>(AvatarType
-            .getNonInteractiveTypes());
-    // The list holds only non-interactive types, so the first test never skips an entry. Only
+            .getLockedTypes());
+    // The list holds only locked types, so the first test never skips an entry. Only
     // types whose achievement is completed are kept.
     for (AvatarType t : new ArrayList<AvatarType>(all)) {
-      if (!t.isNonInteractive() || achievements.isCompleted(t)) continue;
+      if (!t.isLocked() || achievements.isUnlocked(t)) continue;
       all.remove(t);
     }
     removeOwnedTypes(all);

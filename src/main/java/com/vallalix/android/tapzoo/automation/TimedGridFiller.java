@@ -61,7 +61,7 @@ public class TimedGridFiller {
   private int gridObjectCount() {
     // Returns -1 when there is no grid yet.
     return activity.getGameGrid() == null ? -1 : activity
-            .getGameGrid().getUpgrades().size();
+            .getGameGrid().getTrash().size();
   }
 
   private void fillTimes(int count) {

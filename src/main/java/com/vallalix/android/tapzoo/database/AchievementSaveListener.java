@@ -4,7 +4,7 @@ import com.vallalix.android.tapzoo.model.Achievement;
 import com.vallalix.android.tapzoo.model.WorldListener;
 
 /**
- * Saves an {@link Achievement} whenever it is added or removed.
+ * Saves an {@link Achievement} whenever it is completed or started.
  */
 class AchievementSaveListener implements WorldListener {
 	final AchievementPersister persister;
@@ -14,15 +14,15 @@ class AchievementSaveListener implements WorldListener {
 	}
 
 	/**
-	 * Both adding and removing save the achievement, so removal does not delete its row.
+	 * Completing and starting both save the achievement.
 	 */
 	@Override
-	public void onAdded(Achievement achievement) {
+	public void onCompleted(Achievement achievement) {
 		persister.save(achievement);
 	}
 
 	@Override
-	public void onRemoved(Achievement achievement) {
+	public void onStarted(Achievement achievement) {
 		persister.save(achievement);
 	}
 }

@@ -145,7 +145,7 @@ public class PlayerPersister extends DatabaseTable {
             
             getDatabase().execSQL("delete from staff_members");
             
-            List<String> names = player.getNotes();
+            List<String> names = player.getStaff();
             
             for (String name : names) {            
                 ContentValues cv = new ContentValues();
@@ -167,7 +167,7 @@ public class PlayerPersister extends DatabaseTable {
      * Joins the names with commas, for example "a,b"; parseBoats splits on the same separator.
      */
     private String encodeBoats(PlayerState player) {
-        Collection<String> boats = CollectionUtil.transform(player.getAchievements(), new BoatNameFunction(this));
+        Collection<String> boats = CollectionUtil.transform(player.getBoats(), new BoatNameFunction(this));
         return Joiner.on(COMMA).join(boats);
     }
     
@@ -185,14 +185,14 @@ public class PlayerPersister extends DatabaseTable {
         cv.put(COL_FIRST_LOGIN, player.getInstallTime());
         cv.put(COL_LAST_LOGIN, player.getLastLoginDate().getTime());
         cv.put(COL_RETENTION_REWARD_CLAIMED, player.isRetentionRewardClaimed());
-        cv.put(COL_TRASH_PICKUP_COUNT, player.getPromoShownCount());
+        cv.put(COL_TRASH_PICKUP_COUNT, player.getTrashPickupCount());
         cv.put(COL_ACHIEVEMENTS_BUTTON_CLICKED, player.isFlagged());
         for (GameEvent e : GameEvent.values()) {
             cv.put(e.getLowerCaseName(), player.isTutorialDone(e));
         }
         
         // The result is not kept or used.
-        Lists.transform(player.getAchievements(), new BoatToNullFunction(PlayerPersister.this));
+        Lists.transform(player.getBoats(), new BoatToNullFunction(PlayerPersister.this));
         
         cv.put(COL_BOATS, encodeBoats(player));
         
@@ -277,7 +277,7 @@ public class PlayerPersister extends DatabaseTable {
         Collection<BoatType> boats = parseBoats(cur.getString(cur.getColumnIndex(COL_BOATS)));
         
         for (BoatType bt : boats) {
-            res.addAchievement(bt);
+            res.addBoat(bt);
         }
         
         cur.close();
@@ -290,7 +290,7 @@ public class PlayerPersister extends DatabaseTable {
     public PlayerState loadPlayer(Object id /* ignored */) {
         PlayerState res = loadUser();
         List<String> staffMembers = loadStaffMembers();
-        res.setNotes(staffMembers);
+        res.setStaff(staffMembers);
         return res;
     }
 

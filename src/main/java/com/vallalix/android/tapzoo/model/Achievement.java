@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Tracks the completion state of an {@link Achievement2} for the current zoo.
+ * Tracks the completion state of an {@link AchievementDefinition} for the current zoo.
  */
 public class Achievement {
-	private final Achievement2 definition;
+	private final AchievementDefinition definition;
     private final AchievementStats context;
     private boolean complete;
-    private long completionTime;
+    private long startTime;
     private int mapId = -1;
     private List<WorldListener> listeners = new ArrayList<WorldListener>();
 
-	public Achievement(Achievement2 definition, AchievementStats context) {
+	public Achievement(AchievementDefinition definition, AchievementStats context) {
         this(definition, context, false);
     }
 
-	public Achievement(Achievement2 definition, AchievementStats context, boolean complete) {
+	public Achievement(AchievementDefinition definition, AchievementStats context, boolean complete) {
         this.definition = definition;
         this.context = context;
         this.complete = complete;
@@ -30,33 +30,30 @@ public class Achievement {
 
     /**
      * Active only when there is no prerequisite or it is complete, and, for a hidden definition,
-     * only once hasPendingUpdate reports true.
+     * only once isAllTutorialsDone reports true.
      */
     private boolean prerequisitesMet() {
         return (getPrerequisite() == null || getPrerequisite().isComplete()) &&
-                    (!definition.isHidden() || context.hasPendingUpdate());
+                    (!definition.isTutorialRequired() || context.isAllTutorialsDone());
     }
 
     /**
-     * Completion is reported through onAdded; listeners are called in registration order.
+     * Listeners are called in registration order.
      */
     private void notifyCompleted() {
         for (WorldListener listener : listeners) {
-            listener.onAdded(this);
+            listener.onCompleted(this);
         }
     }
 
-    /**
-     * Starting is reported through onRemoved, the counterpart of notifyCompleted.
-     */
     private void notifyStarted() {
         for (WorldListener listener : listeners) {
-            listener.onRemoved(this);
+            listener.onStarted(this);
         }
     }
 
-    private GridPoint getPosition() {
-        return definition.getRewardBonus();
+    private GridPoint getRewardPosition() {
+        return definition.getRewardPosition();
     }
 
     public void addListener(WorldListener listener) {
@@ -81,7 +78,7 @@ public class Achievement {
         ShopItem reward = getReward();
 
         if (reward != null) {
-            GridPoint point = getPosition();
+            GridPoint point = getRewardPosition();
             Logger.d("achievements", "giving reward " + reward.getName() + " at: " + point);
 
             // The new object is moved to the definition's position, added to the grid and then
@@ -96,19 +93,19 @@ public class Achievement {
         if (boat != null) {
             Logger.d("achievements", "removing boat: " + boat);
             // The plain boat and the sail-away boat are removed separately; either may be null.
-            state.removeAchievement(boat);
+            state.removeBoat(boat);
         }
 
         boat = getSailAwayToRemove();
         if (boat  != null) {
             Logger.d("achievements", "removing sail away: " + boat);
-            state.removeAchievement(boat);
+            state.removeBoat(boat);
         }
 
         boat = getBoatToGive();
         if (boat != null) {
             Logger.d("achievements", "giving boat: " + boat);
-            state.addAchievement(boat);
+            state.addBoat(boat);
         }
     }
 
@@ -122,8 +119,8 @@ public class Achievement {
         notifyCompleted();
     }
 
-    public void setCompletionTime(long completionTime) {
-        this.completionTime = completionTime;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public void setComplete(boolean complete) {
@@ -137,7 +134,7 @@ public class Achievement {
     public Achievement getPrerequisite() {
         // The prerequisite is looked up through the stats object from this achievement's
         // definition; null means there is none.
-        return context.merge(this);
+        return context.getPrerequisite(this);
     }
 
     /**
@@ -150,48 +147,48 @@ public class Achievement {
         return !complete && definition.isAllGoalsMet(context, this);
     }
 
-    public Achievement2 getDefinition() {
+    public AchievementDefinition getDefinition() {
         return definition;
     }
 
-    public long getMoneyReward() { return definition.getStartTime(); }
+    public long getMoneyReward() { return definition.getCoinReward(); }
 
-    public long getExperienceReward() { return definition.getEndTime(); }
+    public long getExperienceReward() { return definition.getExperienceReward(); }
 
     public List<NamedObjectType> getRewardItems()  { return definition.getItems(); }
 
     public ShopItem getReward() { return definition.getRewardItem(); }
 
-    public ShopItem getRewardToRemove() { return definition.getRequiredItem(); }
+    public ShopItem getRewardToRemove() { return definition.getItemToRemove(); }
 
-    public BoatType getBoatToGive() { return definition.getRewardCurrency(); }
+    public BoatType getBoatToGive() { return definition.getBoatToGive(); }
 
-    public BoatType getBoatToRemove() { return definition.getRequiredReward(); }
+    public BoatType getBoatToRemove() { return definition.getBoatToRemove(); }
 
-    public BoatType getSailAwayToRemove() { return definition.getUnlockReward(); }
+    public BoatType getSailAwayToRemove() { return definition.getSailAwayToRemove(); }
 
-    public long getCompletionTime() { return completionTime; }
+    public long getStartTime() { return startTime; }
 
     /**
      * Records the start time and the id of the map active at that moment; mapId stays -1 until
      * this or setMapId runs.
      */
     public void markStarted() {
-        this.completionTime = WallClock.getTimeInMillis();
-        mapId = context.getActiveCount();
+        this.startTime = WallClock.getTimeInMillis();
+        mapId = context.getMapId();
         notifyStarted();
     }
 
-    public boolean isHidden() {  return definition.isRepeatable(); }
+    public boolean isHidden() {  return definition.isInvisible(); }
 
     /**
-     * No completion text gives the plain message; the book style (secret) the book dialog.
+     * No completion text gives the plain message; the book style the book dialog.
      */
     public AchievementCategory getCategory() {
         if (!definition.hasUnlockMessage()) {
             return AchievementCategory.DEFAULT;
         }
-        return definition.isSecret() ? AchievementCategory.BOOK : AchievementCategory.MESSAGE;
+        return definition.isBookStyle() ? AchievementCategory.BOOK : AchievementCategory.MESSAGE;
     }
 
     public int getMapId() { return mapId; }

@@ -21,8 +21,8 @@ public class AchievementManager {
   private final List<AchievementListener> listeners =
       new ArrayList<AchievementListener>();
 
-  private final Map<Achievement2, Achievement> achievementByDefinition =
-      new LinkedHashMap<Achievement2, Achievement>();
+  private final Map<AchievementDefinition, Achievement> achievementByDefinition =
+      new LinkedHashMap<AchievementDefinition, Achievement>();
 
   private final Map<String, Achievement> activeById =
       new HashMap<String, Achievement>();
@@ -31,9 +31,9 @@ public class AchievementManager {
       new HashMap<String, Achievement>();
 
   /**
-   * Reward items of completed achievements, used by isCompleted; entries are only ever added.
+   * Reward items of completed achievements, used by isUnlocked; entries are only ever added.
    */
-  private Set<NamedObjectType> completedKeys =
+  private Set<NamedObjectType> unlockedItems =
       new HashSet<NamedObjectType>();
 
   private AbstractTickable tickTask = new AchievementTickTask(this);
@@ -56,7 +56,7 @@ public class AchievementManager {
     init();
     player.addObserver(new LevelChangeWatcher(this));
     game.addListener(new ProgressTrackingListener(this));
-    for (AnimalCage ltc : game.getUnits()) {
+    for (AnimalCage ltc : game.getCages()) {
       ltc.addObserver(changeListener);
     }
   }
@@ -89,18 +89,18 @@ public class AchievementManager {
     }
   }
 
-  void addCompletedKeys(Achievement achievement) {
+  void addUnlockedItems(Achievement achievement) {
     if (achievement.isComplete()) {
-      this.completedKeys.addAll(achievement.getRewardItems());
+      this.unlockedItems.addAll(achievement.getRewardItems());
     }
   }
 
   private void createMissingAchievements(List<Achievement> achievements) {
-    Set<Achievement2> definitions = new HashSet<Achievement2>();
+    Set<AchievementDefinition> definitions = new HashSet<AchievementDefinition>();
     for (Achievement achievement : achievements) {
       definitions.add(achievement.getDefinition());
     }
-    for (Achievement2 definition :
+    for (AchievementDefinition definition :
         AchievementCatalog.getInstance().getAchievements()) {
       if (!definitions.contains(definition)) {
         Achievement newAchievement = new Achievement(definition, stats);
@@ -117,7 +117,7 @@ public class AchievementManager {
     }
   }
 
-  final void notifyProgress(Achievement achievement) {
+  final void notifyCompleted(Achievement achievement) {
     for (AchievementListener al : listeners) {
       al.onAchievementCompleted(achievement);
     }
@@ -135,11 +135,11 @@ public class AchievementManager {
     listeners.remove(listener);
   }
 
-  public boolean isCompleted(NamedObjectType item) {
-    return completedKeys.contains(item);
+  public boolean isUnlocked(NamedObjectType item) {
+    return unlockedItems.contains(item);
   }
 
-  public Achievement getAchievement(Achievement2 definition) {
+  public Achievement getAchievement(AchievementDefinition definition) {
     return achievementByDefinition.get(definition);
   }
 
@@ -153,12 +153,12 @@ public class AchievementManager {
                                   Predicates.not(ItemPredicates.hidden)));
   }
 
-  public List<Achievement> getSpecialAchievements() {
+  public List<Achievement> getCompletedAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.completed,
                                   Predicates.not(ItemPredicates.hidden)));
   }
 
-  public List<Achievement> getDualFlagAchievements() {
+  public List<Achievement> getUnlockableHiddenAchievements() {
     return filterAchievements(Predicates.and(ItemPredicates.unlockable,
                                   ItemPredicates.hidden));
   }
@@ -175,7 +175,7 @@ public class AchievementManager {
     boolean hasPending = false;
     for (Achievement achievement : achievementByDefinition.values()) {
       if (achievement.isActive()) {
-        if (achievement.getCompletionTime() == 0) {
+        if (achievement.getStartTime() == 0) {
           achievement.markStarted();
         }
         // An id is added to activeById only once, so onReset fires only when a new achievement
@@ -246,7 +246,7 @@ public class AchievementManager {
     // Keyed by definition, so registering a second achievement for the same definition replaces
     // the first.
     achievementByDefinition.put(achievement.getDefinition(), achievement);
-    addCompletedKeys(achievement);
+    addUnlockedItems(achievement);
     if (achievement.isActive()) {
       activeById.put(achievement.getId(), achievement);
       if (achievement.isUnlockable()) {

@@ -43,9 +43,9 @@ public class AnimalCage extends GrowingObject {
     public boolean canBreed(PlayerState state) {
         // Breeding needs enough player experience, at least two animals, and the cage below the
         // type's limit. With a limit of 10, a cage of 9 may breed but a cage of 10 may not.
-        return  state.getExperience() >= getAnimalType().getRequiredLevel2()
+        return  state.getExperience() >= getAnimalType().getRequiredLevel()
                 && getAnimalCount() >= 2
-                && getAnimalCount() < getAnimalType().getMaxToPurchase();
+                && getAnimalCount() < getAnimalType().getMaxToBreed();
     }
 
     public AnimalType getAnimalType() {
@@ -64,7 +64,7 @@ public class AnimalCage extends GrowingObject {
     @Override
     public boolean canBePlaced(GameGrid gameGrid) {
         // Only one cage per animal type may be on the grid.
-        AnimalCage cage = gameGrid.findByKey(getAnimalType());
+        AnimalCage cage = gameGrid.findCage(getAnimalType());
         return cage == null;
     }
 
@@ -124,8 +124,7 @@ public class AnimalCage extends GrowingObject {
 
     public boolean hasLastHarvestTime() {
         // A growthStart equal to this value means no harvest time has been recorded.
-        boolean isAnimalHarvest = growthStart != 9223372034707292160L;
-        return isAnimalHarvest;
+        return growthStart != 9223372034707292160L;
     }
 
     @Override
@@ -135,9 +134,8 @@ public class AnimalCage extends GrowingObject {
     }
 
     public boolean isFull() {
-        // Full for buying (the unlock order holds the purchase limit) while breeding can still add
-        // one (getMaxToPurchase holds the breeding limit): such a cage sorts first to breed.
-        return animalCount >= getAnimalType().getUnlockOrder() && animalCount < getAnimalType().getMaxToPurchase();
+        // Full for buying while breeding can still add one: such a cage sorts first to breed.
+        return animalCount >= getAnimalType().getMaxToPurchase() && animalCount < getAnimalType().getMaxToBreed();
     }
 
     @Override

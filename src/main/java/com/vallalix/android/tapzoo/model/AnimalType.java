@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class AnimalType extends GrowableType {
     private final String imageName;
-    private final boolean flag;
+    private final boolean passable;
 
     public CurrencyAmount getBreedingCost() {
         return breedingCost;
@@ -19,13 +19,10 @@ public class AnimalType extends GrowableType {
     private final CurrencyAmount breedingCost;
     private final int maxToBreed;
 
-    /**
-     * Returns the maxToBreed column, not the maxToPurchase one; that one goes to the superclass.
-     */
-    public int getMaxToPurchase() {
+    public int getMaxToBreed() {
         return maxToBreed;
     }
-    private final int harvestTime;
+    private final int breedingTime;
     private final CurrencyAmount expediteCost;
     private final boolean purchaseable;
     private final String typeName;
@@ -62,20 +59,20 @@ public class AnimalType extends GrowableType {
     }
 
     public AnimalType(String name, int width, int height, String image, String sheetName,
-                      int frames, int reverse, int saleValue, int harvestTime, int experience,
-                      int dollarValue, String thumbnailName, int dollarCost, int currency, int requiredLevel,
+                      int frames, int backStep, int harvestMoney, int minutesToGrow, int harvestExperience,
+                      int experienceFromBuying, String thumbnailName, int buyPrice, int currency, int requiredLevel,
                       int breedingCost, int maxToBreed,
                       int feedingTime, int expediteCost, int maxToPurchase, int purchaseable, String typeName,
-                      boolean locked, int priceToEdit, String offerStartDate, String offerEndDate) {
+                      boolean locked, int sellPrice, String offerStartDate, String offerEndDate) {
         // Money amounts use the currency of the "unit" column; the expedite cost is always in
         // stars.
-        super(name, requiredLevel, dollarValue, stripPngExtension(thumbnailName), new CurrencyAmount(dollarCost, Currency.fromIndex(currency)),
-                height, width, harvestTime, saleValue, experience, sheetName, frames, maxToPurchase,
-                new CurrencyAmount(priceToEdit, Currency.fromIndex(currency)), GridObjectType.ANIMAL);
+        super(name, requiredLevel, experienceFromBuying, stripPngExtension(thumbnailName), new CurrencyAmount(buyPrice, Currency.fromIndex(currency)),
+                height, width, minutesToGrow, harvestMoney, harvestExperience, sheetName, frames, maxToPurchase,
+                new CurrencyAmount(sellPrice, Currency.fromIndex(currency)), GridObjectType.ANIMAL);
         this.imageName = normalizeImageName(image);
         // A "backStep" value of 1 makes the type passable; any other value does not.
-        this.flag = reverse == 1;
-        this.harvestTime = feedingTime;
+        this.passable = backStep == 1;
+        this.breedingTime = feedingTime;
         this.breedingCost = new CurrencyAmount(breedingCost, Currency.fromIndex(currency));
         this.maxToBreed = maxToBreed;
         this.expediteCost = new CurrencyAmount(expediteCost, Currency.stars);
@@ -121,11 +118,9 @@ public class AnimalType extends GrowableType {
      * The animals in the grid cage; a missing cage counts as 0.
      */
     public int countOwned(GameGrid gameGrid, PlayerState player) {
-        AnimalCage cage = gameGrid.findByKey(this);
+        AnimalCage cage = gameGrid.findCage(this);
 
-        int grid = (cage == null ? 0 : cage.getAnimalCount());
-
-        return grid;
+        return cage == null ? 0 : cage.getAnimalCount();
     }
 
     @Override
@@ -135,12 +130,7 @@ public class AnimalType extends GrowableType {
 
     public String getDisplayName(GameGrid gameGrid) {
         // The real name is shown only once a cage of this type is on the grid.
-        return  gameGrid.findByKey(this) == null ? "????" : getName();
-    }
-
-    public boolean isLevelReached(PlayerState player) {
-        // Returns true while the player is still below the required level.
-        return player.getLevel() < getRequiredLevel2();
+        return  gameGrid.findCage(this) == null ? "????" : getName();
     }
 
     @Override
@@ -150,11 +140,11 @@ public class AnimalType extends GrowableType {
 
     @Override
     public PlacedObject createObject(GameGrid grid) {
-        GridPoint point = grid.findFreeCellFor((NamedObjectType) this);
+        GridPoint point = grid.findFreeCellFor(this);
         return new AnimalCage(this, point);
     }
 
-    public String getFormattedName() {
+    public String getFormattedGrowTime() {
         return NumberFormatter.formatMinutes(getMinutesToGrow());
     }
 
@@ -213,28 +203,20 @@ public class AnimalType extends GrowableType {
 
     @Override
     public boolean isPassable() {
-        return flag;
+        return passable;
     }
 
-    public int getRequiredLevel2() {
-        return getRequiredLevel();
+    public int getBreedingTimeMillis() {
+        return breedingTime;
     }
 
-    public int getHarvestTimeMillis() {
-        return harvestTime;
-    }
-
-    public int getHarvestMinutes() {
+    public int getBreedingMinutes() {
         // Whole minutes, rounded down; 90,000 ms gives 1.
-        return getHarvestTimeMillis() / (60 * 1000);
+        return getBreedingTimeMillis() / (60 * 1000);
     }
 
     public CurrencyAmount getExpediteCost() {
         return expediteCost;
-    }
-
-    public String getTypeName2() {
-        return typeName;
     }
 
     @Override

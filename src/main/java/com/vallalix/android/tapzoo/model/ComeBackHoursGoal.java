@@ -12,11 +12,11 @@ class ComeBackHoursGoal extends Requirement {
      * Integer division truncates; 5400000 ms elapsed gives 1 hour, not 1.5.
      */
     private int elapsedHours(Achievement received) {
-        return (int) ((WallClock.getTimeInMillis() - received.getCompletionTime()) / (1000 * 3600));
+        return (int) ((WallClock.getTimeInMillis() - received.getStartTime()) / (1000 * 3600));
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return waitHours;
     }
 
@@ -27,14 +27,14 @@ class ComeBackHoursGoal extends Requirement {
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
         return received.isComplete()
-                || (received.isActive() && (elapsedHours(received) >= getTimeLimit(stats)));
+                || (received.isActive() && (elapsedHours(received) >= getTarget(stats)));
     }
 
     /**
      * Capped at waitHours so progress never exceeds the denominator.
      */
     @Override
-    protected int getCountLimit(AchievementStats stats, Achievement received) {
+    protected int getCount(AchievementStats stats, Achievement received) {
         return Math.min(waitHours, elapsedHours(received));
     }
 

@@ -1,13 +1,15 @@
 package com.vallalix.android.tapzoo.model;
 
+import com.vallalix.android.tapzoo.observer.ChangeListener;
+
 public class Countdown {
-    private ChangeListener2 listener;
+    private ChangeListener listener;
     private AnimalType definition;
     private long endTime;
 
     public Countdown(AnimalType definition) {
-        // Ends one harvest time after the current wall clock time.
-        this(definition, WallClock.getTimeInMillis() + definition.getHarvestTimeMillis());
+        // Ends one breeding time after the current wall clock time.
+        this(definition, WallClock.getTimeInMillis() + definition.getBreedingTimeMillis());
     }
 
     public Countdown(AnimalType definition, long endTime) {
@@ -15,7 +17,7 @@ public class Countdown {
         this.endTime = endTime;
     }
 
-    public void setListener(ChangeListener2 listener) {
+    public void setListener(ChangeListener listener) {
         this.listener = listener;
     }
 

@@ -20,7 +20,7 @@ public class GetGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return count;
     }
 
@@ -122,7 +122,7 @@ public class GetGoal extends Requirement {
                             activity,
                             activity.getPlayer(),
                             activity.getCurrencySale(),
-                            activity.getGameController().getMainTask(),
+                            activity.getGameController().getSpawner(),
                             activity.getPurchases(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity), resumeTasks).show();
@@ -145,7 +145,7 @@ public class GetGoal extends Requirement {
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
+    public int getCount(AchievementStats stats, Achievement received) {
         return stats.getOwnedCount(itemName);
     }
 }

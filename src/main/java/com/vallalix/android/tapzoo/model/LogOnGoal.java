@@ -11,7 +11,7 @@ class LogOnGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return count;
     }
 
@@ -24,15 +24,15 @@ class LogOnGoal extends Requirement {
     }
 
     /**
-     * Met when getTotalCount reaches count.
+     * Met when getConsecutiveDays reaches count.
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-         return stats.getTotalCount() >= count;
+         return stats.getConsecutiveDays() >= count;
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getTotalCount();
+    public int getCount(AchievementStats stats, Achievement received) {
+        return stats.getConsecutiveDays();
     }
 }

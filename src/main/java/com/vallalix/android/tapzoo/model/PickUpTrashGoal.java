@@ -11,7 +11,7 @@ class PickUpTrashGoal extends Requirement {
     }
 
     @Override
-    public int getTimeLimit(AchievementStats stats) {
+    public int getTarget(AchievementStats stats) {
         return trashCount;
     }
 
@@ -24,15 +24,15 @@ class PickUpTrashGoal extends Requirement {
     }
 
     /**
-     * Met when getUnlockedCount reaches trashCount; progress uses that same count.
+     * Met when getTrashPickupCount reaches trashCount; progress uses that same count.
      */
     @Override
     public boolean isMet(AchievementStats stats, Achievement received) {
-        return stats.getUnlockedCount() >= trashCount;
+        return stats.getTrashPickupCount() >= trashCount;
     }
 
     @Override
-    public int getCountLimit(AchievementStats stats, Achievement received) {
-        return stats.getUnlockedCount();
+    public int getCount(AchievementStats stats, Achievement received) {
+        return stats.getTrashPickupCount();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 /**
- * Holds the state of the player: currencies, experience, achievements, notes,
+ * Holds the state of the player: currencies, experience, boats, staff,
  * tutorial progress and the daily login streak. Provides methods to check
  * level requirements, to update the currencies and to track logins.
  * Registered observers are notified when the state changes.
@@ -31,7 +31,7 @@ public class PlayerState {
   Date installDate;
   private boolean retentionRewardClaimed;
   protected Date lastLoginDate;
-  private int promoShownCount;
+  private int trashPickupCount;
   private boolean flagged;
   private long lastCoinsSample;
   private long lastStarsSample;
@@ -40,9 +40,9 @@ public class PlayerState {
 
   private List<Observer> observers = new ArrayList<Observer>();
 
-  private List<String> notes = new ArrayList<String>();
+  private List<String> staff = new ArrayList<String>();
   // The boats the player owns (users.boats), given and taken by achievement rewards.
-  private Set<BoatType> achievements = new HashSet<BoatType>();
+  private Set<BoatType> boats = new HashSet<BoatType>();
 
   private boolean[] tutorialDone = new boolean[GameEvent.size()];
 
@@ -56,7 +56,7 @@ public class PlayerState {
   private Map<Integer, Integer> goldToCoinRatios;
 
   public PlayerState() {
-    notes = new ArrayList<String>();
+    staff = new ArrayList<String>();
   }
 
   /**
@@ -65,7 +65,7 @@ public class PlayerState {
    */
   public PlayerState(long coins, long experience, long stars, int consecutiveDays,
       long lastLoginDate, long installDate, boolean retentionRewardClaimed,
-      int promoShownCount, boolean flagged) {
+      int trashPickupCount, boolean flagged) {
     this();
     this.coins = coins;
     this.experience = experience;
@@ -76,7 +76,7 @@ public class PlayerState {
     }
     this.retentionRewardClaimed = retentionRewardClaimed;
     this.lastLoginDate = new Date(lastLoginDate);
-    this.promoShownCount = promoShownCount;
+    this.trashPickupCount = trashPickupCount;
     this.flagged = flagged;
   }
 
@@ -114,13 +114,13 @@ public class PlayerState {
    * Sets this player's currency balance to be consistent with
    * the samples we have received. Stores new samples for next time.
    */
-  public void updateSamples(int newCoinSample, int newMarks) {
+  public void updateSamples(int newCoinSample, int newStarSample) {
     // Applies only the change since the previous sample. For example, with a last sample of 100
     // and a new sample of 130, 30 coins are added, and any other change to the balance is kept.
     coins += (newCoinSample - lastCoinsSample);
-    stars += (newMarks - lastStarsSample);
+    stars += (newStarSample - lastStarsSample);
     lastCoinsSample = newCoinSample;
-    lastStarsSample = newMarks;
+    lastStarsSample = newStarSample;
     notifyObservers();
   }
 
@@ -128,8 +128,8 @@ public class PlayerState {
     addBalance(-amount, currency);
   }
 
-  public void addAchievement(BoatType a) {
-    achievements.add(a);
+  public void addBoat(BoatType a) {
+    boats.add(a);
     notifyObservers();
     notifyResetListeners();
   }
@@ -141,7 +141,7 @@ public class PlayerState {
 
   /**
    * Add a reset listener to this state. Reset listeners are notified when
-   * achievements are added or removed.
+   * boats are added or removed.
    * 
    * @param resetListener the listener to add
    */
@@ -168,8 +168,8 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public void addNote(String note) {
-    notes.add(note);
+  public void addStaff(String name) {
+    staff.add(name);
     notifyObservers();
   }
 
@@ -200,8 +200,8 @@ public class PlayerState {
     }
   }
 
-  public void removeAchievement(BoatType a) {
-    achievements.remove(a);
+  public void removeBoat(BoatType a) {
+    boats.remove(a);
     notifyObservers();
     notifyResetListeners();
   }
@@ -241,8 +241,7 @@ public class PlayerState {
   }
 
   public void purchaseBreedingSlot(BreedingSlot slot) {
-    PlayerState player = this;
-    getBreedingSlotManager().purchaseSlot(player, slot);
+    getBreedingSlotManager().purchaseSlot(this, slot);
   }
 
   public void spend(CurrencyAmount price) {
@@ -327,10 +326,9 @@ public class PlayerState {
     return GameEvent.size() + 1;
   }
 
-  public List<String> getNotes() {
+  public List<String> getStaff() {
     // Defensive copy
-    List<String> copy = new ArrayList<String>(notes);
-    return copy;
+    return new ArrayList<String>(staff);
   }
 
   protected void loadGoldToCoinRatios() {
@@ -452,23 +450,22 @@ public class PlayerState {
     return flagged;
   }
 
-  public int getPromoShownCount() {
-    return promoShownCount;
+  public int getTrashPickupCount() {
+    return trashPickupCount;
   }
 
-  public void incrementPromoShownCount() {
-    ++promoShownCount;
+  public void incrementTrashPickupCount() {
+    ++trashPickupCount;
     notifyObservers();
   }
 
-  public List<BoatType> getAchievements() {
+  public List<BoatType> getBoats() {
     // Defensive copy
-    List<BoatType> copy = new ArrayList<BoatType>(achievements);
-    return copy;
+    return new ArrayList<BoatType>(boats);
   }
 
-  public void setNotes(List<String> notes) {
-    this.notes = notes;
+  public void setStaff(List<String> staff) {
+    this.staff = staff;
   }
 
   public void setCoins(long coins) {
@@ -507,7 +504,7 @@ public class PlayerState {
 
   public void purchaseShopItem(ShopItem object) {
     addExperience(object.getExpReward());
-    spend(object.getSellPrice());
+    spend(object.getBuyPrice());
   }
 
   public void setLastStarsSample(long lastStarsSample) {
@@ -555,10 +552,10 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public boolean hasEnoughNotes(int numNotes) {
-    // Needs one stored note per 7 requested. For example, numNotes 20 needs at least 2 notes,
+  public boolean hasEnoughStaff(int cageCount) {
+    // Needs one staff member per 7 cages. For example, cageCount 20 needs at least 2 staff,
     // because of integer division.
-    return numNotes / 7 <= notes.size();
+    return cageCount / 7 <= staff.size();
   }
 
   /**

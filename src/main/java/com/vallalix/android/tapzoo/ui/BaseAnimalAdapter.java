@@ -79,14 +79,14 @@ public abstract class BaseAnimalAdapter extends PurchasableListAdapter {
     }
 
     /**
-     * Produces text such as "Collect 50 coins and 10 xp every " followed by the formatted name.
+     * Produces text such as "Collect 50 coins and 10 xp every " followed by the formatted grow time.
      */
     protected String getHarvestText(AnimalType item) {
         return "Collect "
                 + NumberFormatter.format(item.getHarvestMoney())
                 + " " + Currency.coins.labels.plural
                 + " and " + NumberFormatter.format(item.getHarvestExperience())
-                + " xp every " + item.getFormattedName();
+                + " xp every " + item.getFormattedGrowTime();
     }
 
     protected boolean showHarvestInfo(AnimalType model) {
@@ -97,8 +97,8 @@ public abstract class BaseAnimalAdapter extends PurchasableListAdapter {
      * With 3 in the cage this gives "Name  (3 Owned)"; without a cage it is just the name.
      */
     protected String getDisplayName(AnimalType item) {
-        String ownedText = limits.findByKey(item) != null
-                ? "  (" + limits.findByKey(item).getAnimalCount() + " Owned)"
+        String ownedText = limits.findCage(item) != null
+                ? "  (" + limits.findCage(item).getAnimalCount() + " Owned)"
                 : "";
         return item.getName() + ownedText;
     }

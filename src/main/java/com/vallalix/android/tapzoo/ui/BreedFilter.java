@@ -36,12 +36,12 @@ class BreedFilter implements Predicate {
     public boolean isBreedEligible(AnimalType type) {
         boolean found = true;
         boolean offspring = CrossbreedingTable.getInstance().isOffspring(type);
-        boolean levelReached = type.getRequiredLevel2() <= player.getLevel() + 2;
+        boolean levelReached = type.getRequiredLevel() <= player.getLevel() + 2;
 
-        if (type.isLocked() && !achievements.isCompleted(type)) {
+        if (type.isLocked() && !achievements.isUnlocked(type)) {
             found = false;
         } else {
-            AnimalCage cage = ownership.findByKey(type);
+            AnimalCage cage = ownership.findCage(type);
             // Without an active offer the player needs at least 2 in one cage.
             if (!type.isOfferActive()) {
                 // owner must have > 1 to breed

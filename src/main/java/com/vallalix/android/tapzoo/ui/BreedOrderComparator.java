@@ -34,9 +34,9 @@ public class BreedOrderComparator implements Comparator {
             result = -1;
         } else if (!isPending(type1) && isPending(type2)) {
             result = 1;
-        } else if (!type1.isLevelReached(player) && type2.isLevelReached(player)) {
+        } else if (!type1.isLockedFor(player) && type2.isLockedFor(player)) {
             result = -1;
-        } else if (type1.isLevelReached(player) && !type2.isLevelReached(player)) {
+        } else if (type1.isLockedFor(player) && !type2.isLockedFor(player)) {
             result = 1;
         } else if (type1.getPriceCurrency().ordinal() != type2.getPriceCurrency().ordinal()) {
             // A higher currency ordinal sorts first.
@@ -61,7 +61,7 @@ public class BreedOrderComparator implements Comparator {
      * A full cage counts as pending, and pending animals sort to the top.
      */
     public boolean isPending(AnimalType type) {
-        AnimalCage cage = ownership.findByKey(type);
+        AnimalCage cage = ownership.findCage(type);
         return cage != null && cage.isFull();
     }
 }

@@ -47,12 +47,12 @@ public class BreedableAdapter extends BaseAnimalAdapter {
      * No cage on the grid means nothing to breed from, so this is false.
      */
     protected boolean canBreed(AnimalType model) {
-        AnimalCage cage = ownership.findByKey(model);
+        AnimalCage cage = ownership.findCage(model);
         return cage != null && cage.canBreed(player);
     }
 
     protected String getExperienceText(AnimalType model) {
-        return "Breed in " + NumberFormatter.formatMinutes(model.getHarvestMinutes());
+        return "Breed in " + NumberFormatter.formatMinutes(model.getBreedingMinutes());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class BreedableAdapter extends BaseAnimalAdapter {
     }
 
     protected int getMaxOwned(AnimalType model) {
-        return model.getMaxToPurchase();
+        return model.getMaxToBreed();
     }
 
     @Override

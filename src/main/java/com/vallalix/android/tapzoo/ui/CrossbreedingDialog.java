@@ -87,7 +87,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
         return PurchaseDialogBuilder.buildPurchaseMessage(playerData,
                 "Crossbreeding", crossbreedChoice.getDisplayName(
                         scene.getGameGrid()),
-                crossbreedChoice.getSellPrice());
+                crossbreedChoice.getBuyPrice());
     }
 
     private void bindSlotClick(final View slotSelector,
@@ -112,11 +112,11 @@ public class CrossbreedingDialog extends BackKeyDialog {
             // Shows the offspring's image once it is finished or already in the grid; otherwise a
             // question mark hides it.
             if (countdown.isFinished()
-                    || activity.getGameGrid().findByKey(
+                    || activity.getGameGrid().findCage(
                     countdown.getDefinition()) != null) {
                 loadIcon(crossbreedingEgg,
                         getCrossbreedSlot().getItem()
-                        .getDefinition().getImagePath2());
+                        .getDefinition().getThumbnailPath());
             } else {
                 crossbreedingEgg.setImageResource(R.drawable.question_mark);
             }
@@ -143,7 +143,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     private void showAnimalIcon(final ImageView target, final AnimalType item) {
-        loadIcon(target, item.getImagePath2());
+        loadIcon(target, item.getThumbnailPath());
     }
 
     private void loadIcon(final ImageView target, final String path) {
@@ -404,8 +404,8 @@ public class CrossbreedingDialog extends BackKeyDialog {
         final Countdown countdown = getCrossbreedSlot().getItem();
         final AnimalType offspring = countdown.getDefinition();
         final long remaining = countdown.getRemainingTime();
-        final long duration = offspring.getHarvestTimeMillis();
-        // Cost is prorated by remaining time against the full harvest time, e.g. 30 of 60 minutes
+        final long duration = offspring.getBreedingTimeMillis();
+        // Cost is prorated by remaining time against the full breeding time, e.g. 30 of 60 minutes
         // remaining.
         return offspring.getExpediteCost().prorate(remaining, duration);
     }
@@ -518,7 +518,7 @@ public class CrossbreedingDialog extends BackKeyDialog {
     }
 
     protected void attemptCrossbreed(final AnimalType target) {
-        final CurrencyAmount price = target.getSellPrice();
+        final CurrencyAmount price = target.getBuyPrice();
 
         // Unaffordable prices open the purchase dialog and start nothing.
         if (!dataStore.canAfford(price)) {

@@ -96,10 +96,10 @@ public class LimitedTimeOfferDialog extends AlertDialog {
 
     ((TextView) this.findViewById(R.id.animal_name)).setText(offer.getName());
     ((TextView) this.findViewById(R.id.animal_price)).setText(offer
-        .getSellPrice().toString());
+        .getBuyPrice().toString());
     ((TextView) this.findViewById(R.id.animal_description)).setText(Strings.describe(offer));
     refreshTimeRemaining();
-    ResourceManager.getInstance().loadImage((ImageView) this.findViewById(R.id.animal_photo), offer.getImagePath2(), true);
+    ResourceManager.getInstance().loadImage((ImageView) this.findViewById(R.id.animal_photo), offer.getThumbnailPath(), true);
 
     // The tickable is removed in onStop, so it stops refreshing once the dialog is dismissed.
     offerTimer = new OfferTimerListener(this);

@@ -203,7 +203,7 @@ public class NurseryDialog extends BackKeyDialog {
 		Countdown item = slot.getItem();
 		AnimalType definition = item.getDefinition();
 		long remainingTime = item.getRemainingTime();
-		long totalTime = definition.getHarvestTimeMillis();
+		long totalTime = definition.getBreedingTimeMillis();
 		// The expedite cost is scaled by the fraction of time left, remainingTime out of
 		// totalTime.
 		return definition.getExpediteCost().prorate(
@@ -215,7 +215,7 @@ public class NurseryDialog extends BackKeyDialog {
 	 */
 	final void harvestEgg(final BreedingSlot breedingSlot) {
 		AnimalType animalType = breedingSlot.getItem().getDefinition();
-		AnimalCage cage = cageManager.findByKey(animalType);
+		AnimalCage cage = cageManager.findCage(animalType);
 		// If no cage matches, only an error is reported; the egg stays in its slot and the dialog
 		// stays open.
 		if (cage == null) {

@@ -144,7 +144,7 @@ public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapte
     protected void bindImage(T item, View itemView) {
         // A null second image path hides the small image view; a recycled row would otherwise keep
         // the previous item's image.
-        String imagePath2 = item.getImagePath2();
+        String imagePath2 = item.getThumbnailPath();
         if (imagePath2 == null) {
             itemView.findViewById(R.id.small_purchasable_item_image).setVisibility(View.INVISIBLE);
         } else {
@@ -172,7 +172,7 @@ public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapte
      * A value of zero or less means no ownership limit; see isAvailable.
      */
     protected int getMaxOwned(T item) {
-        return item.getUnlockOrder();
+        return item.getMaxToPurchase();
     }
 
     protected int getOwnedCount(T item) {
@@ -191,7 +191,7 @@ public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapte
     }
 
     protected CurrencyAmount getPrice(T item) {
-        return item.getSellPrice();
+        return item.getBuyPrice();
     }
 
     protected String getDisplayName(T item) {

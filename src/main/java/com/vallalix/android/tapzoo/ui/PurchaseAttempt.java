@@ -49,11 +49,11 @@ public class PurchaseAttempt {
         if ((this.suppressCount > 0) && !this.item.isPlaceable()) {
             return false;
         }
-        if (!this.player.canAfford(this.item.getSellPrice())) {
+        if (!this.player.canAfford(this.item.getBuyPrice())) {
             openDetails();
             return false;
         }
-        if (!this.limits.hasObject(this.item)) {
+        if (!this.limits.hasRoomFor(this.item)) {
             ZooActivity.runOnMain(new NoSpaceToast(this));
             return false;
         }

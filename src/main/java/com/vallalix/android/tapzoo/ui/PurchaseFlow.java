@@ -41,29 +41,29 @@ public class PurchaseFlow {
     }
 
     /**
-     * An animal may be placed as many times as its unlock order; with order 3, up to 3 copies fit.
+     * An animal may be placed as many times as its purchase limit; with 3, up to 3 copies fit.
      */
     private boolean hasCapacity(AnimalType animal) {
-        return limits.countOf(animal) < animal.getUnlockOrder();
+        return limits.countOf(animal) < animal.getMaxToPurchase();
     }
 
     private boolean canUnlock(AnimalType animal) {
         // Notes must cover one more unit than now placed, unless this animal is already on the
         // grid.
-        return data.hasEnoughNotes(limits.countUnits() + 1) ||
-               limits.findByKey(animal) != null;
+        return data.hasEnoughStaff(limits.countCages() + 1) ||
+               limits.findCage(animal) != null;
     }
 
     final void onPurchaseStarted(AnimalType animal) {
         // Only this one animal name raises the special purchase events.
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getClock().onGorillaSelected();
+            gameGrid.getActivity().getGameController().getTutorial().onGorillaSelected();
         }
     }
 
     final void onPurchaseFinished(AnimalType animal) {
         if (animal.getName().equals("White Dove")) {
-            gameGrid.getActivity().getGameController().getClock().onGorillaPlaced();
+            gameGrid.getActivity().getGameController().getTutorial().onGorillaPlaced();
         }
     }
 

@@ -30,12 +30,12 @@ class ReadyToBreedFilter implements Predicate {
     }
 
     public boolean isVisibleInList(AnimalType type) {
-        AnimalCage cage = ownership.findByKey(type);
+        AnimalCage cage = ownership.findCage(type);
         return !CrossbreedingTable.getInstance().isOffspring(type)
                 && type.isPurchaseable()
-                && (!type.isLocked() || achievements.isCompleted(type))
+                && (!type.isLocked() || achievements.isUnlocked(type))
                 && type.isOfferActive()
                 && type.getRequiredLevel() <= player.getLevel() + 2
-                && (cage == null || cage.getAnimalCount() < type.getUnlockOrder());
+                && (cage == null || cage.getAnimalCount() < type.getMaxToPurchase());
     }
 }

@@ -22,7 +22,7 @@ public class SpecialAchievementMessage extends MessageDialog {
 
 	@Override
 	public String getTitle() {
-		return achievement.getDefinition().getAudio();
+		return achievement.getDefinition().getCompletionTitle();
 	}
 
 	@Override

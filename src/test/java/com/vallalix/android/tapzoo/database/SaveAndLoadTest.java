@@ -82,8 +82,9 @@ public class SaveAndLoadTest {
       assertFalse(achievement.getId(), achievement.isComplete());
     }
     ObservableFlags flags = zoo.flags;
-    assertTrue(flags.isVisible() && flags.isSelected() && flags.isPressed() && flags.isHovered()
-        && flags.isDirty());
+    assertTrue(flags.isPlayMusic() && flags.isBreedingNotificationsEnabled()
+        && flags.isHarvestNotificationsEnabled() && flags.isCrossbreedingNotificationsEnabled()
+        && flags.isLtoNotificationsEnabled());
   }
 
   @Test
@@ -96,8 +97,8 @@ public class SaveAndLoadTest {
     player.addCoins(1000);
     player.addStars(7);
     player.addExperience(170);
-    player.addNote("Ranger Bob");
-    player.addAchievement(BoatTypeRegistry.getInstance().getBoatType("Ship"));
+    player.addStaff("Ranger Bob");
+    player.addBoat(BoatTypeRegistry.getInstance().getBoatType("Ship"));
 
     // A dove pen that later takes a second dove, a tree, a flower bed, a sidewalk and a stand.
     AnimalType dove = AnimalTypeCatalog.getInstance().findByName("White Dove");
@@ -132,8 +133,8 @@ public class SaveAndLoadTest {
     ZooHost.runFor(200); // its rewards are paid on the GL thread
 
     // Breeding and limited-offer notifications switched off, music on.
-    zoo.flags.setSelected(false);
-    zoo.flags.setDirty(false);
+    zoo.flags.setBreedingNotificationsEnabled(false);
+    zoo.flags.setLtoNotificationsEnabled(false);
 
     // A paid store order is put on record, as the stores do before granting it.
     DatabaseHelper.getDefaultInstance().savePurchase(
@@ -166,14 +167,14 @@ public class SaveAndLoadTest {
     assertEquals(stars, player.getStars());
     assertEquals(experience, player.getExperience());
     assertEquals(3, player.getLevel());
-    assertEquals(Collections.singletonList("Ranger Bob"), player.getNotes());
-    assertEquals(1, player.getAchievements().size());
-    assertEquals("Ship", player.getAchievements().get(0).getName());
+    assertEquals(Collections.singletonList("Ranger Bob"), player.getStaff());
+    assertEquals(1, player.getBoats().size());
+    assertEquals("Ship", player.getBoats().get(0).getName());
 
     assertEquals(placed, describe(grid));
     // The trash comes back where it was (and the filler may add more on start).
     assertTrue(trashCells(grid).containsAll(trash));
-    assertEquals(2, grid.findByKey(dove).getAnimalCount());
+    assertEquals(2, grid.findCage(dove).getAnimalCount());
 
     assertEquals(nestsBefore, nests(player));
 
@@ -185,8 +186,9 @@ public class SaveAndLoadTest {
           achievement.isComplete());
     }
 
-    assertFalse(zoo.flags.isSelected() || zoo.flags.isDirty());
-    assertTrue(zoo.flags.isPressed() && zoo.flags.isHovered());
+    assertFalse(zoo.flags.isBreedingNotificationsEnabled() || zoo.flags.isLtoNotificationsEnabled());
+    assertTrue(zoo.flags.isHarvestNotificationsEnabled()
+        && zoo.flags.isCrossbreedingNotificationsEnabled());
 
     // The next start sent the stored events to the server and removed them.
     String sent = host.server.getLastState(AppContextHolder.getUdid()).get("events");
@@ -221,7 +223,7 @@ public class SaveAndLoadTest {
 
   private static List<String> trashCells(GameGrid grid) {
     List<String> cells = new ArrayList<String>();
-    for (TrashItem item : grid.getUpgrades()) {
+    for (TrashItem item : grid.getTrash()) {
       cells.add(item.getPosition().x + "," + item.getPosition().y);
     }
     return cells;

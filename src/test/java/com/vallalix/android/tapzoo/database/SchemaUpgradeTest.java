@@ -59,8 +59,9 @@ public class SchemaUpgradeTest {
 
     // Music stays off; the notification toggles added since start switched on.
     ObservableFlags flags = current.createSettings();
-    assertFalse(flags.isVisible());
-    assertTrue(flags.isSelected() && flags.isPressed() && flags.isHovered() && flags.isDirty());
+    assertFalse(flags.isPlayMusic());
+    assertTrue(flags.isBreedingNotificationsEnabled() && flags.isHarvestNotificationsEnabled()
+        && flags.isCrossbreedingNotificationsEnabled() && flags.isLtoNotificationsEnabled());
 
     // The hatching dove is kept; crossbreeding starts with its one locked nest.
     BreedingSlotManager nests = current.createBreedingSlots();
@@ -74,7 +75,7 @@ public class SchemaUpgradeTest {
     GameGrid grid = current.buildSaveState();
     assertEquals(5, grid.getMapLevel().getMapId());
     assertEquals(3, grid.getGridObjects().size());
-    assertEquals(2, grid.findByKey(AnimalTypeCatalog.getInstance().findByName("White Dove"))
+    assertEquals(2, grid.findCage(AnimalTypeCatalog.getInstance().findByName("White Dove"))
         .getAnimalCount());
     assertFalse(cached.exists());
     current.close();

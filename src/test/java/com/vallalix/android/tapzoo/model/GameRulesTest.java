@@ -70,15 +70,15 @@ public class GameRulesTest {
     assertEquals(new GridPoint(0, 0), cage.getPosition());
     grid.addObject(cage);
     assertSame(cage, grid.getObjectsAt(new GridPoint(2, 2)).get(0));
-    assertFalse("visitors cannot walk through a cage", grid.isOccupied(new GridPoint(1, 1)));
-    assertTrue(grid.isOccupied(new GridPoint(5, 5)));
+    assertFalse("visitors cannot walk through a cage", grid.isWalkable(new GridPoint(1, 1)));
+    assertTrue(grid.isWalkable(new GridPoint(5, 5)));
 
     // The next object goes to the next free cell; a sidewalk is walked on.
     Structure stone = GameObjectRegistry.getInstance().getObject("Stone Sidewalk");
     PlacedObject sidewalk = stone.createObject(grid);
     assertEquals(new GridPoint(3, 0), sidewalk.getPosition());
     grid.addObject(sidewalk);
-    assertTrue(grid.isSidewalkAt(new GridPoint(3, 0)) && grid.isOccupied(new GridPoint(3, 0)));
+    assertTrue(grid.isSidewalkAt(new GridPoint(3, 0)) && grid.isWalkable(new GridPoint(3, 0)));
 
     // One cage per animal; no overlap; nothing off the map.
     assertFalse(grid.placeObject(new AnimalCage(dove, null), new GridPoint(10, 10)));
@@ -103,8 +103,8 @@ public class GameRulesTest {
     assertEquals(25, player.getCoins());
     assertEquals(1, removed.size());
     assertTrue(grid.getObjectsAt(new GridPoint(12, 12)).isEmpty());
-    assertTrue(grid.isOccupied(new GridPoint(12, 12)));
-    assertNull(grid.findByKey(dove));
+    assertTrue(grid.isWalkable(new GridPoint(12, 12)));
+    assertNull(grid.findCage(dove));
   }
 
   @Test
@@ -165,16 +165,16 @@ public class GameRulesTest {
       assertTrue(cell.x >= 3 || cell.y >= 3);
       grid.addObject(new TrashItem(cell));
     }
-    TrashItem trash = grid.getUpgrades().get(0);
+    TrashItem trash = grid.getTrash().get(0);
     assertFalse("two pieces never share a cell",
         grid.canAdd(new TrashItem(trash.getPosition())));
 
     PlayerState player = player(0, 150);
-    grid.applyUpgrade(trash, player);
+    grid.pickUpTrash(trash, player);
     assertTrue(player.getCoins() >= 1 && player.getCoins() <= 6);
     assertEquals(player.getCoins(), trash.getReward());
-    assertEquals(1, player.getPromoShownCount());
-    assertEquals(19, grid.getUpgrades().size());
+    assertEquals(1, player.getTrashPickupCount());
+    assertEquals(19, grid.getTrash().size());
   }
 
   @Test
@@ -195,7 +195,7 @@ public class GameRulesTest {
     cage.addAnimal();
     // Two animals breed once the player's experience reaches the type's required level.
     assertFalse(cage.canBreed(player));
-    player.addExperience(dove.getRequiredLevel2());
+    player.addExperience(dove.getRequiredLevel());
     assertTrue(cage.canBreed(player));
 
     BreedingSlot slot = nursery.getSlot(0);
@@ -203,7 +203,7 @@ public class GameRulesTest {
     assertTrue(slot.isBusy());
     assertEquals(1, nursery.countSlotsWith(dove));
     assertEquals(1, nursery.getRunningSlots().size());
-    setTime(START + dove.getHarvestTimeMillis());
+    setTime(START + dove.getBreedingTimeMillis());
     assertTrue(slot.isReady());
     assertTrue(nursery.getRunningSlots().isEmpty());
 
@@ -290,7 +290,7 @@ public class GameRulesTest {
     Achievement breeder = achievement(manager, "ACH_BREEDER");
     Achievement explorer = achievement(manager, "ACH_EXPLORER");
     // A definition is known by its id, whatever its name.
-    assertSame(staff, manager.getAchievement(new Achievement2("ACH_STAFF", "Open", "", 0, false, null,
+    assertSame(staff, manager.getAchievement(new AchievementDefinition("ACH_STAFF", "Open", "", 0, false, null,
         null, 0, 0, null, null, null, 0, null, null, null, "", null, null, false, false, null)));
 
     // Breed:Rabbit:1 counts the animals beyond the first two.
@@ -316,7 +316,7 @@ public class GameRulesTest {
     Requirement logIn = staff.getRequirements().get(3);
     for (int i = 0; i < 3; i++) {
       assertFalse(trash.isMet(stats, staff));
-      player.incrementPromoShownCount();
+      player.incrementTrashPickupCount();
     }
     assertTrue(trash.isMet(stats, staff));
     assertFalse(logIn.isMet(stats, staff));
@@ -332,11 +332,11 @@ public class GameRulesTest {
     assertEquals(4, explorer.getMapId());
     grid.setMapLevel(new CompositeMap(5));
     assertTrue(explorer.getRequirements().get(0).isMet(stats, explorer));
-    setTime(explorer.getCompletionTime() + 12 * 60 * MINUTE - 1000);
+    setTime(explorer.getStartTime() + 12 * 60 * MINUTE - 1000);
     assertFalse(explorer.getRequirements().get(1).isMet(stats, explorer));
     manager.refresh();
     assertFalse(explorer.isComplete());
-    setTime(explorer.getCompletionTime() + 12 * 60 * MINUTE);
+    setTime(explorer.getStartTime() + 12 * 60 * MINUTE);
     manager.refresh();
     assertTrue(explorer.isComplete());
   }

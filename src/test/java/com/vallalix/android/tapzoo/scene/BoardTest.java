@@ -236,8 +236,8 @@ public class BoardTest {
     WanderingAnimal visitor = null;
     for (int i = 0; i < 30 && visitor == null; i++) {
       ZooHost.runFor(1000);
-      if (!zoo.getGameGrid().getAttachables().isEmpty()) {
-        visitor = zoo.getGameGrid().getAttachables().get(0);
+      if (!zoo.getGameGrid().getWanderers().isEmpty()) {
+        visitor = zoo.getGameGrid().getWanderers().get(0);
       }
     }
     assertNotNull("a visitor came in", visitor);
@@ -259,7 +259,7 @@ public class BoardTest {
       }
     }
     assertTrue(boats.getChildren().isEmpty());
-    zoo.getPlayer().addAchievement(BoatTypeRegistry.getInstance().getAllBoatTypes().get(0));
+    zoo.getPlayer().addBoat(BoatTypeRegistry.getInstance().getAllBoatTypes().get(0));
     ZooHost.runFor(100);
     assertEquals(1, boats.getChildren().size());
     CCNode boat = boats.getChildren().get(0);
