@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.vallalix.android.tapzoo.ZooActivity;
 import com.vallalix.android.tapzoo.ZooHost;
 import com.vallalix.android.tapzoo.database.DatabaseHelper;
+import com.vallalix.android.tapzoo.database.DbWriteQueue;
 import com.vallalix.android.tapzoo.database.GameGridTable;
 
 import org.junit.After;
@@ -88,6 +89,7 @@ public class ZooProgressTest {
     assertTrue(grid.canPlaceObjectAt(new AnimalCage(
         AnimalTypeCatalog.getInstance().findByName("Rabbit"), null), new GridPoint(21, 0)));
     // The saved grid row holds the new land, so it stays after a restart.
+    DbWriteQueue.getInstance().flush();
     GameGrid saved = new GameGridTable(DatabaseHelper.getDefaultInstance()).readGrid(null);
     assertEquals(5, saved.getMapLevel().getMapId());
     assertEquals(-1, saved.getEndTimeMillis());
