@@ -169,7 +169,7 @@ public class AnalyticsTracker {
     }
 
     /** Records that an animal bought on offer has been put to breeding. */
-    public void markSent(AnimalType animal) {
+    public void logBreedSent(AnimalType animal) {
         log("breed:sent:" + animal.getName());
     }
 }

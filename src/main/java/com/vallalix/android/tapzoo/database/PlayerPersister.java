@@ -255,10 +255,10 @@ public class PlayerPersister extends DatabaseTable {
         long firstLogin = cur.getLong(cur.getColumnIndex(COL_FIRST_LOGIN));
         // Stored as int; any nonzero value reads as true.
         boolean tapjoyCB = cur.getLong(cur.getColumnIndex(COL_RETENTION_REWARD_CLAIMED)) != 0;
-        int promoShownCount = cur.getInt(cur.getColumnIndex(COL_TRASH_PICKUP_COUNT));
+        int trashPickupCount = cur.getInt(cur.getColumnIndex(COL_TRASH_PICKUP_COUNT));
         boolean buttonClicked = cur.getInt(cur.getColumnIndex(COL_ACHIEVEMENTS_BUTTON_CLICKED)) != 0;
         
-        PlayerState res = new PlayerState(coins, experience, stars, loginCount, lastLogin, firstLogin, tapjoyCB, promoShownCount, buttonClicked);
+        PlayerState res = new PlayerState(coins, experience, stars, loginCount, lastLogin, firstLogin, tapjoyCB, trashPickupCount, buttonClicked);
         
         long offerCoins = cur.getLong(cur.getColumnIndex(COL_OFFER_COINS));
         res.setLastCoinsSample(offerCoins);

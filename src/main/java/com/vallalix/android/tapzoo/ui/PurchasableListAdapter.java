@@ -135,20 +135,20 @@ public class PurchasableListAdapter<T extends ShopItem> extends SortedListAdapte
     }
 
     /**
-     * Determines if the image path is available in the imagePath2 field.
+     * Determines if the item has a thumbnail path.
      *
      * @param item the item to display
      * @param itemView the view to load the image in, usually also holds other
      *        UI elements
      */
     protected void bindImage(T item, View itemView) {
-        // A null second image path hides the small image view; a recycled row would otherwise keep
+        // A null thumbnail path hides the small image view; a recycled row would otherwise keep
         // the previous item's image.
-        String imagePath2 = item.getThumbnailPath();
-        if (imagePath2 == null) {
+        String thumbnailPath = item.getThumbnailPath();
+        if (thumbnailPath == null) {
             itemView.findViewById(R.id.small_purchasable_item_image).setVisibility(View.INVISIBLE);
         } else {
-            loadImage(itemView, imagePath2);
+            loadImage(itemView, thumbnailPath);
         }
     }
 

@@ -16,7 +16,7 @@ class PurchaseCallbacks extends BreedActionHandler {
     protected void onBreedConfirmed(AnimalType animal, AnimalCage cage) {
         // Both outcomes charge the player for the animal and mark it as sent.
         flow.data.purchaseShopItem(animal);
-        AnalyticsTracker.getInstance().markSent(animal);
+        AnalyticsTracker.getInstance().logBreedSent(animal);
         // Only a confirmed breed ends the special purchase, using the cage's animal type.
         flow.onPurchaseFinished(cage.getAnimalType());
     }
@@ -24,6 +24,6 @@ class PurchaseCallbacks extends BreedActionHandler {
     @Override
     protected void onBreedCompleted(AnimalType animal) {
         flow.data.purchaseShopItem(animal);
-        AnalyticsTracker.getInstance().markSent(animal);
+        AnalyticsTracker.getInstance().logBreedSent(animal);
     }
 }
