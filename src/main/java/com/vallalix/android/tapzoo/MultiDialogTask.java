@@ -7,7 +7,7 @@ import com.vallalix.android.tapzoo.ui.AchievementsDialog;
 import com.vallalix.android.tapzoo.ui.DialogRunnable;
 
 /**
- * Dialog task that switches to multiplayer mode and refreshes the hud before the dialog itself is
+ * Dialog task that switches to the multi-tool and refreshes the hud before the dialog itself is
  * shown.
  */
 class MultiDialogTask extends DialogRunnable {
@@ -29,7 +29,7 @@ class MultiDialogTask extends DialogRunnable {
   public void run() {
     // The mode is set and the hud updated before super.run(), so the dialog opens on the new
     // player's state.
-    zooActivity.getMapLayer().applyAction(PointerMode.MULTI);
+    zooActivity.getToolSelector().applyAction(PointerMode.MULTI);
     owner.onButtonClicked();
     super.run();
   }

@@ -18,7 +18,7 @@ class StructureLoadedTask extends ActivityTask {
   @Override
   public void doRun() {
     Logger.d("lifecycle", "structure layer loaded, hiding splash screen");
-    activity.hideOverlayOne();
+    activity.hideLoadingSplash();
     // Touch dispatch is turned on only after the splash is hidden.
     CCTouchDispatcher.sharedDispatcher().setDispatchEvents(true);
     // The launch intent is handled last, once touches are enabled.

@@ -199,7 +199,7 @@ public class ZooActivity extends FortumoActivity {
     final void startSetup() {
         waitingForLoad = true;
         CCTouchDispatcher.sharedDispatcher().setDispatchEvents(false);
-        showOverlayTwo();
+        showDefaultSplash();
         runDelayedTask(new SetupTask(this, this), 500);
     }
 
@@ -268,9 +268,9 @@ public class ZooActivity extends FortumoActivity {
      * Touch delegates are cleared before the new scene registers its own, so input does not reach
      * both the old and new scene.
      */
-    protected GameScene createScene(GameGrid gameGrid, PlayerState player, TimedBoost currencySale, PointerMode multiplayerMode) {
+    protected GameScene createScene(GameGrid gameGrid, PlayerState player, TimedBoost currencySale, PointerMode sceneType) {
         CCTouchDispatcher.sharedDispatcher().removeAllDelegates();
-        return new GameScene(this, gameGrid, player, currencySale, flags, storePurchases, multiplayerMode);
+        return new GameScene(this, gameGrid, player, currencySale, flags, storePurchases, sceneType);
     }
 
     /**
@@ -346,8 +346,8 @@ public class ZooActivity extends FortumoActivity {
     }
     
     void startGameScene() {
-        hideOverlayTwo();
-        showOverlayOne();
+        hideDefaultSplash();
+        showLoadingSplash();
         started = true;
         startIfReady();
     }
@@ -708,23 +708,23 @@ public class ZooActivity extends FortumoActivity {
         return achievements;
     }
 
-    public ToolSelector getMapLayer(){
-        return getGameScene().getMapLayer();
+    public ToolSelector getToolSelector(){
+        return getGameScene().getToolSelector();
     }
 
-    public void showOverlayOne() {
+    public void showLoadingSplash() {
         getGameScene().showLoadingSplash();
     }
 
-    public void hideOverlayOne() {
+    public void hideLoadingSplash() {
         getGameScene().hideLoadingSplash();
     }
 
-    public void showOverlayTwo() {
+    public void showDefaultSplash() {
         getGameScene().showDefaultSplash();
     }
 
-    public void hideOverlayTwo() {
+    public void hideDefaultSplash() {
         getGameScene().hideDefaultSplash();
     }
 

@@ -114,6 +114,6 @@ public class HudLayerTest {
     assertEquals(1, showing(AchievementsDialog.class).size());
     // The first tap retires the arrow hint and brings back the everyday tool.
     assertTrue(zoo.getPlayer().isFlagged());
-    assertTrue(zoo.getMapLayer().getTool() instanceof MultiTool);
+    assertTrue(zoo.getToolSelector().getTool() instanceof MultiTool);
   }
 }

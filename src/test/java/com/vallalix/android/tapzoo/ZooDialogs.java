@@ -91,11 +91,11 @@ abstract class ZooDialogs {
 
   /** Drops the item the place tool holds on the map. */
   void place() {
-    PlaceTool tool = (PlaceTool) zoo.getMapLayer().getTool();
+    PlaceTool tool = (PlaceTool) zoo.getToolSelector().getTool();
     tool.onTouchBegan(new PixelPoint(240, 160));
     tool.onTouchEnded(new PixelPoint(240, 160));
     ZooHost.runFor(200);
-    zoo.getMapLayer().applyAction(PointerMode.MULTI);
+    zoo.getToolSelector().applyAction(PointerMode.MULTI);
   }
 
   /** Buys the animal in the shop of the animal button; a first one is placed on the map. */

@@ -103,9 +103,9 @@ public class ZooMenusTest {
     assertTrue(scene.isItemPanelOpen());
     scene.closeItemPanel();
 
-    zoo.getMapLayer().applyAction(PointerMode.SELL);
+    zoo.getToolSelector().applyAction(PointerMode.SELL);
     press(menu.touchHandler, menu.multiToolButton);
-    assertTrue(zoo.getMapLayer().getTool() instanceof MultiTool);
+    assertTrue(zoo.getToolSelector().getTool() instanceof MultiTool);
     assertFalse(scene.isSidePanelOpen());
   }
 
@@ -125,14 +125,14 @@ public class ZooMenusTest {
         "details?id=" + zoo.getPackageName() + "&referrer=friend"));
 
     press(items.touchHandler, items.moveButton);
-    assertTrue(zoo.getMapLayer().getTool() instanceof MoveTool);
+    assertTrue(zoo.getToolSelector().getTool() instanceof MoveTool);
     assertFalse(scene.isItemPanelOpen());
     assertFalse(scene.isSidePanelOpen());
 
     scene.openSidePanel();
     scene.openItemPanel();
     press(items.touchHandler, items.sellButton);
-    assertTrue(zoo.getMapLayer().getTool() instanceof SellTool);
+    assertTrue(zoo.getToolSelector().getTool() instanceof SellTool);
     assertFalse(scene.isItemPanelOpen());
     assertFalse(scene.isSidePanelOpen());
   }

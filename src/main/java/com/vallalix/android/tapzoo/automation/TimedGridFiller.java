@@ -38,7 +38,7 @@ public class TimedGridFiller {
    */
   private boolean canFill() {
     // Equivalent to: the current tool is the MultiTool and the menu is not open.
-    return !(!(activity.getMapLayer().getTool() instanceof MultiTool) || activity.getGameScene().isSidePanelOpen());
+    return !(!(activity.getToolSelector().getTool() instanceof MultiTool) || activity.getGameScene().isSidePanelOpen());
   }
 
   /**

@@ -21,7 +21,7 @@ public class TutorialController implements Observer {
   public TutorialController(ZooActivity act) {
     activity = act;
     // This callback selects the placed dove when the tutorial is waiting at the placement step.
-    act.getMapLayer().addPlacedCallback(new TutorialSelectRunnable(this, act));
+    act.getToolSelector().addPlacedCallback(new TutorialSelectRunnable(this, act));
   }
 
   /**

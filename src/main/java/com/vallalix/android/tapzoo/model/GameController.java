@@ -96,7 +96,7 @@ public class GameController {
     }
 
     public void hideHud() {
-        activity.hideOverlayOne();
+        activity.hideLoadingSplash();
     }
 
     /**

@@ -40,7 +40,7 @@ public class GetGoal extends Requirement {
         } else if ("SIDEWALK".equalsIgnoreCase(itemName)) {
             new SidewalkListDialog(activity,
                     activity.getPlayer(),
-                    activity.getMapLayer(), activity.getBoardLayer(),
+                    activity.getToolSelector(), activity.getBoardLayer(),
                     Requirement.createFinishRunnable(activity),
                     Requirement.createStartRunnable(activity),
                     activity.getPurchases(), resumeTasks).show();
@@ -72,7 +72,7 @@ public class GetGoal extends Requirement {
                             activity,
                             activity.getPlayer(),
                             activity.getCurrencySale(),
-                            activity.getMapLayer(), activity.getBoardLayer(),
+                            activity.getToolSelector(), activity.getBoardLayer(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity),
                             activity.getPurchases(), resumeTasks).show();
@@ -81,7 +81,7 @@ public class GetGoal extends Requirement {
                     new SidewalkListDialog(
                             activity,
                             activity.getPlayer(),
-                            activity.getMapLayer(), activity.getBoardLayer(),
+                            activity.getToolSelector(), activity.getBoardLayer(),
                             Requirement.createFinishRunnable(activity),
                             Requirement.createStartRunnable(activity),
                             activity.getPurchases(), resumeTasks).show();
@@ -108,7 +108,7 @@ public class GetGoal extends Requirement {
                             activity.getPurchases(),
                             Requirement.createStartRunnable(activity),
                             Requirement.createFinishRunnable(activity),
-                            activity.getMapLayer(),
+                            activity.getToolSelector(),
                             activity.getBoardLayer(), resumeTasks).show();
                     break;
                 case WALL:

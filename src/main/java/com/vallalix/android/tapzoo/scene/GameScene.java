@@ -77,11 +77,11 @@ public class GameScene extends CCScene {
 				false);
 	}
 
-	private void createMapLayer() {
-		mapLayer = newMapLayer();
-		mapLayer.applyAction(sceneType);
+	private void createToolSelector() {
+		toolSelector = newToolSelector();
+		toolSelector.applyAction(sceneType);
 
-		rootLayer.addChild(mapLayer);
+		rootLayer.addChild(toolSelector);
 	}
 
 	private void setupRootLayer() {
@@ -121,13 +121,13 @@ public class GameScene extends CCScene {
 
 	private void createToolbar() {
 		sidePanel.setStoreAction(new OpenToolbarRunnable(this));
-		toolbar = new BuildMenuLayer(closePanelTask, activity, player, resources, boardLayer, mapLayer, billing);
+		toolbar = new BuildMenuLayer(closePanelTask, activity, player, resources, boardLayer, toolSelector, billing);
 		// Z order 102 draws the toolbar above the side panel at 101.
 		addChild(toolbar, 102);
 	}
 
 	private void createItemPanel() {
-		itemPanel = new SecondaryMenuLayer(activity, mapLayer, closePanelTask, assetCache);
+		itemPanel = new SecondaryMenuLayer(activity, toolSelector, closePanelTask, assetCache);
 		addChild(itemPanel, 102);
 	}
 
@@ -143,11 +143,11 @@ public class GameScene extends CCScene {
 		return actionLayer;
 	}
 
-	public ToolSelector getMapLayer() {
-		return mapLayer;
+	public ToolSelector getToolSelector() {
+		return toolSelector;
 	}
 
-	private ToolSelector mapLayer;
+	private ToolSelector toolSelector;
 	
 	/**
 	 * Show the loading splash.
@@ -202,7 +202,7 @@ public class GameScene extends CCScene {
 
 	/**
 	 * Order matters: the board must exist before the root layer adds it, the root layer before the
-	 * map layer is created, and the map layer before the panels, which receive it in their
+	 * tool selector is created, and the tool selector before the panels, which receive it in their
 	 * constructors.
 	 */
 	public void initScene() {
@@ -218,8 +218,8 @@ public class GameScene extends CCScene {
 		setupRootLayer();
 
 		createActionLayer();
-		// newMapLayer() reads rootLayer, so this must follow setupRootLayer().
-		createMapLayer();
+		// newToolSelector() reads rootLayer, so this must follow setupRootLayer().
+		createToolSelector();
 		startAssetPreload();
 		
 		initTutorialLayer();
@@ -234,7 +234,7 @@ public class GameScene extends CCScene {
 		addChild(tutorialLayer, 10);
 	}
 
-	protected ToolSelector newMapLayer() {
+	protected ToolSelector newToolSelector() {
 		return new ToolSelector(activity, rootLayer);
 	}
 
@@ -243,14 +243,14 @@ public class GameScene extends CCScene {
 		actionLayer.bindPlayer(player);
 		// In neighbor mode the icon slot leads back to the player's own zoo instead.
 		if (!isNeighborMode()) {
-			actionLayer.setIconSlotAction(new OpenMultiplayerRunnable(this));
+			actionLayer.setIconSlotAction(new OpenSidePanelRunnable(this));
 		} else {
 			actionLayer.bindSideIcon(activity);
 		}
 	}
 
-	public void openMultiplayer() {
-		mapLayer.applyAction(PointerMode.MULTI);
+	public void openSidePanelWithMultiTool() {
+		toolSelector.applyAction(PointerMode.MULTI);
 		openSidePanel();
 	}
 
@@ -288,7 +288,7 @@ public class GameScene extends CCScene {
 	public void createSidePanel() {
 		closePanelTask = newClosePanelTask();
 		
-		sidePanel = new MainMenuLayer(mapLayer, activity, player, resources, billing);
+		sidePanel = new MainMenuLayer(toolSelector, activity, player, resources, billing);
 
 		// The item panel is opened from a GL thread task rather than directly.
 		sidePanel.setOtherAction(new GLTaskPostRunnable(this));
@@ -363,8 +363,8 @@ public class GameScene extends CCScene {
 	}
 
 	/**
-	 * Closing also closes the toolbar and item panel; opening goes through openMultiplayer(),
-	 * which switches the map layer to multiplayer mode.
+	 * Closing also closes the toolbar and item panel; opening goes through openSidePanelWithMultiTool(),
+	 * which switches the tool selector to MULTI mode.
 	 */
 	public void toggleSidePanel() {
 		if (isSidePanelOpen()) {
@@ -372,7 +372,7 @@ public class GameScene extends CCScene {
 			closeToolbar();
 			closeItemPanel();
 		} else {
-			openMultiplayer();
+			openSidePanelWithMultiTool();
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.vallalix.android.tapzoo.scene;
 
-class OpenMultiplayerRunnable implements Runnable {
+class OpenSidePanelRunnable implements Runnable {
 	final GameScene scene;
 
-	OpenMultiplayerRunnable(GameScene scene) {
+	OpenSidePanelRunnable(GameScene scene) {
 		this.scene = scene;
 	}
 
 	@Override
 	public void run() {
-		scene.openMultiplayer();
+		scene.openSidePanelWithMultiTool();
 	}
 }

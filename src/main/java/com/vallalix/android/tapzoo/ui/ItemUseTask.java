@@ -28,7 +28,7 @@ class ItemUseTask implements GLResourceHelper.GLResourceTask {
   public void perform(GL10 gl) {
     // The callback records the structure once placement reports back.
     ItemUseCallback callback = new ItemUseCallback(this);
-    listener.dialog.activity.getMapLayer().startPlacement(item, callback,
+    listener.dialog.activity.getToolSelector().startPlacement(item, callback,
         useTask);
   }
 }

@@ -81,7 +81,7 @@ public class GameTasksTest {
       assertTrue(text(tutorial), text(tutorial).startsWith("Place the White Dove"));
 
       // ... and placing it on the board asks for a second one.
-      TouchTool placing = zoo.getMapLayer().getTool();
+      TouchTool placing = zoo.getToolSelector().getTool();
       placing.onTouchBegan(new PixelPoint(0, 0));
       placing.onTouchEnded(new PixelPoint(0, 0));
       ZooHost.runFor(500);

@@ -253,7 +253,7 @@ public class BoardTest {
   public void ownedBoatsSail() throws Exception {
     boot();
     MapLayer boats = null;
-    for (CCNode child : zoo.getMapLayer().getParent().getChildren()) {
+    for (CCNode child : zoo.getToolSelector().getParent().getChildren()) {
       if (child instanceof MapLayer) {
         boats = (MapLayer) child;
       }

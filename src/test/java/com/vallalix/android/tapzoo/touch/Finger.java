@@ -24,7 +24,7 @@ public final class Finger {
 
   /** The view point over the middle of a grid cell, as the board is panned and zoomed now. */
   public float[] over(float x, float y) {
-    CGPoint world = zoo.getMapLayer().convertToWorldSpace(new GridPoint(x + .5f, y + .5f).toIsometric());
+    CGPoint world = zoo.getToolSelector().convertToWorldSpace(new GridPoint(x + .5f, y + .5f).toIsometric());
     return new float[] {world.x, CCDirector.sharedDirector().winSize().height - world.y};
   }
 

@@ -67,7 +67,7 @@ public class ToolsTest {
   @Test
   public void dragPansAndPinchZoomsWithinTheMapBounds() throws Exception {
     boot();
-    ZoomLayer root = (ZoomLayer) zoo.getMapLayer().getParent();
+    ZoomLayer root = (ZoomLayer) zoo.getToolSelector().getParent();
     CGPoint start;
     float zoom = root.getScale();
     assertEquals(root.minZoom, zoom, 0.001);
@@ -132,7 +132,7 @@ public class ToolsTest {
     boot();
     GameGrid grid = zoo.getGameGrid();
     GameObjectType tree = GameObjectTypeRegistry.getInstance().getTrees().get(0);
-    ToolSelector selector = zoo.getMapLayer();
+    ToolSelector selector = zoo.getToolSelector();
     selector.startPlacement(tree, null, null);
     assertTrue(selector.getTool() instanceof PlaceTool);
     int before = grid.getGridObjects().size();
@@ -171,7 +171,7 @@ public class ToolsTest {
     AnimalCage cage = new AnimalCage(AnimalTypeCatalog.getInstance().getAll().get(0), new GridPoint(9, 9));
     grid.addObject(cage);
     ZooHost.runFor(100);
-    ToolSelector selector = zoo.getMapLayer();
+    ToolSelector selector = zoo.getToolSelector();
 
     selector.applyAction(PointerMode.MOVE);
     finger.drag(finger.over(10, 10), finger.over(13, 6));
