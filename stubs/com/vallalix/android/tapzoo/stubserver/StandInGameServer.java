@@ -69,10 +69,18 @@ public class StandInGameServer {
     server.start();
   }
 
-  public synchronized void stop() {
-    if (server != null) {
-      server.stop(0);
+  /**
+   * Stops without holding this server's lock, which a request still being answered needs: the
+   * stop waits for that request to end.
+   */
+  public void stop() {
+    HttpServer running;
+    synchronized (this) {
+      running = server;
       server = null;
+    }
+    if (running != null) {
+      running.stop(0);
     }
   }
 
