@@ -108,7 +108,7 @@ public class AnimalCage extends GrowingObject {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isGrowing() {
         return true;
     }
 

@@ -59,7 +59,7 @@ public class GorillaHarvest extends GrowingObject {
   }
 
   @Override
-  public boolean isLocked() {
+  public boolean isGrowing() {
     return true;
   }
 

@@ -86,7 +86,7 @@ public abstract class PlacedObject implements Classifiable {
         return getObjectType().getTypeName();
     }
 
-    public boolean isLocked() { return false; }
+    public boolean isGrowing() { return false; }
 
     public abstract boolean isCollectable();
 

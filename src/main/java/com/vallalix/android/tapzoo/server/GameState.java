@@ -133,9 +133,8 @@ public class GameState {
 		for (GameObjectData data : getFarmData().getGameObjects()) {
 			PlacedObject pObject = GameObjectFactory.getInstance().create(data);
 			if (pObject != null) {
-				// Locked objects are treated as growing objects and have their growth reset with
-				// this constant.
-				if (pObject.isLocked()) {
+				// Growing objects have their growth reset with this constant.
+				if (pObject.isGrowing()) {
 					((GrowingObject) pObject)
 					        .resetGrowth(9223372034707292160L);
 				}

@@ -175,8 +175,8 @@ public class MultiTool implements TouchTool {
         pendingItem = itemAt(location);
 
         if (pendingItem != null) {
-            // Locked is checked before the trash type, so a locked item never reaches tapTrash.
-            if (pendingItem.isLocked()) {
+            // Growing is checked before the trash type, so a growing item never reaches tapTrash.
+            if (pendingItem.isGrowing()) {
                 tapItem((GrowingObject) pendingItem);
             } else if (pendingItem instanceof TrashItem) {
                 tapTrash((TrashItem) pendingItem);

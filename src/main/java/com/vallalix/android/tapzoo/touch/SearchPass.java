@@ -17,7 +17,7 @@ public enum SearchPass {
     GROWING {
         @Override
         public boolean matches(PlacedObject object) {
-            return object.isLocked();
+            return object.isGrowing();
         }
     };
 
