@@ -78,12 +78,12 @@ public class AchievementHud {
 
   final void onButtonClicked() {
       // Setting the flag makes isButtonClicked true, so the next updateArrow removes the arrow.
-      activity.getPlayer().setFlagged(true);
+      activity.getPlayer().setAchievementsButtonClicked(true);
       updateArrow();
   }
 
   private boolean isButtonClicked() {
-      return activity.getPlayer().isFlagged();
+      return activity.getPlayer().isAchievementsButtonClicked();
   }
 
   private void createSprite() {

@@ -113,7 +113,7 @@ public class HudLayerTest {
     press(hud.touchHandler, hud.achievementHud.iconSprite);
     assertEquals(1, showing(AchievementsDialog.class).size());
     // The first tap retires the arrow hint and brings back the everyday tool.
-    assertTrue(zoo.getPlayer().isFlagged());
+    assertTrue(zoo.getPlayer().isAchievementsButtonClicked());
     assertTrue(zoo.getToolSelector().getTool() instanceof MultiTool);
   }
 }

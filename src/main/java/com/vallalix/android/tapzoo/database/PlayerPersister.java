@@ -186,7 +186,7 @@ public class PlayerPersister extends DatabaseTable {
         cv.put(COL_LAST_LOGIN, player.getLastLoginDate().getTime());
         cv.put(COL_RETENTION_REWARD_CLAIMED, player.isRetentionRewardClaimed());
         cv.put(COL_TRASH_PICKUP_COUNT, player.getTrashPickupCount());
-        cv.put(COL_ACHIEVEMENTS_BUTTON_CLICKED, player.isFlagged());
+        cv.put(COL_ACHIEVEMENTS_BUTTON_CLICKED, player.isAchievementsButtonClicked());
         for (GameEvent e : GameEvent.values()) {
             cv.put(e.getLowerCaseName(), player.isTutorialDone(e));
         }

@@ -32,7 +32,7 @@ public class PlayerState {
   private boolean retentionRewardClaimed;
   protected Date lastLoginDate;
   private int trashPickupCount;
-  private boolean flagged;
+  private boolean achievementsButtonClicked;
   private long lastCoinsSample;
   private long lastStarsSample;
 
@@ -65,7 +65,7 @@ public class PlayerState {
    */
   public PlayerState(long coins, long experience, long stars, int consecutiveDays,
       long lastLoginDate, long installDate, boolean retentionRewardClaimed,
-      int trashPickupCount, boolean flagged) {
+      int trashPickupCount, boolean achievementsButtonClicked) {
     this();
     this.coins = coins;
     this.experience = experience;
@@ -77,7 +77,7 @@ public class PlayerState {
     this.retentionRewardClaimed = retentionRewardClaimed;
     this.lastLoginDate = new Date(lastLoginDate);
     this.trashPickupCount = trashPickupCount;
-    this.flagged = flagged;
+    this.achievementsButtonClicked = achievementsButtonClicked;
   }
 
   private void recordLogin(Date nowLocal) {
@@ -446,8 +446,8 @@ public class PlayerState {
     return lastLoginDate;
   }
 
-  public boolean isFlagged() {
-    return flagged;
+  public boolean isAchievementsButtonClicked() {
+    return achievementsButtonClicked;
   }
 
   public int getTrashPickupCount() {
@@ -542,8 +542,8 @@ public class PlayerState {
     notifyObservers();
   }
 
-  public void setFlagged(boolean flagged) {
-    this.flagged = flagged;
+  public void setAchievementsButtonClicked(boolean achievementsButtonClicked) {
+    this.achievementsButtonClicked = achievementsButtonClicked;
     notifyObservers();
   }
 
