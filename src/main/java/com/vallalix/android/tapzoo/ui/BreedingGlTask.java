@@ -8,7 +8,7 @@ import com.vallalix.android.tapzoo.model.AnimalType;
 import com.vallalix.android.tapzoo.scene.ItemListener;
 
 /**
- * GL-thread task that starts interactive placement of the animal on the map layer.
+ * GL-thread task that starts interactive placement of the animal with the tool selector.
  */
 class BreedingGlTask implements GLResourceHelper.GLResourceTask {
     final BreedActionHandler handler;
