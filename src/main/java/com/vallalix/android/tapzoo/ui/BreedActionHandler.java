@@ -13,15 +13,15 @@ import com.vallalix.android.tapzoo.scene.ItemListener;
  */
 public abstract class BreedActionHandler {
 
-    final GameScene gameState;
+    final GameScene scene;
 
-    public BreedActionHandler(GameScene gameState) {
-        this.gameState = gameState;
+    public BreedActionHandler(GameScene scene) {
+        this.scene = scene;
     }
 
     public void tryBreed(AnimalType animal, PurchaseAttempt dialogAction,
             Dialog dialog, Runnable setAddMode) {
-        AnimalCage cage = gameState.getBoardLayer().lookupObject(animal);
+        AnimalCage cage = scene.getBoardLayer().lookupObject(animal);
         // With an existing cage the animal is added right away and completion is reported
         // synchronously.
         if (cage != null) {
@@ -29,7 +29,7 @@ public abstract class BreedActionHandler {
             setAddMode.run();
             dialog.dismiss();
             onBreedCompleted(animal);
-        } else if (!gameState.getBoardLayer().canPlace(animal)) {
+        } else if (!scene.getBoardLayer().canPlace(animal)) {
             ZooActivity.runOnMain(new NoPlaceToastTask(this, animal));
         } else {
             setAddMode.run();

@@ -27,7 +27,7 @@ class BreedingGlTask implements GLResourceHelper.GLResourceTask {
     @Override
     public void perform(GL10 gl) {
         // Needs the GL thread, which is why BreedActionHandler queues this task.
-        handler.gameState.getToolSelector()
+        handler.scene.getToolSelector()
                 .startPlacement(animal, callback, dialogAction);
     }
 

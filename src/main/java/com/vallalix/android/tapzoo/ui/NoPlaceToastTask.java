@@ -20,6 +20,6 @@ class NoPlaceToastTask implements Runnable {
     public void run() {
         String message = "You don't have a place on your map to put a " + animal.getName()
                 + ". Get more land, pick up trash, or rearrange your kingdom!";
-        Toast.makeText(handler.gameState.getActivity(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(handler.scene.getActivity(), message, Toast.LENGTH_LONG).show();
     }
 }
