@@ -34,8 +34,9 @@ public class HudLayerTest {
 
   @Before
   public void start() throws Exception {
-    // The music resource plays as a media file of its own.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    // The music resource plays as a media file of its own, an hour long: the shadow player adds a
+    // playback chain for each start() while playing, and a short looping track multiplies them.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     host = ZooHost.startServer();
     zoo = host.startZoo();
     dismissAll();

@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class ZooLifecycleTest {
 
   private static ZooHost startWithMusic() throws Exception {
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    // An hour-long track: the shadow player adds a playback chain for each start() while playing,
+    // and a short looping track multiplies them until the looper never catches up.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     ZooHost host = ZooHost.startServer();
     host.startZoo();
     dismissAll();
