@@ -71,7 +71,8 @@ public class StandInGameServer {
 
   /**
    * Stops without holding this server's lock, which a request still being answered needs: the
-   * stop waits for that request to end.
+   * stop waits for that request to end. It allows the requests up to a second, as a stop at once
+   * can miss a connection accepted just then, and leave that caller waiting for good.
    */
   public void stop() {
     HttpServer running;
@@ -80,7 +81,7 @@ public class StandInGameServer {
       server = null;
     }
     if (running != null) {
-      running.stop(0);
+      running.stop(1);
     }
   }
 
