@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The HUD of a running zoo: the status panel, the speaker, the sale badge and the achievement icon. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,7 @@ public class HudLayerTest {
 
   @Before
   public void start() throws Exception {
-    // The music resource plays as a media file of its own, an hour long: the shadow player adds a
-    // playback chain for each start() while playing, and a short looping track multiplies them.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+    ZooHost.provideHourLongMusic();
     host = ZooHost.startServer();
     zoo = host.startZoo();
     dismissAll();

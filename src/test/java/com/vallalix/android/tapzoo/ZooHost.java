@@ -17,6 +17,7 @@ import org.cocos2d.events.CCTouchDispatcher;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Does the host's part of a start: the stand-in game server, the server setting, ZooActivity
@@ -37,6 +38,15 @@ public final class ZooHost {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     System.setProperty(TapZooServer.SERVER_URL_PROPERTY, server.getBaseUrl());
     return new ZooHost(server);
+  }
+
+  /**
+   * Lets the music resource play as a media file of its own, an hour long: the shadow player adds
+   * a playback chain for each start() while playing, and a short looping track multiplies them
+   * until the looper never catches up.
+   */
+  public static void provideHourLongMusic() {
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
   }
 
   public ZooActivity startZoo() throws InterruptedException {

@@ -32,16 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** What the zoo does when the player leaves and comes back, and the broadcasts it listens to. */
 @RunWith(RobolectricTestRunner.class)
 public class ZooLifecycleTest {
 
   private static ZooHost startWithMusic() throws Exception {
-    // An hour-long track: the shadow player adds a playback chain for each start() while playing,
-    // and a short looping track multiplies them until the looper never catches up.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+    ZooHost.provideHourLongMusic();
     ZooHost host = ZooHost.startServer();
     host.startZoo();
     dismissAll();
